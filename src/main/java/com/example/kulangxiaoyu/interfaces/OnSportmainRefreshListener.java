@@ -1,0 +1,29 @@
+package com.example.kulangxiaoyu.interfaces;
+
+/**
+ * Screen callbacks: step and calorie progress, connection state, battery and raw byte data.
+ */
+public interface OnSportmainRefreshListener {
+
+	public void onReFresh();
+
+	public void uploadData();
+	public void setDatafeedback(byte[] data);
+
+	public void onLoading(int step, int cal);
+
+	public void finishLoading(int step, int cal);
+
+	public void isConneted(boolean conneted);
+
+	public void refresh07Data(byte[] data);
+
+	public void refresh08Data(byte[] data);
+
+	public void setBattery(); //设置电量
+
+	public void updateDevice(String result);
+
+	public void showDrawerlayout();
+
+}
