@@ -28,7 +28,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.beans.CaloriMyBean;
 import com.example.kulangxiaoyu.beans.NumberMyBean;
@@ -1398,7 +1398,7 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
         // result comes back here as request 100.
         if (requestCode == SCREENSHOT && resultCode == Activity.RESULT_OK) {
 
-            Intent intent2 = new Intent(this, PostActivity0608.class);
+            Intent intent2 = new Intent(this, PostActivity.class);
             intent2.putExtra("title", "");
             startActivityForResult(intent2, 100);
         }

@@ -27,7 +27,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.beans.ChangCiData;
 import com.example.kulangxiaoyu.model.ImageItem;
@@ -551,7 +551,7 @@ public class ChangCiShareActivity extends Activity implements View.OnClickListen
         MyApplication.getInstance().selectImgList.add(image);
         MyApplication.getInstance().selectImgListNew.add(image.sourcePath);
 
-        Intent intent = new Intent(this, PostActivity0608.class);
+        Intent intent = new Intent(this, PostActivity.class);
         intent.putExtra("can_add_image_size", 8);
         intent.putExtra("title", "");
         // Request code 100 must match the check in onActivityResult, which removes this cache

@@ -35,7 +35,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.utils.LogUtil;
 import com.example.kulangxiaoyu.utils.ShareUtils;
 import com.example.kulangxiaoyu.utils.Utils;
@@ -337,7 +337,7 @@ public class DataWebActivity extends Activity implements RadioGroup.OnCheckedCha
 	 */
 	private void jump2Topic() {
 
-		Intent intent = new Intent(DataWebActivity.this, PostActivity0608.class);
+		Intent intent = new Intent(DataWebActivity.this, PostActivity.class);
 		// 发帖回话页面最多可以选择的图片数
 		intent.putExtra("can_add_image_size", 8);
 		intent.putExtra("title", "");

@@ -366,7 +366,7 @@ public class DetialActivity extends Activity {
 			if (dayBatBean != null) {
 				detailDataBean = new DetailDataBean();
 				detailDataBean.Date = timeStemp;
-				detailDataBean.Data = com.example.kulangxiaoyu.beans.Data;
+				detailDataBean.Data = dayBatBean.errDesc.Data;
 				// Delays the chart update by 1 second before the handler fills it.
 				handler.sendEmptyMessageDelayed(ONDATALOADED, 1000);
 			} else {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.kulangxiaoyu.activity.httputils.BaseRequestParams;
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.beans.TaskBean;
 import com.example.kulangxiaoyu.http.HttpHandle;
 import com.example.kulangxiaoyu.interfaces.OnHttpResultListener;
@@ -149,7 +149,7 @@ public class EveryDayTask extends Activity implements View.OnClickListener {
                 MobclickAgent.onEvent(getApplicationContext(), "RewardShare");
                 break;
             case R.id.Task3:
-                startActivity(new Intent(getApplicationContext(), PostActivity0608.class));
+                startActivity(new Intent(getApplicationContext(), PostActivity.class));
                 finish();
                 MobclickAgent.onEvent(getApplicationContext(), "RewardMomentRelease");
                 break;

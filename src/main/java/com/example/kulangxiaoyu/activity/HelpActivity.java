@@ -28,7 +28,7 @@ import com.mobkid.coolmove.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Help screen. One row opens the website in WebActivity, and the other opens a popup whose text is
+ * Help screen. One row opens the website in DataWebActivity, and the other opens a popup whose text is
  * posted to the server as feedback.
  */
 public class HelpActivity extends Activity {
@@ -100,7 +100,7 @@ public class HelpActivity extends Activity {
                     break;
                 case R.id.ll1:
                     Intent intent = new Intent(HelpActivity.this,
-                            WebActivity.class);
+                            DataWebActivity.class);
                     intent.putExtra("url", "http://www.sportapp.example");
 
                     intent.putExtra("title", GetStrings.getStringid(

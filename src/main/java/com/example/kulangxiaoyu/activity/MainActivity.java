@@ -66,7 +66,7 @@ import com.example.kulangxiaoyu.activity.httputils.BaseRequestParams;
 import com.example.kulangxiaoyu.activity.httputils.MyHttpUtils;
 import com.example.kulangxiaoyu.activity.newactivity.CourseActivity;
 import com.example.kulangxiaoyu.activity.newactivity.DeviceCotroller20160729;
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.activity.newactivity.ScreenRecordActivity;
 import com.example.kulangxiaoyu.adapter.myArrayAdapter;
 import com.example.kulangxiaoyu.app.MyApplication;
@@ -79,7 +79,7 @@ import com.example.kulangxiaoyu.beans.UserConfigBean;
 import com.example.kulangxiaoyu.db.DataBaseUtils;
 import com.example.kulangxiaoyu.dialog.ReminderDialog;
 import com.example.kulangxiaoyu.fragment.AthleticsFragment;
-import com.example.kulangxiaoyu.fragment.CommunityFragment;
+import com.example.kulangxiaoyu.fragment.QuanziFragment;
 import com.example.kulangxiaoyu.fragment.NewAthleticsFragment;
 import com.example.kulangxiaoyu.fragment.NewExchangeFragment;
 import com.example.kulangxiaoyu.fragment.NewsFragmentNew;
@@ -842,7 +842,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 				fragment = new AthleticsFragment();
 				break;
 			case 3:
-				fragment = new CommunityFragment();
+				fragment = new QuanziFragment();
 				break;
 			case 4:
 				fragment = new PersonalFragment1();
@@ -1509,9 +1509,9 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 	@Override
 	public void onReceive(Context context, Intent intent, String Service, String Characteristic) {
 		final String action = intent.getAction();
-		if ("com.rfstar.device.service.ACTION_GATT_CONNECTED".equals(action)) {
+		if ("com.rfstar.kevin.service.ACTION_GATT_CONNECTED".equals(action)) {
 			BluetoothAdapter.getDefaultAdapter().stopLeScan(mLeScanCallback);
-		} else if ("com.rfstar.device.service.ACTION_GATT_DISCONNECTED".equals(action)) {
+		} else if ("com.rfstar.kevin.service.ACTION_GATT_DISCONNECTED".equals(action)) {
 			isConneted = false;
 			mOnSportmainRefreshListener.isConneted(isConneted);
 			tv_head.setText(R.string.mainactivity_text2);
@@ -1520,7 +1520,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 				ToastUntil.makeSingleToast(app, R.string.reset, Toast.LENGTH_SHORT);
 			}
 			app.onLoading = false;
-		} else if ("com.rfstar.device.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action) && !app.isReset) {
+		} else if ("com.rfstar.kevin.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action) && !app.isReset) {
 			MobclickAgent.onEvent(mContext, "LinkCount");
 			if (app.cubicBLEDevice != null && app.cubicBLEDevice.deviceName != null && !TextUtils.isEmpty(app.cubicBLEDevice.deviceName.trim())) {
 				tv_head.setText(app.cubicBLEDevice.deviceName.trim());
@@ -1571,10 +1571,10 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 				MyApplication.getInstance().sendData(20, (byte) 0xd5, (byte) 0x00, (byte) 0x14);
 			}
 
-		} else if ("com.rfstar.device.service.ACTION_DATA_AVAILABLE".equals(action)) {
-			String character = intent.getStringExtra("com.rfstar.device.service.characteristic");
+		} else if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(action)) {
+			String character = intent.getStringExtra("com.rfstar.kevin.service.characteristic");
 			if (character.contains(MyConstants.CUUID_NOTIFE1)) {
-				final byte[] data = intent.getByteArrayExtra("com.rfstar.device.service.EXTRA_DATA");
+				final byte[] data = intent.getByteArrayExtra("com.rfstar.kevin.service.EXTRA_DATA");
 				if (data.length > 3) {
 					if (data[0] == 0x5f && data[1] == 0x60 && data[2] == (byte) 0xd5 && data[3] == 0x00 && data[4] == 20 && Utils.sumCheckORD(data)) {
 						isReceiveConnectTime = true;
@@ -1804,7 +1804,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 		img.sourcePath = file.getAbsolutePath();
 		img.isSelected = true;
 		app.selectImgList.add(img);
-		Intent intent = new Intent(mContext, PostActivity0608.class);
+		Intent intent = new Intent(mContext, PostActivity.class);
 		intent.putExtra("can_add_image_size", 8);
 		intent.putExtra("title", "");
 

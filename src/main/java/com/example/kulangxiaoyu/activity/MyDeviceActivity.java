@@ -226,7 +226,7 @@ public class MyDeviceActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getApplicationContext(), WebActivity.class);
+				Intent intent = new Intent(getApplicationContext(), DataWebActivity.class);
 				// Non-Chinese users get the store link, but the button is hidden for them below.
 				if (!MyApplication.getInstance().isChinese) {
 					intent.putExtra("url", "http://www.store.example");

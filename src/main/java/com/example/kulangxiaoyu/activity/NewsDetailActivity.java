@@ -36,7 +36,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.beans.ResponseData;
 import com.example.kulangxiaoyu.utils.ShareUtils;
 import com.example.kulangxiaoyu.utils.Utils;
@@ -352,7 +352,7 @@ public class NewsDetailActivity extends Activity implements
 
     // 跳转到发表动态页面
     private void jump2Topic() {
-        Intent intent = new Intent(this, PostActivity0608.class);
+        Intent intent = new Intent(this, PostActivity.class);
         intent.putExtra("can_add_image_size", 8);
         intent.putExtra("title", "");
         startActivityForResult(intent, 100);

@@ -146,7 +146,7 @@ public class PersonBadmintonCourseActivity extends Activity implements View.OnCl
         nclayout.setRePushNetEvent(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(PersonBadmintonCourseActivity.this,WebActivity.class);
+                Intent intent = new Intent(PersonBadmintonCourseActivity.this,DataWebActivity.class);
                 if(!MyApplication.getInstance().isChinese) {
                     intent.putExtra("url","http://www.sportsapp-asia.example");
                 }else {

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.lidroid.xutils.util.LogUtils;
 import com.mobkid.coolmove.R;
 import com.umeng.analytics.MobclickAgent;
@@ -48,7 +48,7 @@ public class RecommentTopWeb extends Activity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), PostActivity0608.class);
+                Intent intent = new Intent(getApplicationContext(), PostActivity.class);
 
                 LogUtils.i("==================title============="+title);
                 intent.putExtra("title", title);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.activity.newactivity.ScreenRecordActivity;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.utils.DealPictureUtils;
@@ -136,7 +136,7 @@ public class SelectPictureActivity extends Activity implements View.OnClickListe
                 finish();
                 break;
             case R.id.activity_select_rl_pictrue:
-                Intent in3 = new Intent(this, PostActivity0608.class);
+                Intent in3 = new Intent(this, PostActivity.class);
                 startActivity(in3);
                 finish();
                 break;

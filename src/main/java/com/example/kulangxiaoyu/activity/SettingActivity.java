@@ -1,5 +1,7 @@
 package com.example.kulangxiaoyu.activity;
 
+import com.example.kulangxiaoyu.activity.newactivity.LoginActivity0608;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -234,7 +236,7 @@ import unnamed.StatusBarTint;
 	 */
 	public void returnToLogin() {
 		// 跳转至登录页面
-		Intent intent = new Intent(this, LoginActivity.class);
+		Intent intent = new Intent(this, LoginActivity0608.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
         // The analytics agent is told first so it can store its session before the process ends.

@@ -165,7 +165,7 @@ public class SettingActivity2 extends Activity implements View.OnClickListener ,
 						MobclickAgent.onEvent(getApplicationContext(), "Installation");
 						break;
 					case 2:
-						intent = new Intent(SettingActivity2.this, WebActivity.class);
+						intent = new Intent(SettingActivity2.this, DataWebActivity.class);
 						intent.putExtra("url","http://mp.weixin.qq.com/s?__biz=MjM5NDY1NDQzOQ==&mid=240712048&idx=1&sn=9c72045438478a16e00e33441402dc2e&scene=18#wechat_redirect");
 						intent.putExtra("title", getString(R.string.question));
 						intent.putExtra("sign", "question");
@@ -211,7 +211,7 @@ public class SettingActivity2 extends Activity implements View.OnClickListener ,
 				Intent intent;
 				switch (position) {
 					case 0:
-						intent = new Intent(SettingActivity2.this, WebActivity.class);
+						intent = new Intent(SettingActivity2.this, DataWebActivity.class);
 						if (MyApplication.getInstance().isChinese){
 							intent.putExtra("url", "http://www.vendor.example");
 						}else if (MyApplication.getInstance().isIndetion){
@@ -225,7 +225,7 @@ public class SettingActivity2 extends Activity implements View.OnClickListener ,
 						MobclickAgent.onEvent(getApplicationContext(), "AboutCoollang");
 						break;
 					case 1:
-						intent = new Intent(SettingActivity2.this, WebActivity.class);
+						intent = new Intent(SettingActivity2.this, DataWebActivity.class);
 						intent.putExtra("url", "http://www.vendor.example/appcontent/responsibility");
 						intent.putExtra("sign", "coollang");
 						intent.putExtra("title",GetStrings.getStringid(getApplicationContext(), R.string.setting12));

@@ -26,7 +26,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.utils.DisplayUtils;
 import com.example.kulangxiaoyu.utils.GetStrings;
@@ -358,7 +358,7 @@ public class ShareChangciNoteActivity extends Activity implements
 		if (requestCode == SCREENSHOT && resultCode == RESULT_OK) {
 			// 分享加积分
 			ShareUtils.addPoints();
-			Intent intent = new Intent(this, PostActivity0608.class);
+			Intent intent = new Intent(this, PostActivity.class);
 			intent.putExtra("CANSHARE", false);
 			startActivity(intent);
 			finish();

@@ -29,7 +29,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.db.DataBaseUtils;
 import com.example.kulangxiaoyu.model.ImageItem;
@@ -379,7 +379,7 @@ public class ShareMainActivity extends Activity implements RadioGroup.OnCheckedC
             // The path is appended, not replacing earlier entries in the shared selection list.
             MyApplication.getInstance().selectImgListNew.add(mImageItem.sourcePath);
             ShareUtils.addPoints();
-            Intent intent = new Intent(this, PostActivity0608.class);
+            Intent intent = new Intent(this, PostActivity.class);
             // CANSHARE false is passed to the post screen.
             intent.putExtra("CANSHARE", false);
             startActivity(intent);
@@ -497,7 +497,7 @@ public class ShareMainActivity extends Activity implements RadioGroup.OnCheckedC
         if (requestCode == SCREENSHOT) {
             if (resultCode == RESULT_OK) {
                 ShareUtils.addPoints();
-                Intent intent = new Intent(this, PostActivity0608.class);
+                Intent intent = new Intent(this, PostActivity.class);
                 intent.putExtra("CANSHARE", false);
                 startActivity(intent);
                 finish();

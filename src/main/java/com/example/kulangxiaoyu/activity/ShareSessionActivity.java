@@ -24,7 +24,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.utils.DisplayUtils;
 import com.example.kulangxiaoyu.utils.GetStrings;
@@ -426,11 +426,11 @@ public class ShareSessionActivity extends Activity implements RadioGroup.OnCheck
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. A finished crop calls addPoints and moves on to PostActivity0608; any
+		// -1 is RESULT_OK. A finished crop calls addPoints and moves on to PostActivity; any
 		// other result resets the buttons and restores the arrow and avatar.
 		if (SCREENSHOT == requestCode && -1 == resultCode) {
 			ShareUtils.addPoints();
-			startActivity(new Intent(this, PostActivity0608.class));
+			startActivity(new Intent(this, PostActivity.class));
 			finish();
 		}else{
 			isclosed = false;

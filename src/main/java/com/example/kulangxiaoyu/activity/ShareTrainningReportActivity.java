@@ -24,7 +24,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.beans.WeekDataBean;
 import com.example.kulangxiaoyu.utils.DisplayUtils;
@@ -489,7 +489,7 @@ public class ShareTrainningReportActivity extends Activity implements
 		// cancelled crop, takes the else branch.
 		if (requestCode == SCREENSHOT && resultCode == RESULT_OK) {
 			ShareUtils.addPoints();
-			Intent intent = new Intent(this, PostActivity0608.class);
+			Intent intent = new Intent(this, PostActivity.class);
 			intent.putExtra("CANSHARE", false);
 			startActivity(intent);
 			finish();

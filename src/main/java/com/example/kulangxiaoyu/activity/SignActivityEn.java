@@ -1,5 +1,7 @@
 package com.example.kulangxiaoyu.activity;
 
+import com.example.kulangxiaoyu.activity.newactivity.LoginActivityEn0608;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -150,7 +152,7 @@ public class SignActivityEn extends Activity{
 					if(lpopupWindow!=null){
 						lpopupWindow.dismiss();
 					}
-					Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+					Intent intent = new Intent(getApplicationContext(), LoginActivityEn0608.class);
 					startActivity(intent);
 					finish();
 					onDestroy();

@@ -162,7 +162,7 @@ public class SportGuideActivity extends Activity implements View.OnClickListener
 		LogUtils.i("===============" + "iDString" + "============" + iDString);
 		if(!RefreshListView.isMove){
 			String regex="http://api.sportsvc.example/SnsController/getSportNewsByID?ID="+iDString;
-			Intent intent=new Intent(getApplicationContext(),WebActivity.class);
+			Intent intent=new Intent(getApplicationContext(),DataWebActivity.class);
 			intent.putExtra("url", regex);
 			startActivity(intent);
 		}

@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import com.example.kulangxiaoyu.activity.httputils.BaseRequestParams;
 import com.example.kulangxiaoyu.activity.newactivity.PersonmainActiviity1;
-import com.example.kulangxiaoyu.activity.newactivity.PersonmainActiviityNew;
+import com.example.kulangxiaoyu.activity.newactivity.PersonmainActiviity1;
 import com.example.kulangxiaoyu.adapter.GridviewAdapter;
 import com.example.kulangxiaoyu.adapter.ResponselistAdapter;
 import com.example.kulangxiaoyu.app.MyApplication;
@@ -345,7 +345,7 @@ public class TopicDetailActivity_New extends Activity implements OnClickListener
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
-						PersonmainActiviityNew.class);
+						PersonmainActiviity1.class);
 				intent.putExtra("ID", userID);
 				startActivity(intent);
 			}

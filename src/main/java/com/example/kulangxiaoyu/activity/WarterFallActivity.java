@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.adapter.StaggeredAdapter;
 import com.example.kulangxiaoyu.beans.PostBean;
 import com.example.kulangxiaoyu.utils.LogUtil;
@@ -96,7 +96,7 @@ public class WarterFallActivity extends Activity implements
 
             case R.id.ib_right:
 
-                Intent i = new Intent(getApplicationContext(), PostActivity0608.class);
+                Intent i = new Intent(getApplicationContext(), PostActivity.class);
                 startActivityForResult(i, 1);
                 break;
 

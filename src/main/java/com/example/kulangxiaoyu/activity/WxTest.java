@@ -35,7 +35,7 @@ public class WxTest extends Activity implements View.OnClickListener {
 
 	public void initdraw() {
 		Intent intent = new Intent(getApplicationContext(),
-				WebActivity.class);
+				DataWebActivity.class);
 		intent.putExtra("url",
 				"http://192.168.199.130/PrizeController/showLottery");
 

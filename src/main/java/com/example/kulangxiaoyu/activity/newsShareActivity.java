@@ -35,7 +35,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.utils.ShareUtils;
 import com.example.kulangxiaoyu.utils.TranslucentSystemBarUtils;
 import com.example.kulangxiaoyu.utils.Utils;
@@ -466,7 +466,7 @@ public class newsShareActivity extends Activity implements
 
 	private void jump2Topic() {
 		Intent intentpost = new Intent(this,
-				PostActivity0608.class);
+				PostActivity.class);
 		intentpost.putExtra("can_add_image_size", 8);
 		intentpost.putExtra("title", "");
 

@@ -1035,7 +1035,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 							if (dayBatBean != null) {
 								detailDataBean = new DetailDataBean();
 								detailDataBean.Date = timeStemp;
-								detailDataBean.Data = com.example.kulangxiaoyu.beans.Data;
+								detailDataBean.Data = dayBatBean.errDesc.Data;
 								getDataFromLocation(detailDataBean);
 								handler.sendEmptyMessageDelayed(ONDATALOADED,
 										1000);

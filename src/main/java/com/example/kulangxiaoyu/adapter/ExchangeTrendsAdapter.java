@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.example.kulangxiaoyu.activity.CheckPhotoActivity;
 import com.example.kulangxiaoyu.activity.TopicDetailActivity_New;
 import com.example.kulangxiaoyu.activity.httputils.BaseRequestParams;
-import com.example.kulangxiaoyu.activity.newactivity.PersonmainActiviityNew;
+import com.example.kulangxiaoyu.activity.newactivity.PersonmainActiviity1;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.beans.TrendingInfoBean;
 import com.example.kulangxiaoyu.dialog.DeleteDialog;
@@ -475,7 +475,7 @@ public class ExchangeTrendsAdapter extends BaseAdapter {
 		Intent intent = new Intent();
 		PreferencesUtils.putInt(context, "currentItem", position);
 		if ("个人主页".equalsIgnoreCase(remark)) {
-			intent.setClass(context, PersonmainActiviityNew.class);
+			intent.setClass(context, PersonmainActiviity1.class);
 			intent.putExtra("ID", listViewData.get(position).UserID);
 		} else if ("话题详情".equalsIgnoreCase(remark)) {
 			intent.setClass(context, TopicDetailActivity_New.class);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.example.kulangxiaoyu.activity.CheckPhotoActivity;
 import com.example.kulangxiaoyu.activity.TopicDetailActivity_New;
 import com.example.kulangxiaoyu.activity.httputils.BaseRequestParams;
-import com.example.kulangxiaoyu.activity.newactivity.PersonmainActiviityNew;
+import com.example.kulangxiaoyu.activity.newactivity.PersonmainActiviity1;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.beans.PushedBeans;
 import com.example.kulangxiaoyu.dialog.DeleteDialog;
@@ -383,7 +383,7 @@ public class PushListAdapter extends BaseAdapter {
         Intent intent = new Intent();
         PreferencesUtils.putInt(context, "currentItem", position);
         if ("个人主页".equalsIgnoreCase(activityString)) {
-            intent.setClass(context, PersonmainActiviityNew.class);
+            intent.setClass(context, PersonmainActiviity1.class);
             intent.putExtra("ID", listViewData.get(position).getUserID());
         } else if ("话题详情".equalsIgnoreCase(activityString)) {
             intent.setClass(context, TopicDetailActivity_New.class);

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.kulangxiaoyu.activity.MainActivity;
 import com.example.kulangxiaoyu.activity.httputils.BaseRequestParams;
-import com.example.kulangxiaoyu.activity.newactivity.PersonmainActiviityNew;
+import com.example.kulangxiaoyu.activity.newactivity.PersonmainActiviity1;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.beans.NumberMyBean;
 import com.example.kulangxiaoyu.beans.TimeMyBean;
@@ -219,7 +219,7 @@ public class RankAdapter0425 extends PagerAdapter {
                 if (!RefreshListView.isMove) {
                     if (timeList.get(position - 1).ID != null) {
                         Intent intent = new Intent(mContext,
-                                PersonmainActiviityNew.class);
+                                PersonmainActiviity1.class);
                         intent.putExtra("ID", timeList.get(position - 1).ID);
                         mContext.startActivity(intent);
                     }
@@ -281,7 +281,7 @@ public class RankAdapter0425 extends PagerAdapter {
                 if (!RefreshListView.isMove) {
                     if (numberList.get(position - 1).ID != null) {
                         Intent intent = new Intent(mContext,
-                                PersonmainActiviityNew.class);
+                                PersonmainActiviity1.class);
                         intent.putExtra("ID", numberList.get(position - 1).ID);
                         mContext.startActivity(intent);
                     }
@@ -352,7 +352,7 @@ public class RankAdapter0425 extends PagerAdapter {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 if (!RefreshListView.isMove) {
                     Intent intent = new Intent(mContext,
-                            PersonmainActiviityNew.class);
+                            PersonmainActiviity1.class);
                     intent.putExtra("ID", pkRankList.get(position - 1).getUserID());
                     mContext.startActivity(intent);
                 }

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.kulangxiaoyu.activity.MainActivity;
-import com.example.kulangxiaoyu.activity.WebActivity;
+import com.example.kulangxiaoyu.activity.DataWebActivity;
 import com.example.kulangxiaoyu.activity.httputils.BaseRequestParams;
 import com.example.kulangxiaoyu.adapter.NewsAdapterContent;
 import com.example.kulangxiaoyu.adapter.NewsAdapterContentTw;
@@ -353,7 +353,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                     String titlestr = bunnertitlezx.get(0);
                     // Banner Url values are paths appended to the server base.
                     String url = "http://appserv.newsapp.example/" + bunnerurlzx.get(0);
-                    Intent intent = new Intent(getActivity(), WebActivity.class);
+                    Intent intent = new Intent(getActivity(), DataWebActivity.class);
                     intent.putExtra("url", url);
                     intent.putExtra("title", titlestr);
                     startActivity(intent);
@@ -376,7 +376,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                         if (bunnertitlezx.size() > 1) {
                             String titlestr = bunnertitlezx.get(1);
                             String url = "http://appserv.newsapp.example/" + bunnerurlzx.get(1);
-                            Intent intent = new Intent(getActivity(), WebActivity.class);
+                            Intent intent = new Intent(getActivity(), DataWebActivity.class);
                             intent.putExtra("url", url);
                             intent.putExtra("title", titlestr);
                             startActivity(intent);
@@ -400,7 +400,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                         if (bunnertitlezx.size() > 2) {
                             String titlestr = bunnertitlezx.get(2);
                             String url = "http://appserv.newsapp.example/" + bunnerurlzx.get(2);
-                            Intent intent = new Intent(getActivity(), WebActivity.class);
+                            Intent intent = new Intent(getActivity(), DataWebActivity.class);
                             intent.putExtra("url", url);
                             intent.putExtra("title", titlestr);
                             startActivity(intent);
@@ -426,7 +426,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                         if (bunnertitlezx.size() > position) {
                             String titlestr = bunnertitlezx.get(position);
                             String url = "http://appserv.newsapp.example/" + bunnerurlzx.get(position);
-                            Intent intent = new Intent(getActivity(), WebActivity.class);
+                            Intent intent = new Intent(getActivity(), DataWebActivity.class);
                             intent.putExtra("url", url);
                             intent.putExtra("title", titlestr);
                             startActivity(intent);
@@ -573,7 +573,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                     if (bunnertitle.size() > 0) {
                         String titlestr = bunnertitle.get(0);
                         String url = "http://appserv.newsapp.example/" + bunnerurl.get(0);
-                        Intent intent = new Intent(getActivity(), WebActivity.class);
+                        Intent intent = new Intent(getActivity(), DataWebActivity.class);
                         intent.putExtra("url", url);
                         intent.putExtra("title", titlestr);
                         startActivity(intent);
@@ -594,7 +594,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                     if (bunnertitle.get(1) != "") {
                         String titlestr = bunnertitle.get(1);
                         String url = "http://appserv.newsapp.example/" + bunnerurl.get(1);
-                        Intent intent = new Intent(getActivity(), WebActivity.class);
+                        Intent intent = new Intent(getActivity(), DataWebActivity.class);
                         intent.putExtra("url", url);
                         intent.putExtra("title", titlestr);
                         startActivity(intent);
@@ -615,7 +615,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                     if (bunnertitle.get(2) != "") {
                         String titlestr = bunnertitle.get(2);
                         String url = "http://appserv.newsapp.example/" + bunnerurl.get(2);
-                        Intent intent = new Intent(getActivity(), WebActivity.class);
+                        Intent intent = new Intent(getActivity(), DataWebActivity.class);
                         intent.putExtra("url", url);
                         intent.putExtra("title", titlestr);
                         startActivity(intent);
@@ -636,7 +636,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                     if (bunnertitle.get(2) != "") {
                         String titlestr = bunnertitle.get(position);
                         String url = "http://appserv.newsapp.example/" + bunnerurl.get(position);
-                        Intent intent = new Intent(getActivity(), WebActivity.class);
+                        Intent intent = new Intent(getActivity(), DataWebActivity.class);
                         intent.putExtra("url", url);
                         intent.putExtra("title", titlestr);
                         startActivity(intent);
@@ -1126,7 +1126,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                 Log.d("===================", "lv_newslist1Lis=====" + titleclick);
                 String urlclick = "http://appserv.newsapp.example/" + contenturl.get(position - 1);
                 Log.d("===================", "lv_newslist1Lis=====" + urlclick);
-                Intent intent = new Intent(mContext, WebActivity.class);
+                Intent intent = new Intent(mContext, DataWebActivity.class);
                 intent.putExtra("title", titleclick);
                 intent.putExtra("url", urlclick);
                 startActivity(intent);
@@ -1142,7 +1142,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                 // Same one-row offset as the first list, using the type 1 lists.
                 String titleclick = contenttitletw.get(position - 1);
                 String urlclick = "http://appserv.newsapp.example/" + contenturltw.get(position - 1);
-                Intent intent = new Intent(mContext, WebActivity.class);
+                Intent intent = new Intent(mContext, DataWebActivity.class);
                 intent.putExtra("title", titleclick);
                 intent.putExtra("url", urlclick);
                 startActivity(intent);

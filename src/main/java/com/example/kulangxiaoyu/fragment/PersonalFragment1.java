@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.example.kulangxiaoyu.activity.MainActivity;
 import com.example.kulangxiaoyu.activity.SettingActivity2;
-import com.example.kulangxiaoyu.activity.WebActivity;
+import com.example.kulangxiaoyu.activity.DataWebActivity;
 import com.example.kulangxiaoyu.activity.httputils.BaseRequestParams;
 import com.example.kulangxiaoyu.adapter.PersonalAdapter;
 import com.example.kulangxiaoyu.app.MyApplication;
@@ -257,7 +257,7 @@ public class PersonalFragment1 extends BaseFragment implements View.OnClickListe
                 startActivity(it);
                 break;
             case R.id.frag_personal_tv_buy_xiaoyu:
-                it = new Intent(getActivity(), WebActivity.class);
+                it = new Intent(getActivity(), DataWebActivity.class);
                 it.putExtra("url", "http://appserv.example/WebViewController/inviteCodeJD");
                 it.putExtra("title", getString(R.string.friends_jd));
                 startActivity(it);

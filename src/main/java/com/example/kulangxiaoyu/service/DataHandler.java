@@ -654,10 +654,10 @@ public class DataHandler extends Handler {
     private int getMaxSmashSpeed(DetailDataBean details) {
         int maxSpeed = 0;
         if (details !=null){
-            for (int i=0;i< com.example.kulangxiaoyu.beans.Data.size();i++){
+            for (int i=0;i< details.Data.size();i++){
                 // Only type "4" records count. The result is 0 when details is null or none match.
-                if(com.example.kulangxiaoyu.beans.Data.get(i).Type.contentEquals("4")) {
-                    int speed = StringUtils.parseStringToIntegerSafe(com.example.kulangxiaoyu.beans.Data.get(i).Speed);
+                if(details.Data.get(i).Type.contentEquals("4")) {
+                    int speed = StringUtils.parseStringToIntegerSafe(details.Data.get(i).Speed);
                     if (maxSpeed < speed){
                         maxSpeed = speed;
                     }
@@ -672,11 +672,11 @@ public class DataHandler extends Handler {
     private int getDataFromLocation(DetailDataBean details) {
         ChangCiBean changCiBean;
         // Fewer than 50 detail records cannot form a session, so the count is 0.
-        if (details==null || com.example.kulangxiaoyu.beans.Data.size()<50){
+        if (details==null || details.Data.size()<50){
             changCiBean = new ChangCiBean();
             changCiBean.dataList = new ArrayList<>();
         }else {
-            Collections.sort(com.example.kulangxiaoyu.beans.Data,new SortByDate());
+            Collections.sort(details.Data,new SortByDate());
 
             changCiBean = new ChangCiBean();
             changCiBean.dataList = new ArrayList<>();
@@ -684,8 +684,8 @@ public class DataHandler extends Handler {
             List<Data> perData = new ArrayList<>();
             long stime = 0;
             int maxSpeed = 0;
-            for (int i = 0;i < com.example.kulangxiaoyu.beans.Data.size();i++){
-                Data data = com.example.kulangxiaoyu.beans.Data.get(i);
+            for (int i = 0;i < details.Data.size();i++){
+                Data data = details.Data.get(i);
                 perData.add(data);
                 if (maxSpeed < Integer.parseInt(data.Speed)){
                     maxSpeed = Integer.parseInt(data.Speed);
@@ -697,9 +697,9 @@ public class DataHandler extends Handler {
                 // last record. It is kept only if it holds at least 50 records. On a gap split,
                 // the record that opened the gap is moved to the next session. For example, 60
                 // hits from 0 to 60 s then a hit at 300 s gives one session of 60.
-                if ((TimeUtils.getSeconds(data.Time) - stime) > 120 || i == com.example.kulangxiaoyu.beans.Data.size()-1){// 超出两分钟间隔的情况认为一次练习结束
+                if ((TimeUtils.getSeconds(data.Time) - stime) > 120 || i == details.Data.size()-1){// 超出两分钟间隔的情况认为一次练习结束
                     if (perData.size() >= 50){
-                        if (i != com.example.kulangxiaoyu.beans.Data.size()-1){
+                        if (i != details.Data.size()-1){
                             perData.remove(perData.size()-1);
                         }
                         ChangCiData changCiData = new ChangCiData();

@@ -717,9 +717,9 @@ public class MyDataHandler extends Handler {
     private int getMaxSmashSpeed(DetailDataBean detailDataBean) {
         int result = 0;
         if (detailDataBean != null) {
-            for (int i = 0; i < com.example.kulangxiaoyu.beans.Data.size(); i++) {
-                if (com.example.kulangxiaoyu.beans.Data.get(i).Type.contentEquals("4")) {
-                    int current = StringUtils.parseStringToIntegerSafe(com.example.kulangxiaoyu.beans.Data.get(i).Speed);
+            for (int i = 0; i < detailDataBean.Data.size(); i++) {
+                if (detailDataBean.Data.get(i).Type.contentEquals("4")) {
+                    int current = StringUtils.parseStringToIntegerSafe(detailDataBean.Data.get(i).Speed);
                     if (result < current)
                         result = current;
                 }
@@ -733,13 +733,13 @@ public class MyDataHandler extends Handler {
     private int getDataFromLocation(DetailDataBean detailDataBean) {
         ChangCiBean changCiBean;
         // Fewer than 50 records in total can never form a session.
-        if (detailDataBean == null || com.example.kulangxiaoyu.beans.Data.size() < 50) {
+        if (detailDataBean == null || detailDataBean.Data.size() < 50) {
             changCiBean = new ChangCiBean();
             changCiBean.dataList = new ArrayList<ChangCiData>();
         } else {
             int i = 0;
             // Sorting by Time in place lets the gap test compare neighbours in time order.
-            Collections.sort(com.example.kulangxiaoyu.beans.Data, new SortByDate());
+            Collections.sort(detailDataBean.Data, new SortByDate());
             changCiBean = new ChangCiBean();
             changCiBean.dataList = new ArrayList<ChangCiData>();
             changCiBean.date = detailDataBean.Date;
@@ -747,8 +747,8 @@ public class MyDataHandler extends Handler {
             int maxSpeed = 0;
             List<Data> list = new ArrayList<Data>();
             while (true) {
-                if (i < com.example.kulangxiaoyu.beans.Data.size()) {
-                    Data data = com.example.kulangxiaoyu.beans.Data.get(i);
+                if (i < detailDataBean.Data.size()) {
+                    Data data = detailDataBean.Data.get(i);
                     list.add(data);
                     if (maxSpeed < Integer.parseInt(data.Speed)) {
                         maxSpeed = Integer.parseInt(data.Speed);
@@ -757,13 +757,13 @@ public class MyDataHandler extends Handler {
                     if (before == 0) {
                         before = TimeUtils.getSeconds(data.Time);
                     }
-                    if (TimeUtils.getSeconds(data.Time) - before > 120 || i == com.example.kulangxiaoyu.beans.Data.size() - 1) {
+                    if (TimeUtils.getSeconds(data.Time) - before > 120 || i == detailDataBean.Data.size() - 1) {
                         // Runs shorter than 50 are dropped, including a short final run.
                         if (list.size() >= 50) {
                             // The record that opened the gap belongs to the next session, so it is
                             // taken off here and added back after clear(). The last record is
                             // kept.
-                            if (i != com.example.kulangxiaoyu.beans.Data.size()-1) {
+                            if (i != detailDataBean.Data.size()-1) {
                                 list.remove(list.size() - 1);
                             }
                             List<Double> force;

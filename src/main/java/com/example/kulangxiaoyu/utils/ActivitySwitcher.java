@@ -25,8 +25,8 @@ import com.example.kulangxiaoyu.activity.newactivity.ContuineToTrainActivity;
 import com.example.kulangxiaoyu.activity.newactivity.DayDetailActivity;
 import com.example.kulangxiaoyu.activity.newactivity.DeviceCotroller20160729;
 import com.example.kulangxiaoyu.activity.newactivity.MySweatActivity;
-import com.example.kulangxiaoyu.activity.newactivity.PersonmainActiviityNew;
-import com.example.kulangxiaoyu.activity.newactivity.PostActivity0608;
+import com.example.kulangxiaoyu.activity.newactivity.PersonmainActiviity1;
+import com.example.kulangxiaoyu.activity.PostActivity;
 import com.example.kulangxiaoyu.activity.newactivity.RealTimeActivity_20160801;
 import com.example.kulangxiaoyu.activity.newactivity.RealmTimeActivityFromChild1;
 import com.example.kulangxiaoyu.activity.newactivity.Realtime_child1Activity;
@@ -96,7 +96,7 @@ public class ActivitySwitcher {
 	 */
 
 	public static void goPostAct(Activity activity,String postUrl,int requestCode){
-		Intent startIntent = new Intent(activity, PostActivity0608.class);
+		Intent startIntent = new Intent(activity, PostActivity.class);
 		// The chosen requestCode comes back to the calling activity's onActivityResult.
 		startIntent.putExtra("url",postUrl);
 		// Sharing is always turned off for this screen.
@@ -424,7 +424,7 @@ public class ActivitySwitcher {
 	 * @param userId
 	 */
 	public static void goMyTrendsAct(FragmentActivity activity,String userId){
-		Intent userTrendsIntent = new Intent(activity, PersonmainActiviityNew.class);
+		Intent userTrendsIntent = new Intent(activity, PersonmainActiviity1.class);
 		userTrendsIntent.putExtra("ID", userId);
 		activity.startActivity(userTrendsIntent);
 	}

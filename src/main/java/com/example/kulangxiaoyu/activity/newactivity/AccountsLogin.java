@@ -28,7 +28,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.example.kulangxiaoyu.activity.MainActivity;
-import com.example.kulangxiaoyu.activity.WebActivity;
+import com.example.kulangxiaoyu.activity.DataWebActivity;
 import com.example.kulangxiaoyu.activity.httputils.BaseRequestParams;
 import com.example.kulangxiaoyu.activity.httputils.MyHttpUtils;
 import com.example.kulangxiaoyu.app.MyApplication;
@@ -118,7 +118,7 @@ public class AccountsLogin extends Activity implements View.OnClickListener,
             @Override
             public void onClick(View widget) {
 
-                Intent intent = new Intent(AccountsLogin.this, WebActivity.class);
+                Intent intent = new Intent(AccountsLogin.this, DataWebActivity.class);
                 intent.putExtra("url", "http://www.sportsapp.example/appcontent/responsibility");
                 intent.putExtra("sign", "sportsapp");
                 intent.putExtra("title", GetStrings.getStringid(AccountsLogin.this.getApplicationContext(), R.string.setting12));

@@ -658,7 +658,7 @@ public class DayDetailActivity extends Activity implements RippleView.OnRippleCo
                     DayBatBean dayBatBean = (DayBatBean) StringUtils.parseJSonSafe(mark.msg, o);
                     if (dayBatBean != null && dayBatBean.errDesc != null) {
                         DetailDataBean detailDataBean = new DetailDataBean();
-                        com.example.kulangxiaoyu.beans.Data = com.example.kulangxiaoyu.beans.Data;
+                        detailDataBean.Data = dayBatBean.errDesc.Data;
                         switchData(detailDataBean);
                     } else {
                         ToastUntil.makeSingleToast(mContext, R.string.data_missing, 0);
@@ -683,12 +683,12 @@ public class DayDetailActivity extends Activity implements RippleView.OnRippleCo
      * @param detailDataBean
      */
     private void switchData(DetailDataBean detailDataBean) {
-        if (com.example.kulangxiaoyu.beans.Data == null || com.example.kulangxiaoyu.beans.Data.size() == 0) {
+        if (detailDataBean.Data == null || detailDataBean.Data.size() == 0) {
             loadingView.showContent();
             return;
         }
 
-        for (Data bat : com.example.kulangxiaoyu.beans.Data) {
+        for (Data bat : detailDataBean.Data) {
             DetialTable mainTable = new DetialTable();
             mainTable.setTime(bat.Time);
             mainTable.setForce(bat.Force);

@@ -33,7 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.kulangxiaoyu.activity.DeviceUpdateActivity;
 import com.example.kulangxiaoyu.activity.MainActivity;
-import com.example.kulangxiaoyu.activity.WebActivity;
+import com.example.kulangxiaoyu.activity.DataWebActivity;
 import com.example.kulangxiaoyu.activity.httputils.BaseRequestParams;
 import com.example.kulangxiaoyu.adapter.SeachDeviceAdapter;
 import com.example.kulangxiaoyu.app.MyApplication;
@@ -974,7 +974,7 @@ public class DeviceCotroller20160729 extends Activity implements
                     mId = REVERSE;
                     break;
                 case R.id.qt:
-                    Intent intent = new Intent(getApplicationContext(), WebActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), DataWebActivity.class);
                     intent.putExtra("url", "http://mp.weixin.qq.com/s/2eu_yEATVBw70vu9E-JpAA");
                     intent.putExtra("title", getString(R.string.question));
                     intent.putExtra("sign", "question");

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.kulangxiaoyu.activity.WebActivity;
+import com.example.kulangxiaoyu.activity.DataWebActivity;
 import com.example.kulangxiaoyu.adapter.SweatAdapter;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.beans.PrizesBean;
@@ -93,7 +93,7 @@ public class MySweatActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.tv_right:
-			Intent intent = new Intent(this,WebActivity.class);
+			Intent intent = new Intent(this,DataWebActivity.class);
 			// When isChinese is false the overseas page is used. Both branches send the same title
 			// and sign.
 			if(!MyApplication.getInstance().isChinese){

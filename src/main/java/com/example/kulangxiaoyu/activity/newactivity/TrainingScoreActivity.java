@@ -1,5 +1,7 @@
 package com.example.kulangxiaoyu.activity.newactivity;
 
+import com.example.kulangxiaoyu.activity.PostActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -230,7 +232,7 @@ public class TrainingScoreActivity extends Activity {
             MyApplication.getInstance().selectImgListNew.add(item.sourcePath);
             ShareUtils.addPoints();
             //跳转到发表动态
-            Intent intent = new Intent(this, PostActivity0608.class);
+            Intent intent = new Intent(this, PostActivity.class);
             intent.putExtra("CANSHARE", false);
             startActivity(intent);
             // This screen closes once the post screen has been opened.

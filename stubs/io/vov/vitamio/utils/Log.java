@@ -1,0 +1,9 @@
+// Replacement for Vitamio's Log: android.util.Log.
+package io.vov.vitamio.utils;
+
+public class Log {
+
+	public static void d(String tag, String msg) {
+		android.util.Log.d(tag, msg);
+	}
+}

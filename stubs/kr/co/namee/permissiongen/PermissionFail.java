@@ -1,0 +1,13 @@
+// Replacement for PermissionGen's @PermissionFail: marks the method run when the permissions of requestCode are refused.
+package kr.co.namee.permissiongen;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PermissionFail {
+	int requestCode();
+}
