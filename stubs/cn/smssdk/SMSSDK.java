@@ -32,6 +32,8 @@ public class SMSSDK {
 	public static void getVerificationCode(String country, String phone) {
 		String code = String.format("%04d", random.nextInt(10000));
 		Log.i("SMSSDK", "verification code for +" + country + " " + phone + ": " + code);
+		// The code reaches the app's server as the SMS service would tell it.
+		standin.AppServer.smsCodeSent(country, phone, code);
 		afterEvent(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, Boolean.FALSE);
 	}
 

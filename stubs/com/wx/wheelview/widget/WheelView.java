@@ -95,7 +95,7 @@ public class WheelView<T> extends ListView {
 			@Override
 			public void run() {
 				WheelView.super.setSelection(selection);
-				refreshCurrentPosition();
+				select(selection);
 			}
 		});
 	}
@@ -145,10 +145,15 @@ public class WheelView<T> extends ListView {
 	}
 
 	private void refreshCurrentPosition() {
-		if (mList.isEmpty()) {
+		if (!mList.isEmpty()) {
+			select(middlePosition());
+		}
+	}
+
+	private void select(int position) {
+		if (position < 0 || position >= mList.size()) {
 			return;
 		}
-		int position = middlePosition();
 		if (position != mCurrentPosition) {
 			mCurrentPosition = position;
 			if (mListener != null) {

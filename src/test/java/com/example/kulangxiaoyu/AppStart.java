@@ -40,7 +40,7 @@ public class AppStart {
 		System.out.println("launcher: " + launch.getComponent().getClassName());
 		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, launch).setup().get();
-		shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(500));
+		shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		View root = activity.getWindow().getDecorView();
 		StringBuilder texts = new StringBuilder();
 		collectTexts(root, texts);

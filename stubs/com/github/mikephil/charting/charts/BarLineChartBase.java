@@ -29,8 +29,8 @@ import java.util.List;
 public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? extends Entry>>> extends Chart<T> {
 
     protected final XAxis mXAxis = new XAxis();
-    protected final YAxis mAxisLeft = new YAxis(AxisDependency.LEFT);
-    protected final YAxis mAxisRight = new YAxis(AxisDependency.RIGHT);
+    protected final YAxis mAxisLeft = new YAxis();
+    protected final YAxis mAxisRight = new YAxis();
 
     private boolean mDrawGridBackground = true;
     private boolean mDrawBorders = false;

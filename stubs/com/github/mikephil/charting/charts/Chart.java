@@ -336,11 +336,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     protected void onDragStart(float x, float y) {
     }
 
@@ -375,14 +370,16 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
             if (mLegend.getPosition() == LegendPosition.RIGHT_OF_CHART) {
                 off[2] += size[0] + mLegend.getXOffset() * 2f;
             } else {
-                off[3] += size[1] + mLegend.getYOffset() * 2f;
+                // the legend's y offset only moves it up; the reserved space stays two text lines
+                off[3] += size[1] + mLegend.getTextSize();
             }
         }
         addOffsets(off);
         off[0] += mExtraLeftOffset;
         float min = Utils.convertDpToPixel(10f);
-        mContent.set(Math.max(min, off[0]), Math.max(min, off[1]),
-                getWidth() - Math.max(min, off[2]), getHeight() - Math.max(min, off[3]));
+        float left = Math.max(min, off[0]), top = Math.max(min, off[1]);
+        mContent.set(left, top, Math.max(left + 1f, getWidth() - Math.max(min, off[2])),
+                Math.max(top + 1f, getHeight() - Math.max(min, off[3])));
     }
 
     /** Adds the space the chart's own labels need to {left, top, right, bottom}. */

@@ -23,7 +23,7 @@ import java.util.List;
 public class RadarChart extends PieRadarChartBase<RadarData> {
 
     private final XAxis mXAxis = new XAxis();
-    private final YAxis mYAxis = new YAxis(AxisDependency.LEFT);
+    private final YAxis mYAxis = new YAxis();
     private float mWebLineWidth = Utils.convertDpToPixel(2.5f);
     private float mInnerWebLineWidth = Utils.convertDpToPixel(1.5f);
     private int mWebColor = Color.rgb(122, 122, 122);

@@ -10,7 +10,6 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
-    private final AxisDependency mDependency;
     private float mCustomMax = Float.NaN;
     private float mCustomMin = Float.NaN;
     private int mLabelCount = 6;
@@ -23,14 +22,6 @@ public class YAxis extends AxisBase {
     public float mAxisMaximum, mAxisMinimum;
     public float[] mEntries = new float[0];
     private ValueFormatter mDefaultFormatter;
-
-    public YAxis(AxisDependency dependency) {
-        mDependency = dependency;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return mDependency;
-    }
 
     public void setAxisMaxValue(float max) {
         mCustomMax = max;

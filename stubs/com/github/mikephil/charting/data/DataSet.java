@@ -81,13 +81,6 @@ public abstract class DataSet<T extends Entry> {
         mColors.add(color);
     }
 
-    public void setColors(int[] colors) {
-        mColors = new ArrayList<Integer>();
-        for (int c : colors) {
-            mColors.add(c);
-        }
-    }
-
     public void setColors(List<Integer> colors) {
         mColors = new ArrayList<Integer>(colors);
     }

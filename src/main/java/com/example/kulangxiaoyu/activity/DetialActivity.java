@@ -322,7 +322,7 @@ public class DetialActivity extends Activity {
 				/** 保存每组数据的日期和时间 */
 				detialTable.setDate("" + relday); // 一个对用的key
 				detialTable.setSportDate(detailDataBean.Date);
-				int weekOfyear = TimeUtils.getWeekOfYearFormat(detailDataBean.Date);
+				String weekOfyear = TimeUtils.getWeekOfYearFormat(detailDataBean.Date);
 				detialTable.setWeekofYear(weekOfyear);
 				// Rows that already exist are skipped, so repeated loads of the same day add
 				// nothing.

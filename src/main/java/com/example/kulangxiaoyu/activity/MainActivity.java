@@ -1164,7 +1164,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 	public void sendPersonalData() {
 		int weight = PreferencesUtils.getInt(this, "weight", 60);
 		int age = PreferencesUtils.getInt(this, "age", 20);
-		int height = PreferencesUtils.getInt(this, "heigh", 170);
+		int height = PreferencesUtils.getInt(this, "height", 170);
 		int measure = PreferencesUtils.getInt(this, "", 1);
 		byte[] measures = OprateCRC.intTobyte(measure);
 		byte[] ages = OprateCRC.intTobyte(age);

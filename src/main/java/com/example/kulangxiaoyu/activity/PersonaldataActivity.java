@@ -126,7 +126,7 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
     private CircleImageView iv_touxiang;
     private Intent intent;
     private Gson gson;
-    private static final String NAME = "name";
+    private static final String NAME = "currentUsername";
     public static final String SIGNTURE = "signture";
     private static final String WEIGHT = "weight";
     private static final String HEIGHT = "height";
@@ -144,7 +144,7 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
     private static final String IMAGE_FILE_PATH = MyConstants.SDCARDPATH + "MyImg.jpg";
     private static final String IMAGE_FILECACHE_PATH = MyConstants.SDCARDPATH + "MyImgcache.jpg";
     private SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy-MM-dd");
-    private static final String ICON = "Icon";
+    private static final String ICON = "currentIcon";
     protected Date today;
     protected String Icon = "";
     public static final String BRAND = "brand";

@@ -101,12 +101,12 @@ public class SettinggoalActivity extends Activity implements View.OnClickListene
 						"sporttimes_goal", 2);
 			}
 			if (!TextUtils.isEmpty(et_cishu.getText().toString())) {
-				PreferencesUtils.putInt(SettinggoalActivity.this,
+				PreferencesUtils.putString(SettinggoalActivity.this,
 						"target_time",
-						Integer.parseInt(et_cishu.getText().toString()));
+						"" + Integer.parseInt(et_cishu.getText().toString()));
 			} else {
-				PreferencesUtils.putInt(SettinggoalActivity.this,
-						"target_time", 350);
+				PreferencesUtils.putString(SettinggoalActivity.this,
+						"target_time", "350");
 			}
 			// Only this path returns RESULT_OK; the back arrow finishes without a result, which
 			// the caller sees as RESULT_CANCELED.

@@ -18,7 +18,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.example.kulangxiaoyu.R;
+import com.mobkid.coolmove.R;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.views.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
@@ -26,8 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import unnamed.PlatformCheckListener;
-import unnamed.StoragePaths;
+import com.example.kulangxiaoyu.utils.MyConstants;
 
 /**
  * 分享健康数据
@@ -94,9 +93,9 @@ public class ShareHealthActivity extends Activity implements View.OnClickListene
 		timesText.setText(Integer.toString((times)));
 		// The avatar file is decoded once and the same bitmap goes to both avatar views. If the
 		// file is absent, the layout defaults stay.
-		File file = new File(StoragePaths.AVATAR_PATH);
+		File file = new File(MyConstants.IMAGE_FILE_PATH);
 		if (file.exists()) {
-			Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.AVATAR_PATH);
+			Bitmap bitmap = BitmapFactory.decodeFile(MyConstants.IMAGE_FILE_PATH);
 			this.avatar.setImageBitmap(bitmap);
 			this.cardAvatar.setImageBitmap(bitmap);
 		}

@@ -13,7 +13,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.example.kulangxiaoyu.R;
+import com.mobkid.coolmove.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -187,7 +187,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
                     if (datas != null) {
                         if (datas[0] == 95 && datas[1] == 96 && datas[2] == 48 && Utils.sumCheckORD(datas)) {
                             UpdateDeviceActivity.this.version = UpdateDeviceActivity.this.bytetoString(datas).substring(4, 10);
-                            PreferencesUtils.putString(UpdateDeviceActivity.this.app, "deviceversion", UpdateDeviceActivity.this.version);
+                            PreferencesUtils.putString(UpdateDeviceActivity.this.app, "LoghardwareVersion", UpdateDeviceActivity.this.version);
                             UpdateDeviceActivity.this.tv_version.setText(GetStrings.getStringid(UpdateDeviceActivity.this.getApplicationContext(), R.string.gujian_text1) + UpdateDeviceActivity.this.version);
                         } else if (UpdateDeviceActivity.this.isSure && UpdateDeviceActivity.this.readBindaryFiles != null) {
                             UpdateDeviceActivity.this.updateDevice(datas, UpdateDeviceActivity.this.readBindaryFiles, UpdateDeviceActivity.this.filename);

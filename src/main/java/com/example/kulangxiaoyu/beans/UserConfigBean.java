@@ -13,6 +13,11 @@ public class UserConfigBean {
     public class UserConfig {
         @Expose
         public BindMac BindMac;
+        /**
+         * Address put into the share cards' QR code.
+         */
+        @Expose
+        public String InviteQrUrl;
 
         /**
          * The racket bound to the account.

@@ -1,6 +1,7 @@
 package com.example.kulangxiaoyu.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -30,5 +31,16 @@ public class ImageDisplayer {
             return;
         }
         ImageLoader.getInstance().displayImage(path.contains("://") ? path : "file://" + path, imageView);
+    }
+
+    /**
+     * useUri 为 true 且有 contentUri 时按内容 Uri 显示（分区存储下路径可能读不到），否则按路径
+     */
+    public void displayBmp(ImageView imageView, String sourcePath, Uri contentUri, boolean useUri) {
+        if (useUri && contentUri != null) {
+            ImageLoader.getInstance().displayImage(contentUri.toString(), imageView);
+        } else {
+            displayBmp(imageView, null, sourcePath);
+        }
     }
 }

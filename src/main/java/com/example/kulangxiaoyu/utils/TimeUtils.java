@@ -224,7 +224,8 @@ public class TimeUtils {
         if (inHours) {
             return String.format(Locale.US, "%.1f", seconds / 3600f);
         }
-        return getDateInSeconds(seconds).substring(0, 5);
+        String hms = getDateInSeconds(seconds);
+        return hms.substring(0, hms.length() - 3);
     }
 
     /** 时长（秒）显示为 "m:ss"，一小时以上为 "H:mm:ss" */

@@ -34,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -110,7 +111,7 @@ public class Utils {
      */
     public static void sendDate() {
         long now = System.currentTimeMillis();
-        long local = (now + java.util.TimeZone.getDefault().getOffset(now)) / 1000;
+        long local = (now + TimeZone.getDefault().getOffset(now)) / 1000;
         byte[] t = longtobyte(local);
         MyApplication.getInstance().sendData(8, (byte) 0x02, t[0], t[1], t[2], t[3]);
     }

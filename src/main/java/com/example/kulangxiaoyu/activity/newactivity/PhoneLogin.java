@@ -1,0 +1,188 @@
+package com.example.kulangxiaoyu.activity.newactivity;
+
+import Collector.ActivityCollector;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
+
+import com.example.kulangxiaoyu.utils.EventBusMark;
+import com.example.kulangxiaoyu.utils.TranslucentSystemBarUtils;
+import com.example.kulangxiaoyu.utils.Utils;
+import com.example.kulangxiaoyu.views.RippleView;
+import com.mobkid.coolmove.R;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 验证码快速登录：手机号 + 短信验证码，由 TheOtherLogin.phoneLogin 提交。
+ * 老用户进入首页，首次登录先去 ResetPassword 设置密码。
+ */
+public class PhoneLogin extends Activity implements View.OnClickListener,
+        RippleView.OnRippleCompleteListener {
+    private RippleView back;
+    private EditText phonenum, auth;
+    private Button get_auth, sure;
+    //倒计时秒数
+    private int recLen = 61;
+    private Timer timer;
+    private boolean canGetAuth = true;
+    //短信sdk所需
+    // 填写从短信SDK应用后台注册得到的APPKEY
+    private static final String APPKEY = "YOUR_SMSSDK_APPKEY";
+    // 填写从短信SDK应用后台注册得到的APPSECRIT
+    private static final String APPSECRIT = "YOUR_SMSSDK_APPSECRET";
+    // 国家,中国为86
+    private static String COUNTRY = "86";
+
+    private TheOtherLogin otherLogin;
+    private EventHandler eh;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_phone_login);
+        TranslucentSystemBarUtils.translucentSystemBar(true, false, this, R.color.daohanglan);
+        otherLogin = new TheOtherLogin(getApplicationContext(), this, getApplication());
+        SMSSDK.initSDK(this, APPKEY, APPSECRIT);
+        eh = new EventHandler() {
+
+            @Override
+            public void afterEvent(int event, int result, Object data) {
+                // -1 表示完成，其余结果时 data 为异常
+                if (result != -1) {
+                    ((Throwable) data).printStackTrace();
+                }
+            }
+        };
+        SMSSDK.registerEventHandler(eh);
+        initView();
+        ActivityCollector.AddActivity(this);
+    }
+
+    private void initView() {
+        back = (RippleView) findViewById(R.id.back);
+        phonenum = (EditText) findViewById(R.id.phonenum);
+        auth = (EditText) findViewById(R.id.auth);
+        get_auth = (Button) findViewById(R.id.get_auth);
+        sure = (Button) findViewById(R.id.sure);
+
+        back.setOnRippleCompleteListener(this);
+        get_auth.setOnClickListener(this);
+        sure.setOnClickListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        EventBus.getDefault().register(this);
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        String phone = phonenum.getText().toString().trim();
+        switch (v.getId()) {
+            case R.id.get_auth:
+                if (!Utils.phoneMatch(phone)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.phone_get_auth_toast1), Toast.LENGTH_SHORT).show();
+                } else if (canGetAuth) {
+                    startCountDown();
+                    //执行发送验证码
+                    SMSSDK.getVerificationCode(COUNTRY, phone);
+                }
+                break;
+            case R.id.sure:
+                String code = auth.getText().toString().trim();
+                if (!Utils.phoneMatch(phone)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.phone_get_auth_toast1), Toast.LENGTH_SHORT).show();
+                } else if (code.isEmpty()) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.phone_get_auth_toast2), Toast.LENGTH_SHORT).show();
+                } else {
+                    // 结果由 TheOtherLogin 处理，0 表示手机号登录
+                    otherLogin.phoneLogin(phone, code, "3", 0);
+                }
+                break;
+        }
+    }
+
+    /**
+     * phoneLogin 遇到 -10011 时发出：帐号已有密码，用刚才的号码和验证码去重置密码
+     */
+    public void onEventMainThread(EventBusMark mgets) {
+        if (mgets.type == 38 && mgets.what == 1) {
+            Intent intent = new Intent(this, ResetPassword.class);
+            intent.putExtra("phone", phonenum.getText().toString().trim());
+            intent.putExtra("auth", auth.getText().toString().trim());
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * 与 GetAuth 相同的 60 秒倒计时，期间按钮不可用
+     */
+    private void startCountDown() {
+        timer = new Timer();
+        recLen = 61;
+        canGetAuth = false;
+        get_auth.setSelected(true);
+        get_auth.setEnabled(false);
+        get_auth.setTextColor(getResources().getColor(R.color.white_eight));
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (timer == null) {
+                            return;
+                        }
+                        recLen--;
+                        get_auth.setText("" + recLen);
+                        if (recLen < 1) {
+                            timer.cancel();
+                            timer = null;
+                            get_auth.setSelected(false);
+                            get_auth.setEnabled(true);
+                            canGetAuth = true;
+                            get_auth.setText(getString(R.string.phone_get_auth_toast3));
+                            get_auth.setTextColor(getResources().getColor(R.color.white_er));
+                        }
+                    }
+                });
+            }
+        }, 1000, 1000);
+    }
+
+    @Override
+    public void onComplete(RippleView rippleView) {
+        if (rippleView.getId() == R.id.back) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        SMSSDK.unregisterEventHandler(eh);
+        ActivityCollector.removeActivity(this);
+        super.onDestroy();
+    }
+}
