@@ -19,6 +19,8 @@ public class CaloriMyBean implements Serializable {
 
     public static class CaloriOhterBean implements Serializable {
         @Expose
+        public String ID;
+        @Expose
         public String Icon;
         @Expose
         public String UserName;

@@ -2,6 +2,7 @@ package com.example.kulangxiaoyu.beans;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * No serialVersionUID is declared, so Java derives one from the class shape, and changing fields
@@ -32,24 +33,24 @@ public class ModelBean implements Serializable{
         return vx;
     }
 
-    public void setVx(ArrayList<Float> vx) {
-        this.vx = vx;
+    public void setVx(List<Float> vx) {
+        this.vx = new ArrayList<Float>(vx);
     }
 
     public ArrayList<Float> getVy() {
         return vy;
     }
 
-    public void setVy(ArrayList<Float> vy) {
-        this.vy = vy;
+    public void setVy(List<Float> vy) {
+        this.vy = new ArrayList<Float>(vy);
     }
 
     public ArrayList<Float> getVz() {
         return vz;
     }
 
-    public void setVz(ArrayList<Float> vz) {
-        this.vz = vz;
+    public void setVz(List<Float> vz) {
+        this.vz = new ArrayList<Float>(vz);
     }
 
     public int getHighFraction() {

@@ -10,7 +10,7 @@ public class ImageItem implements Serializable {
 	public String sourcePath;
 
 	public long date;
-	public Uri contentUri;
+	public transient Uri contentUri;
 
 	public boolean isSelected =false;
 

@@ -305,7 +305,7 @@ public class DataHandler extends Handler {
 		 * 如果数据库中存在数据，先进行处理
 		 */
 		if (DataBaseUtils.isExistsDate(DetialTable.class, mainTable.getdate())) {
-			List<DetialTable> detialTables = DataBaseUtils.selectOfWhere(
+			List<DetialTable> detialTables = (List<DetialTable>) DataBaseUtils.selectOfWhere(
 					DetialTable.class, "date = ?", new String[] { mainTable.getdate() });
 			DetailDataBean detialDataBean = Utils.detialtables_2_DetailDataBean(detialTables, mainTable.getSportDate());
 			int retSession = getDataFromLocation(detialDataBean);
@@ -356,13 +356,13 @@ public class DataHandler extends Handler {
 	 */
 	private void uploadDetial() {
 		String[] args = new String[] { "0" };
-		List<MainTable> uploadData = DataBaseUtils.selectOfWhere(
+		List<MainTable> uploadData = (List<MainTable>) DataBaseUtils.selectOfWhere(
 				MainTable.class, "isDetialUpLoaded = ?", args);
 		List<DetailDataBean> bigObjects = new ArrayList<DetailDataBean>();
 		for (int i = 0; i < uploadData.size(); i++) {
 			if (DataBaseUtils.isExistsDate(DetialTable.class, uploadData.get(i)
 					.getdate())) {
-				List<DetialTable> detialTables = DataBaseUtils.selectOfWhere(
+				List<DetialTable> detialTables = (List<DetialTable>) DataBaseUtils.selectOfWhere(
 						DetialTable.class, "date = ?",
 						new String[] { uploadData.get(i).getdate() });
 				// 判断詳情表中是否有NumIndex的丢失（检索NumIndex的索引）
@@ -486,7 +486,7 @@ public class DataHandler extends Handler {
 		String[] args = new String[] { "0" };
 		// Selects every record whose flag is not "0", which includes "-1" full reloads and
 		// positive partial counts.
-		mainTables = DataBaseUtils.selectOfWhere(MainTable.class,
+		mainTables = (List<MainTable>) DataBaseUtils.selectOfWhere(MainTable.class,
 				"IsNeedRefreshDetial <> ?", args);
 		sendRequestDetialData(mainTables);
 	}
@@ -522,7 +522,7 @@ public class DataHandler extends Handler {
 			// two-byte offset. "-1" deletes stored details and asks for the record from the start.
 			if (strValue > 0) {
 				if (isExistDetial) {
-					List<DetialTable> detialTables = DataBaseUtils.selectOfWhere(
+					List<DetialTable> detialTables = (List<DetialTable>) DataBaseUtils.selectOfWhere(
 							DetialTable.class, "date = ?",
 							new String[] { mainTable.getdate() });
 					int count = detialTables.size();
@@ -599,7 +599,7 @@ public class DataHandler extends Handler {
 	// 做批量上传的网络请求
 	private void NewUpload() {
 		String[] args = new String[] { "0" };
-		mainTables1 = DataBaseUtils.selectOfWhere(MainTable.class,
+		mainTables1 = (List<MainTable>) DataBaseUtils.selectOfWhere(MainTable.class,
 				"IsUpLoaded = ?", args);
 		LogUtil.LogE("NewUpload_DataHandler", gson.toJson(mainTables1));
 		if (mainTables1.size() > 0) {

@@ -22,6 +22,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.mobkid.coolmove.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -92,6 +93,8 @@ public class Realtime_child4Activity extends Activity implements View.OnClickLis
         barX.setDrawAxisLine(false);
         barX.setTextColor(Color.parseColor("#80ffffff"));
         barX.setTextSize(11f);
+        // 七个动作名都要显示
+        barX.setLabelsToSkip(0);
         YAxis barLeft = bar_types.getAxisLeft();
         barLeft.setEnabled(false);
         barLeft.setStartAtZero(true);
@@ -189,6 +192,12 @@ public class Realtime_child4Activity extends Activity implements View.OnClickLis
         BarData data = new BarData(xVals, sets);
         data.setValueTextColor(Color.WHITE);
         data.setValueTextSize(10f);
+        data.setValueFormatter(new ValueFormatter() {
+            @Override
+            public String getFormattedValue(float value) {
+                return String.valueOf((int) value);
+            }
+        });
         bar_types.setData(data);
         bar_types.animateY(500);
     }

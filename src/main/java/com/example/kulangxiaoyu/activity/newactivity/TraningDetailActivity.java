@@ -323,7 +323,7 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
             MyHttpUtils.getTraningDetail(TrainID);
         }
         TrainingTable trainingTable;
-        trainingTable = DataBaseUtils.selectOfTrain(TrainingTable.class);
+        trainingTable = (TrainingTable) DataBaseUtils.selectOfTrain(TrainingTable.class);
         planID = trainingTable.getPlanID();
     }
 
@@ -476,7 +476,7 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
     }
 
     private void readDataFromDataBases() {
-        readTrainingTable = DataBaseUtils.selectOfTrainDetailofId(TrainingDetailTable.class, TrainID);
+        readTrainingTable = (TrainingDetailTable) DataBaseUtils.selectOfTrainDetailofId(TrainingDetailTable.class, TrainID);
         int level = -1;
         String[] leveStr = getResources().getStringArray(R.array.training_detail_level);
         switch (classLevel) {
@@ -661,7 +661,7 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
         // updated by the progress handler.
         List<ClassesListData> readClassdata = (List<ClassesListData>) DataBaseUtils.selectOfTrainClass(ClassesListData.class, TrainID);
         TrainingTable trainingTable;
-        trainingTable = DataBaseUtils.selectOfTrain(TrainingTable.class);
+        trainingTable = (TrainingTable) DataBaseUtils.selectOfTrain(TrainingTable.class);
         int index = 0;
         String classdataTable = trainingTable.getClassDate();
         String[] dateArray = classdataTable.split(",");
@@ -791,7 +791,7 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
                 TrainingTable trainingTable;
                 // The class dates come from selectOfTrainTwo here, while turnToTrain reads them
                 // through selectOfTrain.
-                trainingTable = DataBaseUtils.selectOfTrainTwo(TrainingTable.class);
+                trainingTable = (TrainingTable) DataBaseUtils.selectOfTrainTwo(TrainingTable.class);
                 String classDateString = trainingTable.getClassDate();
                 String dateArray[] = classDateString.split(",");
                 Date today = new Date();
