@@ -113,6 +113,22 @@ public class AppServer {
 		}
 	}
 
+	/** A post as stored (UserID, Content, Files, Replies, Likes, Reports: reporter → reason), or null once deleted. */
+	public Map<String, Object> post(String id) {
+		synchronized (store) {
+			Store.Post p = store.post(id);
+			if (p == null) {
+				return null;
+			}
+			java.util.List<String> replies = new java.util.ArrayList<String>();
+			for (Map<String, String> re : p.responses) {
+				replies.add(re.get("Content"));
+			}
+			return m("UserID", p.user.id, "Content", p.content, "Files", new java.util.ArrayList<String>(p.files), "Replies", replies,
+					"Likes", new java.util.ArrayList<String>(p.likes.keySet()), "Reports", new LinkedHashMap<String, String>(p.reports));
+		}
+	}
+
 	static boolean smsCodeValid(String zone, String phone, String code) {
 		String sent = SMS.get((zone.isEmpty() ? "86" : zone) + "|" + phone);
 		return sent != null && !code.isEmpty() && sent.equals(code);

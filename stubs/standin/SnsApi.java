@@ -7,10 +7,15 @@ import static standin.AppServer.m;
 import static standin.AppServer.ok;
 import static standin.AppServer.esc;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import standin.Store.Post;
 import standin.Store.User;
@@ -79,10 +84,12 @@ final class SnsApi {
 			return ok(r.t("删除成功", "Deleted"));
 		});
 		a.on("SnsController/reportPostBlack", r -> {
-			if (s.post(r.p("postID")) == null) {
+			Post p = s.post(r.p("postID"));
+			if (p == null) {
 				return err("-10001", r.t("帖子不存在", "No such post"));
 			}
-			r.user.reported.add(r.p("postID"));
+			p.reports.put(r.user.id, r.p("reportID"));
+			r.user.reported.add(p.id);
 			return ok(r.t("举报成功", "Reported"));
 		});
 		a.on("SnsController/getLikeListByPostID", r -> {
@@ -226,11 +233,26 @@ final class SnsApi {
 		for (byte[] f : r.files.values()) {
 			String name = "upload/post-" + p.id + "-" + (++n) + ".jpg";
 			s.uploads.put(name, f);
-			p.files.add(r.url("/" + name));
+			p.files.add(r.url("/" + name) + size(f));
 		}
 		s.posts.add(p);
 		s.task(r.user, "AddTalk", 2, 8, r.t("发布动态", "New post"));
 		return ok(m("ID", p.id));
+	}
+
+	/** The picture's size as the app reads it from a post's file address: "?width=W&height=H" (square when unreadable). */
+	private static String size(byte[] picture) {
+		int w = 1000, h = 1000;
+		try {
+			BufferedImage img = ImageIO.read(new ByteArrayInputStream(picture));
+			if (img != null) {
+				w = img.getWidth();
+				h = img.getHeight();
+			}
+		} catch (IOException e) {
+			// keeps the square
+		}
+		return "?width=" + w + "&height=" + h;
 	}
 
 	private Object detail(Req r) {
@@ -247,7 +269,7 @@ final class SnsApi {
 		for (Map<String, String> re : p.responses) {
 			User u = s.users.get(re.get("UserID"));
 			Map<String, Object> o = m("ID", re.get("ID"), "UserID", u.id, "UserName", u.name(), "Icon", u.prof.get("Icon"),
-					"Content", re.get("Content"), "CreateTime", re.get("CreateTime"));
+					"Content", re.get("Content"), "CreateTime", re.get("CreateTime"), "Quote", m());
 			for (Map<String, String> q : p.responses) {
 				if (q.get("ID").equals(re.get("ParentID"))) {
 					o.put("Quote", m("ID", q.get("ID"), "UserName", s.users.get(q.get("UserID")).name(), "Content", q.get("Content")));

@@ -88,6 +88,8 @@ final class Store {
 		final List<Map<String, String>> responses = new ArrayList<Map<String, String>>();
 		/** user id → time of the like */
 		final Map<String, String> likes = new LinkedHashMap<String, String>();
+		/** reporter id → reason (reportID) */
+		final Map<String, String> reports = new LinkedHashMap<String, String>();
 		int views;
 		boolean deleted;
 	}

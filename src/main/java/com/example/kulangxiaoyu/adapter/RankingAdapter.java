@@ -317,6 +317,7 @@ public class RankingAdapter extends PagerAdapter {
 	}
 
 	private void initTimeView(View view) {
+		initFailLoadView(view);
 		RadioGroup radioGroup = (RadioGroup) view
 				.findViewById(R.id.viewpager_athletic_radio_group);
 		radioGroup.setVisibility(View.GONE);

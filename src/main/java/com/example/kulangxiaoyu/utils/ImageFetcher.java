@@ -24,7 +24,7 @@ public class ImageFetcher {
     }
 
     public static synchronized ImageFetcher getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ImageFetcher(context);
         }
         return instance;

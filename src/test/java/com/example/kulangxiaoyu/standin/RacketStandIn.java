@@ -113,7 +113,12 @@ public class RacketStandIn extends BleStandIn {
 
 	/** A forehand overhand swing at an earlier time of the racket's clock (local seconds). */
 	public void swingAt(long time, int type, int speed, int strength, int angle) {
-		swings.add(new Swing(time, type, speed, strength, angle, false, false));
+		swingAt(time, type, speed, strength, angle, false, false);
+	}
+
+	/** A swing at an earlier time of the racket's clock (local seconds), kept for the summaries. */
+	public void swingAt(long time, int type, int speed, int strength, int angle, boolean backhand, boolean underhand) {
+		swings.add(new Swing(time, type, speed, strength, angle, backhand, underhand));
 	}
 
 	/** The racket's clock: local seconds since 1970, as set by frame 02. */

@@ -1,0 +1,189 @@
+package com.example.kulangxiaoyu;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.kulangxiaoyu.activity.DataCompareAvctivity;
+import com.example.kulangxiaoyu.activity.MainActivity;
+import com.example.kulangxiaoyu.adapter.RankAdapter0425;
+import com.example.kulangxiaoyu.adapter.TimeAdapterNew;
+import com.example.kulangxiaoyu.app.MyApplication;
+import com.example.kulangxiaoyu.beans.NumberMyBean;
+import com.example.kulangxiaoyu.beans.TimeMyBean;
+import com.example.kulangxiaoyu.dialog.PkLoseDialog;
+import com.example.kulangxiaoyu.dialog.PkVictorDialog;
+import com.example.kulangxiaoyu.dialog.StartPkDialog;
+import com.example.kulangxiaoyu.service.RFStarBLEService;
+import com.example.kulangxiaoyu.standin.BleStandIn;
+import com.example.kulangxiaoyu.standin.RacketStandIn;
+import com.example.kulangxiaoyu.utils.TimeUtils;
+import com.mobkid.coolmove.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.example.kulangxiaoyu.NewUser.texts;
+import static com.example.kulangxiaoyu.NewUser.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 26: ranks across users, the 30-day comparison and the smash-speed PK with the racket. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class RankAndPkTest {
+	private static final String RACKET = "C4:BE:84:11:22:33";
+
+	private NewUser me;
+	private String myName;
+
+	@Before
+	public void signIn() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		me = NewUser.signIn();
+		myName = me.post("MemberController/getUserInfo", "").replaceAll(".*\"UserName\":\"([^\"]*)\".*", "$1");
+	}
+
+	private static MainActivity rankTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		NewUser.idle(1000);
+		main.findViewById(R.id.rb_achieve).performClick();
+		return main;
+	}
+
+	private static RankAdapter0425 ranks(MainActivity main) {
+		return (RankAdapter0425) ((ViewPager) main.findViewById(R.id.rank_viewpager)).getAdapter();
+	}
+
+	private static List<String> swingNames(RankAdapter0425 ranks) {
+		List<String> names = new ArrayList<>();
+		for (NumberMyBean.NumberOhterBean b : ranks.numberList) {
+			names.add(b.UserName);
+		}
+		return names;
+	}
+
+	private static List<String> timeNames(RankAdapter0425 ranks) {
+		List<String> names = new ArrayList<>();
+		for (TimeMyBean.TimeOhterBean b : ranks.timeList) {
+			names.add(b.UserName);
+		}
+		return names;
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	private static <T extends Dialog> T dialog(Class<T> type) throws InterruptedException {
+		waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+		return type.cast(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void twoUsersRankedAndComparedThenARacketSwingDecidesThePk() throws Exception {
+		NewUser rival = NewUser.other("对手阿强");
+		String today = TimeUtils.getToday();
+		rival.upload(today, 900, 5400, 600);
+		me.upload(today, 400, 7200, 300);
+		// the rival played one PK on his phone: 200 km/h
+		rival.post("SmashRankController/getPKUser", "");
+		rival.post("SmashRankController/addSpeed", "speed=200");
+		// the racket, bound to this account before (on the device screen)
+		BleStandIn.serve(RuntimeEnvironment.getApplication(), RFStarBLEService.class);
+		RacketStandIn racket = new RacketStandIn(RACKET, "KL-Racket", "A1");
+		racket.powerOn();
+		me.post("HardwareController/bindHardware", "mac=" + RACKET);
+
+		MainActivity main = rankTab();
+		main.onWindowFocusChanged(true);
+		RankAdapter0425 ranks = ranks(main);
+		waitFor(() -> swingNames(ranks).contains(myName) && timeNames(ranks).contains(myName));
+		assertTrue(swingNames(ranks).indexOf("对手阿强") < swingNames(ranks).indexOf(myName));
+		assertTrue(timeNames(ranks).indexOf(myName) < timeNames(ranks).indexOf("对手阿强"));
+
+		TimeAdapterNew.toCompare(main, rival.id);
+		Intent compare = shadowOf(main).getNextStartedActivity();
+		while (!compare.getComponent().getClassName().equals(DataCompareAvctivity.class.getName())) {
+			compare = shadowOf(main).getNextStartedActivity();
+		}
+		DataCompareAvctivity comparison = Robolectric.buildActivity(DataCompareAvctivity.class, compare).setup().get();
+		waitFor(() -> "对手阿强".equals(((TextView) comparison.findViewById(R.id.tv_othername)).getText().toString()));
+		assertEquals(myName, ((TextView) comparison.findViewById(R.id.tv_myname)).getText().toString());
+		ListView rows = (ListView) comparison.findViewById(R.id.datacompare_list);
+		String swings = texts(rows.getAdapter().getView(1, null, rows));
+		assertTrue(swings, swings.startsWith(" | 400 | ") && swings.endsWith(" | 900"));
+
+		// the PK page of the ranking, with the racket connected
+		waitFor(() -> racket.isConnected() && MyApplication.getInstance().cubicBLEDevice != null);
+		main.setFragment((ViewGroup) main.findViewById(R.id.layout_content), 17);
+		waitFor(() -> main.findViewById(R.id.pk_layout) != null && main.findViewById(R.id.pk_layout).isShown());
+		waitFor(() -> {
+			if (!(ShadowDialog.getLatestDialog() instanceof StartPkDialog)) {
+				main.findViewById(R.id.pk_start_pk).performClick();
+			}
+			return ShadowDialog.getLatestDialog() instanceof StartPkDialog;
+		});
+		Dialog start = ShadowDialog.getLatestDialog();
+		assertEquals("Lv 1 对手阿强", text(start, R.id.pk_other_name));
+		start.findViewById(R.id.startpk).performClick();
+		waitFor(racket::isRealTime);
+		// only the first swing after the start counts
+		racket.swing(4, 150, 257, 35);
+		racket.swing(4, 280, 257, 35);
+		PkLoseDialog lose = dialog(PkLoseDialog.class);
+		assertEquals("150Km/h", text(lose, R.id.pk_myself_speed));
+		assertEquals("200Km/h", text(lose, R.id.pk_other_speed));
+
+		lose.findViewById(R.id.aginepk).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof StartPkDialog && ShadowDialog.getLatestDialog() != start);
+		ShadowDialog.getLatestDialog().findViewById(R.id.startpk).performClick();
+		NewUser.idle(500);
+		racket.swing(4, 230, 257, 35);
+		PkVictorDialog win = dialog(PkVictorDialog.class);
+		assertEquals("230Km/h", text(win, R.id.pk_myself_speed));
+		assertEquals("200Km/h", text(win, R.id.pk_other_speed));
+		assertTrue(me.post("SmashRankController/getTask", "").contains("\"DateSmashTimes\":\"3\""));
+	}
+
+	@Test
+	public void thePeriodPickerSwitchesTheBoardsAndPkNeedsTheRacket() throws Exception {
+		me.upload(TimeUtils.getNDayBefore(TimeUtils.getToday(), 40, "yyyy-MM-dd"), 500, 3600, 200);
+		MainActivity main = rankTab();
+		RankAdapter0425 ranks = ranks(main);
+		waitFor(() -> ((TextView) main.findViewById(R.id.witchChance)) != null && ranks.numberList != null);
+		NewUser.idle(2000);
+		assertFalse(swingNames(ranks).contains(myName));
+		main.findViewById(R.id.datetochance).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.totle).performClick();
+		waitFor(() -> swingNames(ranks).contains(myName));
+		assertEquals(main.getString(R.string.viewpager_athietic_text1),
+				((TextView) main.findViewById(R.id.witchChance)).getText().toString());
+
+		main.setFragment((ViewGroup) main.findViewById(R.id.layout_content), 17);
+		waitFor(() -> main.findViewById(R.id.pk_layout) != null && main.findViewById(R.id.pk_layout).isShown());
+		ShadowToast.reset();
+		main.findViewById(R.id.pk_start_pk).performClick();
+		assertEquals(main.getString(R.string.CheckMotionActivity_text1), ShadowToast.getTextOfLatestToast());
+		NewUser.idle(1000);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof StartPkDialog);
+	}
+}

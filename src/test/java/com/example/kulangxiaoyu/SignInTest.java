@@ -1,0 +1,151 @@
+package com.example.kulangxiaoyu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.example.kulangxiaoyu.activity.MainActivity;
+import com.example.kulangxiaoyu.activity.WelcomActivity;
+import com.example.kulangxiaoyu.activity.newactivity.AccountsLogin;
+import com.example.kulangxiaoyu.activity.newactivity.SetLeftOrRightHand;
+import com.mobkid.coolmove.R;
+
+import Collector.ActivityCollector;
+import de.greenrobot.event.EventBus;
+
+/** Sign-in from the launcher: account and password, a third-party platform, and the cookie on the next start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class SignInTest {
+
+	private Application app;
+	private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<ActivityController<?>>();
+
+	@Before
+	public void setUp() {
+		StandIns.startServer();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : opened) {
+			c.pause().stop().destroy();
+		}
+		ActivityCollector.activities.clear();
+	}
+
+	@Test
+	public void accountLoginThenRestartLogsInByCookie() throws Exception {
+		String phone = "13800000101";
+		register(phone, "secret1");
+
+		WelcomActivity welcome = open(WelcomActivity.class, launcher());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		welcome.findViewById(R.id.logoin_other).performClick();
+		Intent next = await(() -> shadowOf(welcome).getNextStartedActivity());
+		assertEquals(AccountsLogin.class.getName(), next.getComponent().getClassName());
+
+		AccountsLogin login = open(AccountsLogin.class, next);
+		((EditText) login.findViewById(R.id.phoneNum)).setText(phone);
+		((EditText) login.findViewById(R.id.password)).setText("wrong12");
+		login.findViewById(R.id.login).performClick();
+		assertEquals("密码错误", await(() -> ShadowToast.getTextOfLatestToast()));
+
+		((EditText) login.findViewById(R.id.password)).setText("secret1");
+		login.findViewById(R.id.login).performClick();
+		Intent main = await(() -> shadowOf(login).getNextStartedActivity());
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+		for (ActivityController<?> c : opened) {
+			c.pause().stop().destroy();
+		}
+		opened.clear();
+		shadowOf(app).clearNextStartedActivities();
+		open(WelcomActivity.class, launcher());
+		Intent again = await(() -> shadowOf(app).getNextStartedActivity());
+		assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+	}
+
+	@Test
+	public void wechatLoginReachesMainOrProfileWizard() throws Exception {
+		WelcomActivity welcome = open(WelcomActivity.class, launcher());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		welcome.findViewById(R.id.logoin).performClick();
+		Intent next = await(() -> shadowOf(app).getNextStartedActivity());
+		String target = next.getComponent().getClassName();
+		assertTrue(target, target.equals(SetLeftOrRightHand.class.getName()) || target.equals(MainActivity.class.getName()));
+	}
+
+	@Test
+	public void shortPasswordCannotLogIn() throws Exception {
+		AccountsLogin login = open(AccountsLogin.class, new Intent(app, AccountsLogin.class));
+		((EditText) login.findViewById(R.id.phoneNum)).setText("13800000102");
+		((EditText) login.findViewById(R.id.password)).setText("12345");
+		login.findViewById(R.id.login).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(login.findViewById(R.id.loginbtn).isEnabled());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	private Intent launcher() {
+		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		opened.add(c);
+		return c.get();
+	}
+
+	private static <T> T await(Supplier<T> value) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			T v = value.get();
+			if (v != null) {
+				return v;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** An account the server knows: a phone registered with its SMS code and a password. */
+	private static void register(String phone, String pwd) throws Exception {
+		standin.AppServer.smsCodeSent("86", phone, "4321");
+		URL url = new URL("http://api.sportapp.example/BadmintonLoginController/phoneVerify");
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("zone=86&phone=" + phone + "&code=4321&pwd=" + pwd).getBytes(StandardCharsets.UTF_8));
+		}
+		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"ret\":\"0\""));
+	}
+}
