@@ -113,6 +113,17 @@ public class AppServer {
 		}
 	}
 
+	/** The feedback texts received, oldest first. */
+	public java.util.List<String> feedback() {
+		synchronized (store) {
+			java.util.List<String> out = new java.util.ArrayList<String>();
+			for (Map<String, String> f : store.feedback) {
+				out.add(f.get("Remark"));
+			}
+			return out;
+		}
+	}
+
 	/** A post as stored (UserID, Content, Files, Replies, Likes, Reports: reporter → reason), or null once deleted. */
 	public Map<String, Object> post(String id) {
 		synchronized (store) {

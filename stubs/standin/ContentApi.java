@@ -126,15 +126,15 @@ final class ContentApi {
 			return err("-10001", r.t("没有这条记录", "No such record"));
 		});
 		a.on("Badminton/TrainClass/addUserTrainClassInfo", r -> {
-			course(r.user, r.p("courseIndex"), r.num("completeNum", 0), r.num("score", 0));
+			course(r.user, classNo(r.p("courseIndex")), r.num("completeNum", 0), r.num("score", 0));
 			return ok(courses(r.user));
 		});
 		a.on("Badminton/TrainClass/addClassExam", r -> {
-			Map<String, Object> exam = m("ClassNo", r.p("ClassNo"), "AvgScore", r.p("AvgScore"), "AvgSpeed", r.p("AvgSpeed"),
+			Map<String, Object> exam = m("ClassNo", classNo(r.p("ClassNo")), "AvgScore", r.p("AvgScore"), "AvgSpeed", r.p("AvgSpeed"),
 					"AvgStrength", r.p("AvgStrength"), "AvgRadian", r.p("AvgRadian"), "CreateTime", Store.now(),
 					"UesrDataList", Json.list(r.p("UesrDataList")), "AllScore", Json.list(r.p("AllScore")));
 			r.user.exams.add(exam);
-			course(r.user, r.p("ClassNo"), 0, r.num("AvgScore", 0));
+			course(r.user, classNo(r.p("ClassNo")), 0, r.num("AvgScore", 0));
 			return ok(courses(r.user));
 		});
 		a.on("Badminton/TrainClass/getUserTrainClassList", r -> ok(courses(r.user)));
@@ -425,6 +425,14 @@ final class ContentApi {
 			}
 		}
 		return ok(m("ID", hid));
+	}
+
+	/**
+	 * The app sends a course as its index from 0 (courseIndex, and ClassNo of an exam) and reads
+	 * the list's ClassNo back as that index plus one.
+	 */
+	private static String classNo(String courseIndex) {
+		return Integer.toString(Store.toInt(courseIndex, 0) + 1);
 	}
 
 	/** Swing courses: the most swings done and the best score of each course. */

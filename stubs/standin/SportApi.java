@@ -271,12 +271,21 @@ final class SportApi {
 		}
 		Map<String, String> p = u.prof;
 		return ok(m("UserInfo", m("UserName", p.get("UserName"), "Icon", p.get("Icon"), "Address", p.get("Address"),
-				"Sex", p.get("Sex"), "SportAge", p.get("SportAge")), "historyCount", count, "PostCount", posts,
+				"Sex", p.get("Sex"), "SportAge", startYear(p.get("SportAge"))), "historyCount", count, "PostCount", posts,
 				"DurationTotal", String.format(java.util.Locale.US, "%.2f", total(u, 2, "SportDuration") / 3600.0),
 				"BattingTimes", total(u, 2, "TotalTimes"), "Score", u.score(), "history", list));
 	}
 
-	/** The hours aimed at for the week of that Monday: the last target set before the week ended. */
+	/** The year play began, as this path gives it: kept as such, or from the years played (under four digits), or this year when unknown. */
+	private static String startYear(String sportAge) {
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		if (sportAge == null || sportAge.isEmpty()) {
+			return Integer.toString(year);
+		}
+		return sportAge.length() < 4 ? Integer.toString(year - Store.toInt(sportAge, 0)) : sportAge;
+	}
+
+		/** The hours aimed at for the week of that Monday: the last target set before the week ended. */
 	private static double weekTarget(User u, String monday) {
 		double h = 0;
 		for (Map<String, String> t : u.weekTargets) {

@@ -4,6 +4,7 @@ package com.umeng.message;
 import java.util.UUID;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,15 +14,16 @@ public class PushAgent {
 
 	private static PushAgent instance;
 
-	private final Handler main = new Handler(Looper.getMainLooper());
+	/** Where the on/off state lives, as the SDK keeps it on the device across starts. */
+	private SharedPreferences state;
 	private UmengMessageHandler messageHandler = new UmengMessageHandler();
 	private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
-	private boolean enabled = true;
 
 	public static synchronized PushAgent getInstance(Context context) {
 		if (instance == null) {
 			instance = new PushAgent();
 		}
+		instance.state = context.getApplicationContext().getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
 		return instance;
 	}
 
@@ -49,7 +51,7 @@ public class PushAgent {
 	/** No push service here: the device gets a token of its own making. */
 	public void register(final IUmengRegisterCallback callback) {
 		final String token = UUID.randomUUID().toString().replace("-", "");
-		main.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				callback.onSuccess(token);
@@ -61,7 +63,7 @@ public class PushAgent {
 	}
 
 	public void removeAlias(String alias, String type, final UTrack.ICallBack callback) {
-		main.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				callback.onMessage(true, "");
@@ -70,8 +72,8 @@ public class PushAgent {
 	}
 
 	public void disable(final IUmengCallback callback) {
-		enabled = false;
-		main.post(new Runnable() {
+		state.edit().putBoolean("enabled", false).apply();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				callback.onSuccess();
@@ -85,7 +87,7 @@ public class PushAgent {
 	 * pushes are disabled.
 	 */
 	public void deliver(Context context, UMessage msg) {
-		if (!enabled) {
+		if (!state.getBoolean("enabled", true)) {
 			return;
 		}
 		messageHandler.dealWithNotificationMessage(context, msg);

@@ -13,14 +13,15 @@ import android.widget.TextView;
 
 import com.example.kulangxiaoyu.activity.MainActivity;
 import com.example.kulangxiaoyu.activity.newactivity.ActionSettingActivity;
+import com.example.kulangxiaoyu.activity.newactivity.ClassDetailActivity;
 import com.example.kulangxiaoyu.activity.newactivity.PlanSetDetailActivity;
 import com.example.kulangxiaoyu.activity.newactivity.RealTimeActivity_20160801;
 import com.example.kulangxiaoyu.activity.newactivity.ToDisplayTrainReportActivity;
 import com.example.kulangxiaoyu.activity.newactivity.TrainReportDetailActivity;
 import com.example.kulangxiaoyu.activity.newactivity.TrainingHistoryActivity;
 import com.example.kulangxiaoyu.activity.newactivity.TraningDetailActivity;
+import com.example.kulangxiaoyu.beans.ClassesListData;
 import com.example.kulangxiaoyu.db.DataBaseUtils;
-import com.example.kulangxiaoyu.model.ClassesListData;
 import com.example.kulangxiaoyu.model.TrainingTable;
 import com.example.kulangxiaoyu.standin.RacketStandIn;
 import com.mobkid.coolmove.R;
@@ -163,8 +164,8 @@ public class DrillJobTest {
 		ListView dates = set.findViewById(R.id.detail_list);
 		assertEquals(4, dates.getAdapter().getCount());
 		for (int i = 0; i < 3; i++) {
-			ClassesListData row = (ClassesListData) dates.getAdapter().getItem(i + 1);
-			assertEquals(expected[i], row.getClassDate());
+			View row = dates.getAdapter().getView(i + 1, null, dates);
+			assertEquals(expected[i], ((TextView) row.findViewById(R.id.theDate)).getText().toString());
 		}
 		set.findViewById(R.id.bootom).performClick();
 		waitFor("plan saved", set::isFinishing);
@@ -175,6 +176,11 @@ public class DrillJobTest {
 		assertEquals(4, classes.getAdapter().getCount());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.class_jindu).getVisibility());
 		assertEquals(String.join(",", expected) + ",", ((TrainingTable) DataBaseUtils.selectOfTrain(TrainingTable.class)).getClassDate());
+
+		// a class opens with its demonstration
+		classes.performItemClick(null, 1, 1);
+		ClassDetailActivity first = Robolectric.buildActivity(ClassDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		waitFor("class shown", () -> "正手高远球".equals(text(first, R.id.name)));
 	}
 
 	private static String text(Activity activity, int id) {

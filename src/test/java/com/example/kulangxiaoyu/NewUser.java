@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.example.kulangxiaoyu.activity.httputils.MyHttpUtils;
 import com.example.kulangxiaoyu.app.MyApplication;
+import com.example.kulangxiaoyu.db.DataBaseUtils;
 import com.example.kulangxiaoyu.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,10 @@ final class NewUser {
 		MyApplication.currentID = null;
 		MyHttpUtils.Login2system(email, PASSWORD, "0", RuntimeEnvironment.getApplication());
 		waitFor(() -> MyApplication.currentID != null);
+		// DataBaseUtils takes its database and user once, when its class is loaded, as a new process
+		// would after this sign-in; the tests share the class loader, so they are set here.
+		DataBaseUtils.db = MyApplication.getInstance().nHelper.getWritableDatabase();
+		DataBaseUtils.UserId = Utils.token;
 		return new NewUser(MyApplication.currentID, Utils.uid);
 	}
 

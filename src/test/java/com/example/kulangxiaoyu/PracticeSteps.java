@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.kulangxiaoyu.activity.MainActivity;
@@ -43,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class PracticeSteps {
 	static final Application app = RuntimeEnvironment.getApplication();
+	private static int rackets;
 
 	private PracticeSteps() {
 	}
@@ -52,17 +54,15 @@ final class PracticeSteps {
 		StandIns.startServer();
 		String mail = "u" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
 		Utils.cookieStore = null;
-		Registration registration = new Registration();
-		EventBus.getDefault().register(registration);
-		MyHttpUtils.emailLogin(mail, "secret1");
-		waitFor("registered", () -> registration.registered);
-		EventBus.getDefault().unregister(registration);
+		answer(42, () -> MyHttpUtils.emailLogin(mail, "secret1"));
 		MyHttpUtils.Login2system(mail, "secret1", "0", app);
 		waitFor("signed in", () -> Utils.cookieStore != null);
 	}
 
 	/** The phone: storage mounted, Bluetooth LE on, permissions granted, the app's BLE service bindable. */
 	static void phone() {
+		// a fresh process: the app's static connection flag starts false (the test JVM keeps statics)
+		MainActivity.isConneted = false;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -72,14 +72,21 @@ final class PracticeSteps {
 		BleStandIn.serve(app, RFStarBLEService.class);
 	}
 
+	/** From a screen with the device button, see the full form. */
+	static RacketStandIn connectRacket(Activity from) {
+		return connectRacket(from, from.findViewById(R.id.realTime_device));
+	}
+
 	/**
-	 * From a screen with the device button, opens the device screen, waits for its scan to list
+	 * Taps a button of the screen from that opens the device screen, waits for its scan to list
 	 * the racket, picks it and comes back once it is connected.
 	 */
-	static RacketStandIn connectRacket(Activity from) {
-		RacketStandIn racket = new RacketStandIn("C4:BE:84:11:22:33", "KL-Racket", "A1");
+	static RacketStandIn connectRacket(Activity from, View button) {
+		// a racket of its own per test: the app keeps its BluetoothGatt per address in a static list
+		RacketStandIn racket = new RacketStandIn(String.format("C4:BE:84:11:22:%02X", ++rackets), "KL-Racket", "A1");
 		racket.powerOn();
-		from.findViewById(R.id.realTime_device).performClick();
+		button.performClick();
+		idle(1000);
 		Intent open = shadowOf(from).getNextStartedActivity();
 		assertNotNull("device screen opened", open);
 		ActivityController<DeviceCotroller20160729> device = Robolectric.buildActivity(DeviceCotroller20160729.class, open).setup();
@@ -93,14 +100,34 @@ final class PracticeSteps {
 		return racket;
 	}
 
-	/** The answer to the registration, as RegistEmail receives it. */
-	public static class Registration {
-		volatile boolean registered;
+	/**
+	 * Sends a request of the app's MyHttpUtils and returns the server's answer, which the app
+	 * posts on EventBus as an EventBusMark of the given type (what 1: success).
+	 */
+	static String answer(int type, Runnable request) {
+		Answer answer = new Answer(type);
+		EventBus.getDefault().register(answer);
+		try {
+			request.run();
+			waitFor("answer " + type, () -> answer.mark != null);
+		} finally {
+			EventBus.getDefault().unregister(answer);
+		}
+		assertTrue("answer " + type + ": " + answer.mark.msg, answer.mark.what == 1);
+		return answer.mark.msg;
+	}
+
+	public static class Answer {
+		private final int type;
+		volatile EventBusMark mark;
+
+		Answer(int type) {
+			this.type = type;
+		}
 
 		public void onEventMainThread(EventBusMark mark) {
-			if (mark.type == 42) {
-				assertTrue("registered: " + mark.msg, mark.what == 1);
-				registered = true;
+			if (mark.type == type) {
+				this.mark = mark;
 			}
 		}
 	}

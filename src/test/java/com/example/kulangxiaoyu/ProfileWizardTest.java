@@ -1,7 +1,6 @@
 package com.example.kulangxiaoyu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +193,7 @@ public class ProfileWizardTest {
 		// The nickname rule is an empty pattern in the code (kept as it is), which refuses every nickname;
 		// the upload runs from here as the save button starts it once the rule passes.
 		assertEquals("昵称含有不支持的字符", ShadowToast.getTextOfLatestToast());
+		appFolderOf(MyHttpUtils.class, "IMAGE_FILECACHE_PATH").mkdirs();
 		MyHttpUtils.uploadMethod(((MyApplication) app).selectBitmap);
 		Intent main = await(() -> shadowOf(app).getNextStartedActivity());
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -206,6 +206,16 @@ public class ProfileWizardTest {
 		assertTrue(String.valueOf(profile.get("Icon")).contains("avatar-"));
 		assertEquals("小羽", PreferencesUtils.getString(app, "currentUsername"));
 		assertEquals(65, PreferencesUtils.getInt(app, "weight", 0));
+	}
+
+	/**
+	 * The app's folder on the card, as a class fixed it when it loaded: maybe in an earlier test, whose
+	 * storage Robolectric has removed since. On a phone it stays.
+	 */
+	private static File appFolderOf(Class<?> type, String field) throws Exception {
+		java.lang.reflect.Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		return new File((String) f.get(null)).getParentFile();
 	}
 
 	/** The profile the server holds for the signed-in user. */

@@ -2,7 +2,6 @@ package com.example.kulangxiaoyu;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,29 +10,28 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.kulangxiaoyu.activity.DataCompareAvctivity;
 import com.example.kulangxiaoyu.activity.MainActivity;
+import com.example.kulangxiaoyu.activity.newactivity.DeviceCotroller20160729;
 import com.example.kulangxiaoyu.adapter.RankAdapter0425;
 import com.example.kulangxiaoyu.adapter.TimeAdapterNew;
-import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.beans.NumberMyBean;
 import com.example.kulangxiaoyu.beans.TimeMyBean;
 import com.example.kulangxiaoyu.dialog.PkLoseDialog;
 import com.example.kulangxiaoyu.dialog.PkVictorDialog;
 import com.example.kulangxiaoyu.dialog.StartPkDialog;
-import com.example.kulangxiaoyu.service.RFStarBLEService;
-import com.example.kulangxiaoyu.standin.BleStandIn;
 import com.example.kulangxiaoyu.standin.RacketStandIn;
 import com.example.kulangxiaoyu.utils.TimeUtils;
 import com.mobkid.coolmove.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -54,19 +52,28 @@ public class RankAndPkTest {
 
 	private NewUser me;
 	private String myName;
+	private ActivityController<MainActivity> home;
 
 	@Before
 	public void signIn() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RacketSteps.phone();
 		me = NewUser.signIn();
 		myName = me.post("MemberController/getUserInfo", "").replaceAll(".*\"UserName\":\"([^\"]*)\".*", "$1");
 	}
 
-	private static MainActivity rankTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		NewUser.idle(1000);
-		main.findViewById(R.id.rb_achieve).performClick();
-		return main;
+	@After
+	public void closeHome() {
+		if (home != null) {
+			home.pause().stop().destroy();
+		}
+	}
+
+	private MainActivity rankTab() throws InterruptedException {
+		if (home == null) {
+			home = RacketSteps.home();
+		}
+		home.get().findViewById(R.id.rb_achieve).performClick();
+		return home.get();
 	}
 
 	private static RankAdapter0425 ranks(MainActivity main) {
@@ -107,17 +114,12 @@ public class RankAndPkTest {
 		// the rival played one PK on his phone: 200 km/h
 		rival.post("SmashRankController/getPKUser", "");
 		rival.post("SmashRankController/addSpeed", "speed=200");
-		// the racket, bound to this account before (on the device screen)
-		BleStandIn.serve(RuntimeEnvironment.getApplication(), RFStarBLEService.class);
-		RacketStandIn racket = new RacketStandIn(RACKET, "KL-Racket", "A1");
-		racket.powerOn();
-		me.post("HardwareController/bindHardware", "mac=" + RACKET);
-
 		MainActivity main = rankTab();
-		main.onWindowFocusChanged(true);
 		RankAdapter0425 ranks = ranks(main);
-		waitFor(() -> swingNames(ranks).contains(myName) && timeNames(ranks).contains(myName));
+		waitFor(() -> swingNames(ranks).contains(myName));
 		assertTrue(swingNames(ranks).indexOf("对手阿强") < swingNames(ranks).indexOf(myName));
+		((ViewPager) main.findViewById(R.id.rank_viewpager)).setCurrentItem(2);
+		waitFor(() -> timeNames(ranks).contains(myName));
 		assertTrue(timeNames(ranks).indexOf(myName) < timeNames(ranks).indexOf("对手阿强"));
 
 		TimeAdapterNew.toCompare(main, rival.id);
@@ -132,8 +134,12 @@ public class RankAndPkTest {
 		String swings = texts(rows.getAdapter().getView(1, null, rows));
 		assertTrue(swings, swings.startsWith(" | 400 | ") && swings.endsWith(" | 900"));
 
-		// the PK page of the ranking, with the racket connected
-		waitFor(() -> racket.isConnected() && MyApplication.getInstance().cubicBLEDevice != null);
+		// the racket, connected from the device screen, then the PK page of the ranking
+		RacketStandIn racket = new RacketStandIn(RACKET, "KL-Racket", "A1");
+		racket.powerOn();
+		ActivityController<DeviceCotroller20160729> device = RacketSteps.openDeviceScreen(home);
+		RacketSteps.connectFirstFound(device.get());
+		RacketSteps.backHome(device, home);
 		main.setFragment((ViewGroup) main.findViewById(R.id.layout_content), 17);
 		waitFor(() -> main.findViewById(R.id.pk_layout) != null && main.findViewById(R.id.pk_layout).isShown());
 		waitFor(() -> {
@@ -166,11 +172,12 @@ public class RankAndPkTest {
 
 	@Test
 	public void thePeriodPickerSwitchesTheBoardsAndPkNeedsTheRacket() throws Exception {
+		NewUser.other("本周球友").upload(TimeUtils.getToday(), 300, 1800, 100);
 		me.upload(TimeUtils.getNDayBefore(TimeUtils.getToday(), 40, "yyyy-MM-dd"), 500, 3600, 200);
 		MainActivity main = rankTab();
 		RankAdapter0425 ranks = ranks(main);
-		waitFor(() -> ((TextView) main.findViewById(R.id.witchChance)) != null && ranks.numberList != null);
-		NewUser.idle(2000);
+		// the week board first: this week's player, not the one who played 40 days ago
+		waitFor(() -> swingNames(ranks).contains("本周球友"));
 		assertFalse(swingNames(ranks).contains(myName));
 		main.findViewById(R.id.datetochance).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.totle).performClick();

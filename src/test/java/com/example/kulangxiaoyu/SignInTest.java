@@ -33,11 +33,13 @@ import android.widget.EditText;
 import com.example.kulangxiaoyu.activity.MainActivity;
 import com.example.kulangxiaoyu.activity.WelcomActivity;
 import com.example.kulangxiaoyu.activity.newactivity.AccountsLogin;
+import com.example.kulangxiaoyu.activity.newactivity.AccountsLoginEn;
 import com.example.kulangxiaoyu.activity.newactivity.SetLeftOrRightHand;
+import com.example.kulangxiaoyu.utils.PreferencesUtils;
+import com.example.kulangxiaoyu.utils.Utils;
 import com.mobkid.coolmove.R;
 
 import Collector.ActivityCollector;
-import de.greenrobot.event.EventBus;
 
 /** Sign-in from the launcher: account and password, a third-party platform, and the cookie on the next start. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +66,8 @@ public class SignInTest {
 	@Test
 	public void accountLoginThenRestartLogsInByCookie() throws Exception {
 		String phone = "13800000101";
-		register(phone, "secret1");
+		standin.AppServer.smsCodeSent("86", phone, "4321");
+		post("BadmintonLoginController/phoneVerify", "zone=86&phone=" + phone + "&code=4321&pwd=secret1");
 
 		WelcomActivity welcome = open(WelcomActivity.class, launcher());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -88,30 +91,63 @@ public class SignInTest {
 		}
 		opened.clear();
 		shadowOf(app).clearNextStartedActivities();
+		// a new process: only what the app stored survives
+		Utils.cookieStore = null;
+		Utils.uid = null;
+		Utils.token = null;
 		open(WelcomActivity.class, launcher());
 		Intent again = await(() -> shadowOf(app).getNextStartedActivity());
 		assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
 	}
 
 	@Test
-	public void wechatLoginReachesMainOrProfileWizard() throws Exception {
+	public void wechatLoginReachesMainOnceProfileIsSaved() throws Exception {
 		WelcomActivity welcome = open(WelcomActivity.class, launcher());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		welcome.findViewById(R.id.logoin).performClick();
-		Intent next = await(() -> shadowOf(app).getNextStartedActivity());
-		String target = next.getComponent().getClassName();
-		assertTrue(target, target.equals(SetLeftOrRightHand.class.getName()) || target.equals(MainActivity.class.getName()));
+		// the platform's stand-in account is new on a first login (wizard), known after one (main)
+		String first = await(() -> shadowOf(app).getNextStartedActivity()).getComponent().getClassName();
+		assertTrue(first, first.equals(SetLeftOrRightHand.class.getName()) || first.equals(MainActivity.class.getName()));
+
+		post("MemberController/SaveUserNew", "username=WeChatFan&sex=0&height=180&weight=70&hand=0");
+		welcome.findViewById(R.id.logoin).performClick();
+		Intent main = await(() -> shadowOf(app).getNextStartedActivity());
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("WeChatFan", await(() -> PreferencesUtils.getString(app, "currentUsername")));
 	}
 
 	@Test
-	public void shortPasswordCannotLogIn() throws Exception {
+	public void badInputIsRefusedBeforeAnyRequest() throws Exception {
 		AccountsLogin login = open(AccountsLogin.class, new Intent(app, AccountsLogin.class));
 		((EditText) login.findViewById(R.id.phoneNum)).setText("13800000102");
 		((EditText) login.findViewById(R.id.password)).setText("12345");
-		login.findViewById(R.id.login).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(login.findViewById(R.id.loginbtn).isEnabled());
+		login.findViewById(R.id.login).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(ShadowToast.getTextOfLatestToast());
+
+		((EditText) login.findViewById(R.id.phoneNum)).setText("2380000010");
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.login).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("请检查帐号和密码：密码至少6位，两次输入须一致", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	@Config(qualifiers = "en-rUS")
+	public void emailLoginOpensWizardUntilProfileIsSaved() throws Exception {
+		post("BadmintonLoginController/emailRegister", "useraccount=ben@mail.example.com&pwd=benpass1");
+		AccountsLoginEn login = open(AccountsLoginEn.class, new Intent(app, AccountsLoginEn.class));
+		((EditText) login.findViewById(R.id.email)).setText("ben@mail.example.com");
+		((EditText) login.findViewById(R.id.password)).setText("benpass2");
+		login.findViewById(R.id.login).performClick();
+		assertEquals("Wrong password", await(() -> ShadowToast.getTextOfLatestToast()));
+
+		((EditText) login.findViewById(R.id.password)).setText("benpass1");
+		login.findViewById(R.id.login).performClick();
+		Intent next = await(() -> shadowOf(login).getNextStartedActivity());
+		assertEquals(SetLeftOrRightHand.class.getName(), next.getComponent().getClassName());
 	}
 
 	private Intent launcher() {
@@ -137,14 +173,15 @@ public class SignInTest {
 		throw new AssertionError("timed out");
 	}
 
-	/** An account the server knows: a phone registered with its SMS code and a password. */
-	private static void register(String phone, String pwd) throws Exception {
-		standin.AppServer.smsCodeSent("86", phone, "4321");
-		URL url = new URL("http://api.sportapp.example/BadmintonLoginController/phoneVerify");
-		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+	/** Sets up an account on the server, as another phone would have (in the session the app holds, if any). */
+	private static void post(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.sportapp.example/" + path).openConnection();
+		if (Utils.uid != null) {
+			c.setRequestProperty("Cookie", "uid=" + Utils.uid);
+		}
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
-			out.write(("zone=86&phone=" + phone + "&code=4321&pwd=" + pwd).getBytes(StandardCharsets.UTF_8));
+			out.write(body.getBytes(StandardCharsets.UTF_8));
 		}
 		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"ret\":\"0\""));
 	}

@@ -36,6 +36,7 @@ public class SplashActivity extends Activity{
 		if(!(MyApplication.getInstance().isChinese)){
 			jump();
 		}
+		sourceIds = new int[] { R.drawable.intro_page_1, R.drawable.intro_page_2, R.drawable.intro_page_3, R.drawable.intro_page_4 };
 		mAdapter = new MySplashAdapter(mContext, sourceIds);
 		viewPager.setPageTransformer(true, new TabletTransformer());
 		viewPager.setPageMargin(20);

@@ -36,12 +36,19 @@ import static org.robolectric.Shadows.shadowOf;
  * 02 t t t t sets the clock (local seconds) → 02 00;
  * 03 02 → 03 02, then for each of the last 10 days (today first) 07 and 08, then 20 00 twice;
  * 03 03 starts real-time mode → 03 03, then each swing is also sent at once as 0A;
+ * B0 starts the trajectory mode → B0 00, then each swing is also sent at once as 23 00, B2 (the
+ * swing and its curve's size), its curve as B3 points and 24 00; B3 01 n i1..in asks for points
+ * again → those B3 points and 24 00; B1 ends the mode → B1 00;
+ * D0 starts the swing check → D0 00, then each checked swing (checkSwing) is sent as D1 (its
+ * number of samples, speed, force, arc), one 61 frame per sample (bytes 2-5 the orientation
+ * quaternion in hundredths, 8-9 the z acceleration, 18 the sample's index) and 62; D2 i asks for
+ * sample i again → that 61 frame and 62; D3 acknowledges → D3 00; D4 ends the check → D4 00;
  * 04 k ss ss [nn nn] (day k of the last summary, from index s, n frames or all) → 04 k count,
  * the day's hits as 05 frames, then 22 00 twice;
  * 28 → 28 battery; 30 → 30 01 and six ASCII characters of the version;
- * A2 name(16) → renames and echoes; A5 a → echoes, 4 clears the swings, 5 clears and resets,
- * 2, 3 and 5 restart (the connection drops); D5 00 14 → D5 00 14; any other → echo of CMD and
- * its first byte.
+ * A2 name(16) → renames and echoes; A5 a → echoes, 1 powers off (the connection drops and it
+ * stops advertising), 4 clears the swings, 5 clears and resets, 2, 3 and 5 restart (the
+ * connection drops); D5 00 14 → D5 00 14; any other → echo of CMD and its first byte.
  */
 public class RacketStandIn extends BleStandIn {
 	public static final String DEFAULT_PID = "A0";
@@ -51,6 +58,8 @@ public class RacketStandIn extends BleStandIn {
 	private static final int SESSION_GAP = 120;
 	/** Flag bits of frame 05 byte 15 and frame 0A byte 14, as Utils.getBooleanArray indexes them. */
 	private static final int EMPTY = 1 << 3, UNDERHAND = 1 << 4, BACKHAND = 1 << 5;
+	/** Points of a swing's curve in trajectory mode, and the one where the shuttle is hit. */
+	private static final int CURVE_POINTS = 20, HIT_POINT = 12;
 
 	private final String pid;
 	private final String firstName;
@@ -65,6 +74,12 @@ public class RacketStandIn extends BleStandIn {
 	/** The racket's clock, local seconds, as an offset from the system's Unix seconds. */
 	private long clockOffset = localOffset();
 	private boolean realTime;
+	private boolean trajectory;
+	private boolean checking;
+	/** The samples of the last checked swing, for samples asked for again. */
+	private int[][] lastCheck;
+	/** The curve of the last swing sent in trajectory mode, for points asked for again. */
+	private Swing lastCurve;
 
 	public RacketStandIn(String address, String name) {
 		this(address, name, DEFAULT_PID);
@@ -94,8 +109,8 @@ public class RacketStandIn extends BleStandIn {
 	}
 
 	/**
-	 * A swing at the racket's time now, kept for the daily summaries and, in real-time mode while
-	 * connected, sent at once as a 0A frame.
+	 * A swing at the racket's time now, kept for the daily summaries and, while connected, sent at
+	 * once as a 0A frame in real-time mode or with its curve in trajectory mode.
 	 *
 	 * @param type     4 smash, 5 block, 6 lift, 7 clear, 8 drive, 9 net shot; any other is a swing
 	 *                 that missed (counted as empty, no detail record)
@@ -109,6 +124,33 @@ public class RacketStandIn extends BleStandIn {
 		if (realTime && isConnected()) {
 			send(frame0A(swing));
 		}
+		if (trajectory && isConnected()) {
+			sendCurve(swing);
+		}
+	}
+
+	/**
+	 * A swing during the swing check, sent at once if the check is running and connected.
+	 *
+	 * @param samples  the swing's samples in order, each {q0, q1, q2, q3, az}: the racket's
+	 *                 orientation quaternion in hundredths and its z acceleration
+	 * @param strength force in tenths
+	 * @param arc      the swing's arc in tenths of a degree
+	 */
+	public void checkSwing(int[][] samples, int speed, int strength, int arc) {
+		if (!checking || !isConnected()) {
+			return;
+		}
+		lastCheck = samples;
+		byte[] f = frame(0xD1, samples.length);
+		put16(f, 5, speed);
+		put16(f, 7, strength);
+		put16(f, 9, arc);
+		send(seal(f));
+		for (int i = 0; i < samples.length; i++) {
+			send(checkSample(i));
+		}
+		send(checkEnd());
 	}
 
 	/** A forehand overhand swing at an earlier time of the racket's clock (local seconds). */
@@ -139,8 +181,17 @@ public class RacketStandIn extends BleStandIn {
 		return name;
 	}
 
+	/** Swings the racket still holds (a clear or reset empties it). */
+	public int swingsKept() {
+		return swings.size();
+	}
+
 	public boolean isRealTime() {
 		return realTime;
+	}
+
+	public boolean isTrajectory() {
+		return trajectory;
 	}
 
 	@Override
@@ -163,6 +214,8 @@ public class RacketStandIn extends BleStandIn {
 	@Override
 	protected void onDisconnected() {
 		realTime = false;
+		trajectory = false;
+		checking = false;
 	}
 
 	@Override
@@ -210,6 +263,30 @@ public class RacketStandIn extends BleStandIn {
 			break;
 		case 0xD5:
 			send(frame(0xD5, f[3], f[4]));
+			break;
+		case 0xD0:
+		case 0xD4:
+			checking = cmd == 0xD0;
+			send(frame(cmd, 0x00));
+			break;
+		case 0xD2:
+			if (lastCheck != null && (f[3] & 0xFF) < lastCheck.length) {
+				send(checkSample(f[3] & 0xFF));
+				send(checkEnd());
+			}
+			break;
+		case 0xB0:
+		case 0xB1:
+			trajectory = cmd == 0xB0;
+			send(frame(cmd, 0x00));
+			break;
+		case 0xB3:
+			if (f[3] == 0x01 && lastCurve != null) {
+				for (int i = 0; i < Math.min(f[4], 14); i++) {
+					send(curvePoint(lastCurve, f[5 + i] & 0xFF));
+				}
+				send(frame(0x24, 0x00));
+			}
 			break;
 		default:
 			send(frame(cmd, f[3]));
@@ -283,6 +360,63 @@ public class RacketStandIn extends BleStandIn {
 		return seal(f);
 	}
 
+	/** Sample i of the last checked swing: 5F 61, the quaternion, the z acceleration, i. */
+	private byte[] checkSample(int i) {
+		int[] sample = lastCheck[i];
+		byte[] f = new byte[20];
+		f[0] = 0x5F;
+		f[1] = 0x61;
+		for (int k = 0; k < 4; k++) {
+			f[2 + k] = (byte) sample[k];
+		}
+		put16(f, 8, sample[4]);
+		f[18] = (byte) i;
+		return seal(f);
+	}
+
+	private static byte[] checkEnd() {
+		byte[] f = new byte[20];
+		f[0] = 0x5F;
+		f[1] = 0x62;
+		return seal(f);
+	}
+
+	/**
+	 * 23 00 opens the transfer; B2 carries the swing (bytes 3-9 as in 0A), the number of curve
+	 * points (10-11, and 17 as a byte), the point where the shuttle is hit (12) and the flags (14);
+	 * then the points and 24 00.
+	 */
+	private void sendCurve(Swing swing) {
+		lastCurve = swing;
+		send(frame(0x23, 0x00));
+		byte[] f = frame(0xB2);
+		putSwing(f, swing);
+		put16(f, 10, CURVE_POINTS);
+		f[12] = HIT_POINT;
+		f[13] = 0;
+		f[14] = (byte) swing.flags();
+		f[17] = CURVE_POINTS;
+		f[18] = 1;
+		send(seal(f));
+		for (int i = 0; i < CURVE_POINTS; i++) {
+			send(curvePoint(swing, i));
+		}
+		send(frame(0x24, 0x00));
+	}
+
+	/**
+	 * Point i of a swing's curve: speed (bytes 9-10) and force in tenths (11-12) rise to the
+	 * swing's own at the hit point and fall after it; byte 17 is i.
+	 */
+	private static byte[] curvePoint(Swing swing, int i) {
+		int distance = Math.abs(i - HIT_POINT);
+		byte[] f = frame(0xB3);
+		put16(f, 9, swing.speed * (HIT_POINT + 1 - Math.min(distance, HIT_POINT)) / (HIT_POINT + 1));
+		put16(f, 11, swing.strength * (HIT_POINT + 1 - Math.min(distance, HIT_POINT)) / (HIT_POINT + 1));
+		f[17] = (byte) i;
+		return seal(f);
+	}
+
 	/** Bytes 3-13: type, speed, strength, angle, time. */
 	private static void putSwing(byte[] f, Swing swing) {
 		f[3] = (byte) swing.type;
@@ -301,9 +435,12 @@ public class RacketStandIn extends BleStandIn {
 		send(seal(f));
 	}
 
-	/** 2 restart, 3 restart and forget, 4 clear the records, 5 factory reset. */
+	/** 1 power off, 2 restart, 3 restart and forget, 4 clear the records, 5 factory reset. */
 	private void deviceAction(byte action) {
 		send(frame(0xA5, action));
+		if (action == 1) {
+			main.postDelayed(this::powerOff, 500);
+		}
 		if (action == 4 || action == 5) {
 			swings.clear();
 			reportedDays.clear();

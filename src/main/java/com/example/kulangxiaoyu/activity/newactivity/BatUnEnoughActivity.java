@@ -12,7 +12,7 @@ import com.mobkid.coolmove.R;
 import de.greenrobot.event.EventBus;
 
 /**
- * 击球数不足 10 拍的提示：继续训练，或结束且不保存（通知 RealTimeActivity_20160801 关闭）
+ * 击球数不足 10 拍的提示：继续训练（收起实时训练页面的按钮），或结束实时训练页面且不保存
  */
 public class BatUnEnoughActivity extends Activity implements View.OnClickListener {
 
@@ -33,11 +33,15 @@ public class BatUnEnoughActivity extends Activity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_give_up:
-                // type 58 关闭实时训练页面
-                EventBus.getDefault().post(new EventBusMark("", 1, 58));
+                // 结束实时训练页面，本次不保存
+                if (RealTimeActivity_20160801.instance != null) {
+                    RealTimeActivity_20160801.instance.finish();
+                }
                 finish();
                 break;
             case R.id.btn_contuine:
+                // type 58 收起实时训练页面的完成/继续按钮
+                EventBus.getDefault().post(new EventBusMark("", 1, 58));
                 finish();
                 break;
         }

@@ -331,13 +331,13 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 		new BatTableTwo();
 		if (bytearray[18]!=0x00){
 			istypeRight=true;
-			totalDataCount = Utils.bytetoInt(new byte[bytearray[17]]);
+			totalDataCount = Utils.bytetoInt(new byte[]{bytearray[17]});
 			bitPoint=-1;
 			LogUtil.LogE(TAG, "bitPoint=="+bitPoint);
 			dataPhase=1;
 		}else if(bytearray[18]==0x00){
 			istypeRight=true;
-			totalDataCount = Utils.bytetoInt(new byte[bytearray[17]]);
+			totalDataCount = Utils.bytetoInt(new byte[]{bytearray[17]});
 			bitPoint=-1;
 			LogUtil.LogE(TAG, "bitPoint=="+bitPoint);
 			dataPhase=1;

@@ -454,7 +454,7 @@ public class SwingCheckActivity extends Activity implements BLEDevice.RFStarBLEB
             float dataTemp = Utils.bytetoint(arrayTemp[8], arrayTemp[9]);
             if (value <= Math.abs(dataTemp)) {
                 value = Math.abs(dataTemp);
-                positive = Utils.bytetoint(arrayTemp[9], arrayTemp[9]);
+                positive = Utils.bytetoint(arrayTemp[8], arrayTemp[9]);
             }
         }
 

@@ -1,0 +1,120 @@
+package com.example.kulangxiaoyu;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.kulangxiaoyu.activity.MainActivity;
+import com.example.kulangxiaoyu.activity.newactivity.DeviceCotroller20160729;
+import com.example.kulangxiaoyu.standin.RacketStandIn;
+import com.example.kulangxiaoyu.utils.PreferencesUtils;
+import com.mobkid.coolmove.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.example.kulangxiaoyu.RacketSteps.assertText;
+import static com.example.kulangxiaoyu.RacketSteps.idleUntil;
+import static com.example.kulangxiaoyu.RacketSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device screen: scanning, connecting and binding the racket, its battery and name, renaming
+ * it and the device actions sent through the confirm popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class DeviceControllerTest {
+	private Application app;
+	private ActivityController<MainActivity> home;
+	private ActivityController<DeviceCotroller20160729> device;
+
+	@Before
+	public void phone() {
+		app = RacketSteps.phone();
+	}
+
+	@After
+	public void closeScreens() {
+		if (device != null) {
+			device.pause().stop().destroy();
+		}
+		if (home != null) {
+			home.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void newUserConnectsBindsRenamesAndClearsTheRacket() throws Exception {
+		RacketSteps.newUserSignedIn(app, "device" + System.nanoTime() + "@example.com");
+		RacketStandIn racket = new RacketStandIn("C4:BE:84:13:00:01", "KL-Racket", "A1");
+		racket.setBattery(64);
+		racket.swing(7, 90, 120, 20);
+		racket.powerOn();
+		home = RacketSteps.home();
+		device = RacketSteps.openDeviceScreen(home);
+		DeviceCotroller20160729 screen = device.get();
+
+		RacketSteps.connectFirstFound(screen);
+		assertTrue(racket.isConnected());
+		assertText("64%", screen, R.id.connect_text);
+		assertText("KL-Racket", screen, R.id.Device_name);
+		assertEquals("C4BE84130001", PreferencesUtils.getString(app, "BINDDEVICEMAC"));
+
+		EditText name = screen.findViewById(R.id.Device_name);
+		name.setText("Smash Pro");
+		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue("renamed", idleUntil(() -> "Smash Pro".equals(racket.getName()), 10));
+		idleUntil(() -> false, 1);
+		assertText("Smash Pro", screen, R.id.Device_name);
+		assertEquals(app.getString(R.string.modifyok), ShadowToast.getTextOfLatestToast());
+
+		screen.findViewById(R.id.clear).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		assertTrue("cleared", idleUntil(() -> racket.swingsKept() == 0, 10));
+		idleUntil(() -> false, 1);
+		assertEquals(app.getString(R.string.SettingActivity_clearing), ShadowToast.getTextOfLatestToast());
+
+		screen.findViewById(R.id.restart).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		assertTrue("restarted", idleUntil(() -> !MainActivity.isConneted, 10));
+		assertFalse(racket.isConnected());
+		assertText(app.getString(R.string.device_controller_text11), screen, R.id.connect_text);
+	}
+
+	@Test
+	public void bluetoothOffIsSwitchedOnBeforeTheScan() throws Exception {
+		BluetoothAdapter.getDefaultAdapter().disable();
+		RacketStandIn racket = new RacketStandIn("C4:BE:84:13:00:02", "KL-Racket", "A1");
+		racket.powerOn();
+		device = Robolectric.buildActivity(DeviceCotroller20160729.class).setup();
+		ListView found = device.get().findViewById(R.id.seach_result);
+		assertTrue("racket found", idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 20));
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+	}
+
+	@Test
+	public void aScanThatFindsNothingSaysSo() throws Exception {
+		new RacketStandIn("C4:BE:84:13:00:03", "Other", "Z9").powerOn();
+		device = Robolectric.buildActivity(DeviceCotroller20160729.class).setup();
+		DeviceCotroller20160729 screen = device.get();
+		assertTrue("scan over", idleUntil(() -> app.getString(R.string.device_controller_text12)
+				.equals(text(screen, R.id.connect_text)), 20));
+		assertEquals(0, ((ListView) screen.findViewById(R.id.seach_result)).getCount());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.rader_view).getVisibility());
+	}
+}
