@@ -126,7 +126,7 @@ final class ContentApi {
 			return err("-10001", r.t("没有这条记录", "No such record"));
 		});
 		a.on("Badminton/TrainClass/addUserTrainClassInfo", r -> {
-			course(r.user, classNo(r.p("courseIndex")), r.num("completeNum", 0), r.num("score", 0));
+			course(r.user, r.p("courseIndex"), r.num("completeNum", 0), r.num("score", 0));
 			return ok(courses(r.user));
 		});
 		a.on("Badminton/TrainClass/addClassExam", r -> {
@@ -428,8 +428,8 @@ final class ContentApi {
 	}
 
 	/**
-	 * The app sends a course as its index from 0 (courseIndex, and ClassNo of an exam) and reads
-	 * the list's ClassNo back as that index plus one.
+	 * An exam names its course by the index from 0 (ClassNo); the course list's ClassNo, like the
+	 * courseIndex the app sends with a course's progress, is that index plus one.
 	 */
 	private static String classNo(String courseIndex) {
 		return Integer.toString(Store.toInt(courseIndex, 0) + 1);

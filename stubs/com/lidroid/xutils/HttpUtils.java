@@ -195,7 +195,8 @@ public class HttpUtils {
 		if (range != null) {
 			request.setHeader("RANGE", range);
 		}
-		HttpResponse response = httpClient.execute(request, httpContext);
+		// A context per request over the shared one (cookie store): one client runs calls in parallel.
+		HttpResponse response = httpClient.execute(request, new BasicHttpContext(httpContext));
 		StatusLine status = response.getStatusLine();
 		if (status.getStatusCode() >= 300 && !(range != null && status.getStatusCode() == 416)) {
 			if (response.getEntity() != null) {

@@ -6,8 +6,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.example.kulangxiaoyu.activity.DeviceInfoActivity;
 import com.example.kulangxiaoyu.activity.MainActivity;
+import com.example.kulangxiaoyu.activity.ModifyDeviceNameActivity;
+import com.example.kulangxiaoyu.activity.MyDeviceActivity;
 import com.example.kulangxiaoyu.activity.newactivity.DeviceCotroller20160729;
 import com.example.kulangxiaoyu.standin.RacketStandIn;
 import com.example.kulangxiaoyu.utils.PreferencesUtils;
@@ -97,8 +101,59 @@ public class DeviceControllerTest {
 	}
 
 	@Test
+	public void myDevicesListTheBoundRacketWithItsBatteryVersionAndNewName() throws Exception {
+		RacketSteps.newUserSignedIn(app, "mydevices" + System.nanoTime() + "@example.com");
+		RacketStandIn racket = new RacketStandIn("C4:BE:84:13:00:04", "KL-Racket", "A1");
+		racket.powerOn();
+		home = RacketSteps.home();
+		device = RacketSteps.openDeviceScreen(home);
+		RacketSteps.connectFirstFound(device.get());
+
+		ActivityController<MyDeviceActivity> devices = Robolectric.buildActivity(MyDeviceActivity.class).setup();
+		ListView rows = devices.get().findViewById(R.id.activity_mydevice_listview);
+		assertTrue("listed", idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10));
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("KL-Racket", ((TextView) row.findViewById(R.id.tv_devicename)).getText().toString());
+		assertEquals(app.getString(R.string.popuwindow_mydevice_text1), ((TextView) row.findViewById(R.id.tv_connectstate)).getText().toString());
+
+		rows.performItemClick(row, 0, 0);
+		ActivityController<DeviceInfoActivity> info = Robolectric.buildActivity(DeviceInfoActivity.class,
+				shadowOf(devices.get()).getNextStartedActivity()).setup();
+		assertTrue("version checked", idleUntil(() -> text(info.get(), R.id.tv_fittingupgrade).contains("2.1.3"), 10));
+		assertText("85%", info.get(), R.id.tv_fittingbattery);
+		assertText("V1.0.5", info.get(), R.id.tv_fittingversion);
+
+		info.get().findViewById(R.id.rl_devicename).performClick();
+		ActivityController<ModifyDeviceNameActivity> rename = Robolectric.buildActivity(ModifyDeviceNameActivity.class,
+				shadowOf(info.get()).getNextStartedActivity()).setup();
+		((EditText) rename.get().findViewById(R.id.et_modifydevicename)).setText("Lobber");
+		rename.get().findViewById(R.id.ib_right).performClick();
+		assertTrue("renamed", idleUntil(() -> rename.get().isFinishing(), 10));
+		assertEquals("Lobber", racket.getName());
+		rename.pause().stop().destroy();
+		info.pause().stop().destroy();
+		devices.pause().resume();
+		assertTrue("list reloaded", idleUntil(() -> "Lobber".equals(((TextView) rows.getAdapter().getView(0, null, rows)
+				.findViewById(R.id.tv_devicename)).getText().toString()), 10));
+		devices.pause().stop().destroy();
+	}
+
+	@Test
+	public void aNameOverSixteenBytesIsRefused() throws Exception {
+		device = Robolectric.buildActivity(DeviceCotroller20160729.class).setup();
+		EditText name = device.get().findViewById(R.id.Device_name);
+		name.setText("羽毛球拍六个");
+		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals(app.getString(R.string.name_too_long), ShadowToast.getTextOfLatestToast());
+		name.setText("");
+		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals(app.getString(R.string.name_is_null), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void bluetoothOffIsSwitchedOnBeforeTheScan() throws Exception {
 		BluetoothAdapter.getDefaultAdapter().disable();
+		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		RacketStandIn racket = new RacketStandIn("C4:BE:84:13:00:02", "KL-Racket", "A1");
 		racket.powerOn();
 		device = Robolectric.buildActivity(DeviceCotroller20160729.class).setup();

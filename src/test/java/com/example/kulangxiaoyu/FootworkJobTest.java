@@ -14,9 +14,11 @@ import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.standin.BleStandIn;
 import com.example.kulangxiaoyu.standin.FootSensorStandIn;
 import com.example.kulangxiaoyu.step.bean.ReportBean;
+import com.example.kulangxiaoyu.step.pop.SearchPop;
 import com.example.kulangxiaoyu.step.ui.report.ReportActivity;
 import com.example.kulangxiaoyu.step.ui.step.StepActivity;
 import com.mobkid.coolmove.R;
+import com.xx.blelibrary.blelibrary.BleManager;
 import com.xx.blelibrary.blelibrary.BluetoothLeService;
 import com.xx.blelibrary.blelibrary.BluetoothLeService1;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +59,12 @@ public class FootworkJobTest {
 	private FootSensorStandIn left, right;
 
 	@Before
-	public void phone() {
+	public void phone() throws Exception {
+		// a fresh process: the app's BLE manager is a singleton (the test JVM keeps statics)
+		SearchPop.mManager = null;
+		Field manager = BleManager.class.getDeclaredField("instance");
+		manager.setAccessible(true);
+		manager.set(null, null);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		BleStandIn.serve(app, BluetoothLeService.class, BluetoothLeService1.class);
@@ -75,27 +83,7 @@ public class FootworkJobTest {
 
 	@Test
 	public void roundsWithTwoSensorsEndInAReport() {
-		Intent start = new Intent(app, StepActivity.class).putExtra("mode", "0").putExtra("courseID", "-1")
-				.putExtra("completeNum", "0").putExtra("targetNum", "10");
-		StepActivity step = Robolectric.buildActivity(StepActivity.class, start).setup().get();
-		idle(500);
-		step.findViewById(R.id.tv_starttest).performClick();
-		idle(1500);
-
-		// the search lists both sensors; pick them and connect
-		View search = shadowOf(app).getLatestPopupWindow().getContentView();
-		ListView list = search.findViewById(R.id.blelist);
-		assertEquals(2, list.getAdapter().getCount());
-		list.performItemClick(null, 0, 0);
-		list.performItemClick(null, 1, 1);
-		search.findViewById(R.id.bt_link).performClick();
-		idle(2000);
-		assertTrue(left.isConnected() && right.isConnected());
-		assertTrue(MyApplication.getInstance().isConnected && MyApplication.getInstance().isConnected1);
-
-		// start: 3, 2, 1, then the first target goes to both sensors
-		step.findViewById(R.id.tv_starttest).performClick();
-		idle(4000);
+		StepActivity step = connectedAndStarted();
 		int[] reaction = {420, 650, 380};
 		for (int round = 0; round < reaction.length; round++) {
 			int target = left.getTarget();
@@ -109,7 +97,7 @@ public class FootworkJobTest {
 			right.leave();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		List<ReportBean> saved = MyApplication.getInstance().getDaoSession().getReportBeanDao().loadAll();
+		List<ReportBean> saved = saved();
 		assertEquals(3, saved.size());
 		int responseSum = 0;
 		for (int round = 0; round < reaction.length; round++) {
@@ -132,6 +120,62 @@ public class FootworkJobTest {
 		assertEquals("1s500ms", text(shown, R.id.total_time));
 		assertEquals(responseSum / 3 + "ms", text(shown, R.id.response_time));
 		assertEquals("500ms", text(shown, R.id.complete_time));
+	}
+
+	@Test
+	public void aRoundEndsWhenBothSensorsLeftTheTarget() {
+		connectedAndStarted();
+		int first = left.getTarget();
+		idle(300);
+		left.hit();
+		idle(400);
+		left.leave();
+		shadowOf(Looper.getMainLooper()).idle();
+		// one sensor is still on the target: the round goes on
+		assertEquals(0, saved().size());
+		assertEquals(first, right.getTarget());
+		idle(100);
+		right.hit();
+		right.leave();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<ReportBean> saved = saved();
+		assertEquals(1, saved.size());
+		// the round's times come from the sensor picked first (its hit) and the last leave
+		int response = saved.get(0).getResponse_time();
+		int complete = saved.get(0).getComplete_time();
+		assertTrue("response " + response, response >= 300 && response < 340);
+		assertTrue("complete " + complete, complete >= 500 - (response - 300) && complete < 540);
+		assertTrue(left.getTarget() >= 1 && left.getTarget() != first);
+	}
+
+	/** Opens the drill, finds and connects both sensors, starts it: the first target is set. */
+	private StepActivity connectedAndStarted() {
+		Intent start = new Intent(app, StepActivity.class).putExtra("mode", "0").putExtra("courseID", "-1")
+				.putExtra("completeNum", "0").putExtra("targetNum", "10");
+		StepActivity step = Robolectric.buildActivity(StepActivity.class, start).setup().get();
+		idle(500);
+		step.findViewById(R.id.tv_starttest).performClick();
+		idle(1500);
+
+		// the search lists both sensors; pick them and connect
+		View search = shadowOf(app).getLatestPopupWindow().getContentView();
+		ListView list = search.findViewById(R.id.blelist);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 1, 1);
+		search.findViewById(R.id.bt_link).performClick();
+		idle(2000);
+		assertTrue(left.isConnected() && right.isConnected());
+		assertTrue(MyApplication.getInstance().isConnected && MyApplication.getInstance().isConnected1);
+
+		// start: 3, 2, 1, then the first target goes to both sensors
+		step.findViewById(R.id.tv_starttest).performClick();
+		idle(4000);
+		return step;
+	}
+
+	private static List<ReportBean> saved() {
+		return MyApplication.getInstance().getDaoSession().getReportBeanDao().loadAll();
 	}
 
 	private static String text(android.app.Activity a, int id) {

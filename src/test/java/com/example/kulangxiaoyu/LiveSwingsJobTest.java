@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.example.kulangxiaoyu.activity.newactivity.RealmTimeActivityFromChild1;
 import com.example.kulangxiaoyu.standin.RacketStandIn;
 import com.example.kulangxiaoyu.utils.MyConstants;
+import com.example.kulangxiaoyu.utils.Utils;
 import com.mobkid.coolmove.R;
 
 import org.junit.After;
@@ -42,10 +43,10 @@ public class LiveSwingsJobTest {
 	public void swingsShowLiveInTheOrderGiven() throws Exception {
 		RacketStandIn racket = new RacketStandIn("C4:BE:84:08:00:17", "KL-Racket", "A1");
 		Activity home = steps.homeWithRacket(racket).get();
-		SportSteps.syncUntil(() -> false, 3);
+		SportSteps.run(3000);
 
 		home.findViewById(R.id.shake_share).performClick();
-		SportSteps.syncUntil(() -> false, 1);
+		SportSteps.run(1000);
 		Activity live = steps.open(shadowOf(home).getNextStartedActivity(), RealmTimeActivityFromChild1.class);
 		assertTrue("trajectory mode", SportSteps.syncUntil(racket::isTrajectory, 5));
 
@@ -56,14 +57,19 @@ public class LiveSwingsJobTest {
 			racket.swing(swing[0], swing[1], swing[2], swing[3], swing[4] == 1, swing[5] == 1);
 			String speed = Integer.toString(swing[1]);
 			assertTrue("swing shown", SportSteps.syncUntil(() -> speed.equals(text(live, R.id.ctv_speed)), 10));
-			SportSteps.syncUntil(() -> false, 2);
+			SportSteps.run(2000);
 			seen.add(text(live, R.id.tv_type) + " " + text(live, R.id.ctv_speed) + " " + text(live, R.id.ctv_power)
 					+ " " + text(live, R.id.ctv_deg));
 		}
 		assertEquals(Arrays.asList(types[0] + " 186 25 35", types[1] + " 121 15 42", types[2] + " 93 8 61"), seen);
 
-		File[] trails = new File(MyConstants.trailPath).listFiles();
-		assertEquals(3, trails.length);
-		assertTrue(URLDecoder.decode(trails[0].getName(), "utf8").contains("_KL-Racket_"));
+		// The trail files are named by the second they were kept in: the last swing's is there.
+		boolean lastKept = false;
+		for (File trail : new File(MyConstants.trailPath).listFiles()) {
+			assertTrue(URLDecoder.decode(trail.getName(), "utf8").contains("_KL-Racket_"));
+			String speeds = Utils.readFile(trail.getPath()).split("_")[0];
+			lastKept |= speeds.contains("\"93.0\"") && !speeds.contains("\"121.0\"");
+		}
+		assertTrue(lastKept);
 	}
 }

@@ -72,18 +72,18 @@ final class PracticeSteps {
 		BleStandIn.serve(app, RFStarBLEService.class);
 	}
 
-	/** From a screen with the device button, see the full form. */
+	/** A racket of PID A1, from a screen with the device button; see the full form. */
 	static RacketStandIn connectRacket(Activity from) {
-		return connectRacket(from, from.findViewById(R.id.realTime_device));
+		return connectRacket(from, from.findViewById(R.id.realTime_device), "A1");
 	}
 
 	/**
 	 * Taps a button of the screen from that opens the device screen, waits for its scan to list
 	 * the racket, picks it and comes back once it is connected.
 	 */
-	static RacketStandIn connectRacket(Activity from, View button) {
+	static RacketStandIn connectRacket(Activity from, View button, String pid) {
 		// a racket of its own per test: the app keeps its BluetoothGatt per address in a static list
-		RacketStandIn racket = new RacketStandIn(String.format("C4:BE:84:11:22:%02X", ++rackets), "KL-Racket", "A1");
+		RacketStandIn racket = new RacketStandIn(String.format("C4:BE:84:11:22:%02X", ++rackets), "KL-Racket", pid);
 		racket.powerOn();
 		button.performClick();
 		idle(1000);

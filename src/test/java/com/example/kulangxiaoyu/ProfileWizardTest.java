@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -213,7 +214,7 @@ public class ProfileWizardTest {
 	 * storage Robolectric has removed since. On a phone it stays.
 	 */
 	private static File appFolderOf(Class<?> type, String field) throws Exception {
-		java.lang.reflect.Field f = type.getDeclaredField(field);
+		Field f = type.getDeclaredField(field);
 		f.setAccessible(true);
 		return new File((String) f.get(null)).getParentFile();
 	}

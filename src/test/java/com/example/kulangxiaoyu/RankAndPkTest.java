@@ -15,6 +15,8 @@ import com.example.kulangxiaoyu.adapter.RankAdapter0425;
 import com.example.kulangxiaoyu.adapter.TimeAdapterNew;
 import com.example.kulangxiaoyu.beans.NumberMyBean;
 import com.example.kulangxiaoyu.beans.TimeMyBean;
+import com.example.kulangxiaoyu.beans.killRankBean;
+import com.example.kulangxiaoyu.dialog.LevelUpDialog;
 import com.example.kulangxiaoyu.dialog.PkLoseDialog;
 import com.example.kulangxiaoyu.dialog.PkVictorDialog;
 import com.example.kulangxiaoyu.dialog.StartPkDialog;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -88,6 +91,14 @@ public class RankAndPkTest {
 		return names;
 	}
 
+	private static List<String> smashNames(RankAdapter0425 ranks) {
+		List<String> names = new ArrayList<>();
+		for (killRankBean.RankData.RankListData b : ranks.pkRankList) {
+			names.add(b.getUserName());
+		}
+		return names;
+	}
+
 	private static List<String> timeNames(RankAdapter0425 ranks) {
 		List<String> names = new ArrayList<>();
 		for (TimeMyBean.TimeOhterBean b : ranks.timeList) {
@@ -118,6 +129,12 @@ public class RankAndPkTest {
 		RankAdapter0425 ranks = ranks(main);
 		waitFor(() -> swingNames(ranks).contains(myName));
 		assertTrue(swingNames(ranks).indexOf("对手阿强") < swingNames(ranks).indexOf(myName));
+		waitFor(() -> smashNames(ranks).contains("对手阿强"));
+		// a like on the swing board's own row (the pager's second page)
+		TextView like = (TextView) ((ViewPager) main.findViewById(R.id.rank_viewpager)).getChildAt(1).findViewById(R.id.tv_zan);
+		like.performClick();
+		waitFor(like::isSelected);
+		assertEquals("1", like.getText().toString());
 		((ViewPager) main.findViewById(R.id.rank_viewpager)).setCurrentItem(2);
 		waitFor(() -> timeNames(ranks).contains(myName));
 		assertTrue(timeNames(ranks).indexOf(myName) < timeNames(ranks).indexOf("对手阿强"));
@@ -140,6 +157,9 @@ public class RankAndPkTest {
 		ActivityController<DeviceCotroller20160729> device = RacketSteps.openDeviceScreen(home);
 		RacketSteps.connectFirstFound(device.get());
 		RacketSteps.backHome(device, home);
+		// the WeChat sport rank: with a racket bound, the QR ticket goes to WeChat (not installed here)
+		main.findViewById(R.id.wechatrank).performClick();
+		waitFor(() -> !ShadowLog.getLogsForTag("WXAPI").isEmpty());
 		main.setFragment((ViewGroup) main.findViewById(R.id.layout_content), 17);
 		waitFor(() -> main.findViewById(R.id.pk_layout) != null && main.findViewById(R.id.pk_layout).isShown());
 		waitFor(() -> {
@@ -159,15 +179,23 @@ public class RankAndPkTest {
 		assertEquals("150Km/h", text(lose, R.id.pk_myself_speed));
 		assertEquals("200Km/h", text(lose, R.id.pk_other_speed));
 
-		lose.findViewById(R.id.aginepk).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof StartPkDialog && ShadowDialog.getLatestDialog() != start);
-		ShadowDialog.getLatestDialog().findViewById(R.id.startpk).performClick();
-		NewUser.idle(500);
-		racket.swing(4, 230, 257, 35);
-		PkVictorDialog win = dialog(PkVictorDialog.class);
-		assertEquals("230Km/h", text(win, R.id.pk_myself_speed));
-		assertEquals("200Km/h", text(win, R.id.pk_other_speed));
-		assertTrue(me.post("SmashRankController/getTask", "").contains("\"DateSmashTimes\":\"3\""));
+		// three wins in a row: the third takes the player to level 2
+		Dialog result = lose;
+		for (int speed = 230; speed <= 250; speed += 10) {
+			Dialog before = ShadowDialog.getLatestDialog();
+			result.findViewById(R.id.aginepk).performClick();
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof StartPkDialog && ShadowDialog.getLatestDialog() != before);
+			ShadowDialog.getLatestDialog().findViewById(R.id.startpk).performClick();
+			NewUser.idle(500);
+			racket.swing(4, speed, 257, 35);
+			result = dialog(PkVictorDialog.class);
+			assertEquals(speed + "Km/h", text(result, R.id.pk_myself_speed));
+			assertEquals("200Km/h", text(result, R.id.pk_other_speed));
+		}
+		result.findViewById(R.id.close_dialog).performClick();
+		LevelUpDialog levelUp = dialog(LevelUpDialog.class);
+		assertEquals(main.getString(R.string.pkrank_lv2_name), text(levelUp, R.id.level_name));
+		assertTrue(me.post("SmashRankController/getTask", "").contains("\"DateSmashTimes\":\"1\""));
 	}
 
 	@Test

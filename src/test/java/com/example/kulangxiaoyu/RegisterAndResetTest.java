@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -53,11 +55,23 @@ public class RegisterAndResetTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		for (ActivityController<?> c : opened) {
-			c.pause().stop().destroy();
+			close(c);
 		}
 		ActivityCollector.activities.clear();
+	}
+
+	private static void close(ActivityController<?> c) throws Exception {
+		c.pause().stop().destroy();
+		// GetAuth leaves its resend countdown running after it closes; it would tick into later tests
+		if (c.get() instanceof GetAuth) {
+			Field timer = GetAuth.class.getDeclaredField("timer");
+			timer.setAccessible(true);
+			if (timer.get(c.get()) != null) {
+				((Timer) timer.get(c.get())).cancel();
+			}
+		}
 	}
 
 	@Test
@@ -171,10 +185,10 @@ public class RegisterAndResetTest {
 	}
 
 	/** Opens a screen as the app does; screens the flow has finished are destroyed first. */
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
+	private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
 		for (ActivityController<?> done : new ArrayList<ActivityController<?>>(opened)) {
 			if (done.get().isFinishing()) {
-				done.pause().stop().destroy();
+				close(done);
 				opened.remove(done);
 			}
 		}

@@ -3,6 +3,8 @@ package com.example.kulangxiaoyu;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -99,6 +101,12 @@ public class SettingsAndProfileTest {
 		NewUser.idle(500);
 	}
 
+	/** Draws the screen once, as the display does after a change (some views compute what they show while drawing). */
+	private static void frame(Activity activity) {
+		View screen = activity.getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888)));
+	}
+
 	private static <T extends Dialog> T popup(Class<T> type) throws InterruptedException {
 		waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()));
 		NewUser.idle(200);
@@ -146,17 +154,19 @@ public class SettingsAndProfileTest {
 
 		WeekTargetActivity target = open(settings, R.id.activity_setting2_listview1, 1, WeekTargetActivity.class);
 		View bar = target.findViewById(R.id.psk);
+		// a third of the bar up: 3.2 hours, shown in half hours
 		drag(bar, bar.getHeight() - 1, -0.33f * bar.getHeight());
-		target.getWindow().getDecorView().invalidate();
-		NewUser.idle(100);
-		float hours = ((LeftTips) target.findViewById(R.id.left)).getValue();
+		frame(target);
+		assertEquals(3.5f, ((LeftTips) target.findViewById(R.id.left)).getValue(), 0);
 		target.findViewById(R.id.activity_weektarget_btn_sure).performClick();
-		waitFor(() -> String.valueOf(hours).equals(PreferencesUtils.getString(target, "target_time")));
-		assertTrue(me.post("UserConfigController/getWeekTarget", "").contains("\"Duration\":\"" + hours));
+		waitFor(() -> "3.5".equals(PreferencesUtils.getString(target, "target_time")));
+		assertTrue(me.post("UserConfigController/getWeekTarget", "").contains("\"Duration\":\"3.5\""));
 		PreferencesUtils.putString(target, "target_time", "");
 		WeekTargetActivity again = open(settings, R.id.activity_setting2_listview1, 1, WeekTargetActivity.class);
-		waitFor(() -> !PreferencesUtils.getString(again, "target_time", "").isEmpty());
-		assertEquals(String.valueOf(hours), PreferencesUtils.getString(again, "target_time"));
+		waitFor(() -> "3.5".equals(PreferencesUtils.getString(again, "target_time")));
+		NewUser.idle(1000);
+		frame(again);
+		assertEquals(3.5f, ((LeftTips) again.findViewById(R.id.left)).getValue(), 0);
 
 		settings.findViewById(R.id.activity_setting2_btn_exit).performClick();
 		assertEquals(WelcomActivity.class.getName(), next(settings, WelcomActivity.class).getComponent().getClassName());

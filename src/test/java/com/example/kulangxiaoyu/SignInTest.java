@@ -11,6 +11,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -47,7 +49,7 @@ import Collector.ActivityCollector;
 public class SignInTest {
 
 	private Application app;
-	private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<ActivityController<?>>();
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUp() {

@@ -72,13 +72,13 @@ public class SportDayJobTest {
 		assertText("正手下手\n70km/h", day, R.id.tv_04);
 
 		day.findViewById(R.id.ll_calorie).performClick();
-		idleUntil(() -> false, 1);
+		SportSteps.run(1000);
 		Activity note = steps.open(shadowOf(day).getNextStartedActivity(), ChangNote.class);
 		assertText(Integer.toString(kcal), note, R.id.tv_week_calori);
 		assertText(Integer.toString(kcal), note, R.id.tv_total_calori);
 
 		day.findViewById(R.id.rv_share).performClick();
-		idleUntil(() -> false, 1);
+		SportSteps.run(1000);
 		Activity week = steps.open(shadowOf(day).getNextStartedActivity(), CheckHistoryActivityNew.class);
 		SportSteps.draw(week);
 		String weekTexts = NewUser.texts(week.getWindow().getDecorView());
@@ -92,7 +92,7 @@ public class SportDayJobTest {
 
 		week.findViewById(R.id.zoomIn).performClick();
 		SportSteps.draw(week);
-		idleUntil(() -> false, 1);
+		SportSteps.run(1000);
 		week.findViewById(R.id.btn_todetial).performClick();
 		Activity shots = steps.open(shadowOf(week).getNextStartedActivity(), DetialActivity.class);
 		assertTrue("day's shots from the server", idleUntil(() -> "150".equals(text(shots, R.id.speed_num)), 10));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.example.kulangxiaoyu.activity.MainActivity;
@@ -14,6 +15,7 @@ import com.example.kulangxiaoyu.standin.RacketStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -35,10 +37,12 @@ final class SportSteps {
 	/**
 	 * A new user on a phone with the racket switched on, connected from the device screen, back
 	 * on the home screen. The phone stores each frame as fast as the racket sends them (over the
-	 * air they come apart), so the app's background work is done when the next frame arrives.
+	 * air they come apart), so the app's background work is done when the next frame arrives;
+	 * its player plays each voice clip for 0.3 s.
 	 */
 	ActivityController<MainActivity> homeWithRacket(RacketStandIn racket) throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		RacketSteps.newUserSignedIn(RacketSteps.phone(), "player" + System.nanoTime() + "@example.com");
 		racket.powerOn();
 		ActivityController<MainActivity> home = RacketSteps.home();
@@ -55,7 +59,7 @@ final class SportSteps {
 		ActivityController<? extends Activity> screen = Robolectric.buildActivity(expected, intent).setup();
 		screen.windowFocusChanged(true);
 		screens.add(screen);
-		RacketSteps.idleUntil(() -> false, 3);
+		run(3000);
 		return screen.get();
 	}
 
@@ -78,9 +82,21 @@ final class SportSteps {
 	/**
 	 * Runs the main looper in short steps and, between them, the app's background loopers (the
 	 * BLE service's frame handler) until they have worked off what they were given: the racket's
-	 * frames, the writes that answer them and the app's timers keep the order they have on a phone.
+	 * frames, the writes that answer them and the app's timers keep the order they have on a
+	 * phone. Stops when done, or false after the given seconds of real time.
 	 */
 	static boolean syncUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		return steps(() -> done.getAsBoolean() || System.currentTimeMillis() > end) && done.getAsBoolean();
+	}
+
+	/** The phone's next moments, in the same steps: timers, replies from the server and racket. */
+	static void run(int millis) throws InterruptedException {
+		long end = SystemClock.uptimeMillis() + millis;
+		steps(() -> SystemClock.uptimeMillis() >= end);
+	}
+
+	private static boolean steps(BooleanSupplier stop) throws InterruptedException {
 		List<Looper> background = new ArrayList<>();
 		for (Looper looper : ShadowLooper.getAllLoopers()) {
 			if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
@@ -89,11 +105,7 @@ final class SportSteps {
 			}
 		}
 		try {
-			long end = System.currentTimeMillis() + seconds * 1000L;
-			while (!done.getAsBoolean()) {
-				if (System.currentTimeMillis() > end) {
-					return false;
-				}
+			while (!stop.getAsBoolean()) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				for (Looper looper : background) {
 					shadowOf(looper).idle();

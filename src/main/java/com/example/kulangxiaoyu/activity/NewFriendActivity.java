@@ -66,6 +66,7 @@ public class NewFriendActivity extends Activity implements View.OnClickListener,
 			super.handleMessage(msg);
 			showPopupwindow();
 			http.configCookieStore(Utils.cookieStore);
+			params = new RequestParams();
 			params.addBodyParameter("nickName", (String)msg.obj);
 			HttpHandle.httpPost("http://appserv.vendor.example/SnsController/searchFriend",params,new OnHttpResultListener() {
 				

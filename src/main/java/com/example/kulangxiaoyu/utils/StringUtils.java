@@ -81,18 +81,17 @@ public class StringUtils {
     }
 
     /**
-     * 按 bean 的类型解析 JSON；解析失败时原样返回传入的 bean（bean 为 null 时返回 null）
+     * 按 bean 的类型解析 JSON；解析不了（不是这个类型的 JSON、空串）时返回 null，调用处据此判断
      */
     public static Object parseJSonSafe(String json, Object bean) {
         if (bean == null || json == null) {
-            return bean;
+            return null;
         }
         try {
-            Object result = new Gson().fromJson(json, bean.getClass());
-            return result == null ? bean : result;
+            return new Gson().fromJson(json, bean.getClass());
         } catch (Exception e) {
             e.printStackTrace();
-            return bean;
+            return null;
         }
     }
 
@@ -114,7 +113,8 @@ public class StringUtils {
     }
 
     /**
-     * 比较版本号（以 "." 分段逐段按数字比较）：newVersion 比 oldVersion 新时返回 true
+     * 比较版本号（以 "." 分段逐段按数字比较，段内只看数字，球拍报的 "V1.0.5" 与 "1.0.5" 相同）：
+     * newVersion 比 oldVersion 新时返回 true
      */
     public static boolean compareVersion(String oldVersion, String newVersion) {
         if (oldVersion == null || newVersion == null) {
@@ -124,8 +124,8 @@ public class StringUtils {
         String[] b = newVersion.trim().split("\\.");
         int n = Math.max(a.length, b.length);
         for (int i = 0; i < n; i++) {
-            int x = i < a.length ? parseStringToIntegerSafe(a[i]) : 0;
-            int y = i < b.length ? parseStringToIntegerSafe(b[i]) : 0;
+            int x = i < a.length ? judgePostTime(a[i]) : 0;
+            int y = i < b.length ? judgePostTime(b[i]) : 0;
             if (y != x) {
                 return y > x;
             }

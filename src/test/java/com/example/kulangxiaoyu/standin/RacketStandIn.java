@@ -48,7 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
  * 28 → 28 battery; 30 → 30 01 and six ASCII characters of the version;
  * A2 name(16) → renames and echoes; A5 a → echoes, 1 powers off (the connection drops and it
  * stops advertising), 4 clears the swings, 5 clears and resets, 2, 3 and 5 restart (the
- * connection drops); D5 00 14 → D5 00 14; any other → echo of CMD and its first byte.
+ * connection drops); D5 00 14, the handshake the device screen sends only to NH rackets, → D5 00
+ * 14 from an NH racket (others don't know it and stay silent); any other → echo of CMD and its
+ * first byte.
+ * An empty write (the video screen's frames to enter and leave real-time mode are empty in the
+ * app's code) starts real-time mode without an answer; the mode ends when the connection drops.
  */
 public class RacketStandIn extends BleStandIn {
 	public static final String DEFAULT_PID = "A0";
@@ -223,6 +227,10 @@ public class RacketStandIn extends BleStandIn {
 		if (characteristic != write) {
 			return;
 		}
+		if (f.length == 0) {
+			realTime = true;
+			return;
+		}
 		if (f.length < 4 || f[0] != 0x5F || f[1] != 0x60 || !sumOk(f)) {
 			Log.w(TAG, "frame ignored: " + Arrays.toString(f));
 			return;
@@ -262,7 +270,9 @@ public class RacketStandIn extends BleStandIn {
 			deviceAction(f[3]);
 			break;
 		case 0xD5:
-			send(frame(0xD5, f[3], f[4]));
+			if (pid.contains("NH")) {
+				send(frame(0xD5, f[3], f[4]));
+			}
 			break;
 		case 0xD0:
 		case 0xD4:

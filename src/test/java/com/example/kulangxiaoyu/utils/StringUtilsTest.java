@@ -32,9 +32,9 @@ public class StringUtilsTest {
 	}
 
 	@Test
-	public void jsonFallsBackToTheGivenBean() {
+	public void jsonThatDoesNotParseGivesNull() {
 		SportMainBean given = new SportMainBean();
-		assertTrue(StringUtils.parseJSonSafe("not json", given) == given);
+		assertTrue(StringUtils.parseJSonSafe("not json", given) == null);
 		SportMainBean parsed = (SportMainBean) StringUtils.parseJSonSafe(
 				"{\"date\":\"2016-05-04\",\"data\":{\"MaxSpeed\":\"210\"}}", given);
 		assertEquals("2016-05-04", parsed.date);
