@@ -1,6 +1,5 @@
 package com.example.kulangxiaoyu;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.example.kulangxiaoyu.PracticeSteps.app;
 import static com.example.kulangxiaoyu.PracticeSteps.idle;
@@ -61,8 +59,7 @@ public class CourseJobTest {
 
 		main.findViewById(R.id.rv_add).performClick();
 		idle(1000);
-		Dialog menu = ShadowDialog.getLatestDialog();
-		menu.findViewById(R.id.tv_action).performClick();
+		PracticeSteps.dialogWith(R.id.tv_action).findViewById(R.id.tv_action).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(CourseActivity.class.getName(), open.getComponent().getClassName());
 		ActivityController<CourseActivity> coursesController = Robolectric.buildActivity(CourseActivity.class, open).setup();

@@ -1,7 +1,10 @@
 package com.example.kulangxiaoyu;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,7 +16,9 @@ import com.example.kulangxiaoyu.activity.MainActivity;
 import com.example.kulangxiaoyu.activity.ModifyDeviceNameActivity;
 import com.example.kulangxiaoyu.activity.MyDeviceActivity;
 import com.example.kulangxiaoyu.activity.newactivity.DeviceCotroller20160729;
+import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.standin.RacketStandIn;
+import com.example.kulangxiaoyu.utils.BleScanAgainUtils;
 import com.example.kulangxiaoyu.utils.PreferencesUtils;
 import com.mobkid.coolmove.R;
 
@@ -25,8 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static com.example.kulangxiaoyu.RacketSteps.assertText;
 import static com.example.kulangxiaoyu.RacketSteps.idleUntil;
@@ -148,6 +156,35 @@ public class DeviceControllerTest {
 		name.setText("");
 		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals(app.getString(R.string.name_is_null), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theScanStartsOnceTheUserGrantsThePermissions() throws Exception {
+		shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		new RacketStandIn("C4:BE:84:13:00:05", "KL-Racket", "A1").powerOn();
+		device = Robolectric.buildActivity(DeviceCotroller20160729.class).setup();
+		ShadowActivity.PermissionsRequest asked = shadowOf(device.get()).getLastRequestedPermission();
+		assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+				List.of(asked.requestedPermissions));
+		shadowOf(app).grantPermissions(asked.requestedPermissions);
+		device.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+				new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
+		ListView found = device.get().findViewById(R.id.seach_result);
+		assertTrue("racket found", idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 20));
+	}
+
+	@Test
+	public void theRealTimeScreensRescanListsRacketsOnly() throws Exception {
+		MyApplication.getInstance().isfirstscan = false;
+		BleScanAgainUtils.initCallBack(Robolectric.buildActivity(Activity.class).setup().get());
+		BluetoothAdapter.getDefaultAdapter().startLeScan(BleScanAgainUtils.mLeScanCallback);
+		new RacketStandIn("C4:BE:84:13:00:06", "KL-Racket", "N1").advertise();
+		new RacketStandIn("C4:BE:84:13:00:07", "Other", "Z9").advertise();
+		idleUntil(() -> false, 1);
+		assertEquals(1, BleScanAgainUtils.devicesList.size());
+		assertEquals("C4:BE:84:13:00:06", BleScanAgainUtils.devicesList.get(0).getDevice().getAddress());
+		assertEquals("N1", BleScanAgainUtils.devicesList.get(0).getPID());
+		BluetoothAdapter.getDefaultAdapter().stopLeScan(BleScanAgainUtils.mLeScanCallback);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.example.kulangxiaoyu.step.bean.ReportBean;
 import com.example.kulangxiaoyu.step.pop.SearchPop;
 import com.example.kulangxiaoyu.step.ui.report.ReportActivity;
 import com.example.kulangxiaoyu.step.ui.step.StepActivity;
+import com.example.kulangxiaoyu.step.utils.ClickUtils;
 import com.mobkid.coolmove.R;
 import com.xx.blelibrary.blelibrary.BleManager;
 import com.xx.blelibrary.blelibrary.BluetoothLeService;
@@ -60,11 +61,10 @@ public class FootworkJobTest {
 
 	@Before
 	public void phone() throws Exception {
-		// a fresh process: the app's BLE manager is a singleton (the test JVM keeps statics)
+		// a fresh process (the test JVM keeps statics): no BLE manager yet, no click before
 		SearchPop.mManager = null;
-		Field manager = BleManager.class.getDeclaredField("instance");
-		manager.setAccessible(true);
-		manager.set(null, null);
+		clear(BleManager.class, "instance", null);
+		clear(ClickUtils.class, "lastClickTime", 0L);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		BleStandIn.serve(app, BluetoothLeService.class, BluetoothLeService1.class);
@@ -172,6 +172,12 @@ public class FootworkJobTest {
 		step.findViewById(R.id.tv_starttest).performClick();
 		idle(4000);
 		return step;
+	}
+
+	private static void clear(Class<?> type, String field, Object value) throws Exception {
+		Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
 	}
 
 	private static List<ReportBean> saved() {

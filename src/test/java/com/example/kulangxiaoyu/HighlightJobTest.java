@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
@@ -75,7 +74,7 @@ public class HighlightJobTest {
 
 		main.findViewById(R.id.rv_add).performClick();
 		idle(1000);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_step).performClick();
+		PracticeSteps.dialogWith(R.id.tv_step).findViewById(R.id.tv_step).performClick();
 		idle(500);
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(ScreenRecordActivity.class.getName(), open.getComponent().getClassName());

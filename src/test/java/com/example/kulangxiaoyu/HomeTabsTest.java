@@ -51,6 +51,7 @@ import com.example.kulangxiaoyu.activity.newactivity.ScreenRecordActivity;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.utils.PreferencesUtils;
 import com.example.kulangxiaoyu.utils.Utils;
+import com.google.gson.JsonParser;
 import com.mobkid.coolmove.R;
 
 /** The home screen of a signed-in user: its five tabs load their content, the "+" menu opens its screens. */
@@ -73,7 +74,7 @@ public class HomeTabsTest {
 		serverPost("SportController/addSportRecordDailyTotal", "DailyTotal=" + URLEncoder.encode("[{\"SportDate\":\"" + today
 				+ "\",\"MaxSpeed\":\"187\",\"SportDuration\":\"1800\",\"SmashTimes\":\"40\",\"HighFarTimes\":\"60\"}]", "UTF-8"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		View content = main.findViewById(R.id.layout_content);
+		ViewGroup content = main.findViewById(R.id.layout_content);
 
 		waitFor(() -> "187".contentEquals(((TextView) main.findViewById(R.id.tv_max_speed_sport)).getText()));
 		assertEquals("100", ((TextView) main.findViewById(R.id.tv_total_swing_num_sport)).getText().toString());
@@ -104,23 +105,29 @@ public class HomeTabsTest {
 		choose(R.id.tv_action);
 		assertEquals(CourseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+		// the news tab opens on the recommended posts under the server's banners
+		int banners = JsonParser.parseString(serverPost("SnsController/getPostListOf32", "page=1")).getAsJsonObject()
+				.getAsJsonObject("errDesc").getAsJsonArray("banner").size();
+		assertTrue(banners > 0);
 		main.findViewById(R.id.rb_news).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.fl_add).getVisibility());
 		waitFor(() -> {
-			ViewPager banners = main.findViewById(R.id.vedio_view);
-			return banners != null && banners.getAdapter() != null && banners.getAdapter().getCount() == 2;
+			ViewPager pager = main.findViewById(R.id.vedio_view);
+			return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == banners;
 		});
 
 		main.findViewById(R.id.rb_achieve).performClick();
-		waitFor(() -> texts(content).contains(userName));
+		waitFor(() -> onTop(content).contains(userName));
 
+		String plan = JsonParser.parseString(serverPost("Badminton/TrainController/getMainTrain", "")).getAsJsonObject()
+				.getAsJsonObject("errDesc").getAsJsonArray("TrainList").get(0).getAsJsonObject().get("Name").getAsString();
 		main.findViewById(R.id.rb_practice).performClick();
-		waitFor(() -> texts(content).contains("后场基础"));
+		waitFor(() -> onTop(content).contains(plan));
 
 		main.findViewById(R.id.rb_personal).performClick();
 		// active days and swings from the server's history of this user
-		waitFor(() -> texts(content).contains(userName) && texts(content).contains("1 | 累计运动")
-				&& texts(content).contains("100 | 累计挥拍"));
+		waitFor(() -> onTop(content).contains(userName) && onTop(content).contains("1 | 累计运动")
+				&& onTop(content).contains("100 | 累计挥拍"));
 	}
 
 	@Test
@@ -171,7 +178,12 @@ public class HomeTabsTest {
 		return answer;
 	}
 
-	static String texts(View view) {
+	/** The texts of the tab on top: each tab opened is added to the container over the ones before. */
+	private static String onTop(ViewGroup content) {
+		return texts(content.getChildAt(content.getChildCount() - 1));
+	}
+
+	private static String texts(View view) {
 		StringBuilder out = new StringBuilder();
 		collect(view, out);
 		return out.toString();

@@ -30,10 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  * app. Also waits for the HTTP callbacks, which arrive on the main looper from worker threads.
  */
 final class NewUser {
-	static final String PASSWORD = "secret1";
-	private static final AtomicInteger COUNT = new AtomicInteger();
-
+	private static final String PASSWORD = "secret1";
 	private static final String SERVER = "http://api.sportapp.example/";
+	private static final AtomicInteger COUNT = new AtomicInteger();
 
 	final String id;
 	/** The session cookie "uid". */

@@ -3,6 +3,7 @@ package com.example.kulangxiaoyu;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,6 +26,7 @@ import com.mobkid.coolmove.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import de.greenrobot.event.EventBus;
@@ -83,7 +85,7 @@ final class PracticeSteps {
 	 */
 	static RacketStandIn connectRacket(Activity from, View button, String pid) {
 		// a racket of its own per test: the app keeps its BluetoothGatt per address in a static list
-		RacketStandIn racket = new RacketStandIn(String.format("C4:BE:84:11:22:%02X", ++rackets), "KL-Racket", pid);
+		RacketStandIn racket = new RacketStandIn(String.format("C4:BE:84:18:00:%02X", ++rackets), "KL-Racket", pid);
 		racket.powerOn();
 		button.performClick();
 		idle(1000);
@@ -130,6 +132,16 @@ final class PracticeSteps {
 				this.mark = mark;
 			}
 		}
+	}
+
+	/** The dialog on screen that holds the view (the "+" menu may not be the latest one shown). */
+	static Dialog dialogWith(int id) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(id) != null) {
+				return dialog;
+			}
+		}
+		throw new AssertionError("no dialog shows view " + id);
 	}
 
 	static void idle(long millis) {

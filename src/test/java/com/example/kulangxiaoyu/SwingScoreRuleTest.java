@@ -7,6 +7,7 @@ import com.example.kulangxiaoyu.activity.newactivity.ActionSettingActivity;
 import com.example.kulangxiaoyu.activity.newactivity.SwingCheckActivity;
 import com.example.kulangxiaoyu.activity.newactivity.TrainingScoreActivity;
 import com.example.kulangxiaoyu.standin.RacketStandIn;
+import com.example.kulangxiaoyu.views.CourseFailedPopu;
 import com.mobkid.coolmove.R;
 
 import org.junit.Before;
@@ -79,8 +80,11 @@ public class SwingScoreRuleTest {
 		assertTrue("score " + score, score >= 0 && score <= 2);
 
 		Robolectric.buildActivity(TrainingScoreActivity.class, result).setup();
-		Dialog failed = ShadowDialog.getLatestDialog();
-		assertTrue(failed != null && failed.isShowing());
+		boolean failedShown = false;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			failedShown |= dialog instanceof CourseFailedPopu && dialog.isShowing();
+		}
+		assertTrue("the failed popup", failedShown);
 		waitFor("exam saved", () -> CourseJobTest.serverScore(1) == score);
 		assertEquals(-1, CourseJobTest.serverScore(2));
 	}

@@ -682,7 +682,7 @@ public class DataBaseUtils {
 	 * Description 插入数据
 	 */
 	public static void insert(Object mobject) {
-		values.clear();
+		ContentValues values = new ContentValues();
 		List<String> nameList = getNameTwo(mobject.getClass());
 		for (int j = 0; j < nameList.size(); j++) {
 			Field field = null;

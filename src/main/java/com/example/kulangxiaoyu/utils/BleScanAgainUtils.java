@@ -124,7 +124,7 @@ public class BleScanAgainUtils {
 									// yield "AB". Later matches overwrite earlier ones.
 									pid = new String(new byte[] {
 											scanRecord[i + 2], scanRecord[i + 1] });
-									if (!pidAddressList.contains(pid)) {
+									if (pidAddressList.contains(pid)) {
 										isPidMatched = true;
 									}
 								}

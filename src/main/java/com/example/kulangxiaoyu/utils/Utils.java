@@ -408,9 +408,12 @@ public class Utils {
     }
 
     /**
-     * 本地主数据表 → 每日运动数据 bean
+     * 本地主数据表 → 每日运动数据 bean；没有这一天的记录时为 null
      */
     public static SportMainBean MainTable_2_SportMainBean(MainTable table) {
+        if (table == null) {
+            return null;
+        }
         SportMainBean bean = new SportMainBean();
         bean.date = table.getSportDate();
         bean.data.SportDate = table.getSportDate();

@@ -1225,4 +1225,9 @@ public class DeviceCotroller20160729 extends Activity implements
     public void doFailSomething() {
         Toast.makeText(this, "Permission is not granted", Toast.LENGTH_SHORT).show();
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
 }
