@@ -18,6 +18,7 @@ import com.example.kulangxiaoyu.standin.RacketStandIn;
 import com.google.gson.Gson;
 import com.mobkid.coolmove.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class CourseJobTest {
 	public void signedIn() {
 		PracticeSteps.newUser();
 		PracticeSteps.phone();
+	}
+
+	@After
+	public void appClosed() {
+		PracticeSteps.appClosed();
 	}
 
 	@Test

@@ -26,6 +26,7 @@ public class DayDetailFromServerTest {
 
 	@Test
 	public void aDayWithNothingStoredIsFetchedFromTheServer() throws Exception {
+		SportSteps.freshEventBus();
 		NewUser user = NewUser.signIn();
 		user.post("SportController/newAddSportDetailTotal", "data=" + URLEncoder.encode("[{\"Date\":\"2024-03-02\",\"Data\":["
 				+ swing("1709380800", "4", "188", "0", "0") + "," + swing("1709380803", "7", "120", "1", "0") + ","

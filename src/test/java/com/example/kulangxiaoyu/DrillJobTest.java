@@ -26,6 +26,7 @@ import com.example.kulangxiaoyu.model.TrainingTable;
 import com.example.kulangxiaoyu.standin.RacketStandIn;
 import com.mobkid.coolmove.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class DrillJobTest {
 	public void signedIn() {
 		PracticeSteps.newUser();
 		PracticeSteps.phone();
+	}
+
+	@After
+	public void appClosed() {
+		PracticeSteps.appClosed();
 	}
 
 	@Test

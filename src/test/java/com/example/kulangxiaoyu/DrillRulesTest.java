@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.kulangxiaoyu.activity.MainActivity;
 import com.example.kulangxiaoyu.activity.newactivity.ActionSettingActivity;
 import com.example.kulangxiaoyu.activity.newactivity.BatUnEnoughActivity;
+import com.example.kulangxiaoyu.activity.newactivity.ContuineToTrainActivity;
 import com.example.kulangxiaoyu.activity.newactivity.RealTimeActivity_20160801;
 import com.example.kulangxiaoyu.activity.httputils.MyHttpUtils;
 import com.example.kulangxiaoyu.beans.TrainHistoryBean;
@@ -22,6 +23,7 @@ import com.example.kulangxiaoyu.standin.RacketStandIn;
 import com.google.gson.Gson;
 import com.mobkid.coolmove.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +43,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules a drill rests on: one swing per racket second, at least ten swings for a result, and
- * a result made offline kept and uploaded once the home screen is back online.
+ * The rules a drill rests on: one swing per racket second, at least ten swings for a result, a
+ * result made offline kept and uploaded once the home screen is back online, and a drill left
+ * open offered again with its swings at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -62,6 +65,11 @@ public class DrillRulesTest {
 		setting.findViewById(R.id.tv_starttrain).performClick();
 		live = Robolectric.buildActivity(RealTimeActivity_20160801.class, shadowOf(setting).getNextStartedActivity()).setup().get();
 		waitFor("racket in real-time mode", racket::isRealTime);
+	}
+
+	@After
+	public void appClosed() {
+		PracticeSteps.appClosed();
 	}
 
 	@Test
@@ -104,6 +112,26 @@ public class DrillRulesTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor("uploaded", () -> historyOnServer() == 1);
 		assertFalse(DataBaseUtils.isExistsType(FailUpDateActionAndTrainTable.class, "action"));
+	}
+
+	@Test
+	public void aDrillLeftOpenIsResumedWithItsSwings() {
+		swingsInNewSeconds(3);
+		assertEquals("3", count());
+		// the app is gone before the drill ended; its next start offers to go on with it
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent ask = shadowOf(main).getNextStartedActivity();
+		assertEquals(ContuineToTrainActivity.class.getName(), ask.getComponent().getClassName());
+		ContuineToTrainActivity offer = Robolectric.buildActivity(ContuineToTrainActivity.class, ask).setup().get();
+		assertEquals("”" + offer.getString(R.string.ziyou_train0) + "“",
+				((TextView) offer.findViewById(R.id.tv_trainname)).getText().toString());
+		offer.findViewById(R.id.btn_contuine).performClick();
+		Intent resume = shadowOf(offer).getNextStartedActivity();
+		live = Robolectric.buildActivity(RealTimeActivity_20160801.class, resume).setup().get();
+		idle(500);
+		assertEquals("3", count());
+		swingsInNewSeconds(1);
+		assertEquals("4", count());
 	}
 
 	private void swingsInNewSeconds(int n) {

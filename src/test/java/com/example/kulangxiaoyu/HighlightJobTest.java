@@ -16,12 +16,14 @@ import com.example.kulangxiaoyu.activity.MainActivity;
 import com.example.kulangxiaoyu.activity.newactivity.CaptureVideoListActivity;
 import com.example.kulangxiaoyu.activity.newactivity.ScreenRecordActivity;
 import com.example.kulangxiaoyu.activity.newactivity.VideoPalyerActivity;
+import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.beans.CaptureVideoBean;
 import com.example.kulangxiaoyu.capture.CameraManager;
 import com.example.kulangxiaoyu.db.DataBaseUtils;
 import com.example.kulangxiaoyu.standin.RacketStandIn;
 import com.mobkid.coolmove.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,11 @@ public class HighlightJobTest {
 				new ShadowMediaCodec.CodecConfig(frameBytes, frameBytes, (in, out) -> out.put(in)));
 	}
 
+	@After
+	public void appClosed() {
+		PracticeSteps.appClosed();
+	}
+
 	@Test
 	public void aFastSwingMakesAClipToWatchAndDelete() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -89,6 +96,11 @@ public class HighlightJobTest {
 		for (int i = 0; i < 30; i++) {
 			shadowOf(camera).invokePreviewCallback(frame(size, i));
 		}
+		// The screen's own frames to enter and leave real-time mode are empty literals in the code
+		// (hidden bytes), which the racket ignores: it streams swings once real-time mode is on the
+		// way the drill screen starts it (03 03).
+		assertFalse(racket.isRealTime());
+		MyApplication.getInstance().sendData(6, (byte) 0x03, (byte) 0x03);
 		waitFor("real-time mode", racket::isRealTime);
 
 		// a slow swing shows its numbers only; a fast one keeps a clip

@@ -74,6 +74,11 @@ final class PracticeSteps {
 		BleStandIn.serve(app, RFStarBLEService.class);
 	}
 
+	/** Puts back the app's static connection flag, for the tests that run after in this JVM. */
+	static void appClosed() {
+		MainActivity.isConneted = false;
+	}
+
 	/** A racket of PID A1, from a screen with the device button; see the full form. */
 	static RacketStandIn connectRacket(Activity from) {
 		return connectRacket(from, from.findViewById(R.id.realTime_device), "A1");

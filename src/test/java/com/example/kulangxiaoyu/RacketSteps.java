@@ -103,8 +103,9 @@ final class RacketSteps {
 		}
 	}
 
+	/** The home screen, shown and focused (its first scan looks for the bound racket). */
 	static ActivityController<MainActivity> home() throws InterruptedException {
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
 		idleUntil(() -> false, 2);
 		return home;
 	}

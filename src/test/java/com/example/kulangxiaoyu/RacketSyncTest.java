@@ -8,12 +8,15 @@ import com.example.kulangxiaoyu.db.DataBaseUtils;
 import com.example.kulangxiaoyu.model.DetialTable;
 import com.example.kulangxiaoyu.model.MainTable;
 import com.example.kulangxiaoyu.standin.RacketStandIn;
+import com.example.kulangxiaoyu.utils.DeviceUtils;
+import com.example.kulangxiaoyu.utils.PreferencesUtils;
 import com.mobkid.coolmove.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -30,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The racket's BLE path: found and connected from the device screen, then the home screen's sync
- * fills MainTable and DetialTable from the swings handed to the racket.
+ * fills MainTable and DetialTable from the swings handed to the racket; a write the racket does
+ * not answer is resent by RFStarBLEService's rule.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -88,6 +92,22 @@ public class RacketSyncTest {
 		assertEquals("8", detailsOf(today - 1).get(0).getType());
 		assertText("2", home.get(), R.id.tv_shaqiu_num);
 		assertText("1", home.get(), R.id.tv_gaoqiu_num);
+	}
+
+	@Test
+	public void aFrameTheRacketLeavesUnansweredIsWrittenFiveTimesThenGivenUp() throws Exception {
+		RacketStandIn racket = new RacketStandIn("C4:BE:84:08:00:02", "KL-Racket", "A1");
+		DeviceUtils.bindDevice(app, racket.getAddress());
+		assertTrue("bound", idleUntil(() -> racket.getAddress().equals(PreferencesUtils.getString(app, "BINDDEVICEMAC")), 10));
+		racket.powerOn();
+		// The home screen connects the bound racket by itself and sends the handshake D5, which
+		// an A1 racket does not answer.
+		home = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+		assertTrue("connected", idleUntil(() -> racket.framesReceived(0xD5) > 0, 10));
+		assertTrue(MainActivity.isConneted);
+		assertTrue(home.get().mpopupWindow.isShowing());
+		assertTrue("given up", idleUntil(() -> !home.get().mpopupWindow.isShowing(), 20));
+		assertEquals(5, racket.framesReceived(0xD5));
 	}
 
 	@SuppressWarnings("unchecked")

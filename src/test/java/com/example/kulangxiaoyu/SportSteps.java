@@ -18,10 +18,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +44,7 @@ final class SportSteps {
 	 * its player plays each voice clip for 0.3 s.
 	 */
 	ActivityController<MainActivity> homeWithRacket(RacketStandIn racket) throws Exception {
+		freshEventBus();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		RacketSteps.newUserSignedIn(RacketSteps.phone(), "player" + System.nanoTime() + "@example.com");
@@ -51,6 +55,16 @@ final class SportSteps {
 		RacketSteps.connectFirstFound(device.get());
 		RacketSteps.backHome(device, home);
 		return home;
+	}
+
+	/**
+	 * The app's EventBus as a new process has it: the default bus is static, so without this the
+	 * screens of earlier tests in the same JVM would still get (and act on) this test's events.
+	 */
+	static void freshEventBus() throws ReflectiveOperationException {
+		Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+		defaultBus.setAccessible(true);
+		defaultBus.set(null, null);
 	}
 
 	/** Starts the screen from the intent the app sent, as Android would, and lets it load. */

@@ -10,6 +10,7 @@ import com.example.kulangxiaoyu.standin.RacketStandIn;
 import com.example.kulangxiaoyu.views.CourseFailedPopu;
 import com.mobkid.coolmove.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class SwingScoreRuleTest {
 				.putExtra("completeNum", "200");
 		check = Robolectric.buildActivity(SwingCheckActivity.class, open).setup().get();
 		idle(100);
+	}
+
+	@After
+	public void appClosed() {
+		PracticeSteps.appClosed();
 	}
 
 	@Test

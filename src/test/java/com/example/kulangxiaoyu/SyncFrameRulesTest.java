@@ -45,8 +45,9 @@ public class SyncFrameRulesTest {
 	private final List<String> progress = new ArrayList<>();
 
 	@Before
-	public void handlerOnTheMainLooper() {
+	public void handlerOnTheMainLooper() throws ReflectiveOperationException {
 		StandIns.startServer();
+		SportSteps.freshEventBus();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		handler = new MyDataHandler(Looper.getMainLooper());
 		EventBus.getDefault().register(this);

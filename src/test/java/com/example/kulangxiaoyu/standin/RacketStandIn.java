@@ -51,8 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  * connection drops); D5 00 14, the handshake the device screen sends only to NH rackets, → D5 00
  * 14 from an NH racket (others don't know it and stay silent); any other → echo of CMD and its
  * first byte.
- * An empty write (the video screen's frames to enter and leave real-time mode are empty in the
- * app's code) starts real-time mode without an answer; the mode ends when the connection drops.
  */
 public class RacketStandIn extends BleStandIn {
 	public static final String DEFAULT_PID = "A0";
@@ -78,6 +76,7 @@ public class RacketStandIn extends BleStandIn {
 	/** The racket's clock, local seconds, as an offset from the system's Unix seconds. */
 	private long clockOffset = localOffset();
 	private boolean realTime;
+	private final int[] received = new int[256];
 	private boolean trajectory;
 	private boolean checking;
 	/** The samples of the last checked swing, for samples asked for again. */
@@ -190,6 +189,11 @@ public class RacketStandIn extends BleStandIn {
 		return swings.size();
 	}
 
+	/** How many frames with this command byte the racket has accepted. */
+	public int framesReceived(int cmd) {
+		return received[cmd & 0xFF];
+	}
+
 	public boolean isRealTime() {
 		return realTime;
 	}
@@ -227,15 +231,12 @@ public class RacketStandIn extends BleStandIn {
 		if (characteristic != write) {
 			return;
 		}
-		if (f.length == 0) {
-			realTime = true;
-			return;
-		}
 		if (f.length < 4 || f[0] != 0x5F || f[1] != 0x60 || !sumOk(f)) {
 			Log.w(TAG, "frame ignored: " + Arrays.toString(f));
 			return;
 		}
 		int cmd = f[2] & 0xFF;
+		received[cmd]++;
 		switch (cmd) {
 		case 0x02:
 			clockOffset = u32(f, 3) - System.currentTimeMillis() / 1000;
