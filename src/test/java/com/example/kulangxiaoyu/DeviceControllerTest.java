@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,11 +18,15 @@ import com.example.kulangxiaoyu.activity.ModifyDeviceNameActivity;
 import com.example.kulangxiaoyu.activity.MyDeviceActivity;
 import com.example.kulangxiaoyu.activity.newactivity.DeviceCotroller20160729;
 import com.example.kulangxiaoyu.app.MyApplication;
+import com.example.kulangxiaoyu.pageactivity.AnzhuangActivity;
+import com.example.kulangxiaoyu.pageactivity.RumenActivity;
 import com.example.kulangxiaoyu.standin.RacketStandIn;
 import com.example.kulangxiaoyu.utils.BleScanAgainUtils;
 import com.example.kulangxiaoyu.utils.PreferencesUtils;
+import com.example.kulangxiaoyu.utils.Utils;
 import com.mobkid.coolmove.R;
 
+import org.apache.http.cookie.Cookie;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +39,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
 import static com.example.kulangxiaoyu.RacketSteps.assertText;
 import static com.example.kulangxiaoyu.RacketSteps.idleUntil;
@@ -45,8 +54,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device screen: scanning, connecting and binding the racket, its battery and name, renaming
- * it and the device actions sent through the confirm popup.
+ * Connecting and managing the racket: the device screen scans (Bluetooth off, permissions, nothing
+ * found), connects and binds it, shows its battery and name, renames it and sends the device
+ * actions of its confirm popup; my devices, device info and renaming from there; the guides.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -86,6 +96,7 @@ public class DeviceControllerTest {
 		assertText("64%", screen, R.id.connect_text);
 		assertText("KL-Racket", screen, R.id.Device_name);
 		assertEquals("C4BE84130001", PreferencesUtils.getString(app, "BINDDEVICEMAC"));
+		assertTrue(askServer("UserConfigController/getUserConfig").contains("\"BindMac\":{\"Mac\":\"C4BE84130001\"}"));
 
 		EditText name = screen.findViewById(R.id.Device_name);
 		name.setText("Smash Pro");
@@ -106,6 +117,17 @@ public class DeviceControllerTest {
 		assertTrue("restarted", idleUntil(() -> !MainActivity.isConneted, 10));
 		assertFalse(racket.isConnected());
 		assertText(app.getString(R.string.device_controller_text11), screen, R.id.connect_text);
+	}
+
+	/** What the server answers the signed-in user, as the app would ask. */
+	private static String askServer(String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.sportapp.example/" + path).openConnection();
+		for (Cookie cookie : Utils.cookieStore.getCookies()) {
+			if ("uid".equals(cookie.getName())) {
+				c.setRequestProperty("Cookie", "uid=" + cookie.getValue());
+			}
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	@Test
@@ -144,6 +166,19 @@ public class DeviceControllerTest {
 		assertTrue("list reloaded", idleUntil(() -> "Lobber".equals(((TextView) rows.getAdapter().getView(0, null, rows)
 				.findViewById(R.id.tv_devicename)).getText().toString()), 10));
 		devices.pause().stop().destroy();
+	}
+
+	@Test
+	public void theGuidesOpenFromTheDeviceScreen() throws Exception {
+		device = Robolectric.buildActivity(DeviceCotroller20160729.class).setup();
+		Map<Integer, Class<? extends Activity>> guides = Map.of(R.id.rumen, RumenActivity.class, R.id.install, AnzhuangActivity.class);
+		for (Map.Entry<Integer, Class<? extends Activity>> entry : guides.entrySet()) {
+			device.get().findViewById(entry.getKey()).performClick();
+			Class<? extends Activity> guide = entry.getValue();
+			Intent intent = shadowOf(device.get()).getNextStartedActivity();
+			assertEquals(guide.getName(), intent.getComponent().getClassName());
+			Robolectric.buildActivity(guide, intent).setup().pause().stop().destroy();
+		}
 	}
 
 	@Test

@@ -40,11 +40,9 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import static com.example.kulangxiaoyu.PracticeSteps.app;
 import static com.example.kulangxiaoyu.PracticeSteps.idle;
 import static com.example.kulangxiaoyu.PracticeSteps.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -66,7 +64,7 @@ public class DrillJobTest {
 	}
 
 	@Test
-	public void drillEndsInAReportAndTheHistory() throws Exception {
+	public void drillEndsInAReportAndTheHistory() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle(500);
 		((RadioButton) main.findViewById(R.id.rb_practice)).setChecked(true);
@@ -114,6 +112,8 @@ public class DrillJobTest {
 		assertEquals("12", text(detail, R.id.tv_totalbat));
 		assertEquals("160", text(detail, R.id.tv_maxbatspeed));
 		assertEquals("12%", text(detail, R.id.progress));
+		// the average speed (1647 / 12)
+		assertEquals("137", text(detail, R.id.tv_batnum));
 
 		// the history lists the drill and opens it from the server with the same numbers
 		main.findViewById(R.id.ib_traininghistory).performClick();
@@ -129,7 +129,7 @@ public class DrillJobTest {
 		waitFor("history detail loaded", () -> "12".equals(text(past, R.id.tv_totalbat)));
 		assertEquals("160", text(past, R.id.tv_maxbatspeed));
 		assertEquals("12%", text(past, R.id.progress));
-		assertEquals(text(detail, R.id.tv_batnum), text(past, R.id.tv_batnum));
+		assertEquals("137", text(past, R.id.tv_batnum));
 	}
 
 	@Test

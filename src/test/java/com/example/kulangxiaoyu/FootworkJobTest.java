@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.kulangxiaoyu.app.MyApplication;
@@ -144,7 +143,7 @@ public class FootworkJobTest {
 		int response = saved.get(0).getResponse_time();
 		int complete = saved.get(0).getComplete_time();
 		assertTrue("response " + response, response >= 300 && response < 340);
-		assertTrue("complete " + complete, complete >= 500 - (response - 300) && complete < 540);
+		assertTrue("complete " + complete, complete >= 500 && complete < 540);
 		assertTrue(left.getTarget() >= 1 && left.getTarget() != first);
 	}
 
