@@ -107,16 +107,18 @@ public class FirmwareUpdateTest {
 		assertEquals(DeviceUpdateActivity.class.getName(), update.getComponent().getClassName());
 
 		ActivityController<DeviceUpdateActivity> screen = Robolectric.buildActivity(DeviceUpdateActivity.class, update).setup();
-		File firmware = new File(MyConstants.updatedevicePath + "racket_2.1.3.zip");
-		assertTrue("downloaded", idleUntil(firmware::isFile, 10));
+		assertTrue("downloaded", idleUntil(() -> app.getString(R.string.device_update_begin)
+				.equals(text(screen.get(), R.id.bt_update_device)), 10));
 		assertEquals(app.getString(R.string.gujian_text1) + ":2.1.3", text(screen.get(), R.id.tv_update_result));
-		assertEquals(app.getString(R.string.device_update_begin), text(screen.get(), R.id.bt_update_device));
+		assertTrue(new File(MyConstants.updatedevicePath + "racket_2.1.3.zip").isFile());
 		screen.pause().stop().destroy();
 	}
 
 	@Test
 	public void aRacketOnTheServersVersionGetsNoPrompt() throws Exception {
-		connectedOnTheDeviceScreen(new RacketStandIn("C4:BE:84:14:00:03", "KL-Racket", "N1"), "V2.1.3");
+		RacketStandIn racket = new RacketStandIn("C4:BE:84:14:00:03", "KL-Racket", "N1");
+		connectedOnTheDeviceScreen(racket, "V2.1.3");
+		assertTrue("version read", idleUntil(() -> racket.framesReceived(0x30) > 0, 10));
 		idleUntil(() -> false, 3);
 		Dialog latest = ShadowDialog.getLatestDialog();
 		assertTrue(latest == null || !latest.isShowing());

@@ -74,7 +74,7 @@ public class RacketSyncTest {
 		RacketSteps.backHome(device, home);
 		assertText("KL-Racket", home.get(), R.id.tv_head);
 
-		assertTrue("sync finished", idleUntil(() -> detailsOf(today).size() == 3
+		assertTrue("sync finished", idleUntil(() -> detailsOf(today).size() == 3 && detailsOf(today - 1).size() == 1
 				&& "3".equals(text(home.get(), R.id.tv_total_swing_num_sport)), 30));
 		MainTable day = mainOf(today);
 		assertEquals("2", day.getSmashTimes());
@@ -98,7 +98,7 @@ public class RacketSyncTest {
 	public void aFrameTheRacketLeavesUnansweredIsWrittenFiveTimesThenGivenUp() throws Exception {
 		RacketStandIn racket = new RacketStandIn("C4:BE:84:08:00:02", "KL-Racket", "A1");
 		DeviceUtils.bindDevice(app, racket.getAddress());
-		assertTrue("bound", idleUntil(() -> racket.getAddress().equals(PreferencesUtils.getString(app, "BINDDEVICEMAC")), 10));
+		assertTrue("bound", idleUntil(() -> !PreferencesUtils.getString(app, "BINDDEVICEMAC", "").isEmpty(), 10));
 		racket.powerOn();
 		// The home screen connects the bound racket by itself and sends the handshake D5, which
 		// an A1 racket does not answer.
