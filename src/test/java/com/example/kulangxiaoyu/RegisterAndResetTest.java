@@ -1,5 +1,7 @@
 package com.example.kulangxiaoyu;
 
+import static com.example.kulangxiaoyu.StandIns.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,16 +199,4 @@ public class RegisterAndResetTest {
 		return c.get();
 	}
 
-	private static <T> T await(Supplier<T> value) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			T v = value.get();
-			if (v != null) {
-				return v;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
 }

@@ -1,5 +1,7 @@
 package com.example.kulangxiaoyu;
 
+import static com.example.kulangxiaoyu.StandIns.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -162,18 +164,6 @@ public class SignInTest {
 		return c.get();
 	}
 
-	private static <T> T await(Supplier<T> value) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			T v = value.get();
-			if (v != null) {
-				return v;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	/** Sets up an account on the server, as another phone would have (in the session the app holds, if any). */
 	private static void post(String path, String body) throws Exception {
