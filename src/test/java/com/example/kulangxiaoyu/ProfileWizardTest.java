@@ -191,7 +191,7 @@ public class ProfileWizardTest {
 		await(() -> crop.isFinishing() ? Boolean.TRUE : null);
 		shadowOf(name).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
-		text(name, R.id.username, "小羽");
+		text(name, R.id.username, "球友");
 		name.findViewById(R.id.save).performClick();
 		// The nickname rule is an empty pattern in the code (kept as it is), which refuses every nickname;
 		// the upload runs from here as the save button starts it once the rule passes.
@@ -205,9 +205,9 @@ public class ProfileWizardTest {
 		assertEquals("1", profile.get("Hand"));
 		assertEquals("175", profile.get("Height"));
 		assertEquals("65", profile.get("Weight"));
-		assertEquals("小羽", profile.get("UserName"));
+		assertEquals("球友", profile.get("UserName"));
 		assertTrue(String.valueOf(profile.get("Icon")).contains("avatar-"));
-		assertEquals("小羽", PreferencesUtils.getString(app, "currentUsername"));
+		assertEquals("球友", PreferencesUtils.getString(app, "currentUsername"));
 		assertEquals(65, PreferencesUtils.getInt(app, "weight", 0));
 	}
 
