@@ -18,9 +18,6 @@ import com.example.kulangxiaoyu.utils.TranslucentSystemBarUtils;
 import com.example.kulangxiaoyu.utils.Utils;
 import com.mobkid.coolmove.R;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * 帐号管理里的绑定手机：输入手机号和短信验证码，下一步到 AccountControllerSetPassword
  * 设置密码并提交绑定；绑定成功后两页一起关闭。
@@ -29,10 +26,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
     private EditText phonenum, auth;
     private Button get_auth, sure;
     private TextView cancel;
-    //倒计时秒数
-    private int recLen = 61;
-    private Timer timer;
-    private boolean canGetAuth = true;
+    private AuthCodeCountDown countDown;
     //短信sdk所需
     // 填写从短信SDK应用后台注册得到的APPKEY
     private static final String APPKEY = "YOUR_SMSSDK_APPKEY";
@@ -68,6 +62,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
         phonenum = (EditText) findViewById(R.id.phonenum);
         auth = (EditText) findViewById(R.id.auth);
         get_auth = (Button) findViewById(R.id.get_auth);
+        countDown = new AuthCodeCountDown(this, get_auth);
         sure = (Button) findViewById(R.id.sure);
         cancel = (TextView) findViewById(R.id.cancel);
 
@@ -83,8 +78,8 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
             case R.id.get_auth:
                 if (!Utils.phoneMatch(phone)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.phone_get_auth_toast1), Toast.LENGTH_SHORT).show();
-                } else if (canGetAuth) {
-                    startCountDown();
+                } else if (countDown.canGetAuth()) {
+                    countDown.start();
                     //执行发送验证码
                     SMSSDK.getVerificationCode(COUNTRY, phone);
                 }
@@ -108,47 +103,9 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
         }
     }
 
-    /**
-     * 与 GetAuth 相同的 60 秒倒计时，期间按钮不可用
-     */
-    private void startCountDown() {
-        timer = new Timer();
-        recLen = 61;
-        canGetAuth = false;
-        get_auth.setSelected(true);
-        get_auth.setEnabled(false);
-        get_auth.setTextColor(getResources().getColor(R.color.white_eight));
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        if (timer == null) {
-                            return;
-                        }
-                        recLen--;
-                        get_auth.setText("" + recLen);
-                        if (recLen < 1) {
-                            timer.cancel();
-                            timer = null;
-                            get_auth.setSelected(false);
-                            get_auth.setEnabled(true);
-                            canGetAuth = true;
-                            get_auth.setText(getString(R.string.phone_get_auth_toast3));
-                            get_auth.setTextColor(getResources().getColor(R.color.white_er));
-                        }
-                    }
-                });
-            }
-        }, 1000, 1000);
-    }
-
     @Override
     protected void onDestroy() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        countDown.cancel();
         SMSSDK.unregisterEventHandler(eh);
         ActivityCollector.removeActivity(this);
         super.onDestroy();

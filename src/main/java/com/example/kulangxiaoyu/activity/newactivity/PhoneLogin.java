@@ -21,8 +21,6 @@ import com.mobkid.coolmove.R;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 验证码快速登录：手机号 + 短信验证码，由 TheOtherLogin.phoneLogin 提交。
@@ -33,10 +31,7 @@ public class PhoneLogin extends Activity implements View.OnClickListener,
     private RippleView back;
     private EditText phonenum, auth;
     private Button get_auth, sure;
-    //倒计时秒数
-    private int recLen = 61;
-    private Timer timer;
-    private boolean canGetAuth = true;
+    private AuthCodeCountDown countDown;
     //短信sdk所需
     // 填写从短信SDK应用后台注册得到的APPKEY
     private static final String APPKEY = "YOUR_SMSSDK_APPKEY";
@@ -75,6 +70,7 @@ public class PhoneLogin extends Activity implements View.OnClickListener,
         phonenum = (EditText) findViewById(R.id.phonenum);
         auth = (EditText) findViewById(R.id.auth);
         get_auth = (Button) findViewById(R.id.get_auth);
+        countDown = new AuthCodeCountDown(this, get_auth);
         sure = (Button) findViewById(R.id.sure);
 
         back.setOnRippleCompleteListener(this);
@@ -101,8 +97,8 @@ public class PhoneLogin extends Activity implements View.OnClickListener,
             case R.id.get_auth:
                 if (!Utils.phoneMatch(phone)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.phone_get_auth_toast1), Toast.LENGTH_SHORT).show();
-                } else if (canGetAuth) {
-                    startCountDown();
+                } else if (countDown.canGetAuth()) {
+                    countDown.start();
                     //执行发送验证码
                     SMSSDK.getVerificationCode(COUNTRY, phone);
                 }
@@ -133,41 +129,6 @@ public class PhoneLogin extends Activity implements View.OnClickListener,
         }
     }
 
-    /**
-     * 与 GetAuth 相同的 60 秒倒计时，期间按钮不可用
-     */
-    private void startCountDown() {
-        timer = new Timer();
-        recLen = 61;
-        canGetAuth = false;
-        get_auth.setSelected(true);
-        get_auth.setEnabled(false);
-        get_auth.setTextColor(getResources().getColor(R.color.white_eight));
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        if (timer == null) {
-                            return;
-                        }
-                        recLen--;
-                        get_auth.setText("" + recLen);
-                        if (recLen < 1) {
-                            timer.cancel();
-                            timer = null;
-                            get_auth.setSelected(false);
-                            get_auth.setEnabled(true);
-                            canGetAuth = true;
-                            get_auth.setText(getString(R.string.phone_get_auth_toast3));
-                            get_auth.setTextColor(getResources().getColor(R.color.white_er));
-                        }
-                    }
-                });
-            }
-        }, 1000, 1000);
-    }
-
     @Override
     public void onComplete(RippleView rippleView) {
         if (rippleView.getId() == R.id.back) {
@@ -177,10 +138,7 @@ public class PhoneLogin extends Activity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        countDown.cancel();
         SMSSDK.unregisterEventHandler(eh);
         ActivityCollector.removeActivity(this);
         super.onDestroy();

@@ -19,9 +19,6 @@ import com.example.kulangxiaoyu.utils.Utils;
 import com.example.kulangxiaoyu.views.RippleView;
 import com.mobkid.coolmove.R;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * 手机号注册：手机号 + 短信验证码 + 密码，由 TheOtherLogin.phoneRigist 提交。
  * 首次登录进入 SetLeftOrRightHand 设置资料，否则进入首页；号码已注册时弹出去登录的提示框。
@@ -32,10 +29,7 @@ public class RegisterPhone extends Activity implements View.OnClickListener,
     private EditText phonenum, auth, password;
     private Button get_auth, account_eyes, sure;
     private boolean isselected = true;
-    //倒计时秒数
-    private int recLen = 61;
-    private Timer timer;
-    private boolean canGetAuth = true;
+    private AuthCodeCountDown countDown;
     //短信sdk所需
     // 填写从短信SDK应用后台注册得到的APPKEY
     private static final String APPKEY = "YOUR_SMSSDK_APPKEY";
@@ -75,6 +69,7 @@ public class RegisterPhone extends Activity implements View.OnClickListener,
         auth = (EditText) findViewById(R.id.auth);
         password = (EditText) findViewById(R.id.password);
         get_auth = (Button) findViewById(R.id.get_auth);
+        countDown = new AuthCodeCountDown(this, get_auth);
         account_eyes = (Button) findViewById(R.id.account_eyes);
         sure = (Button) findViewById(R.id.sure);
 
@@ -91,8 +86,8 @@ public class RegisterPhone extends Activity implements View.OnClickListener,
             case R.id.get_auth:
                 if (!Utils.phoneMatch(phone)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.phone_get_auth_toast1), Toast.LENGTH_SHORT).show();
-                } else if (canGetAuth) {
-                    startCountDown();
+                } else if (countDown.canGetAuth()) {
+                    countDown.start();
                     //执行发送验证码
                     SMSSDK.getVerificationCode(COUNTRY, phone);
                 }
@@ -125,41 +120,6 @@ public class RegisterPhone extends Activity implements View.OnClickListener,
         }
     }
 
-    /**
-     * 与 GetAuth 相同的 60 秒倒计时，期间按钮不可用
-     */
-    private void startCountDown() {
-        timer = new Timer();
-        recLen = 61;
-        canGetAuth = false;
-        get_auth.setSelected(true);
-        get_auth.setEnabled(false);
-        get_auth.setTextColor(getResources().getColor(R.color.white_eight));
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        if (timer == null) {
-                            return;
-                        }
-                        recLen--;
-                        get_auth.setText("" + recLen);
-                        if (recLen < 1) {
-                            timer.cancel();
-                            timer = null;
-                            get_auth.setSelected(false);
-                            get_auth.setEnabled(true);
-                            canGetAuth = true;
-                            get_auth.setText(getString(R.string.phone_get_auth_toast3));
-                            get_auth.setTextColor(getResources().getColor(R.color.white_er));
-                        }
-                    }
-                });
-            }
-        }, 1000, 1000);
-    }
-
     @Override
     public void onComplete(RippleView rippleView) {
         if (rippleView.getId() == R.id.back) {
@@ -169,10 +129,7 @@ public class RegisterPhone extends Activity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        countDown.cancel();
         SMSSDK.unregisterEventHandler(eh);
         ActivityCollector.removeActivity(this);
         super.onDestroy();
