@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * reads the two bytes after FF in reverse). The PID also picks the GATT layout as the app's
  * swichDevice does: PIDs starting with A or N offer service 1000 with write 2000 and notify 3000;
  * others (KU, M*) offer ffe5/ffe9 to write, ffe0/ffe4 to notify and ff90/ff93 to read. The default
- * PID "A0" gets the same UUIDs on every connect path of the app, and must be listed in the app's
+ * PID "A1" gets the same UUIDs on every connect path of the app, and is listed in the app's
  * pid_array resource.
  * <p>
  * Frames are 20 bytes, 5F 60 CMD, big-endian numbers, last byte the low 8 bits of the sum of the
@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * first byte.
  */
 public class RacketStandIn extends BleStandIn {
-	public static final String DEFAULT_PID = "A0";
+	public static final String DEFAULT_PID = "A1";
 	private static final String TAG = "RacketStandIn";
 	private static final int DAYS_REPORTED = 10;
 	/** Swings further apart than this start a new session. */

@@ -1,6 +1,6 @@
 // Stand-in for a BLE sensor, a device for tests (no rebuild of anything): the radio shared by
 // RacketStandIn and FootSensorStandIn, played through Robolectric's Bluetooth shadows. It lives in
-// the test tree because those shadows are test-scope classes.
+// stubs/devices, which the build compiles with the tests because those shadows are test-scope classes.
 package com.example.kulangxiaoyu.standin;
 
 import android.app.Application;
