@@ -133,8 +133,8 @@ final class ContentApi {
 			Map<String, Object> exam = m("ClassNo", classNo(r.p("ClassNo")), "AvgScore", r.p("AvgScore"), "AvgSpeed", r.p("AvgSpeed"),
 					"AvgStrength", r.p("AvgStrength"), "AvgRadian", r.p("AvgRadian"), "CreateTime", Store.now(),
 					"UesrDataList", Json.list(r.p("UesrDataList")), "AllScore", Json.list(r.p("AllScore")));
+			// the exam is kept as it is; the app itself raises the course's score on a pass that beats it
 			r.user.exams.add(exam);
-			course(r.user, classNo(r.p("ClassNo")), 0, r.num("AvgScore", 0));
 			return ok(courses(r.user));
 		});
 		a.on("Badminton/TrainClass/getUserTrainClassList", r -> ok(courses(r.user)));

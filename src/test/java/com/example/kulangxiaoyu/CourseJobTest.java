@@ -99,7 +99,7 @@ public class CourseJobTest {
 		TrainingScoreActivity report = Robolectric.buildActivity(TrainingScoreActivity.class, result).setup().get();
 		assertEquals(String.valueOf(score), text(report.getWindow().getDecorView(), R.id.avg_fraction));
 
-		// the server keeps the exam under the course, and the course list shows the score
+		// the pass raises the course's score on the server, and the course list shows it
 		waitFor("exam saved", () -> serverScore(1) == score);
 		coursesController.pause().resume();
 		waitFor("score listed", () -> row(list, name).findViewById(R.id.ll_score).getVisibility() == View.VISIBLE);

@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PostJobTest {
 
 	/** Two photos in the phone's gallery: entries in the media store, with the JPEG files they name. */
-	private static void gallery() throws Exception {
+	private static List<File> gallery() throws Exception {
+		List<File> files = new ArrayList<File>();
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		for (int i = 0; i < 2; i++) {
 			ContentValues photo = new ContentValues();
@@ -62,15 +63,17 @@ public class PostJobTest {
 				File f = new File(c.getString(0));
 				f.getParentFile().mkdirs();
 				ImageIO.write(new BufferedImage(320 + i * 320, 240, BufferedImage.TYPE_INT_RGB), "jpg", f);
+				files.add(f);
 			}
 		}
+		return files;
 	}
 
 	@Test
 	public void postWithTextAndTwoPhotosReachesTheCircleFeed() throws Exception {
 		AppServer server = SocialSteps.start();
 		SocialSteps.newUser("erin");
-		gallery();
+		List<File> gallery = gallery();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_news).performClick();
 		SocialSteps.idle(500);
@@ -116,6 +119,9 @@ public class PostJobTest {
 			sizes.add(f.substring(f.indexOf('?')));
 		}
 		assertTrue(sizes.containsAll(Arrays.asList("?width=160&height=120", "?width=320&height=120")));
+		// the user's own photos stay as they were
+		assertEquals(320, ImageIO.read(gallery.get(0)).getWidth());
+		assertEquals(640, ImageIO.read(gallery.get(1)).getWidth());
 	}
 
 	@Test

@@ -176,16 +176,17 @@ public class ProfileWizardTest {
 		Intent toChooser = next(name);
 		ChoosePictureActivity chooser = open(ChoosePictureActivity.class, toChooser);
 		GridView grid = chooser.findViewById(R.id.gridview);
+		// tile 0 is the camera, tile 1 the newest picture
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		chooser.findViewById(R.id.finished).performClick();
 		assertEquals(88, shadowOf(chooser).getResultCode());
-		assertEquals(Gallery.pictures.get(1), shadowOf(chooser).getResultIntent().getStringExtra("pictureURI"));
+		assertEquals(Gallery.pictures.get(0), shadowOf(chooser).getResultIntent().getStringExtra("pictureURI"));
 		shadowOf(name).receiveResult(toChooser, 88, shadowOf(chooser).getResultIntent());
 		Intent toCrop = next(name);
 		assertEquals(CropImageActivity.class.getName(), toCrop.getComponent().getClassName());
 		// The copy handed to the crop screen is named by an empty literal in the code (kept as it is): the
 		// picture lands on the DCIM folder itself. The crop screen is given the chosen picture instead.
-		toCrop.putExtra(CropImageActivity.IMGURL, Gallery.pictures.get(1));
+		toCrop.putExtra(CropImageActivity.IMGURL, Gallery.pictures.get(0));
 		CropImageActivity crop = open(CropImageActivity.class, toCrop);
 		crop.findViewById(R.id.activity_crop_image_tv_next_step).performClick();
 		await(() -> crop.isFinishing() ? Boolean.TRUE : null);

@@ -30,6 +30,7 @@ import com.example.kulangxiaoyu.activity.DataWebActivity;
 import com.example.kulangxiaoyu.activity.InformActivity;
 import com.example.kulangxiaoyu.activity.MainActivity;
 import com.example.kulangxiaoyu.activity.WelcomActivity;
+import com.example.kulangxiaoyu.app.MyApplication;
 import com.example.kulangxiaoyu.utils.PreferencesUtils;
 import com.example.kulangxiaoyu.utils.Utils;
 import com.mobkid.coolmove.R;
@@ -123,6 +124,15 @@ public class PushMessageTest {
 		push("not json");
 		assertEquals(WelcomActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", PreferencesUtils.getString(app, "mPushUrl", ""));
+	}
+
+	@Test
+	public void pushToAProcessStartedForItMarksANewMessage() throws Exception {
+		// the process was started for the push: no screen has registered itself with the application
+		((MyApplication) app).setActivity(null);
+		appInTasks(false);
+		push("{\"type\":\"7\"}");
+		assertTrue(PreferencesUtils.getBoolean(app, "havenewmessage", false));
 	}
 
 	/** A custom message as the push service hands it to the app, with a click on its notification. */

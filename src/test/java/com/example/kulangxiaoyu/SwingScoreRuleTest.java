@@ -23,7 +23,6 @@ import java.util.Arrays;
 
 import static com.example.kulangxiaoyu.PracticeSteps.app;
 import static com.example.kulangxiaoyu.PracticeSteps.idle;
-import static com.example.kulangxiaoyu.PracticeSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,13 +84,14 @@ public class SwingScoreRuleTest {
 		int score = result.getIntExtra("AVG_FRACTION", -1);
 		assertTrue("score " + score, score >= 0 && score <= 2);
 
-		Robolectric.buildActivity(TrainingScoreActivity.class, result).setup();
+		PracticeSteps.answer(70, () -> Robolectric.buildActivity(TrainingScoreActivity.class, result).setup());
 		boolean failedShown = false;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			failedShown |= dialog instanceof CourseFailedPopu && dialog.isShowing();
 		}
 		assertTrue("the failed popup", failedShown);
-		waitFor("exam saved", () -> CourseJobTest.serverScore(1) == score);
+		// the exam is saved, but gives course 1 no score and unlocks nothing
+		assertEquals(-1, CourseJobTest.serverScore(1));
 		assertEquals(-1, CourseJobTest.serverScore(2));
 	}
 

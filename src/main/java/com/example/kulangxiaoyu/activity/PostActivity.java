@@ -296,9 +296,10 @@ public class PostActivity extends Activity implements View.OnClickListener {
                     if(cacheFile.exists()){
                     	cacheFile.delete();
                     }
+                    cacheFile.getParentFile().mkdirs();// 新用户的目录可能还没有
                     if(photo != null){
                     	LogUtil.LogE("小林--doInBackground", "photo=="+photo.getHeight());
-                    	cacheFile = compressBmpToFile(photo, file);
+                    	cacheFile = compressBmpToFile(photo, cacheFile);
                         param.addBodyParameter("userfile" + (i + 1), cacheFile);// 图片参数
                     }
                 }

@@ -201,10 +201,9 @@ public class MyApplication extends Application {
             @Override
             public void dealWithNotificationMessage(Context context, UMessage msg) {
                 super.dealWithNotificationMessage(context, msg);
-                // Each incoming notification posts this event and sets the "havenewmessage" flag,
-                // using the activity last passed to setActivity as the Context.
+                // Each incoming notification posts this event and sets the "havenewmessage" flag.
                 EventBus.getDefault().post(new EventBusMark("1", 1, 7));
-                PreferencesUtils.putBoolean(getActivity(), "havenewmessage", true);
+                PreferencesUtils.putBoolean(context, "havenewmessage", true);
 
             }
         };

@@ -57,7 +57,8 @@ public class ChoosePictureActivity extends Activity implements View.OnClickListe
 		mHelper = ImageFetcher.getInstance(this);
 		mDataList = new ArrayList<ImageItem>();
 		selectedImgs = new HashMap<String, ImageItem>();
-		mDataList = mHelper.getDateImageList(false);
+		mDataList.add(new ImageItem());// 第一项是相机
+		mDataList.addAll(mHelper.getDateImageList(false));
 		// The "classtype" extra must be present, because contentEquals is called on it directly.
 		classType =  getIntent().getStringExtra("classtype");
 		if (classType.contentEquals("PostActivity")) {
