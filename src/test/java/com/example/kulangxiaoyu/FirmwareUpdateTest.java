@@ -93,6 +93,8 @@ public class FirmwareUpdateTest {
 				.findViewById(R.id.tv_progress)).getText().toString());
 		broadcasts.sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED));
 		assertTrue("done", idleUntil(() -> screen.get().isFinishing(), 5));
+		assertEquals("固件升级完成", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(100, shadowOf(screen.get()).getResultCode());
 		screen.pause().stop().destroy();
 	}

@@ -36,6 +36,8 @@ public class NewsJobTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_news).performClick();
 		SocialSteps.idle(500);
+		assertEquals("圈子", NewExchangeFragment.pager.getAdapter().getPageTitle(1));
+		assertEquals("资讯", NewExchangeFragment.pager.getAdapter().getPageTitle(2));
 		NewExchangeFragment.pager.setCurrentItem(2);
 		View news = CommunityJobTest.fragment(main, com.example.kulangxiaoyu.fragment.NewExchange_information_0608.class).getView();
 		final TextView first = (TextView) news.findViewById(R.id.news_title1);

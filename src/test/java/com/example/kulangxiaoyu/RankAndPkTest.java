@@ -210,8 +210,7 @@ public class RankAndPkTest {
 		main.findViewById(R.id.datetochance).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.totle).performClick();
 		waitFor(() -> swingNames(ranks).contains(myName));
-		assertEquals(main.getString(R.string.viewpager_athietic_text1),
-				((TextView) main.findViewById(R.id.witchChance)).getText().toString());
+		assertEquals("总榜", ((TextView) main.findViewById(R.id.witchChance)).getText().toString());
 
 		main.setFragment((ViewGroup) main.findViewById(R.id.layout_content), 17);
 		waitFor(() -> main.findViewById(R.id.pk_layout) != null && main.findViewById(R.id.pk_layout).isShown());

@@ -121,6 +121,11 @@ public class SettingsAndProfileTest {
 
 		profile.findViewById(R.id.tv_name).performClick();
 		NickPopu nick = popup(NickPopu.class);
+		((EditText) nick.findViewById(R.id.et_nick)).setText(" ");
+		nick.findViewById(R.id.tv_confirm).performClick();
+		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+		profile.findViewById(R.id.tv_name).performClick();
+		nick = popup(NickPopu.class);
 		((EditText) nick.findViewById(R.id.et_nick)).setText("羽球达人");
 		nick.findViewById(R.id.tv_confirm).performClick();
 

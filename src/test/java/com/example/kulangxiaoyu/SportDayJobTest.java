@@ -82,7 +82,8 @@ public class SportDayJobTest {
 		Activity week = steps.open(shadowOf(day).getNextStartedActivity(), CheckHistoryActivityNew.class);
 		SportSteps.draw(week);
 		String weekTexts = NewUser.texts(week.getWindow().getDecorView());
-		assertTrue(weekTexts, weekTexts.contains(" | 56 | " + week.getString(R.string.total_pick_time)));
+		assertTrue(weekTexts, weekTexts.contains(" | 56 | 总挥拍次数 | 次"));
+		assertTrue(weekTexts, weekTexts.contains(" | 179 | 最大挥拍速度 | km/h"));
 
 		week.findViewById(R.id.tv_share).performClick();
 		Activity report = steps.open(shadowOf(week).getNextStartedActivity(), TrainningReportActivity.class);
