@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * actions of its confirm popup; my devices, device info and renaming from there; the guides.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp")
 public class DeviceControllerTest {
 	private Application app;
 	private ActivityController<MainActivity> home;
@@ -106,13 +106,13 @@ public class DeviceControllerTest {
 		assertText("Smash Pro", screen, R.id.Device_name);
 		assertEquals(app.getString(R.string.modifyok), ShadowToast.getTextOfLatestToast());
 
-		screen.findViewById(R.id.clear).performClick();
+		NewUser.tap(screen.findViewById(R.id.clear));
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		assertTrue("cleared", idleUntil(() -> racket.swingsKept() == 0, 10));
 		idleUntil(() -> false, 1);
 		assertEquals(app.getString(R.string.SettingActivity_clearing), ShadowToast.getTextOfLatestToast());
 
-		screen.findViewById(R.id.restart).performClick();
+		NewUser.tap(screen.findViewById(R.id.restart));
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		assertTrue("restarted", idleUntil(() -> !MainActivity.isConneted, 10));
 		assertFalse(racket.isConnected());
@@ -235,7 +235,7 @@ public class DeviceControllerTest {
 	}
 
 	@Test
-	public void aScanThatFindsNothingSaysSo() throws Exception {
+	public void aScanThatFindsNothingSaysSoAndATapSearchesAgain() throws Exception {
 		new RacketStandIn("C4:BE:84:13:00:03", "Other", "Z9").powerOn();
 		device = Robolectric.buildActivity(DeviceCotroller20160729.class).setup();
 		DeviceCotroller20160729 screen = device.get();
@@ -243,5 +243,10 @@ public class DeviceControllerTest {
 				.equals(text(screen, R.id.connect_text)), 20));
 		assertEquals(0, ((ListView) screen.findViewById(R.id.seach_result)).getCount());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.rader_view).getVisibility());
+
+		new RacketStandIn("C4:BE:84:13:00:08", "KL-Racket", "A1").powerOn();
+		NewUser.tap(screen.findViewById(R.id.connect_text));
+		ListView found = screen.findViewById(R.id.seach_result);
+		assertTrue("racket found", idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 20));
 	}
 }

@@ -1,6 +1,9 @@
 package com.example.kulangxiaoyu;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -118,6 +122,22 @@ final class NewUser {
 			idle(100);
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Taps a view where it is drawn, as a finger would: the touch goes to its window at the centre of
+	 * the view's drawn part, so a control drawn with no size, outside its window or under another
+	 * view is not reached.
+	 */
+	static void tap(View view) {
+		idle(0);
+		Rect drawn = new Rect();
+		assertTrue("drawn with a size", view.isShown() && view.getGlobalVisibleRect(drawn) && !drawn.isEmpty());
+		long now = SystemClock.uptimeMillis();
+		View window = view.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, drawn.exactCenterX(), drawn.exactCenterY(), 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, drawn.exactCenterX(), drawn.exactCenterY(), 0));
+		idle(0);
 	}
 
 	/** The texts a screen shows, in order, joined with " | ". */
