@@ -145,16 +145,16 @@ public class ProfileWizardTest {
 		String phone = "13600000401";
 		RegisterPhone register = open(RegisterPhone.class, new Intent(app, RegisterPhone.class));
 		text(register, R.id.phonenum, phone);
-		register.findViewById(R.id.get_auth).performClick();
+		NewUser.tap(register.findViewById(R.id.get_auth));
 		text(register, R.id.auth, smsCode(phone));
 		text(register, R.id.password, "wizard1");
 		register.findViewById(R.id.sure).performClick();
 
 		SetLeftOrRightHand hand = open(SetLeftOrRightHand.class, next(app));
-		hand.findViewById(R.id.left).performClick();
+		NewUser.tap(hand.findViewById(R.id.left));
 		SetSexActivity sex = open(SetSexActivity.class, next(hand));
 		// the sex goes out under an empty preference key (kept as the code has it), so the server is not checked for it
-		sex.findViewById(R.id.male).performClick();
+		NewUser.tap(sex.findViewById(R.id.male));
 		SetUserHeight height = open(SetUserHeight.class, next(sex));
 		View picker = height.findViewById(R.id.setHeight);
 		// five entries up from 170

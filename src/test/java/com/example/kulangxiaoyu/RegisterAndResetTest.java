@@ -83,7 +83,7 @@ public class RegisterAndResetTest {
 		login.findViewById(R.id.rigist).performClick();
 		RegisterPhone register = open(RegisterPhone.class, shadowOf(login).getNextStartedActivity());
 		text(register, R.id.phonenum, phone);
-		register.findViewById(R.id.get_auth).performClick();
+		NewUser.tap(register.findViewById(R.id.get_auth));
 		text(register, R.id.auth, smsCode(phone));
 		text(register, R.id.password, "first1");
 		register.findViewById(R.id.sure).performClick();
@@ -127,7 +127,7 @@ public class RegisterAndResetTest {
 	@Test
 	public void emptyPhoneOrCodeIsRefused() throws Exception {
 		RegisterPhone register = open(RegisterPhone.class, new Intent(app, RegisterPhone.class));
-		register.findViewById(R.id.get_auth).performClick();
+		NewUser.tap(register.findViewById(R.id.get_auth));
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 		text(register, R.id.phonenum, "13900000202");
 		text(register, R.id.password, "first1");
