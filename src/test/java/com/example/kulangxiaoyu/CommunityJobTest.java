@@ -101,11 +101,11 @@ public class CommunityJobTest {
 		detail.findViewById(R.id.rl_like).performClick();
 		final TextView likes = (TextView) detail.findViewById(R.id.trands_like);
 		SocialSteps.waitFor("like", () -> "1".equals(likes.getText().toString()));
-		detail.findViewById(R.id.iv_hpost).performClick();
+		NewUser.tap(detail.findViewById(R.id.iv_hpost));
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, menu.findViewById(R.id.dialog_delete_tv2).getVisibility());
-		menu.findViewById(R.id.dialog_delete_tv1).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_jubao_tv2).performClick();
+		NewUser.tap(menu.findViewById(R.id.dialog_delete_tv1));
+		NewUser.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_jubao_tv2));
 		SocialSteps.waitFor("report", () -> ((Map<?, ?>) server.post(alicePost).get("Reports")).containsValue("2"));
 
 		SocialSteps.signIn(alice);
@@ -120,8 +120,8 @@ public class CommunityJobTest {
 		final ListView likeList = (ListView) likers.findViewById(R.id.informlist);
 		SocialSteps.waitFor("like list", () -> likeList.getAdapter() != null);
 		assertEquals(bob.substring(0, bob.indexOf('@')), ((LikelistBean.UserData) likeList.getAdapter().getItem(1)).UserName);
-		mine.findViewById(R.id.iv_hpost).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_tv2).performClick();
+		NewUser.tap(mine.findViewById(R.id.iv_hpost));
+		NewUser.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_tv2));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		SocialSteps.waitFor("delete", mine::isFinishing);
 		SocialSteps.waitFor("feed without the deleted post", () -> !feed(circle).contains("今天练了杀球"));

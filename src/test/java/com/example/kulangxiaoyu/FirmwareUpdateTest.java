@@ -3,6 +3,7 @@ package com.example.kulangxiaoyu;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -37,6 +38,7 @@ import no.nordicsemi.android.nrftoolbox.dfu.DfuService;
 import static com.example.kulangxiaoyu.RacketSteps.idleUntil;
 import static com.example.kulangxiaoyu.RacketSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,12 +91,13 @@ public class FirmwareUpdateTest {
 		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
 		broadcasts.sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, 42));
 		idleUntil(() -> false, 1);
-		assertEquals("42", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.tv_progress)).getText().toString());
+		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+		assertEquals("42", ((TextView) popup.findViewById(R.id.tv_progress)).getText().toString());
+		// while it updates, the start and later buttons are gone
+		assertFalse(popup.findViewById(R.id.bt_sure).isShown() || popup.findViewById(R.id.bt_nexttime).isShown());
 		broadcasts.sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED));
 		assertTrue("done", idleUntil(() -> screen.get().isFinishing(), 5));
-		assertEquals("固件升级完成", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("固件升级完成", ((TextView) popup.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(100, shadowOf(screen.get()).getResultCode());
 		screen.pause().stop().destroy();
 	}

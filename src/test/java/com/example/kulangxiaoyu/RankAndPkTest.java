@@ -207,8 +207,9 @@ public class RankAndPkTest {
 		// the week board first: this week's player, not the one who played 40 days ago
 		waitFor(() -> swingNames(ranks).contains("本周球友"));
 		assertFalse(swingNames(ranks).contains(myName));
-		main.findViewById(R.id.datetochance).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.totle).performClick();
+		assertEquals("本周", ((TextView) main.findViewById(R.id.witchChance)).getText().toString());
+		NewUser.tap(main.findViewById(R.id.datetochance));
+		NewUser.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.totle));
 		waitFor(() -> swingNames(ranks).contains(myName));
 		assertEquals("总榜", ((TextView) main.findViewById(R.id.witchChance)).getText().toString());
 
