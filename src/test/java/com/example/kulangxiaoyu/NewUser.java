@@ -125,11 +125,12 @@ final class NewUser {
 	}
 
 	/**
-	 * Taps a view where it is drawn, as a finger would: the touch goes to its window at the centre of
-	 * the view's drawn part, so a control drawn with no size, outside its window or under another
-	 * view is not reached.
+	 * Taps a view where it is drawn, as a finger would, after scrolling it into view where it lies in
+	 * a scrolling view: the touch goes to its window at the centre of the view's drawn part, so a
+	 * control drawn with no size, outside its window or under another view is not reached.
 	 */
 	static void tap(View view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
 		idle(0);
 		Rect drawn = new Rect();
 		assertTrue("drawn with a size", view.isShown() && view.getGlobalVisibleRect(drawn) && !drawn.isEmpty());
