@@ -74,8 +74,11 @@ public class RankAndPkTest {
 	private MainActivity rankTab() throws InterruptedException {
 		if (home == null) {
 			home = RacketSteps.home();
+			// a new user's first start shows the introduction over the home screen; a tap takes it away
+			NewUser.tap(home.get().findViewById(R.id.ll_introduce));
+			assertFalse(home.get().findViewById(R.id.ll_introduce).isShown());
 		}
-		home.get().findViewById(R.id.rb_achieve).performClick();
+		NewUser.tap(home.get().findViewById(R.id.rb_achieve));
 		return home.get();
 	}
 
