@@ -112,8 +112,9 @@ public class FirmwareUpdateTest {
 		assertEquals(DeviceUpdateActivity.class.getName(), update.getComponent().getClassName());
 
 		ActivityController<DeviceUpdateActivity> screen = Robolectric.buildActivity(DeviceUpdateActivity.class, update).setup();
-		assertTrue("downloaded", idleUntil(() -> app.getString(R.string.device_update_begin)
-				.equals(text(screen.get(), R.id.bt_update_device)), 10));
+		assertTrue("downloaded", idleUntil(() -> app.getString(R.string.device_update_prepare)
+				.equals(text(screen.get(), R.id.tv_progress)), 10));
+		assertEquals(app.getString(R.string.device_update_begin), text(screen.get(), R.id.bt_update_device));
 		assertEquals(app.getString(R.string.gujian_text1) + ":2.1.3", text(screen.get(), R.id.tv_update_result));
 		assertTrue(new File(MyConstants.updatedevicePath + "racket_2.1.3.zip").isFile());
 		screen.pause().stop().destroy();
