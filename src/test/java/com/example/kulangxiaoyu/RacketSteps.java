@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -44,17 +42,12 @@ final class RacketSteps {
 	private RacketSteps() {
 	}
 
-	/** Runs the main looper in steps of 200 ms (HTTP answers arrive from other threads) until done or timeout. */
+	/**
+	 * Runs the main looper and the app's background loopers in step (HTTP answers arrive from other
+	 * threads) until done or timeout: the racket's frames keep the order they have on a phone.
+	 */
 	static boolean idleUntil(BooleanSupplier done, int seconds) throws InterruptedException {
-		long end = System.currentTimeMillis() + seconds * 1000L;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			Thread.sleep(10);
-		}
-		return true;
+		return SportSteps.syncUntil(done, seconds);
 	}
 
 	/**
