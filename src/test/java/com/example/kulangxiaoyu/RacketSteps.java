@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.function.BooleanSupplier;
 
@@ -53,10 +56,18 @@ final class RacketSteps {
 	/**
 	 * A fresh start of the app's process as far as the tests go: static state left by an earlier
 	 * test goes, the phone has its storage and grants the Bluetooth permissions, and the app's BLE
-	 * service is bound as Android would bind it.
+	 * service is bound as Android would bind it. The phone stores each frame as fast as the racket
+	 * sends them, so the app's background work is done when the next frame arrives.
 	 */
 	static Application phone() {
 		StandIns.startServer();
+		// the frame handlers of earlier tests' BLE services end with them, as with their process
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper()) {
+				looper.quit();
+			}
+		}
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		MainActivity.isConneted = false;
 		Utils.cookieStore = null;
 		Application app = RuntimeEnvironment.getApplication();
@@ -117,13 +128,35 @@ final class RacketSteps {
 		return Robolectric.buildActivity(DeviceCotroller20160729.class, intent).setup();
 	}
 
-	/** Waits for the scan to list a racket, taps the first one and waits until its battery shows. */
+	/**
+	 * Waits for the scan to list a racket, taps the first one and waits until its battery shows and
+	 * the sync the connection starts has ended.
+	 */
 	static void connectFirstFound(DeviceCotroller20160729 screen) throws InterruptedException {
 		ListView found = screen.findViewById(R.id.seach_result);
 		assertTrue("racket found", idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0, 20));
-		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-		TextView battery = screen.findViewById(R.id.connect_text);
-		assertTrue("connected", idleUntil(() -> battery.getText().toString().endsWith("%"), 20));
+		SyncEnd sync = new SyncEnd();
+		EventBus.getDefault().register(sync);
+		try {
+			found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+			TextView battery = screen.findViewById(R.id.connect_text);
+			assertTrue("connected", idleUntil(() -> battery.getText().toString().endsWith("%"), 20));
+			// the connection starts a sync; one started over it (the home screen's, on the way back)
+			// would restart the racket's answers while the app still files the first ones
+			idleUntil(() -> sync.done, 20);
+		} finally {
+			EventBus.getDefault().unregister(sync);
+		}
+	}
+
+	public static class SyncEnd {
+		volatile boolean done;
+
+		public void onEvent(EventBusMark mark) {
+			if (mark.type == 11 && mark.what == EventBusMark.REQUEST_DETIALDATA_OVER) {
+				done = true;
+			}
+		}
 	}
 
 	/** Leaves the device screen with the back arrow; the home screen gets its result and resumes. */
