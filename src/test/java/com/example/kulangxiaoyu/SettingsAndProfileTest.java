@@ -158,6 +158,8 @@ public class SettingsAndProfileTest {
 		waitFor(() -> "羽球达人".equals(text(home.get(), R.id.frag_personage_tv_name)));
 
 		WeekTargetActivity target = open(settings, R.id.activity_setting2_listview1, 1, WeekTargetActivity.class);
+		// the screen has loaded this week's target: none yet
+		waitFor(() -> "0.5".equals(PreferencesUtils.getString(target, "target_time")));
 		View bar = target.findViewById(R.id.psk);
 		// a third of the bar up: 3.2 hours, shown in half hours
 		drag(bar, bar.getHeight() - 1, -0.33f * bar.getHeight());
