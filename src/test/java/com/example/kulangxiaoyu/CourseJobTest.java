@@ -102,7 +102,14 @@ public class CourseJobTest {
 		// the pass raises the course's score on the server, and the course list shows it
 		waitFor("exam saved", () -> serverScore(1) == score);
 		coursesController.pause().resume();
-		waitFor("score listed", () -> row(list, name).findViewById(R.id.ll_score).getVisibility() == View.VISIBLE);
+		// the list reloads on resume: its rows come back once the courses are read again
+		waitFor("score listed", () -> {
+			try {
+				return row(list, name).findViewById(R.id.ll_score).getVisibility() == View.VISIBLE;
+			} catch (AssertionError reloading) {
+				return false;
+			}
+		});
 		assertEquals(String.valueOf(score), text(row(list, name), R.id.tv_score));
 	}
 
