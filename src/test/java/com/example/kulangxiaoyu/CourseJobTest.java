@@ -31,6 +31,7 @@ import static com.example.kulangxiaoyu.PracticeSteps.app;
 import static com.example.kulangxiaoyu.PracticeSteps.idle;
 import static com.example.kulangxiaoyu.PracticeSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,17 +105,21 @@ public class CourseJobTest {
 		coursesController.pause().resume();
 		// the list reloads on resume: its rows come back once the courses are read again
 		waitFor("score listed", () -> {
-			try {
-				return row(list, name).findViewById(R.id.ll_score).getVisibility() == View.VISIBLE;
-			} catch (AssertionError reloading) {
-				return false;
-			}
+			View listed = shown(list, name);
+			return listed != null && listed.findViewById(R.id.ll_score).getVisibility() == View.VISIBLE;
 		});
 		assertEquals(String.valueOf(score), text(row(list, name), R.id.tv_score));
 	}
 
 	/** The row of a course, scrolled to. */
 	static View row(RecyclerView list, String course) {
+		View row = shown(list, course);
+		assertNotNull("no row for " + course, row);
+		return row;
+	}
+
+	/** The row of a course, scrolled to, or null while the list has none for it. */
+	private static View shown(RecyclerView list, String course) {
 		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
 			list.scrollToPosition(i);
 			idle(50);
@@ -123,7 +128,7 @@ public class CourseJobTest {
 				return holder.itemView;
 			}
 		}
-		throw new AssertionError("no row for " + course);
+		return null;
 	}
 
 	/** The best score the server holds for a course, as the course list reads it (ClassNo = index + 1). */

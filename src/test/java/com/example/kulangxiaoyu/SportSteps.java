@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -45,7 +44,6 @@ final class SportSteps {
 	 */
 	ActivityController<MainActivity> homeWithRacket(RacketStandIn racket) throws Exception {
 		freshEventBus();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		RacketSteps.newUserSignedIn(RacketSteps.phone(), "player" + System.nanoTime() + "@example.com");
 		racket.powerOn();
