@@ -78,6 +78,8 @@ public class HomeTabsTest {
 
 		waitFor(() -> "187".contentEquals(((TextView) main.findViewById(R.id.tv_max_speed_sport)).getText()));
 		assertEquals("100", ((TextView) main.findViewById(R.id.tv_total_swing_num_sport)).getText().toString());
+		// each figure stands beside its word
+		assertEquals(" | 最大速度： | 187", NewUser.texts((View) main.findViewById(R.id.tv_max_speed_sport).getParent()));
 
 		main.findViewById(R.id.btn_right).performClick();
 		idle(500);

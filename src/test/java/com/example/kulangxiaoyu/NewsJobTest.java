@@ -1,6 +1,7 @@
 package com.example.kulangxiaoyu;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -23,10 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp")
 public class NewsJobTest {
 
 	@Test
@@ -38,11 +40,13 @@ public class NewsJobTest {
 		SocialSteps.idle(500);
 		assertEquals("圈子", NewExchangeFragment.pager.getAdapter().getPageTitle(1));
 		assertEquals("资讯", NewExchangeFragment.pager.getAdapter().getPageTitle(2));
-		NewExchangeFragment.pager.setCurrentItem(2);
+		NewExchangeFragment.pager.setCurrentItem(2, false);
 		View news = CommunityJobTest.fragment(main, com.example.kulangxiaoyu.fragment.NewExchange_information_0608.class).getView();
 		final TextView first = (TextView) news.findViewById(R.id.news_title1);
 		SocialSteps.waitFor("news tab", () -> first.getText().length() > 0);
 		assertEquals("正手高远球的三个要点", first.getText().toString());
+		// the first news row shows without scrolling, under the tab strip
+		assertTrue("first news row on screen", first.getGlobalVisibleRect(new Rect()));
 		assertEquals("混双搭档的默契", ((TextView) news.findViewById(R.id.star_title2)).getText().toString());
 		assertEquals("公开赛男单决赛", ((TextView) news.findViewById(R.id.live_name)).getText().toString());
 
