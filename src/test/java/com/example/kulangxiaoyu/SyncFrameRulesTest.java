@@ -11,7 +11,6 @@ import com.example.kulangxiaoyu.service.MyDataHandler;
 import com.example.kulangxiaoyu.utils.CaculateCalory;
 import com.example.kulangxiaoyu.utils.EventBusMark;
 import com.example.kulangxiaoyu.utils.PreferencesUtils;
-import com.example.kulangxiaoyu.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +26,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
+import static com.example.kulangxiaoyu.standin.RacketStandIn.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,18 +170,6 @@ public class SyncFrameRulesTest {
 	private static byte[] detail(int index, int type, int speed, long time, int flags) {
 		return frame(0x05, type, speed >> 8, speed, 0, 200, 0, 30,
 				(int) (time >> 24), (int) (time >> 16), (int) (time >> 8), (int) time, 0, flags, 0, index >> 8, index);
-	}
-
-	private static byte[] frame(int cmd, int... bytes) {
-		byte[] f = new byte[20];
-		f[0] = 0x5F;
-		f[1] = 0x60;
-		f[2] = (byte) cmd;
-		for (int i = 0; i < bytes.length; i++) {
-			f[3 + i] = (byte) bytes[i];
-		}
-		f[19] = Utils.sumCheck(Arrays.copyOf(f, 19));
-		return f;
 	}
 
 	private void receive(byte[] frame) {

@@ -22,6 +22,8 @@ import android.util.Log;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -136,6 +138,19 @@ public abstract class BleStandIn {
 
 	/** The advertising data: AD structures (length, type, data), as Android reports them. */
 	protected abstract byte[] scanRecord();
+
+	/**
+	 * Advertising data as these sensors send it: the flags (LE general discoverable, no BR/EDR),
+	 * the manufacturer data given, then the complete local name.
+	 */
+	protected static byte[] scanRecord(String name, byte... manufacturerData) {
+		byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+		ByteBuffer record = ByteBuffer.allocate(62);
+		record.put((byte) 2).put((byte) 0x01).put((byte) 0x06);
+		record.put((byte) (manufacturerData.length + 1)).put((byte) 0xFF).put(manufacturerData);
+		record.put((byte) (nameBytes.length + 1)).put((byte) 0x09).put(nameBytes);
+		return record.array();
+	}
 
 	/** The app wrote value into characteristic (one of this device's). */
 	protected abstract void onWrite(BluetoothGattCharacteristic characteristic, byte[] value);

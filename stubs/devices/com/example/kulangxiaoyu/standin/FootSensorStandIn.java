@@ -7,8 +7,6 @@ import android.bluetooth.BluetoothGattService;
 import android.os.SystemClock;
 import android.util.Log;
 
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -77,13 +75,8 @@ public class FootSensorStandIn extends BleStandIn {
 
 	@Override
 	protected byte[] scanRecord() {
-		byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
-		ByteBuffer record = ByteBuffer.allocate(62);
-		record.put((byte) 2).put((byte) 0x01).put((byte) 0x06);
 		// manufacturer data: product "p0" byte-swapped, then ten bytes
-		record.put((byte) 0x0D).put((byte) 0xFF).put((byte) '0').put((byte) 'p').put(new byte[10]);
-		record.put((byte) (nameBytes.length + 1)).put((byte) 0x09).put(nameBytes);
-		return record.array();
+		return scanRecord(name, Arrays.copyOf(new byte[] {'0', 'p'}, 12));
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.util.Log;
 
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,19 +203,13 @@ public class RacketStandIn extends BleStandIn {
 
 	@Override
 	protected byte[] scanRecord() {
-		byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
-		ByteBuffer record = ByteBuffer.allocate(62);
-		// flags: LE general discoverable, no BR/EDR
-		record.put((byte) 2).put((byte) 0x01).put((byte) 0x06);
 		// manufacturer data: the PID byte-swapped, then four bytes of the address
-		record.put((byte) 7).put((byte) 0xFF).put((byte) pid.charAt(1)).put((byte) pid.charAt(0));
+		byte[] data = {(byte) pid.charAt(1), (byte) pid.charAt(0), 0, 0, 0, 0};
 		String[] mac = device.getAddress().split(":");
 		for (int i = 2; i < 6; i++) {
-			record.put((byte) Integer.parseInt(mac[i], 16));
+			data[i] = (byte) Integer.parseInt(mac[i], 16);
 		}
-		// complete local name
-		record.put((byte) (nameBytes.length + 1)).put((byte) 0x09).put(nameBytes);
-		return record.array();
+		return scanRecord(name, data);
 	}
 
 	@Override
@@ -512,7 +505,7 @@ public class RacketStandIn extends BleStandIn {
 	}
 
 	/** A 20-byte frame 5F 60 cmd with the given bytes from index 3, sealed. */
-	static byte[] frame(int cmd, int... bytes) {
+	public static byte[] frame(int cmd, int... bytes) {
 		byte[] f = new byte[20];
 		f[0] = 0x5F;
 		f[1] = 0x60;
