@@ -184,12 +184,12 @@ public class ActionTrainingActivity extends Activity implements
 			if (index != 1) {
 				index--;
 			} else {
-				index = 4;
+				index = 5;
 			}
 			getIndex(index);
 			break;
 		case R.id.img_right:
-			if (index != 4) {
+			if (index != 5) {
 				index++;
 			} else {
 				index = 1;
