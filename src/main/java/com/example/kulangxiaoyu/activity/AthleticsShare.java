@@ -145,6 +145,8 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
     private Vibrator mVibrator;
     // 摇晃检测
     private ShakeListener mShakeListener = null;
+    // 延时恢复摇晃检测
+    private Handler mHandler = new Handler();
     /**
      * Holds selectImgList, which jump2Topic appends the screenshot item to.
      */
@@ -212,7 +214,7 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
 
                     // 2000 ms covers the 1400 ms pattern; after that the vibration is cancelled
                     // and shake detection resumes.
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -1233,7 +1235,7 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream outStream;
+        FileOutputStream outStream = null;
         try {
             outStream = new FileOutputStream(file);
             Bitmap shareBmp = Utils.screenShot(rl_share);
@@ -1245,6 +1247,15 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Points are added only when the file exists after the write; if it could not be created,
         // the share_fail toast is shown instead.
@@ -1302,6 +1313,10 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
     private void jump2Topic(Bitmap retBmp) {
         file = new File(MyConstants.SDCARDPATH + "MyAthleticsShareImgcache.jpg");// 创建一个临时存放经过处理之后的文件
         file = this.compressBmpToFile(retBmp, file);// 压缩后写入
+        if (!file.exists()) {
+            ToastUntil.makeSingleToast(this, R.string.share_fail, 0);
+            return;
+        }
         ImageItem imageItem = new ImageItem();
         imageItem.sourcePath = file.getAbsolutePath();
         imageItem.isSelected = true;
@@ -1312,7 +1327,8 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
 
     /**
      * Re-encodes as JPEG, starting at quality 90 and lowering it by 10 while the result is over
-     * 500 KB. The file is returned even if writing fails; errors are only printed.
+     * 500 KB. The file is returned even if writing fails, after any partial output is deleted;
+     * errors are only printed.
      */
     public File compressBmpToFile(Bitmap bmp, File file) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -1327,13 +1343,23 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
                 break;
             bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
@@ -1377,6 +1403,7 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
     @Override
     public void onPause() {
         super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
         if (mShakeListener != null) {
             mShakeListener.stop();
         }
