@@ -363,8 +363,23 @@ public class ChangCiShareActivity extends Activity implements View.OnClickListen
         animationSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animationSet.setDuration(durationMillis);
         // isOpen is still true here because hideAll clears it only after these calls. Fill is
-        // therefore off, and the view snaps back to its layout state when the set ends.
+        // therefore off, so the view is set to GONE when the set ends.
         animationSet.setFillAfter(!isOpen);// 动画执行完后是否停留在执行完的状态
+        final View target = view;
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                target.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         animationSet.addAnimation(rotate);
         animationSet.addAnimation(alpha);
         animationSet.addAnimation(scale);
@@ -480,7 +495,7 @@ public class ChangCiShareActivity extends Activity implements View.OnClickListen
         if (f.exists()) {
             f.delete();
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(f);
             Bitmap bitmap = Utils.screenShot(rl_share);
@@ -491,6 +506,13 @@ public class ChangCiShareActivity extends Activity implements View.OnClickListen
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            f.delete();
         }
         if (f.exists()) {
             oks.setImagePath(MyConstants.MY_SHARE_PATH);// 确保SDcard下面存在此张图片
@@ -540,6 +562,10 @@ public class ChangCiShareActivity extends Activity implements View.OnClickListen
         // image.
         file = new File(MyConstants.SDCARDPATH + "MyChangCiShareImgcache" + ".jpg");
         file = compressBmpToFile(bitmap, file);
+        if (!file.exists()) {
+            ToastUntil.makeSingleToast(this, R.string.share_fail, 0);
+            return;
+        }
 
         ImageItem image = new ImageItem();
         // The absolute path of the written file is what goes into both selection lists.
@@ -576,13 +602,21 @@ public class ChangCiShareActivity extends Activity implements View.OnClickListen
             bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            file.delete();
         }
         return file;
     }
