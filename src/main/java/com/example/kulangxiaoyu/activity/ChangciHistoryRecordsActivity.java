@@ -61,6 +61,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class ChangciHistoryRecordsActivity extends Activity implements
@@ -217,7 +219,8 @@ public class ChangciHistoryRecordsActivity extends Activity implements
 
 					Data d = bean.Data.get(i);
 					datas.add(d);
-					if (maxSpeed < Integer.parseInt(d.Speed)) {
+					if (maxSpeed < Integer.parseInt(d.Speed)
+							&& (lastTime == 0 || TimeUtils.getSeconds(d.Time) - lastTime <= 300)) {
 						maxSpeed = Integer.parseInt(d.Speed);
 					}
 					if (lastTime == 0) {
@@ -231,9 +234,11 @@ public class ChangciHistoryRecordsActivity extends Activity implements
 						// 50次算一场交互
 						if (datas.size() >= 50) {
 							// When the gap closed the group, the record just added belongs to the
-							// next session, so it is dropped here. At the last index this also
-							// drops the final record.
-							datas.remove(datas.size() - 1);
+							// next session, so it is dropped here. At the last index without a
+							// gap, the final record is kept.
+							if (TimeUtils.getSeconds(d.Time) - lastTime > 300) {
+								datas.remove(datas.size() - 1);
+							}
 							ChangCiData data1 = new ChangCiData();
 							data1.battingTimes = datas.size();
 	
@@ -247,7 +252,7 @@ public class ChangciHistoryRecordsActivity extends Activity implements
 							// example, a max speed of 192 gives 80.
 							data1.explosiveGoal = goalFormat((int) (maxSpeed / 2.4));
 							data1.confrontationGoal = goalFormat((int) (160 - datas
-									.size() / data1.duration * 60));// 160-击球数量/场次时间*60
+									.size() / (double) data1.duration * 60));// 160-击球数量/场次时间*60
 							List<Double> radian1 = new ArrayList<Double>();
 							List<Double> speed = new ArrayList<Double>();
 							for (int j = 0; j < datas.size(); j++) {
@@ -317,7 +322,7 @@ public class ChangciHistoryRecordsActivity extends Activity implements
 						
 						datas.clear();
 						datas.add(d);
-						maxSpeed = 0;
+						maxSpeed = Integer.parseInt(d.Speed);
 					}
 					lastTime = TimeUtils.getSeconds(d.Time);
 				}
@@ -429,19 +434,20 @@ public class ChangciHistoryRecordsActivity extends Activity implements
 	}
 
 	/**
-	 * Makes a single adjacent pass. Whenever a time is not later than the one before it, the two
-	 * Time strings are exchanged. The other fields stay on their original records.
+	 * Sorts the records by time. Each record keeps its own fields, and records with equal times
+	 * keep their order.
 	 */
 	private void sortBean(DetailDataBean bean) {
 
-		for (int i = 1; i < bean.Data.size(); i++) {
-			long i1 = StringUtils.parseStringToLongSafe(bean.Data.get(i - 1).Time);
-			long i2 = StringUtils.parseStringToLongSafe(bean.Data.get(i).Time);
-			if (i2 <= i1) {
-				bean.Data.get(i - 1).Time = i2 + "";
-				bean.Data.get(i).Time = i1 + "";
+		Collections.sort(bean.Data, new Comparator<Data>() {
+
+			@Override
+			public int compare(Data a, Data b) {
+				long i1 = StringUtils.parseStringToLongSafe(a.Time);
+				long i2 = StringUtils.parseStringToLongSafe(b.Time);
+				return i1 < i2 ? -1 : (i1 == i2 ? 0 : 1);
 			}
-		}
+		});
 
 	}
 
