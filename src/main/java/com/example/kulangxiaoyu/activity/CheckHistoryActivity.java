@@ -109,9 +109,9 @@ public class CheckHistoryActivity extends Activity implements View.OnClickListen
 
         getWeekData() ;
 
-        if(weekDataList!=null){
-            // Only when the folder exists. An existing but empty folder gives an empty list, and
-            // addTempData needs at least one week.
+        if(weekDataList!=null&&!weekDataList.isEmpty()){
+            // Only when the folder exists and holds at least one week, because addTempData needs
+            // at least one week.
             sortData(weekDataList);
 
             chartView.setData(weekDataList) ;
@@ -397,7 +397,7 @@ public class CheckHistoryActivity extends Activity implements View.OnClickListen
 
         // Integer averages over the recorded days. avg_time instead divides the weekly total by
         // 420 (60*7) whatever the day count, so 840 shows 2.0.
-        int day = weekDataList.get(selectItem).dayData.size();
+        int day = Math.max(1, weekDataList.get(selectItem).dayData.size());
         avg_calorie.showNumberWithAnimation(weekDataList.get(selectItem).totalCalorie/day);
         avg_jiqiu.showNumberWithAnimation((int)Math.floor(weekDataList.get(selectItem).totalNum/day));
 
