@@ -346,7 +346,7 @@ public class CheckMotionActivity extends Activity implements OnScrollListener,
 				}
 			} else {
 				// 还没有下载main的数据
-				sendDetailData((byte) (getwhichDate + 1),
+				sendDetailData((byte) (Math.max(getwhichDate, 0) + 1),
 						OprateCRC.intTobyte(total), OprateCRC.intTobyte(offset));
 			}
 
