@@ -118,7 +118,8 @@ public class CheckPhotoActivity extends Activity {
 
             final View itemView = View.inflate(getApplicationContext(), R.layout.image_detail_pager, null);
             mImageView = (ImageView) itemView.findViewById(R.id.image);
-            mAttacher = new PhotoViewAttacher(mImageView);
+            final PhotoViewAttacher attacher = new PhotoViewAttacher(mImageView);
+            mAttacher = attacher;
             ImageLoader.getInstance()
                     .displayImage(mImageUrlList.get(mImageUrlList.size()-1-position), mImageView, new SimpleImageLoadingListener() {
                 @Override
@@ -155,7 +156,7 @@ public class CheckPhotoActivity extends Activity {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // The page view joins the pager only after its image has loaded.
                     container.addView(itemView);
-                    mAttacher.update();
+                    attacher.update();
                 }
             });
 
@@ -164,6 +165,7 @@ public class CheckPhotoActivity extends Activity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            ImageLoader.getInstance().cancelDisplayTask((ImageView) ((View) object).findViewById(R.id.image));
             container.removeView((View) object);
         }
 
