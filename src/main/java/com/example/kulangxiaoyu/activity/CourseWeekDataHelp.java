@@ -228,10 +228,10 @@ public class CourseWeekDataHelp {
   			try {
   				for (int i = 0; i < weekDays.length; i++) {    			
   					
-  					// For day i, entry i is tried first, then entries 1 to 6 in order.
-  					if (weekDays[i].equals(dayForWeek(histories.get(i).SportDate))) {
+  					// For day i, entries 0 to 6 are tried in order.
+  					if (weekDays[i].equals(dayForWeek(histories.get(0).SportDate))) {
   						
-  						week_datas.add(i, histories.get(i).BattingTimes);//具体请参照历程bean类
+  						week_datas.add(i, histories.get(0).BattingTimes);//具体请参照历程bean类
   					}else if(weekDays[i].equals(dayForWeek(histories.get(1).SportDate))){
   						week_datas.add(i, histories.get(1).BattingTimes);
   						
@@ -577,10 +577,10 @@ public class CourseWeekDataHelp {
   			try {
   				for (int i = 0; i < weekDays.length; i++) {       			
   					
-  					// For day i, entry i is tried first, then entries 1 to 6 in order.
-  					if (weekDays[i].equals(dayForWeek(histories.get( i).SportDate))) {
+  					// For day i, entries 0 to 6 are tried in order.
+  					if (weekDays[i].equals(dayForWeek(histories.get(0).SportDate))) {
   						
-  						week_datas.add(i, histories.get(i).BattingTimes);//具体请参照历程bean类
+  						week_datas.add(i, histories.get(0).BattingTimes);//具体请参照历程bean类
   						
   					}else if(weekDays[i].equals(dayForWeek(histories.get(1).SportDate))){
   						week_datas.add(i, histories.get(1).BattingTimes);
