@@ -81,6 +81,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         }
     }
     private void cropImage1() {
+        tv_next_step.setEnabled(false);
         // Cropping and writing the file run on a new thread rather than the main thread.
         new Thread(new Runnable() {
             public void run() {
