@@ -173,6 +173,8 @@ public class DataCompareAvctivity extends Activity {
 		// Utils.token. presentData needs both entries.
 		compareDataOther = bean.errDesc.get(id);
 		compareDataMine = bean.errDesc.get(Utils.token);
+		addTemp(compareDataOther.DateData);
+		addTemp(compareDataMine.DateData);
 
 		getData(listOther, compareDataOther);
 		getData(listMine, compareDataMine);
