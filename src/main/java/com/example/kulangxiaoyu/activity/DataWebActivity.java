@@ -1,6 +1,7 @@
 package com.example.kulangxiaoyu.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -223,7 +224,9 @@ public class DataWebActivity extends Activity implements RadioGroup.OnCheckedCha
 	}
 
 	public void onCheckedChanged(RadioGroup arg0, int arg1) {
-		titleS = titleS.substring(0, titleS.lastIndexOf("-"));
+		if (titleS != null && titleS.lastIndexOf("-") >= 0) {
+			titleS = titleS.substring(0, titleS.lastIndexOf("-"));
+		}
 		if (arg1 == R.id.rb_weixin) {
 			rb_weixin.setChecked(false);
 			showShareDialog(Wechat.NAME, UrlS, titleS, describeS,
@@ -463,7 +466,17 @@ public class DataWebActivity extends Activity implements RadioGroup.OnCheckedCha
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			view.loadUrl(url);
+			String start = getIntent().getStringExtra("url");
+			String startHost = start == null ? null : Uri.parse(start).getHost();
+			if (hostMatchesDomain(url, startHost)) {
+				view.loadUrl(url);
+				return true;
+			}
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				LogUtil.LogE("======================", "" + url);
+			}
 			return true;
 		}
 	}
