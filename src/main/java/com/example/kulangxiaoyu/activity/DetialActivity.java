@@ -328,7 +328,7 @@ public class DetialActivity extends Activity {
 				// nothing.
 				if (!DataBaseUtils.isExistsDetialDate(detialTable.getTime(), detialTable.getNumIndex())) {
 					// 不存在再添加
-					if (!(Integer.parseInt(data.Speed)>301)) {
+					if (!(StringUtils.parseStringToIntegerSafe(data.Speed)>301)) {
 						DataBaseUtils.insert(detialTable);// 过滤异常数据
 					}
 				}
