@@ -20,6 +20,7 @@ import com.example.kulangxiaoyu.interfaces.OnHttpResultListener;
 import com.example.kulangxiaoyu.loadingmanager.OnRetryClickListener;
 import com.example.kulangxiaoyu.views.LoadingStateView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.mobkid.coolmove.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -50,9 +51,9 @@ public class EveryDayTask extends Activity implements View.OnClickListener {
         translucentSystemBar(true,false);
         initFailLoadView();
         task1_already = (TextView) findViewById(R.id.task1_already);    //完成度
-        task2_already = (TextView) findViewById(R.id.task2_name);
-        task3_already = (TextView) findViewById(R.id.task3_name);
-        task4_already = (TextView) findViewById(R.id.task4_name);
+        task2_already = (TextView) findViewById(R.id.task2_already);
+        task3_already = (TextView) findViewById(R.id.task3_already);
+        task4_already = (TextView) findViewById(R.id.task4_already);
 
         task_backarrow = (ImageButton) findViewById(R.id.task_backarrow);
 
@@ -96,7 +97,15 @@ public class EveryDayTask extends Activity implements View.OnClickListener {
 
             @Override
             public void laodDataSuccess(String json) {
-                taskBean = gson.fromJson(json, TaskBean.class);
+                try {
+                    taskBean = gson.fromJson(json, TaskBean.class);
+                } catch (JsonParseException e) {
+                    taskBean = null;
+                }
+                if (taskBean == null || taskBean.errDesc == null) {
+                    loadingView.showRetry();
+                    return;
+                }
                 loadingView.showContent();
                 String alreadyfinish = getString(R.string.already_done);
                 task1_already.setText(alreadyfinish+taskBean.errDesc.BattingTimes+"/20");
