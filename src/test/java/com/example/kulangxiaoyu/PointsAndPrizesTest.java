@@ -125,7 +125,7 @@ public class PointsAndPrizesTest {
 		type(exchange, R.id.activity_first_exchange_et_number, "13800138000");
 		type(exchange, R.id.activity_first_exchange_et_province, "广东");
 		type(exchange, R.id.activity_first_exchange_et_city, "深圳");
-		type(exchange, R.id.activity_first_exchange_et_address, "科技园一路1号");
+		type(exchange, R.id.activity_first_exchange_et_address, "科技园市场路1号");
 		exchange.findViewById(R.id.activity_first_exchange_btn_save).performClick();
 		waitFor(() -> exchange.findViewById(R.id.activity_first_exchange_btn_submit).isShown());
 		exchange.findViewById(R.id.activity_first_exchange_btn_submit).performClick();
@@ -147,7 +147,7 @@ public class PointsAndPrizesTest {
 				shadowOf(records).getNextStartedActivity()).setup().get();
 		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("深圳"));
 		String shown = texts(detail.getWindow().getDecorView());
-		assertTrue(shown, shown.contains(" | 张三 | 13800138000 | 广东 | 深圳 | 科技园一路1号 | ") && shown.contains(" | 30 | "));
+		assertTrue(shown, shown.contains(" | 张三 | 13800138000 | 广东 | 深圳 | 科技园市场路1号 | ") && shown.contains(" | 30 | "));
 	}
 
 	@Test

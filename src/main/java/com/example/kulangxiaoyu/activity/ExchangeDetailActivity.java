@@ -95,11 +95,19 @@ public class ExchangeDetailActivity extends Activity implements View.OnClickList
         //地址
         String address = orderDetailBean.errDesc.Address;
         if (null != address) {
-            String[] str1 = address.split(GetStrings.getStringid(getApplicationContext(), R.string.sheng));
-            String[] str2 = str1[1].split(GetStrings.getStringid(getApplicationContext(),R.string.shi));
-            tv_province.setText(str1[0]);
-            tv_city.setText(str2[0]);
-            tv_address.setText(str2[1]);
+            String[] str1 = address.split(GetStrings.getStringid(getApplicationContext(), R.string.sheng), 2);
+            if (str1.length < 2) {
+                tv_address.setText(address);
+            } else {
+                String[] str2 = str1[1].split(GetStrings.getStringid(getApplicationContext(),R.string.shi), 2);
+                tv_province.setText(str1[0]);
+                if (str2.length < 2) {
+                    tv_address.setText(str1[1]);
+                } else {
+                    tv_city.setText(str2[0]);
+                    tv_address.setText(str2[1]);
+                }
+            }
         }
         switch (whichonenum) {
             case 1:
