@@ -57,6 +57,7 @@ public class ExchangeRecordActivity extends Activity implements View.OnClickList
         loadingView.setOnRetryClickListener(new OnRetryClickListener() {
             @Override
             public void reTry() {
+                isFirst = true;
                 loadingView.showLoading();
                 initData();
             }
@@ -133,7 +134,8 @@ public class ExchangeRecordActivity extends Activity implements View.OnClickList
                             adapter = new NewExchangeRecordAdapter(ExchangeRecordActivity.this, orderList, mLotteryList);
                             listview.setAdapter(adapter);
                         } else {
-                            adapter.notifyDataSetChanged();
+                            adapter = new NewExchangeRecordAdapter(ExchangeRecordActivity.this, orderList, mLotteryList);
+                            listview.setAdapter(adapter);
                         }
                         break;
                 }
