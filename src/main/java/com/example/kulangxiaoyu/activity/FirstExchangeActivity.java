@@ -187,9 +187,9 @@ public class FirstExchangeActivity extends Activity implements OnClickListener {
 			// Assumes the stored address has the form province + sheng + city + shi + detail, the
 			// same layout the save branch builds. String.split treats the separator as a regex,
 			// and s1[1] or s2[1] throw if a separator is missing.
-			String[] s1=address.Address.split(GetStrings.getStringid(getApplicationContext(),R.string.sheng));
-			// Only the text between the first shi and the next one reaches et_address.
-			String[] s2=s1[1].split(GetStrings.getStringid(getApplicationContext(),R.string.shi));
+			String[] s1=address.Address.split(GetStrings.getStringid(getApplicationContext(),R.string.sheng),2);
+			// Everything after the first shi reaches et_address.
+			String[] s2=s1[1].split(GetStrings.getStringid(getApplicationContext(),R.string.shi),2);
 			et_provice.setText(s1[0]);
 			et_city.setText(s2[0]);
 			et_address.setText(s2[1]);
@@ -392,9 +392,9 @@ public class FirstExchangeActivity extends Activity implements OnClickListener {
 				String zeroCount=GetStrings.getStringid(getApplicationContext(),R.string.sheng);
 				String shi=GetStrings.getStringid(getApplicationContext(),R.string.shi);
 				String totalAddress=province1+zeroCount+city1+shi+address1;
-				// A loaded address means this save edits it; otherwise a new one is created.
-				// addressList is set only by getAddress.
-				if(addressList!=null&&addressList.size()>0){
+				// A loaded or already added address means this save edits it; otherwise a new one
+				// is created. addressList is set only by getAddress.
+				if(addressID!=null||(addressList!=null&&addressList.size()>0)){
 					updateAddress(name1,number1,totalAddress);
 				}else{
 					addAddress(name1,number1,totalAddress);
