@@ -96,7 +96,6 @@ public class HelpActivity extends Activity {
             switch (v.getId()) {
                 case R.id.ib_backarrow:
                     finish();
-                    onDestroy();
                     break;
                 case R.id.ll1:
                     Intent intent = new Intent(HelpActivity.this,
