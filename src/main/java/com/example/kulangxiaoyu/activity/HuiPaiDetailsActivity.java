@@ -266,6 +266,9 @@ public class HuiPaiDetailsActivity extends Activity implements View.OnClickListe
 		// The millisecond time in the name gives each capture its own cache file.
 		File file = saveBitmapToFile(bitmap, new File(StoragePaths.cacheDir
 				+ "MyImgcache" + System.currentTimeMillis() + ".jpg"));
+		if (file == null) {
+			return;
+		}
 
 		ImageItem item = new ImageItem();
 		item.path = file.getAbsolutePath();
@@ -559,15 +562,24 @@ public class HuiPaiDetailsActivity extends Activity implements View.OnClickListe
 
 		}
 
-		// A write failure is only printed; the file is still returned and posted, and may be
-		// absent or partial.
+		// A write failure is printed, the partial file is removed and null is returned.
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			fos.write(baos.toByteArray());
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+			return null;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return file;
