@@ -68,6 +68,9 @@ public class ImageChooseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_choose);
+        if (savedInstanceState != null && savedInstanceState.getString("path") != null) {
+            path = savedInstanceState.getString("path");
+        }
 
         mDataList = new ArrayList<>();
         selectedImgs = new HashMap<>();
@@ -105,9 +108,13 @@ public class ImageChooseActivity extends Activity {
     }
 
     protected void jump2PostActivity() {
+        jump2PostActivity(1);
+    }
+
+    private void jump2PostActivity(int usedSize) {
         Intent intent = new Intent(this, PostActivity.class);
-        // PostActivity gets a limit one below this screen's, so 9 becomes 8.
-        intent.putExtra("can_add_image_size", availableSize - 1);
+        // PostActivity gets this screen's limit less the slots used here, so 9 with 3 picks becomes 6.
+        intent.putExtra("can_add_image_size", availableSize - usedSize);
         startActivity(intent);
     }
 
@@ -140,7 +147,7 @@ public class ImageChooseActivity extends Activity {
                 finish();
                 if ("QuanziFragment".equals(classType)) {
                 }
-                jump2PostActivity();
+                jump2PostActivity(selectedImgs.size());
             }
         });
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -195,6 +202,12 @@ public class ImageChooseActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
     }
 
     /**
