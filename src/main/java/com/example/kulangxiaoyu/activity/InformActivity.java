@@ -54,6 +54,7 @@ public class InformActivity extends Activity implements View.OnClickListener, Ad
 	protected MessageAdapter messageAdapter;
 	private FailLoadViewNew failloadview;
 	private int pageIndex = 1;
+	private boolean lastLoadFailed;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -92,8 +93,10 @@ public class InformActivity extends Activity implements View.OnClickListener, Ad
 			@Override
 			public void pullUpLoad() {//上拉加载
 				// The page is advanced before the request, so the response sees pageIndex above 1
-				// and appends.
-				pageIndex++;
+				// and appends. After a failed request the same page is requested again.
+				if (!lastLoadFailed) {
+					pageIndex++;
+				}
 				initData();
 				
 			}
@@ -125,17 +128,19 @@ public class InformActivity extends Activity implements View.OnClickListener, Ad
 		BaseRequestParams params = new BaseRequestParams();
 		params.addBodyParameter("type", "0");
 		params.addBodyParameter("state", "0");
-		params.addBodyParameter("page", Integer.toString(pageIndex));
+		final int page = pageIndex;
+		params.addBodyParameter("page", Integer.toString(page));
 		HttpHandle.httpPost("http://api.app.example/SnsController/getMessage", params, new OnHttpResultListener() {
 			
 			@Override
 			public void laodDataSuccess(String result) {
 				LogUtil.LogE("informlog", "result="+result);
 				failloadview.setVisible(false);
+				lastLoadFailed = false;
 				messageBean = gson.fromJson(result, MessageBean.class);
 				// Page 1 replaces the whole list and later pages append to it, so resetting
 				// pageIndex to 1 is what turns a fetch into a refresh.
-				if (pageIndex == 1) {
+				if (page == 1) {
 					messageDatas.clear();
 					messageDatas.addAll(messageBean.errDesc);
 				}else{
@@ -168,6 +173,7 @@ public class InformActivity extends Activity implements View.OnClickListener, Ad
 			public void onFailure() {
 				super.onFailure();
 				LogUtil.LogE("informlog", "通知失败=");
+				lastLoadFailed = true;
 				// The reload button on this view calls initData again with the current pageIndex.
 				failloadview.setVisible(true);
 			}
