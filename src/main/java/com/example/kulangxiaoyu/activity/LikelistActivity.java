@@ -106,13 +106,18 @@ public class LikelistActivity extends Activity implements View.OnClickListener{
 		// The server is asked for Chinese or English text to match the app's language setting.
 		params.addBodyParameter("lang", MyApplication.getInstance().isChinese?"zh-cn":"english");
 		params.addBodyParameter("page", Integer.toString(pageIndex));
+		final int requestPage = pageIndex;
 		HttpHandle.httpPost("http://api.app.example/SnsController/getLikeListByPostID", params, new OnHttpResultListener() {
 			
 			@Override
 			public void laodDataSuccess(String result) {
+				// A pull-up response that arrives after a refresh back to page 1 is dropped.
+				if (requestPage > 1 && pageIndex == 1) {
+					return;
+				}
 				LikelistBean likelistBean = gson.fromJson(result, LikelistBean.class);
 				// Page 1 clears the list before adding, while later pages from pull-up append.
-				if (pageIndex == 1) {
+				if (requestPage == 1) {
 					messageDatas.clear();
 					messageDatas.addAll(likelistBean.errDesc);
 				}else{
