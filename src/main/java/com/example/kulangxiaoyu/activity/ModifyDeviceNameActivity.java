@@ -172,7 +172,7 @@ public class ModifyDeviceNameActivity extends Activity implements BLEDevice.RFSt
 	}
 	/**
 	 * Posts the new name and the colon-free MAC. The screen closes only when the response contains
-	 * "ret":"0". On failure nothing happens and the screen stays open.
+	 * "ret":"0". On failure the error message is shown and the screen stays open.
 	 */
 	protected void bindDeviceOem() {
 		HttpUtils utils = new HttpUtils();
@@ -189,12 +189,14 @@ public class ModifyDeviceNameActivity extends Activity implements BLEDevice.RFSt
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (responseInfo.result.contains("\"ret\":\"0\"")) {
 					finish();
+				} else {
+					Toast.makeText(ModifyDeviceNameActivity.this, R.string.modifyfail, Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				Toast.makeText(ModifyDeviceNameActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
