@@ -46,8 +46,8 @@ public class MyDeviceActivity extends Activity {
 		setContentView(R.layout.activity_mydevice);
 		TranslucentSystemBarUtils.translucentSystemBar(true, false, MyDeviceActivity.this, R.color.daohanglan);
 		initView();
-		// Retry reloads only while this is true. An empty list sets it to false, so after that the
-		// retry button does nothing.
+		// Retry reloads only while this is true. An empty list sets it to false, so the retry
+		// button does nothing until a later load fails.
 		refresh = true;
 		initFailLoadView();
 	}
@@ -142,8 +142,9 @@ public class MyDeviceActivity extends Activity {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// The retry view appears after 2 s and reloads only while refresh is still
-						// true.
+						// The network-error retry view appears after 2 s with retry enabled.
+						refresh = true;
+						setNetErro();
 						loadingView.showRetry();
 					}
 				}, 2*1000);
