@@ -72,6 +72,9 @@ public class NewFriendActivity extends Activity implements View.OnClickListener,
 				
 				@Override
 				public void laodDataSuccess(String result) {
+					if (lpopupWindow != null && lpopupWindow.isShowing()) {
+						lpopupWindow.dismiss();
+					}
 					searchFriendBean = gson.fromJson(result, SearchFriendBean.class);
 					if(searchFriendBean.errDesc.size()==0) {
 						Toast.makeText(NewFriendActivity.this,GetStrings.getStringid(getApplicationContext(), R.string.newfriend), Toast.LENGTH_SHORT).show();
@@ -80,6 +83,13 @@ public class NewFriendActivity extends Activity implements View.OnClickListener,
 					}else {
 						searchFriendAdapter = new SearchFriendAdapter(getApplicationContext(), searchFriendBean.errDesc);
 						lv_friendslist.setAdapter(searchFriendAdapter);
+					}
+				}
+
+				@Override
+				public void onFailure() {
+					if (lpopupWindow != null && lpopupWindow.isShowing()) {
+						lpopupWindow.dismiss();
 					}
 				}
 			});
@@ -103,6 +113,17 @@ public class NewFriendActivity extends Activity implements View.OnClickListener,
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		if (lpopupWindow != null && lpopupWindow.isShowing()) {
+			lpopupWindow.dismiss();
+		}
+		super.onDestroy();
 	}
 	private void initView() {
 		tv_head =(TextView) findViewById(R.id.tv_head);
@@ -209,6 +230,9 @@ public class NewFriendActivity extends Activity implements View.OnClickListener,
 		
 	}
 	private void showPopupwindow() {
+		if (lpopupWindow != null && lpopupWindow.isShowing()) {
+			lpopupWindow.dismiss();
+		}
 		View view=View.inflate(getApplicationContext(), R.layout.layout_loading_popu, null);
 		loadingView = (LoadingView)view.findViewById(R.id.loadView);
 		lpopupWindow=new PopupWindow(view,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,true);
