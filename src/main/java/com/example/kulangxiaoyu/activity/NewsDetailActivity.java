@@ -1,6 +1,7 @@
 package com.example.kulangxiaoyu.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -463,10 +464,21 @@ public class NewsDetailActivity extends Activity implements
     }
 
     class myWebViewClient extends WebViewClient {
-        // 点击链接时在当前WebView中打开
+        // 同站链接在当前WebView中打开，其他链接交给系统打开
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            String startUrl = getIntent().getStringExtra("url");
+            String startHost = startUrl == null ? null : Uri.parse(startUrl).getHost();
+            String host = url == null ? null : Uri.parse(url).getHost();
+            if (startHost != null && startHost.equalsIgnoreCase(host)) {
+                view.loadUrl(url);
+            } else if (url != null) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // 没有可打开该链接的应用
+                }
+            }
             return true;
         }
     }
