@@ -90,6 +90,7 @@ public class PersonBadmintonCourseActivity extends Activity implements View.OnCl
                 }
                 loadingView.showContent();
                 mCourseInfoBean = gson.fromJson(obj,CourseInfoBean.class);
+                nclayout.setLayoutVisible(false);
                 if(mCourseInfoBean != null && mCourseInfoBean.errDesc.historyCount.equals("0")){
                     nclayout.setLayoutVisible(true);
                 }
@@ -173,7 +174,7 @@ public class PersonBadmintonCourseActivity extends Activity implements View.OnCl
                     Intent intent = new Intent(PersonBadmintonCourseActivity.this,CourseDetialActivity.class);
                     intent.putStringArrayListExtra("weekList", (ArrayList<String>) weekList);
                     intent.putExtra("position",i-1);
-                    intent.putExtra("history", (Serializable) mCourseInfoBean.errDesc.history);
+                    intent.putExtra("history", (Serializable) histories);
                     startActivity(intent);
                 }
 
