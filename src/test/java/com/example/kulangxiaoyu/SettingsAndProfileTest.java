@@ -115,6 +115,7 @@ public class SettingsAndProfileTest {
 
 	@Test
 	public void profileAndWeekTargetAreSavedAndLogoutNeedsANewSignIn() throws Exception {
+		me.post("MemberController/SaveUserNew", "birthday=1985-03-02");
 		SettingActivity2 settings = settings();
 		PersonaldataActivity profile = open(settings, R.id.activity_setting2_listview1, 0, PersonaldataActivity.class);
 		waitFor(() -> text(profile, R.id.tv_height).endsWith("cm"));
@@ -153,7 +154,7 @@ public class SettingsAndProfileTest {
 		assertEquals(profile.getString(R.string.dialog_save), ShadowToast.getTextOfLatestToast());
 		String saved = me.post("MemberController/getUserInfoOfNew", "");
 		assertTrue(saved, saved.contains("\"UserName\":\"羽球达人\"") && saved.contains("\"Height\":\"178\"")
-				&& saved.contains("\"Address\":\"中国 北京 海淀区\""));
+				&& saved.contains("\"Address\":\"中国 北京 海淀区\"") && saved.contains("\"Birthday\":\"1985-03-02\""));
 		home.pause().resume();
 		waitFor(() -> "羽球达人".equals(text(home.get(), R.id.frag_personage_tv_name)));
 

@@ -383,6 +383,11 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
         } else {
             tv_birthday.setText(userInfo.errDesc.Birthday);
             date = userInfo.errDesc.Birthday;
+            try {
+                seledate = mFormatter.parse(date);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         if (TextUtils.isEmpty(userInfo.errDesc.Address) || "火星".equalsIgnoreCase(userInfo.errDesc.Address)) {
             tv_address.setText(getResources().getString(R.string.selelct_year));
@@ -457,7 +462,7 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
         CoollangHttpInterface chi = new CoollangHttpIml();
         String max;
         if (ballAge != -1) {
-            max = String.valueOf(year - ballAge);
+            max = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - ballAge);
         }else{
             max = "";
         }
@@ -790,7 +795,8 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101 && (permissions.length == grantResults.length)) {
+        if (requestCode == 101 && (permissions.length == grantResults.length)
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         }
     }
@@ -854,7 +860,7 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
                     break;
                 case RESULT_REQUEST_CODE:
                     if (resultCode == RESULT_OK) {
-                        Uri data1 = data.getData();
+                        Uri data1 = data == null ? null : data.getData();
                         if (data1 == null) {
                             data1 = Uri.fromFile(cropFile);
                         }
