@@ -110,7 +110,11 @@ public class PersonmainActiviity extends Activity implements
 
 			@Override
 			public void run() {
-				lpopupWindow.dismiss();
+				if (lpopupWindow == null) {
+					isoncreat = false;
+				} else {
+					lpopupWindow.dismiss();
+				}
 				loadingView.setVisibility(View.GONE);
 			}
 		}, 10000);
@@ -290,10 +294,9 @@ public class PersonmainActiviity extends Activity implements
 		//返回按钮
 		if (v.getId() == R.id.ib_backarrow) {
 			finish();
-			onDestroy();
 		}
 		//帖子界面
-		if (v.getId() == R.id.ll_dongtai) {
+		if (v.getId() == R.id.ll_dongtai && infoBean != null) {
 			Intent intent = new Intent(getApplicationContext(),
 					TopicActivity.class);
 			intent.putExtra("isOther", true);
@@ -307,7 +310,7 @@ public class PersonmainActiviity extends Activity implements
 
 		}
 		//关注
-		if (v.getId() == R.id.tv_guanzhu) {
+		if (v.getId() == R.id.tv_guanzhu && isfriend != null) {
 			if (!isfriend.contentEquals("1")) {
 				BaseRequestParams params = new BaseRequestParams();
 				params.addBodyParameter("userID", ID);
@@ -323,17 +326,17 @@ public class PersonmainActiviity extends Activity implements
 												getApplicationContext(),
 												R.string.activity_topicdetail_bt_delfriend));
 								isfriend = "1";
+								Toast toast = Toast
+										.makeText(
+												getApplicationContext(),
+												GetStrings
+														.getStringid(getApplicationContext(),
+																R.string.activity_personalmain_tv_guanzhu1),
+												Toast.LENGTH_SHORT);
+								toast.setGravity(Gravity.CENTER, 0, 0);
+								toast.show();
 							}
 						});
-				Toast toast = Toast
-						.makeText(
-								getApplicationContext(),
-								GetStrings
-										.getStringid(getApplicationContext(),
-												R.string.activity_personalmain_tv_guanzhu1),
-								Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.show();
 			} else {
 				BaseRequestParams params = new BaseRequestParams();
 				params.addBodyParameter("userID", ID);
@@ -350,17 +353,17 @@ public class PersonmainActiviity extends Activity implements
 												getApplicationContext(),
 												R.string.activity_topicdetail_bt_addfriend));
 								isfriend = "0";
+								Toast toast = Toast
+										.makeText(
+												getApplicationContext(),
+												GetStrings
+														.getStringid(getApplicationContext(),
+																R.string.activity_personalmain_tv_guanzhu2),
+												Toast.LENGTH_SHORT);
+								toast.setGravity(Gravity.CENTER, 0, 0);
+								toast.show();
 							}
 						});
-				Toast toast = Toast
-						.makeText(
-								getApplicationContext(),
-								GetStrings
-										.getStringid(getApplicationContext(),
-												R.string.activity_personalmain_tv_guanzhu2),
-								Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.show();
 			}
 		}
 
