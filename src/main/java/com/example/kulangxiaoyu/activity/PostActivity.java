@@ -236,12 +236,14 @@ public class PostActivity extends Activity implements View.OnClickListener {
     }
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+    	if (keyCode == KeyEvent.KEYCODE_BACK) {
     	setResult(RESULT_CANCELED);
     	if (application.selectImgList != null)
     		application.selectImgList.clear();
     	if (application.selectImgListtemp != null)
     		application.selectImgListtemp.clear();
     	application.mImageItem = null;
+    	}
     	return super.onKeyDown(keyCode, event);
 	}
 
@@ -281,6 +283,7 @@ public class PostActivity extends Activity implements View.OnClickListener {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                param = new RequestParams();
                 showPopupwindow();
             }
 
@@ -290,6 +293,7 @@ public class PostActivity extends Activity implements View.OnClickListener {
                 for (int i = 0; i < mDataList.size(); i++) {
 
                     File file = new File(mDataList.get(i).sourcePath);
+                    photo = null;
                     startPhotoZoom(Uri.fromFile(file));
                     File cacheFile = new File(MyConstants.SDCARDPATH + "MyImgcache"+i+".jpg");
                     
@@ -300,7 +304,8 @@ public class PostActivity extends Activity implements View.OnClickListener {
                     if(photo != null){
                     	LogUtil.LogE("小林--doInBackground", "photo=="+photo.getHeight());
                     	cacheFile = compressBmpToFile(photo, cacheFile);
-                        param.addBodyParameter("userfile" + (i + 1), cacheFile);// 图片参数
+                        if (cacheFile != null)
+                            param.addBodyParameter("userfile" + (i + 1), cacheFile);// 图片参数
                     }
                 }
 
@@ -390,13 +395,23 @@ public class PostActivity extends Activity implements View.OnClickListener {
             options -= 10;        //每次都减少10
             LogUtils.e("小林--compressBmpToFile   :"+baos.toByteArray().length/1024);
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
