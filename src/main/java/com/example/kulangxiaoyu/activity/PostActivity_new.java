@@ -191,6 +191,7 @@ public class PostActivity_new extends Activity implements View.OnClickListener {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
+				param = new RequestParams();
 				showPopupwindow();
 			}
 
@@ -298,9 +299,16 @@ public class PostActivity_new extends Activity implements View.OnClickListener {
 			fos = new FileOutputStream(file);
 			fos.write(baos.toByteArray());
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return file;
