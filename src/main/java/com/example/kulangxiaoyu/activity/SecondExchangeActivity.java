@@ -205,8 +205,8 @@ public class SecondExchangeActivity extends Activity implements View.OnClickList
             // save branch writes: province + sheng + city + shi + detail. For example
             // "A"+sheng+"B"+shi+"C" gives "A", "B" and "C". String.split treats both resource
             // strings as regular expressions.
-            String[] strings = address.Address.split(GetStrings.getStringid(getApplicationContext(), R.string.sheng));
-            String[] s = strings[1].split(GetStrings.getStringid(getApplicationContext(), R.string.shi));
+            String[] strings = address.Address.split(GetStrings.getStringid(getApplicationContext(), R.string.sheng), 2);
+            String[] s = strings[1].split(GetStrings.getStringid(getApplicationContext(), R.string.shi), 2);
             et_provice.setText(strings[0]);
             et_city.setText(s[0]);
             et_address.setText(s[1]);
@@ -285,6 +285,7 @@ public class SecondExchangeActivity extends Activity implements View.OnClickList
                         Toast.makeText(SecondExchangeActivity.this, GetStrings.getStringid(
                                 getApplicationContext(), R.string.dialog_save),
                                 Toast.LENGTH_SHORT).show();
+                        getAddress();
                         break;
                     case 0:
                         Toast.makeText(SecondExchangeActivity.this, GetStrings.getStringid(
@@ -318,6 +319,8 @@ public class SecondExchangeActivity extends Activity implements View.OnClickList
                         Toast.makeText(SecondExchangeActivity.this, GetStrings.getStringid(
                                 getApplicationContext(), R.string.modifyok),
                                 Toast.LENGTH_SHORT).show();
+                        btn_save.setVisibility(View.GONE);
+                        ll_submit.setVisibility(View.VISIBLE);
                         break;
                     case 0:
                         Toast.makeText(SecondExchangeActivity.this, GetStrings.getStringid(
