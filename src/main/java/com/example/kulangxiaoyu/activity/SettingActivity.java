@@ -330,9 +330,9 @@ import unnamed.StatusBarTint;
 				LogUtils.i("恢复出厂设置");
 				break;
 		}
-        // This switch runs after every click, including back and logout. While commandCode is 4 or
-        // 5, each click sends that command again.
-        switch (commandCode) {
+        // This switch runs only for the popup's positive button, and sends the command that
+        // commandCode holds.
+        if (view.getId() == R.id.pop_button_pos) switch (commandCode) {
             case 4/* 清理设备缓存命令 */:
                 sendCommand((byte) 4);
                 break;
