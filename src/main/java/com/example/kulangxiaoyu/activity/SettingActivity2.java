@@ -322,9 +322,9 @@ public class SettingActivity2 extends Activity implements View.OnClickListener ,
 				break;
 		}
 		// the dialog's confirm button also lands here and sends the pending command
+		if (v.getId() == R.id.bt_sure) {
 		switch (mId) {
-			// This switch runs after every click routed to this method, not only bt_sure. mId
-			// keeps its value after the send.
+			// This switch runs only for bt_sure clicks. mId keeps its value after the send.
 			case CLEAR:
 				// The literal must stay equal to CLEAR, because the reply is matched on byte 3
 				// against that constant.
@@ -333,6 +333,7 @@ public class SettingActivity2 extends Activity implements View.OnClickListener ,
 			case REVERSE:
 				sendRestartData((byte) 5);
 				break;
+		}
 		}
 	}
 
@@ -364,11 +365,13 @@ public class SettingActivity2 extends Activity implements View.OnClickListener ,
 		Button bt_sure = (Button) view.findViewById(R.id.bt_sure);
 		Button bt_nexttime = (Button) view.findViewById(R.id.bt_nexttime);
 
-		// The window is built once with the first inflated view and then reused for later calls.
+		// The window is built once and reused for later calls, with its content set to the new view.
 		// Focusable set to true lets it take the back key.
 		if (wpopupWindow == null) {
 			wpopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT, true);
+		} else {
+			wpopupWindow.setContentView(view);
 		}
 		
 		wpopupWindow.setTouchable(true);
@@ -500,6 +503,8 @@ public class SettingActivity2 extends Activity implements View.OnClickListener ,
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();
 
+		oks.setTitle(name);
+		oks.setText(content);
 		oks.setImageUrl("http://appserv.vendor.example/images/xiaoyu_logo.png");
 		oks.setSilent(false);
 		// 编辑页面显示为Dialog模式,不显示标题栏。
