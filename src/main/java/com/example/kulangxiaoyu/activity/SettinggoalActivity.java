@@ -68,7 +68,6 @@ public class SettinggoalActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		if (v.getId() == R.id.ib_backarrow) {
 			finish();
-			onDestroy();
 		}
 		// Each empty field falls back to a default: 400 for calori_goal, 1.0 for
 		// sportduration_goal, 2 for sporttimes_goal and 350 for target_time. Non-empty text must
