@@ -292,6 +292,11 @@ public class ShareChangciNoteActivity extends Activity implements
 		} else {
 			ToastUntil.makeSingleToast(this, R.string.share_fail,
 					Toast.LENGTH_SHORT);
+			isclosed = false;
+			shareGroup.clearCheck();
+			isclosed = true;
+			iv_return.setVisibility(View.VISIBLE);
+			iv_head.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -302,8 +307,8 @@ public class ShareChangciNoteActivity extends Activity implements
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			// Fixed path myimage/share.jpg on external storage; an existing file is deleted first,
-			// so each share overwrites it. The method returns false when the bitmap is null or
-			// storage is not mounted.
+			// so each share overwrites it. The method returns false when the bitmap is null,
+			// storage is not mounted or writing the file fails.
 			vFile = new File(Environment.getExternalStorageDirectory()
 					+ "/myimage/", "share.jpg");
 			if (vFile.exists()) {
@@ -318,6 +323,7 @@ public class ShareChangciNoteActivity extends Activity implements
 				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		} else
