@@ -238,7 +238,6 @@ public class ShareHealthActivity extends Activity implements View.OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.share_back:
-			onDestroy();
 			finish();
 			break;
 
