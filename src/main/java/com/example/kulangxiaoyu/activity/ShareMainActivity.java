@@ -354,7 +354,7 @@ public class ShareMainActivity extends Activity implements RadioGroup.OnCheckedC
     //在酷浪圈发表帖子
     private void shareInQuanzi() {
         // The return button, avatar and share buttons are hidden before the capture so they do not
-        // appear in the image. They are shown again only if the save succeeds.
+        // appear in the image. They are shown again after the save, whether or not it succeeds.
         iv_return.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iv_head.getLayoutParams());
         // The top margin is 20 raw pixels, not dp.
@@ -386,11 +386,15 @@ public class ShareMainActivity extends Activity implements RadioGroup.OnCheckedC
             finish();
         } else {
             ToastUntil.makeSingleToast(this, R.string.share_fail, Toast.LENGTH_SHORT);
+            iv_return.setVisibility(View.VISIBLE);
+            iv_head.setVisibility(View.VISIBLE);
+            shareGroup.setVisibility(View.VISIBLE);
+            shareGroup.clearCheck();
         }
     }
 
     /**
-     * Returns false only for a null bitmap or unmounted external storage. The target is always
+     * Returns false for a null bitmap, unmounted external storage or a failed write. The target is always
      * myimage/share.jpg, which replaces any earlier capture.
      */
     public boolean saveBitmap(Bitmap bm) {
@@ -416,6 +420,7 @@ public class ShareMainActivity extends Activity implements RadioGroup.OnCheckedC
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }
@@ -447,6 +452,7 @@ public class ShareMainActivity extends Activity implements RadioGroup.OnCheckedC
             LogUtil.LogD("======================", "out=" + out.toString());
             Bitmap bitmap = Utils.screenShot(fl_root);
             if (bitmap == null) {
+                out.close();
                 ToastUntil.makeSingleToast(this, R.string.share_fail, Toast.LENGTH_SHORT);
                 finish();
                 return;
