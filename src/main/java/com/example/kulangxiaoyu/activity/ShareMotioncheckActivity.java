@@ -145,7 +145,6 @@ public class ShareMotioncheckActivity extends Activity implements
 		switch (view.getId()) {
 		case R.id.backarrow:
 			finish();
-			this.onDestroy();
 			break;
 		}
 	}
