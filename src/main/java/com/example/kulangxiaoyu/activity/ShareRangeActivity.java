@@ -116,7 +116,6 @@ public class ShareRangeActivity extends Activity implements View.OnClickListener
 		switch (view.getId()) {
 		case R.id.action_bar_done_btn:
 			finish();
-			onDestroy();
 			break;
 
 		default:
