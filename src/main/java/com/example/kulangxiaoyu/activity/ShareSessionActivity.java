@@ -54,8 +54,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Locale;
 
 public class ShareSessionActivity extends Activity implements RadioGroup.OnCheckedChangeListener {
 
@@ -143,7 +145,7 @@ public class ShareSessionActivity extends Activity implements RadioGroup.OnCheck
 	 * becomes 2.
 	 */
 	private float formatFloat(float f) {
-		DecimalFormat fnum = new DecimalFormat("0.#");
+		DecimalFormat fnum = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.US));
 		String dd = fnum.format(f);
 		return Float.parseFloat(dd);
 	}
@@ -334,8 +336,8 @@ public class ShareSessionActivity extends Activity implements RadioGroup.OnCheck
 
 		private void shareInQuanzi() {
 			// The arrow and avatar are hidden before the capture so neither appears in the image.
-			// The arrow comes back right after; the avatar only returns when the crop screen ends
-			// without RESULT_OK.
+			// The arrow comes back right after; the avatar only returns when saving fails or the
+			// crop screen ends without RESULT_OK.
 			iv_return.setVisibility(View.INVISIBLE);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(iv_head.getLayoutParams());
 			params.setMargins(0, 20, 0, 0);
@@ -344,6 +346,15 @@ public class ShareSessionActivity extends Activity implements RadioGroup.OnCheck
 			Bitmap bitmap = Utils.screenShot(fl_root);
 			saveBitmap(bitmap);
 			iv_return.setVisibility(View.VISIBLE);
+			if (vFile == null) {
+				ToastUntil.makeSingleToast(this, R.string.share_fail, Toast.LENGTH_SHORT);
+				isclosed = false;
+				shareGroup.clearCheck();
+				isclosed = true;
+				iv_return.setVisibility(View.VISIBLE);
+				iv_head.setVisibility(View.VISIBLE);
+				return;
+			}
 			// Crops the file saveBitmap just wrote. The SCREENSHOT request code is what
 			// onActivityResult checks.
 			CropImageActivity.jump2CropImageActivity(ShareSessionActivity.this, vFile.getPath(), SCREENSHOT);
@@ -354,6 +365,7 @@ public class ShareSessionActivity extends Activity implements RadioGroup.OnCheck
 	 * myimage/ when the file is absent. PNG is lossless, so the 90 quality is ignored.
 	 */
 	public void saveBitmap(Bitmap bm) {
+		vFile = null;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			vFile = new File(Environment.getExternalStorageDirectory()
@@ -363,13 +375,25 @@ public class ShareSessionActivity extends Activity implements RadioGroup.OnCheck
 			} else {
 				vFile.getParentFile().mkdirs();
 			}
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(vFile);
-				bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+				out = new FileOutputStream(vFile);
+				if (!bm.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+					throw new IOException("compress failed");
+				}
 				out.flush();
-				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				vFile = null;
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+						vFile = null;
+					}
+				}
 			}
 		}
 	}
@@ -390,8 +414,9 @@ public class ShareSessionActivity extends Activity implements RadioGroup.OnCheck
 		if (file.exists()) {
 			file.delete();
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 	       Utils.screenShot(fl_root).compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 			out.close();
@@ -399,6 +424,13 @@ public class ShareSessionActivity extends Activity implements RadioGroup.OnCheck
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+			file.delete();
 		}
 		if (file.exists()) {
 			oks.setImagePath(MyConstants.MY_SHARE_PATH);
