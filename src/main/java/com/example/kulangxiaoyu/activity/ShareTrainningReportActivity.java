@@ -441,6 +441,11 @@ public class ShareTrainningReportActivity extends Activity implements
 		} else {
 			ToastUntil.makeSingleToast(this, R.string.share_fail,
 					Toast.LENGTH_SHORT);
+			isclosed = false;
+			shareGroup.clearCheck();
+			isclosed = true;
+			iv_return.setVisibility(View.VISIBLE);
+			cv_userIcon.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -473,6 +478,7 @@ public class ShareTrainningReportActivity extends Activity implements
 				fOut.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}
