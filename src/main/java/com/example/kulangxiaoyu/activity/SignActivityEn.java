@@ -127,6 +127,7 @@ public class SignActivityEn extends Activity{
 					
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(getApplicationContext(), getString(R.string.En_sign_toast2), Toast.LENGTH_LONG).show();
 						
 					}
 				});
@@ -155,7 +156,6 @@ public class SignActivityEn extends Activity{
 					Intent intent = new Intent(getApplicationContext(), LoginActivityEn0608.class);
 					startActivity(intent);
 					finish();
-					onDestroy();
 				}else{
 					Toast.makeText(getApplicationContext(), getString(R.string.En_forgot_toast4), 1).show();
 				}
