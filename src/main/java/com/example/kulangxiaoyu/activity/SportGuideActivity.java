@@ -121,6 +121,7 @@ public class SportGuideActivity extends Activity implements View.OnClickListener
 						     } else {
 						    	 guidelistAdapter.addMessageData(guideb.errDesc);
 						     }
+							isoncreat = false;
 							if (lpopupWindow != null) {
 								lpopupWindow.dismiss();
 								loadingView.setVisibility(View.GONE);
@@ -129,6 +130,14 @@ public class SportGuideActivity extends Activity implements View.OnClickListener
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (page > 1) {
+							page--;
+						}
+						isoncreat = false;
+						if (lpopupWindow != null) {
+							lpopupWindow.dismiss();
+							loadingView.setVisibility(View.GONE);
+						}
 					}
 				});
 	}
