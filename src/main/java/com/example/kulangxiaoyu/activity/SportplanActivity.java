@@ -245,8 +245,7 @@ public class SportplanActivity extends Activity implements View.OnClickListener,
 		switch (bar.getId()) {
 		case R.id.sb_plan_duration:
 			updateSeekBarText(bar, durationTextView, "h/次");
-			durationGoal = Float
-					.valueOf(formatOneDecimal((float) progress / 3600));
+			durationGoal = Math.round((float) progress / 360) / 10f;
 			break;
 		case R.id.sb_plan_times:
 			updateSeekBarText(bar, timesTextView, "次/次");
