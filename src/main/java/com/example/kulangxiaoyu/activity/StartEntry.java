@@ -256,14 +256,14 @@ public class StartEntry extends Activity implements View.OnClickListener, BLEDev
                     // three lists stay ordered by sample number.
                     if (isMissData) {
                         //丟包的时候要插入數據
-                        if (trailBean.xValues.size() >= Integer.valueOf(bytes[17]) - 1)
+                        if (bytes[17] >= 0 && trailBean.xValues.size() >= Integer.valueOf(bytes[17]))
                             trailBean.xValues.add(Integer.valueOf(bytes[17]), Integer.toString(bytes[17]));
-                        if (trailBean.yValues1.size() >= Integer.valueOf(bytes[17]) - 1)
+                        if (bytes[17] >= 0 && trailBean.yValues1.size() >= Integer.valueOf(bytes[17]))
                             // Y 值1 速度
                             trailBean.yValues1.add(Integer.valueOf(bytes[17]), new Entry(Utils.bytetoint(
                                     bytes[9], bytes[10]), Integer.valueOf(bytes[17])
                             ));
-                        if (trailBean.yValues2.size() >= Integer.valueOf(bytes[17]) - 1)
+                        if (bytes[17] >= 0 && trailBean.yValues2.size() >= Integer.valueOf(bytes[17]))
                             // Y 值2 力量
                             trailBean.yValues2.add(Integer.valueOf(bytes[17]), new Entry(Utils.bytetoint(
                                     bytes[11], bytes[12]) / 10, Integer.valueOf(bytes[17])
@@ -275,9 +275,9 @@ public class StartEntry extends Activity implements View.OnClickListener, BLEDev
                 if (bytes[0] == (byte) 0x5F && bytes[1] == (byte) 0x60 && bytes[2] == (byte) 0x24 && istypeRight) {
                     if (bytes[3] == 0x00) {
                         missdatasArrayList.clear();
-                        // Checks indices 0 through totalDataCount-2 against the decimal strings in
-                        // xValues. With a total of 50, indices 0..48 are checked.
-                        for (int i = 0; i < totalDataCount - 1; i++) {
+                        // Checks indices 0 through totalDataCount-1 against the decimal strings in
+                        // xValues. With a total of 50, indices 0..49 are checked.
+                        for (int i = 0; i < totalDataCount; i++) {
                             if (!trailBean.xValues.contains(Integer.toString(i))) {
                                 // 添加丢包
                                 missdatasArrayList.add(OprateCRC.intTobyte(i)[1]);
@@ -685,6 +685,7 @@ public class StartEntry extends Activity implements View.OnClickListener, BLEDev
         byte[] date;
         if (datas.size() > 14) { // 包内数据处理
             LogUtils.i("漏包超过14");
+            sendRequestMissData(new ArrayList<Byte>(datas.subList(0, 14)));
         } else {
             date = new byte[20];
             date[0] = (byte) 0x5F;
