@@ -46,13 +46,13 @@ public class SwingWeightActivity extends Activity implements View.OnClickListene
 					short weight = (short)((value2[14]<<8)|(value2[15]&0xFF));
 					tv_swingtime.setText(period/100.0+"");
 					tv_swingweight.setText(weight/100.0+"");
-					if(weight<84){
+					if(weight/100.0<84){
 						tv_type.setText(GetStrings.getStringid(getApplicationContext(), R.string.hui_text1));
 						tv_addvice.setText(GetStrings.getStringid(getApplicationContext(), R.string.hui_text1_content));
-					}else if(83<weight&&weight<88){
+					}else if(83<weight/100.0&&weight/100.0<88){
 						tv_type.setText(GetStrings.getStringid(getApplicationContext(), R.string.hui_text2));
 						tv_addvice.setText(GetStrings.getStringid(getApplicationContext(), R.string.hui_text2_content));
-					}else if(87<weight){
+					}else if(87<weight/100.0){
 						tv_type.setText(GetStrings.getStringid(getApplicationContext(), R.string.hui_text3));
 						tv_addvice.setText(GetStrings.getStringid(getApplicationContext(), R.string.hui_text3_content));
 					}
@@ -113,6 +113,7 @@ public class SwingWeightActivity extends Activity implements View.OnClickListene
 		String mLength=et_length.getText().toString();
 		if(!TextUtils.isEmpty(mWeight)&&!TextUtils.isEmpty(mBalance)&&!TextUtils.isEmpty(mLength)){
 			Toast.makeText(this, GetStrings.getStringid(getApplicationContext(), R.string.hui_text_content), Toast.LENGTH_LONG).show();
+			try{
 			byte[] weightBum=intToBytes2((int) (Float.parseFloat(mWeight)*100));
 			byte[] balanceBum=intToBytes2((int) (Float.parseFloat(mBalance)*100));
 			byte[] lengthBum=intToBytes2((int) (Float.parseFloat(mLength)*100));
@@ -120,6 +121,9 @@ public class SwingWeightActivity extends Activity implements View.OnClickListene
 			byte sum=sumCheck(e);
 			byte[] e2=new byte[]{(byte)0x5F,(byte)0x60,(byte)0x32,weightBum[2],weightBum[3],0x00,balanceBum[2],balanceBum[3],0,lengthBum[2],lengthBum[3],0,0,0,0,0,0,0,0,sum};
 			sendData(e2);
+			}catch(NumberFormatException ex){
+				Toast.makeText(this, GetStrings.getStringid(getApplicationContext(), R.string.hui_text_content1), Toast.LENGTH_SHORT).show();
+			}
 		}else{
 			Toast.makeText(this, GetStrings.getStringid(getApplicationContext(), R.string.hui_text_content1), Toast.LENGTH_SHORT).show();
 		}
