@@ -38,6 +38,7 @@ public class Task_New_Activity extends Activity implements View.OnClickListener,
 	private boolean isFirst;
 	private boolean isFirst2;
 	private boolean refresh;
+	private boolean loadingMore;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -96,6 +97,10 @@ public class Task_New_Activity extends Activity implements View.OnClickListener,
 					@Override
 					public void onFailure() {
 						super.onFailure();
+						if (loadingMore) {
+							loadingMore = false;
+							page--;
+						}
 						if(isFirst){
 							isFirst=false;
 							Handler handler = new Handler();
@@ -113,6 +118,13 @@ public class Task_New_Activity extends Activity implements View.OnClickListener,
 					public void laodDataSuccess(String result) {
 						mScoreHistoryBean = gson.fromJson(result,
 								ScoreHistoryBean.class);
+						if (loadingMore) {
+							loadingMore = false;
+							if (mScoreHistoryBean.getErrDesc() == null
+									|| mScoreHistoryBean.getErrDesc().size() == 0) {
+								page--;
+							}
+						}
 						if(mScoreHistoryBean.getErrDesc()!=null&&mScoreHistoryBean.getErrDesc().size()>0){
 							loadingView.showContent();
 							isFirst2=false;
@@ -196,6 +208,7 @@ public class Task_New_Activity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void pullUpLoad() {
+		loadingMore = true;
 		page++;
 		initData();
 	}
