@@ -69,6 +69,10 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (lpopupWindow == null) {
+					isoncreat = false;
+					return;
+				}
 				lpopupWindow.dismiss();
 				loadingView.setVisibility(View.GONE);
 			}
@@ -258,6 +262,11 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 				lv_topiclist.onRefreshFinish();
 			}
 		}, 1000);
+		pageId = 1;
+		if(!isOther){
+			topicAdapter = null;
+			initData();
+		}
 		final Gson gson = new Gson();
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(Utils.cookieStore);
