@@ -290,6 +290,7 @@ public class TopicDetailActivity_New extends Activity implements OnClickListener
 					@Override
 					public void laodDataSuccess(String json) {
 						LogUtil.LogE("devlog0901", "连接服务器成功" + json);
+						isoncreat = false;
 
 						if (lpopupWindow != null) {
 							lpopupWindow.dismiss();
@@ -321,6 +322,10 @@ public class TopicDetailActivity_New extends Activity implements OnClickListener
 
 							@Override
 							public void run() {
+								if (lpopupWindow != null) {
+									lpopupWindow.dismiss();
+									loadingView.setVisibility(View.GONE);
+								}
 								finish();
 							}
 						}, 2000);
@@ -595,7 +600,7 @@ public class TopicDetailActivity_New extends Activity implements OnClickListener
 			if (responseList.size() > position) {
 				conmentUserName = responseList.get(position).UserName;
 				String comment = "<font color='#f16509'>@"
-						+ responseList.get(position).UserName + ":</font>";
+						+ TextUtils.htmlEncode(responseList.get(position).UserName) + ":</font>";
 				et_content.setText(Html.fromHtml(comment));
 				parentID = responseList.get(position).ID;
 				et_content.setFocusable(true);
