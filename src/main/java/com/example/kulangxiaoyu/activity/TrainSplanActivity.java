@@ -42,9 +42,11 @@ import com.mobkid.coolmove.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,6 +91,7 @@ public class TrainSplanActivity extends Activity implements View.OnClickListener
 	private int currentWeek;// 今天是周几
 	private int monthOfSun;// 保存周日的月份
 	private int dayOfSun;// 保存周日的日
+	private boolean progressPicked;// 用户已移动滑动条
 	/**
 	 * Thursday, in currentWeek numbering.
 	 */
@@ -319,10 +322,13 @@ public class TrainSplanActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// Runs on every focus change. setProgress also triggers onProgressChanged, which
-		// recomputes planTime and the chart. The fallback target_time values match the 4h and 2h
-		// defaults set in initView.
-		if (duration != 0) {
+		// Runs on every focus change until the user moves the seek bar. setProgress also triggers
+		// onProgressChanged, which recomputes planTime and the chart. The fallback target_time
+		// values match the 4h and 2h defaults set in initView.
+		if (progressPicked) {
+			return;
+		}
+		if (nowYear == year && nowWeek == week) {
 			seekBar.setProgress(planTime * 60);
 			PreferencesUtils.putString(getApplicationContext(), "target_time", duration + "");
 		} else {
@@ -517,6 +523,7 @@ public class TrainSplanActivity extends Activity implements View.OnClickListener
 			tv_mon.setVisibility(View.GONE);
 			tv_tues.setVisibility(View.GONE);
 			tv_wind.setVisibility(View.GONE);
+			tv_thuse.setVisibility(View.GONE);
 			tv_fir.setVisibility(View.VISIBLE);
 			tv_statur.setVisibility(View.VISIBLE);
 			tv_sun.setVisibility(View.VISIBLE);
@@ -544,6 +551,9 @@ public class TrainSplanActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		if (fromUser) {
+			progressPicked = true;
+		}
 		setSeekBarText(seekBar);
 		float time = progress / 60f;
 		// 本周已有计划或还未到周四
@@ -569,7 +579,7 @@ public class TrainSplanActivity extends Activity implements View.OnClickListener
 
 	private float formatFloat(float f) {
 		// Rounds to at most one decimal so the bar labels stay short, e.g. 2.857 becomes 2.9.
-		DecimalFormat df = new DecimalFormat("0.#");
+		DecimalFormat df = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.US));
 		String s = df.format(f);
 		return Float.parseFloat(s);
 	}
