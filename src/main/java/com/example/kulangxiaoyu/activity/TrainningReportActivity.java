@@ -136,7 +136,8 @@ public class TrainningReportActivity extends Activity implements
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
 		}
-		return sdDir.toString();
+		return sdDir != null ? sdDir.toString()
+				: Environment.getExternalStorageDirectory().toString();
 	}
 
 	private void initDataFromLocation() {
@@ -526,7 +527,7 @@ public class TrainningReportActivity extends Activity implements
 		}
 		for (int k = 0; k < sportTimeList.size(); k++) {
 			// Sport time is multiplied by 15 to plot on the same left axis as calories and stroke
-			// counts, so 40 plots at 600. initMaxSize reads the unscaled list.
+			// counts, so 40 plots at 600. initMaxSize applies the same scale.
 			valsCom2.add(new Entry(sportTimeList.get(k) * 15, k));
 		}
 
@@ -595,8 +596,8 @@ public class TrainningReportActivity extends Activity implements
 		}
 		// 比较:运动时长中的最大值
 		for (int i = 0; i < sportTimeList.size(); i++) {
-			if (maxSize <= sportTimeList.get(i)) {
-				maxSize = sportTimeList.get(i);
+			if (maxSize <= sportTimeList.get(i) * 15) {
+				maxSize = sportTimeList.get(i) * 15;
 			}
 		}
 		for (int i = 0; i < numList.size(); i++) {
