@@ -123,6 +123,7 @@ public class WarterFallActivity extends Activity implements
 
     private void AddItemToContainer(int pageindex) {
         LogUtils.i("pageindex:" + pageindex);
+        params = new RequestParams();
         params.addBodyParameter("page", Integer.toString(pageindex));
         httpUtils.configCookieStore(Utils.cookieStore);
         httpUtils.send(HttpRequest.HttpMethod.POST,
@@ -132,6 +133,10 @@ public class WarterFallActivity extends Activity implements
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
 
+                        if (pageindex > 1 && !isloadSuccess) {
+                            WarterFallActivity.this.pageindex--;
+                        }
+                        isloadSuccess = true;
                         mRefreshableView.finishRefresh();
 
                     }
@@ -173,6 +178,12 @@ public class WarterFallActivity extends Activity implements
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
+
+                        if (pageindex > 1 && !isloadSuccess) {
+                            WarterFallActivity.this.pageindex--;
+                        }
+                        isloadSuccess = true;
+                        mRefreshableView.finishRefresh();
 
                     }
                 });
