@@ -41,16 +41,34 @@ public class DBManager {
 				// 判断数据库文件是否存在，若不存在则执行导入，否则直接打开数据库
 				InputStream is = this.context.getResources().openRawResource(
 						R.raw.area); // 欲导入的数据库
-				FileOutputStream fos = new FileOutputStream(dbfile);
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				// Copies in chunks of up to BUFFER_SIZE bytes until read reports the end of the
-				// stream.
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				FileOutputStream fos = null;
+				boolean copied = false;
+				try {
+					fos = new FileOutputStream(dbfile);
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int count = 0;
+					// Copies in chunks of up to BUFFER_SIZE bytes until read reports the end of the
+					// stream.
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+					fos.close();
+					copied = true;
+				} finally {
+					if (!copied) {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException ignored) {
+							}
+						}
+						new File(dbfile).delete();
+					}
+					try {
+						is.close();
+					} catch (IOException ignored) {
+					}
 				}
-				fos.close();
-				is.close();
 			}
 			return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 		} catch (FileNotFoundException e) {
@@ -58,13 +76,15 @@ public class DBManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Reached only on an I/O failure. The database field is then null, and closeDatabase will
-		// throw.
+		// Reached only on an I/O failure. The database field is then null, and closeDatabase
+		// skips it.
 		return null;
 
 	}
 
 	public void closeDatabase() {
-		this.database.close();
+		if (this.database != null) {
+			this.database.close();
+		}
 	}
 }
