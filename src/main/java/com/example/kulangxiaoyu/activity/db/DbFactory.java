@@ -118,10 +118,11 @@ public class DbFactory extends DbHelper {
 		values.put("highfar_time", highfarTime);
 		values.put("drive_time", driveTime);
 		values.put("max_speed", maxSpeed);
-		// Matches on user_id alone, so every row for this user gets the same values. Returns the
+		// Matches only this user's most recently inserted row (the current day's). Returns the
 		// number of rows changed.
 		long result = database.update(DAILY_TOTAL_INFO_TABLE, values,
-				"user_id=?", new String[] { user_id });
+				"user_id=? and id=(select max(id) from " + DAILY_TOTAL_INFO_TABLE
+						+ " where user_id=?)", new String[] { user_id, user_id });
 		return result;
 	}
 
