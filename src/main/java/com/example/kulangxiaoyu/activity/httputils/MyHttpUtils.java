@@ -60,6 +60,9 @@ public class MyHttpUtils {
 			file.delete();
 		}
 		compressBmpToFile(bm, file);
+		if (!file.exists()) {
+			return;
+		}
 		BaseRequestParams params = new BaseRequestParams();
 		params.addBodyParameter("userfile", file);
 
@@ -140,18 +143,27 @@ public class MyHttpUtils {
 		int options = 80;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);// 质量压缩方法保存至baos中
-		while (baos.toByteArray().length / 1024 > 50) { // 循环判断如果压缩后图片是否大于50kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > 50 && options > 0) { // 循环判断如果压缩后图片是否大于50kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			options -= 10;// 每次都减少10
 			bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);// 将压缩后的图片保存到baos中
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			fos.write(baos.toByteArray());
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -385,7 +397,11 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						// the subscriber reads a failure as InfoBean JSON
+						InfoBean info = new InfoBean();
+						info.ret = "-1";
+						info.errDesc = arg1;
+						EventBus.getDefault().post(new EventBusMark(new Gson().toJson(info), 0, 33));
 					}
 
 					@Override
@@ -460,7 +476,7 @@ public class MyHttpUtils {
 					public void onSuccess(ResponseInfo<String> arg0) {
 						LogUtil.LogE("dev0608", "请求成功"+arg0.result);
 						InfoBean info = gson.fromJson(arg0.result, InfoBean.class);
-						if (info.ret.contains("-10011")) {//这是用户存在提示
+						if (info.ret.contentEquals("0")) {//重置成功
 							LogUtil.LogE("dev0608", "-10011");
 							EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 38));
 						}else {
