@@ -84,7 +84,7 @@ public class AccountControllerEn extends Activity implements View.OnClickListene
 
     private void setAccountMsg(AccountControllBeans beans) {
         LogUtil.LogE("AccountLog", "setAccountMsg");
-        if (beans.getErrDesc().size() > 0) {
+        if (beans.getErrDesc() != null) {
             qqBind.setText("未绑定");
             wechatBind.setText("未绑定");
             phoneNum.setText("未绑定");
