@@ -245,7 +245,11 @@ public class AccountsLoginEn extends Activity implements View.OnClickListener, R
                                     PreferencesUtils.putString(application, "currentUsername", currentNickName);
                                     PreferencesUtils.putInt(application, "sex", sex);
                                     PreferencesUtils.putInt(application, "age", age);
-                                    PreferencesUtils.putInt(application, "weight", Integer.parseInt(bean.errDesc.Weight));
+                                    try {
+                                        PreferencesUtils.putInt(application, "weight", Integer.parseInt(bean.errDesc.Weight));
+                                    } catch (NumberFormatException e) {
+                                        LogUtils.w("weight not numeric: " + bean.errDesc.Weight);
+                                    }
                                 }
                             }
                         });
