@@ -684,7 +684,7 @@ public class ActionSettingActivity extends Activity implements View.OnClickListe
 
         @Override
         public Object getItem(int position) {
-            return list.get(position);
+            return list.get(position%7);
         }
 
         @Override
