@@ -82,20 +82,19 @@ public class CaptureVideoListActivity extends Activity implements
 			if (isChecked)
 				toDeleted.add(bean);
 		}
+		boolean found = false;
 		for (int i = 0; i < toDeleted.size(); i++) {
 			CaptureVideoBean bean2 = toDeleted.get(i);
 			if (bean2.getVideUrl().equalsIgnoreCase(bean.getVideUrl())) {
+				found = true;
 				if (!isChecked) {
 					toDeleted.remove(i);
-					break;
 				}
-			} else {
-				if (isChecked) {
-					toDeleted.add(bean);
-					break;
-				}
+				break;
 			}
 		}
+		if (!found && isChecked)
+			toDeleted.add(bean);
 		// The title is the "selected" string followed by the count; with 3 checked it ends in "3".
 		tvTitle.setText(getResources().getString(R.string.seleted)
 				+ toDeleted.size());
