@@ -51,6 +51,9 @@ public class ChoosePictureActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("path") != null) {
+			path = savedInstanceState.getString("path");
+		}
 		setContentView(R.layout.activity_choose_picture);
 		initView();
 		application = (MyApplication) getApplication();
@@ -65,6 +68,12 @@ public class ChoosePictureActivity extends Activity implements View.OnClickListe
 			availableSize = 9 - getIntent().getIntExtra("mDataList", 0);// 可用的数量
 		}
 		initData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
 	}
 
 	private void initView() {
@@ -138,11 +147,15 @@ public class ChoosePictureActivity extends Activity implements View.OnClickListe
 			}
 			mAdapter.notifyDataSetChanged();
 			if ("SetNameAndIcon".equals(classType)) {
-				Intent intent = new Intent();
-				intent.putExtra("pictureURI", mDataList.get(position).sourcePath);
-				// For SetNameAndIcon, result 88 carries the tapped picture's path. Each tap
-				// replaces it, so the last tap wins.
-				setResult(88, intent);
+				if (item.isSelected) {
+					Intent intent = new Intent();
+					intent.putExtra("pictureURI", mDataList.get(position).sourcePath);
+					// For SetNameAndIcon, result 88 carries the selected picture's path. A tap
+					// that deselects it clears the result.
+					setResult(88, intent);
+				} else {
+					setResult(RESULT_CANCELED);
+				}
 			}
 		}
 	}
