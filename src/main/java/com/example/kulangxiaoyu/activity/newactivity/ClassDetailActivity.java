@@ -254,8 +254,9 @@ public class ClassDetailActivity extends Activity {
             vedioView.setVisibility(View.GONE);
         }
         // When a downloaded copy exists, onCreate has already started it, so the URL is streamed
-        // only when isDownLoad is false.
-        if (!isDownLoad && !mBean.getErrDesc().getVideoUrl().isEmpty()) {
+        // only when no downloaded file exists.
+        if ((!isDownLoad || !new File(MyConstants.SDCARDPATH + "vedio/" + TrainID + "/class/" + ID + ".mp4").exists())
+                && !mBean.getErrDesc().getVideoUrl().isEmpty()) {
             LogUtil.LogE("video_debug","网络的");
             video1.setVideoURI(Uri.parse(mBean.getErrDesc().getVideoUrl()));
             playVedio(2,mBean.getErrDesc().getVideoUrl());
@@ -326,11 +327,14 @@ public class ClassDetailActivity extends Activity {
                     } else if (Utils.getNetworkType() == 0) {
                         Toast.makeText(getApplicationContext(), getString(R.string.training_detail_text8), Toast.LENGTH_SHORT).show();
                     } else {
-                        finish();
                         // The row is re-read so the target comes from the saved amount, which must
                         // be a decimal integer string. The title comes from mBean, so this branch
                         // needs the server response to have arrived.
                         readFromDatabase = (ClassDetailTable) DataBaseUtils.selectOfDetailClass(ClassDetailTable.class, TrainID, ID);
+                        if (readFromDatabase == null || mBean == null) {
+                            return;
+                        }
+                        finish();
                         ActivitySwitcher.goRealTimeAct(ClassDetailActivity.this, "action", Integer.parseInt(readFromDatabase.getAmount()), 0, typeID, typeID, typeID, mBean.getErrDesc().getTitle(), "", false, null);
                     }
                 } else {
