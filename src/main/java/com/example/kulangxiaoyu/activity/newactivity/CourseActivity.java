@@ -121,10 +121,12 @@ public class CourseActivity extends Activity{
         if(event.type == 73) {
             if (event.what == 1) { // 从服务器获取结果之后，根据现有结果来更新本地数据库
                 NetCourseBean netCourseBean = (NetCourseBean) StringUtils.parseJSonSafe(event.msg, new NetCourseBean());
-                // A missing or empty course list returns early and leaves the list container as it
-                // was.
-                if(netCourseBean == null||netCourseBean.errDesc == null || netCourseBean.errDesc.size() == 0)
+                // A missing or empty course list shows the list from the local database and returns
+                // early.
+                if(netCourseBean == null||netCourseBean.errDesc == null || netCourseBean.errDesc.size() == 0) {
+                    showCourseList();
                     return;
+                }
 
                 List<NetCourseBean.Course> courseList = netCourseBean.errDesc;
                 for (NetCourseBean.Course cb : courseList) {
