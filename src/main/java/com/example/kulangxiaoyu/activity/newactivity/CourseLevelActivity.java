@@ -31,6 +31,7 @@ public class CourseLevelActivity extends Activity {
     private int curLevel = -1;
     private CircleImageView icon;
     private SlowScrollView scrollView;
+    private boolean animPlayed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +75,10 @@ public class CourseLevelActivity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Runs on every focus change, gained or lost, so the animation and the touch release
-        // repeat each time.
+        // Runs only the first time the window gains focus, so the animation and the touch
+        // release happen once.
+        if (!hasFocus || animPlayed) return;
+        animPlayed = true;
         moveAnim();
 
         //为了使动画在停止后才能滑动
