@@ -514,7 +514,7 @@ public class DayDetailActivity extends Activity implements RippleView.OnRippleCo
         mChart.setWebColor(Color.LTGRAY);
         mChart.setWebLineWidthInner(1f);
         mChart.setWebColorInner(Color.LTGRAY);
-        mChart.setWebAlpha(800);
+        mChart.setWebAlpha(255);
         mChart.setTouchEnabled(false);
         XAxis xAxis = mChart.getXAxis();
         xAxis.setTextSize(9f);
@@ -648,7 +648,7 @@ public class DayDetailActivity extends Activity implements RippleView.OnRippleCo
     /**
      * Called on the main thread by EventBus. Only type 72 is handled, which is the reply to
      * MyHttpUtils.getDayBat. what == 1 with a parsed bean carrying errDesc leads to switchData.
-     * Any other outcome shows the data-missing toast and leaves the loading view as it is.
+     * Any other outcome shows the data-missing toast and shows the content.
      */
     public void onEventMainThread(EventBusMark mark) {
         switch (mark.type) {
@@ -662,10 +662,12 @@ public class DayDetailActivity extends Activity implements RippleView.OnRippleCo
                         switchData(detailDataBean);
                     } else {
                         ToastUntil.makeSingleToast(mContext, R.string.data_missing, 0);
+                        loadingView.showContent();
                     }
 
                 } else {
                     ToastUntil.makeSingleToast(mContext, R.string.data_missing, 0);
+                    loadingView.showContent();
                 }
 
                 break;
