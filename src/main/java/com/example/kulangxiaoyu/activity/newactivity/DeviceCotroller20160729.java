@@ -197,6 +197,7 @@ public class DeviceCotroller20160729 extends Activity implements
                         List<String> pidtwo = new ArrayList<>();
                         Collections.addAll(pidtwo, cubicPidarr);
                         if (pidtwo.contains(MyApplication.getInstance().PID) && !isTiped) {
+                            isTiped = true;
                             checkDeviceVersion(false);
                         }
                     }
@@ -430,6 +431,8 @@ public class DeviceCotroller20160729 extends Activity implements
         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             scanLeDevice(true, 1000 * 30);
             LogUtil.LogE("farley0608", "scanLeDevice()");
+        } else {
+            mHandler.post(runnable4);
         }
         seachDeviceAdapter = new SeachDeviceAdapter(DeviceCotroller20160729.this, devicesList);
         seach_result.setAdapter(seachDeviceAdapter);
@@ -492,12 +495,12 @@ public class DeviceCotroller20160729 extends Activity implements
                             }
                             mac = PreferencesUtils.getString(getApplicationContext(), "BINDDEVICEMAC", "");
                             if (reConnect) {
-                                reConnect = false;
                                 if (ispid) {
 
                                     if (!mac.isEmpty()) {
                                         if (mac.contentEquals(handleMac(device.getAddress()))) {
                                             BluetoothAdapter.getDefaultAdapter().stopLeScan(mLeScanCallback);
+                                            reConnect = false;
                                             swichDevice(pid);
                                             mHandler.postDelayed(new Runnable() {
                                                 @Override
@@ -544,6 +547,7 @@ public class DeviceCotroller20160729 extends Activity implements
     Runnable runnable4 = new Runnable() {
         public void run() {
             BluetoothAdapter.getDefaultAdapter().stopLeScan(mLeScanCallback);
+            reConnect = false;
             if (devicesList.isEmpty()) {
                 rader_view.setVisibility(View.VISIBLE);
                 seach_view.setVisibility(View.GONE);
@@ -575,6 +579,10 @@ public class DeviceCotroller20160729 extends Activity implements
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mLeScanCallback != null) {
+            BluetoothAdapter.getDefaultAdapter().stopLeScan(mLeScanCallback);
+        }
         devicesList.clear();
         super.onDestroy();
     }
@@ -1224,6 +1232,7 @@ public class DeviceCotroller20160729 extends Activity implements
     @PermissionFail(requestCode = 100)
     public void doFailSomething() {
         Toast.makeText(this, "Permission is not granted", Toast.LENGTH_SHORT).show();
+        isSearching = false;
     }
 
     @Override
