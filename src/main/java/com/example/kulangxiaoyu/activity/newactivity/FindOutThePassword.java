@@ -153,7 +153,7 @@ public class FindOutThePassword extends Activity implements View.OnClickListener
         boolean ma = false;
         // Any exception during matching leaves the result false.
         try {
-            String strPattern = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String strPattern = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern p = Pattern.compile(strPattern);
             Matcher m = p.matcher(email);
             ma = m.matches();
