@@ -198,6 +198,9 @@ public class GetAuth extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         // Unregisters the handler from onCreate, and ShareSDK is stopped to pair with initSDK.
         ShareSDK.stopSDK(this);
+        if (timer != null) {
+            timer.cancel();
+        }
         SMSSDK.unregisterEventHandler(eh);
         ActivityCollector.removeActivity(this);
         super.onDestroy();
