@@ -150,6 +150,9 @@ public class GetAuthEn extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         ActivityCollector.removeActivity(this);
         super.onDestroy();
     }
