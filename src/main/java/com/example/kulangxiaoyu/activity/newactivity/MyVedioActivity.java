@@ -65,6 +65,7 @@ public class MyVedioActivity extends Activity implements MediaPlayer.OnPreparedL
 		LogUtil.LogE("devlog0901", "TrainID=" + TrainID + ";VedioID=" + VedioID);
 		initView();
 		initReceiver();
+		EventBus.getDefault().register(this);
 	}
 
 	private void initReceiver() {
@@ -93,15 +94,13 @@ public class MyVedioActivity extends Activity implements MediaPlayer.OnPreparedL
 
 	@Override
 	protected void onResume() {
-		// Events are received only between onResume and onPause. Progress or completion posted
-		// while paused never reaches this screen, so isDownLoading and the icons can stay stale.
-		EventBus.getDefault().register(this);
+		// Events are received from onCreate until onDestroy, so progress or completion posted
+		// while paused still updates isDownLoading and the icons.
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		EventBus.getDefault().unregister(this);
 		super.onPause();
 	}
 
@@ -274,6 +273,9 @@ public class MyVedioActivity extends Activity implements MediaPlayer.OnPreparedL
 				break;
 			case -2:
 				LogUtil.LogE("devlog0608", "total=" + mark.total + ";current = " + mark.current + ";id=" + mark.id);
+				if (!String.valueOf(mark.id).equals(VedioID)) {
+					break;
+				}
 				total = mark.total;
 				current = mark.current;
 				// Float division, so 512 of 2048 bytes shows "25%".
@@ -330,6 +332,7 @@ public class MyVedioActivity extends Activity implements MediaPlayer.OnPreparedL
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		// 注销网络状态广播接收器
 		if (netStatusReceiver != null) {
 			// This pairs with registerReceiver in onCreate, and nulling the field guards against a
