@@ -20,15 +20,15 @@ public class NetStatusReceiver extends BroadcastReceiver {
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
 
-        // The mobile and disconnected branches need both states to be non-null. If either is null,
-        // only the Wi-Fi branch can fire and a loss of network is never reported.
+        // The mobile branch needs both states to be non-null. A missing state counts as not
+        // connected, so a loss of network is still reported on devices without one of the radios.
         if (wifi != null && mobile != null && NetworkInfo.State.CONNECTED != wifi
                 && NetworkInfo.State.CONNECTED == mobile) {
             //手机网络连接成功
             if (netListener != null) {
                 netListener.onPhoneNetConnected();
             }
-        } else if (wifi != null && mobile != null && NetworkInfo.State.CONNECTED != wifi
+        } else if (NetworkInfo.State.CONNECTED != wifi
                 && NetworkInfo.State.CONNECTED != mobile) {
             //手机没有任何的网络
             if (netListener != null) {
