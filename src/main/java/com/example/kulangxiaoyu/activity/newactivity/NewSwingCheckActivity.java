@@ -408,9 +408,9 @@ public class NewSwingCheckActivity extends Activity implements BLEDevice.RFStarB
                         progressBar.setVisibility(View.VISIBLE);
                         progress = 0;
                         indexList.clear();
-                        // The count is read as a signed byte, so values above 127 give a negative
-                        // bound and list no indices. The expected indices are 0 to count-1.
-                        for (int i = 0; i < (byte) data[3]; i++) {
+                        // The count is read as an unsigned byte. The expected indices are 0 to
+                        // count-1.
+                        for (int i = 0; i < (data[3] & 0xFF); i++) {
                             indexList.add(i);
                         }
                     }
@@ -420,9 +420,9 @@ public class NewSwingCheckActivity extends Activity implements BLEDevice.RFStarB
                         stopInstructions = false;
                         // Keying by the packet number in byte 18 means a resent packet replaces
                         // the earlier copy instead of adding a second one.
-                        dataMap.put((int) data[18], data);
+                        dataMap.put(data[18] & 0xFF, data);
                         for (int i = 0; i < indexList.size(); i++) {
-                            if (indexList.get(i) == data[18]) {
+                            if (indexList.get(i) == (data[18] & 0xFF)) {
                                 indexList.remove(i);
                                 break;
                             }
