@@ -151,7 +151,7 @@ public class NewsListActivity extends Activity implements RefreshListView.OnRefr
             if (i == posit && lownote.getChildCount() > posit) {
                 LogUtil.LogE("************************", posit + "------lownote=" + lownote + "    lownote.getChildAt(i)= " + lownote.getChildAt(i));
                 lownote.getChildAt(i).setPressed(true);
-            } else if (lownote.getChildCount() > posit) {
+            } else if (lownote.getChildCount() > i) {
                 lownote.getChildAt(i).setPressed(false);
             }
         }
@@ -205,6 +205,9 @@ public class NewsListActivity extends Activity implements RefreshListView.OnRefr
     @Override
     public void pullUpLoad() {
         handler.removeCallbacks(r);
+        if (!bunnerList1.isEmpty()) {
+            handler.postDelayed(r, 3000);
+        }
         page++;
         initData();
     }
@@ -234,6 +237,9 @@ public class NewsListActivity extends Activity implements RefreshListView.OnRefr
             @Override
             public void onFailure() {
                 super.onFailure();
+                if (page > 1) {
+                    page--;
+                }
                 if (isOnCreated) {
                     isOnCreated = false;
                     //延时显示重试页面
@@ -342,6 +348,7 @@ public class NewsListActivity extends Activity implements RefreshListView.OnRefr
                     }
                 }, 1000);
                 handler.removeCallbacks(r);
+                isOnCreated = true;
                 isfristpull = true;
                 page = 1;
                 initData();
@@ -373,7 +380,7 @@ public class NewsListActivity extends Activity implements RefreshListView.OnRefr
 
         @Override
         public int getCount() {
-            return bunnerList1.size();
+            return bunnerListAda.size();
         }
 
         @Override
