@@ -191,11 +191,12 @@ private int getWeehNum(List<ClassesListData> readDatabase2){
 		}
 		Calendar c1 = Calendar.getInstance(); 
 		c1.setTime(mDate2);
-		week1 = c1.get(Calendar.WEEK_OF_YEAR);
+		c1.set(Calendar.DAY_OF_WEEK, c1.getFirstDayOfWeek());
 		
 		Calendar c2 = Calendar.getInstance(); 
 		c2.setTime(mDate);
-		week2 = c2.get(Calendar.WEEK_OF_YEAR);
+		c2.set(Calendar.DAY_OF_WEEK, c2.getFirstDayOfWeek());
+		week2 = (int) Math.round((c2.getTimeInMillis() - c1.getTimeInMillis()) / (7 * 24 * 60 * 60 * 1000.0));
 		// A Sunday counts as one week earlier, so it groups with the days before it. With weeks
 		// starting on Sunday, a Monday and the Sunday 13 days later are weeks N and N+2. The
 		// Sunday becomes N+1, giving 2.
@@ -461,6 +462,9 @@ public void onEventMainThread(EventBusMark eventBusMark){
 		// The boxes ticked from stored dates are not in weekList. Clearing them makes the screen
 		// match weekList. setChecked calls the listener only when the state actually changes.
 		if(isReset){
+			// Cleared before the six unchecks, so their re-entry into onCheckedChanged does not
+			// reset again.
+			isReset = false;
 			switch (id) {
 			case 1:
 				thu.setChecked(false);
@@ -521,9 +525,6 @@ public void onEventMainThread(EventBusMark eventBusMark){
          default:
 			break;
 		}
-			// Cleared only after all six unchecks. Those unchecks re-enter onCheckedChanged while
-			// isReset is still true.
-			isReset = false;
 		}
 	}
 	
