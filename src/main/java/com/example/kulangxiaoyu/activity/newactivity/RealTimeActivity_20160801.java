@@ -379,11 +379,12 @@ public class RealTimeActivity_20160801 extends Activity implements
 		unTrainTable.setClassID(classID);
 		unTrainTable.setTarget(target + "");// 目标
 		unTrainTable.setFinishedAmount(finishedAmount + "");
-		// This runs before startTimeB is parsed, so the stored start time is always the initTime
-		// value, even on the resume path.
+		// This runs before startTimeB is parsed. On the resume path the start time is set again
+		// below from the parsed startTimeB.
 		unTrainTable.setStartTime(startTimeUnix + "");
 		if (startTimeB != null) {
 			startTimeUnix = Long.parseLong(startTimeB);
+			unTrainTable.setStartTime(startTimeUnix + "");
 			LogUtil.LogE("ContuineToTrainActivity", startTimeUnix + "进去了==========");
 			unTrainTable.setBatTableList(batTableListStr);
 			try {
@@ -491,9 +492,9 @@ public class RealTimeActivity_20160801 extends Activity implements
 			} else {
 				bat.setF(0 + "");
 			}
-			// For typeID 8, 9 and 12, B is always "1", whatever the packet says.
+			// For typeID 8, 9, 12 and 13, B is always "1", whatever the packet says.
 			if ("8".equals(typeID) || "9".equals(typeID) || "12".equals(typeID)
-					|| "12".equals(typeID)) {
+					|| "13".equals(typeID)) {
 				bat.setB("1");
 			} else {
 				if (is0x06) {
@@ -934,7 +935,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 					startCount();
 					break;
 				case MotionEvent.ACTION_UP: // 抬起
-					// The TimerTask adds 15 every 15 ms, so 1500 is reached after about 100 ticks,
+					// Each 15 ms TimerTask tick adds 15, so 1500 is reached after about 100 ticks,
 					// roughly 1.5 s of holding. A shorter press only resets the ring.
 					if (progress >= 1500) {
 						setCircularSeekBarProgress(progress);
@@ -944,6 +945,8 @@ public class RealTimeActivity_20160801 extends Activity implements
 						open();
 					}
 					task.cancel();
+					timer.cancel();
+					handler.removeMessages(1);
 					progress = 0;
 					setCircularSeekBarProgress(0);
 					break;
@@ -1011,7 +1014,6 @@ public class RealTimeActivity_20160801 extends Activity implements
 		timer = new Timer();
 		task = new TimerTask() {
 			public void run() {
-				progress += 15;
 				handler.sendEmptyMessage(1);
 			}
 		};
@@ -1023,6 +1025,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 		public void handleMessage(Message msg) {
 			// Once progress passes 1500 the task stops adding, and the ring stays at its last
 			// drawn value.
+			progress += 15;
 			if (progress > 1500) {
 				task.cancel();
 			} else {
@@ -1217,26 +1220,9 @@ public class RealTimeActivity_20160801 extends Activity implements
 				batList.add(bat);
 			}
 			// 提交
+			// A standalone course is saved and uploaded once, by onDestroy after finish() below.
 			if (!standAlone) {
 				updateDataToService(batList);
-			}
-			if (standAlone) {
-				int total = finishedAmount + batList.size();
-				int index = StringUtils.parseStringToIntegerSafe(courseIndex);
-
-				// In standalone mode without a mould, a total of exactly 200 unlocks the next
-				// course, index + 1, by setting isLocked to "0".
-				if (total == 200 && mould == null ) {
-					// 限定模式中200下
-					int nextIndex = index + 1;
-					DataBaseUtils.updateData(CourseTempBean.class,
-							"courseIndex", nextIndex + "", "isLocked", "0");
-					upLoadData(nextIndex, 0);
-				}
-				// 上传训练结果
-				DataBaseUtils.updateData(CourseTempBean.class, "courseName",
-						name, "completeNum", total + "");
-				upLoadData(index, total);
 			}
 			if ("action".equals(type)) {
 				ActivitySwitcher.goToDisplayReportAct(this, times,
