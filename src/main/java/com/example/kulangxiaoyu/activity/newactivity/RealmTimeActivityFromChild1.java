@@ -251,16 +251,16 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 						// In resend mode each point is inserted at its own index from byte 17, so
 						// the three lists stay ordered by point index.
 						if(isMissData){
-							if(trailBean.xValues.size()>=bytearray[17]-1){
+							if(trailBean.xValues.size()>=bytearray[17]){
 								trailBean.xValues.add(bytearray[17],
 										Integer.toString(bytearray[17]));
 							}
-							if(trailBean.yValues1.size()>=bytearray[17]-1){
+							if(trailBean.yValues1.size()>=bytearray[17]){
 								trailBean.yValues1.add(bytearray[17],
 										new Entry(Utils.bytetoint(bytearray[9],
 												bytearray[10]), bytearray[17]));
 							}
-							if(trailBean.yValues2.size()>=bytearray[17]-1){
+							if(trailBean.yValues2.size()>=bytearray[17]){
 								trailBean.yValues2.add(bytearray[17],
 										new Entry(Utils.bytetoint(bytearray[11],
 												bytearray[12])/10, bytearray[17]));
@@ -274,11 +274,11 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 					{
 						if(istypeRight&&bytearray[3]==0x00)
 						{
-							// Every index from 0 to totalDataCount-2 with no entry in xValues is
+							// Every index from 0 to totalDataCount-1 with no entry in xValues is
 							// added to the request list. xValues holds each index as a decimal
 							// string, which is why the lookup uses Integer.toString.
 							missdatasArrayList.clear();
-							for (int i = 0; i < totalDataCount-1; i++)
+							for (int i = 0; i < totalDataCount; i++)
 							{
 								if(!trailBean.xValues.contains(Integer.toString(i))) {
 									// Only the byte at position 1 of intTobyte's result is sent
@@ -368,6 +368,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 		// Formatting as two hex digits and parsing back turns the signed byte into 0..255, e.g.
 		// (byte)0xb3 gives "B3" and then 179.
 		int code=Integer.parseInt(String.format("%02X",bytearray[3]),16);
+		typeIn = code;
 		// Codes 4 to 9 select a stroke picture and label. Any other code shows the empty-stroke
 		// picture.
 		switch (code) {
@@ -408,6 +409,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 	 * and booleanArray[4] chooses between up_hand and down_hand.
 	 */
 	private void setTypeText(byte[]  booleanArray,String information){
+		type = information;
 		if(booleanArray[5]==0){
 			if(booleanArray[4]==0){
 				tv_type.setText(information+"-"+GetStrings.getStringid(getApplicationContext(), R.string.reale_time_zhengshou)+"-"+GetStrings.getStringid(getApplicationContext(), R.string.up_hand));
@@ -428,6 +430,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 	 * This variant always uses the up_hand label and ignores booleanArray[4].
 	 */
 	private void setTypeTextTwo(byte[]  booleanArray,String information){
+		type = information;
 		if(booleanArray[5]==0){
 			tv_type.setText(information+"-"+GetStrings.getStringid(getApplicationContext(), R.string.reale_time_zhengshou)+"-"+GetStrings.getStringid(getApplicationContext(), R.string.up_hand));
 		}else{
@@ -592,11 +595,11 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 	}
 
 	/**
-	 * The player and sound list are released only outside isIndetion mode.
+	 * The player is always released; the sound list is cleared only outside isIndetion mode.
 	 */
 	public void onDestroy() {
+		mediaPlayer.release();
 		if (!MyApplication.getInstance().isIndetion) {
-			mediaPlayer.release();
 			SoundUtil.soundList.clear();
 		}
 		MyApplication.getInstance().isNeedRefresh=true;
