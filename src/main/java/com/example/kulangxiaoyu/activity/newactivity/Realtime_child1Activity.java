@@ -261,13 +261,13 @@ public class Realtime_child1Activity extends Activity implements View.OnClickLis
                             // sample index instead of appended, so the three lists keep the same
                             // order as the x labels.
                             if (isMissData) {
-                                if (trailBean.xValues.size() >= weiData[17] - 1) {
+                                if (trailBean.xValues.size() >= weiData[17]) {
                                     trailBean.xValues.add(weiData[17], Integer.toString(weiData[17]));
                                 }
-                                if (trailBean.yValues1.size() >= weiData[17] - 1) {
+                                if (trailBean.yValues1.size() >= weiData[17]) {
                                     trailBean.yValues1.add(weiData[17], new Entry(Utils.bytetoint(weiData[9], weiData[10]), weiData[17]));
                                 }
-                                if (trailBean.yValues2.size() >= weiData[17] - 1) {
+                                if (trailBean.yValues2.size() >= weiData[17]) {
                                     trailBean.yValues2.add(weiData[17], new Entry(Utils.bytetoint(weiData[11], weiData[12]) / 10, weiData[17]));
                                 }
                             }
@@ -282,7 +282,7 @@ public class Realtime_child1Activity extends Activity implements View.OnClickLis
                                 // Every sample index that has no label in xValues is collected for
                                 // a re-request. The byte sent is element 1 of OprateCRC.intTobyte
                                 // for that index.
-                                for (int ii = 0; ii < totalDataCount - 1; ii++) {
+                                for (int ii = 0; ii < totalDataCount; ii++) {
                                     if (!trailBean.xValues.contains(Integer.toString(ii))) {
                                         missdatasArrayList.add(OprateCRC.intTobyte(ii)[1]);
                                     }
@@ -341,13 +341,13 @@ public class Realtime_child1Activity extends Activity implements View.OnClickLis
         BatTableTwo batTable = new BatTableTwo();
         if (data[18] != 0) {
             istypeRight = true;
-            totalDataCount = Utils.bytetoInt(new byte[data[17]]);
+            totalDataCount = data[17] & 0xFF;
             bitPoint = -1;
             LogUtil.LogE(TAG, "bitPoint==" + bitPoint);
             progress = 1;
         } else if (data[18] == 0) {
             istypeRight = true;
-            totalDataCount = Utils.bytetoInt(new byte[data[17]]);
+            totalDataCount = data[17] & 0xFF;
             bitPoint = -1;
             LogUtil.LogE(TAG, "bitPoint==" + bitPoint);
             progress = 1;
@@ -379,6 +379,7 @@ public class Realtime_child1Activity extends Activity implements View.OnClickLis
         // (byte) 0xb2 becomes "B2" and then 178 instead of -78. Case labels can then be written as
         // plain hex.
         int typedata = Integer.parseInt(String.format("%02X", data[3]), 16);//转型
+        typeIn = typedata;
         switch (typedata) {
 
             case 0x04:
@@ -501,6 +502,7 @@ public class Realtime_child1Activity extends Activity implements View.OnClickLis
     }
 
     private void setTypeText(byte[] booleanArray,String tpye) {
+        type = tpye;
     	if(booleanArray[5] == 0x00){
     		if(booleanArray[4]==0){
     			 tv_type.setText(tpye+"-"+GetStrings.getStringid(getApplicationContext(),R.string.reale_time_zhengshou)+"-"+GetStrings.getStringid(getApplicationContext(),R.string.up_hand));
@@ -520,6 +522,7 @@ public class Realtime_child1Activity extends Activity implements View.OnClickLis
      * Unlike setTypeText, this always appends the up_hand label and ignores bit 4.
      */
     private void setTypeTextTwo(byte[] booleanArray,String tpye) {
+        type = tpye;
         if (booleanArray[5] == 0x00) {
             tv_type.setText(tpye+"-"+GetStrings.getStringid(getApplicationContext(),R.string.reale_time_zhengshou)+"-"+GetStrings.getStringid(getApplicationContext(),R.string.up_hand));
         } else {
@@ -555,7 +558,7 @@ public class Realtime_child1Activity extends Activity implements View.OnClickLis
         	batTable.setF("0");
         }
         // For the typeIDs listed here, B is always "1" regardless of bit 4.
-        if("8".equals(typeID) || "9".equals(typeID) || "12".equals(typeID) ||"12".equals(typeID)){
+        if("8".equals(typeID) || "9".equals(typeID) || "12".equals(typeID) ||"13".equals(typeID)){
         	batTable.setB("1");
         }else{
         	 if(booleanArray[4] == 0x00){
