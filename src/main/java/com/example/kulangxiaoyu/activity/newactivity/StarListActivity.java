@@ -139,8 +139,9 @@ public class StarListActivity extends Activity implements RefreshListView.OnRefr
         LogUtil.LogE("===================", "lownote.size=" + lownote.getChildCount()
                 + ";;;bunnerList1=size=" + bunnerList1.size());
 
-        // Each call posts one more bannerRunnable loop. pullDownRefresh and pullUpLoad remove the
-        // pending one before reloading, so the loops don't stack.
+        // Each call restarts the bannerRunnable loop. The pending one is removed first, so the
+        // loops don't stack.
+        handler.removeCallbacks(bannerRunnable);
         handler.postDelayed(bannerRunnable, 3000);
         if (lownote.getChildCount() > 0 && bunnerList1.size() > 0) {
             lownote.getChildAt(0).setPressed(true);
@@ -231,7 +232,7 @@ public class StarListActivity extends Activity implements RefreshListView.OnRefr
                         + lownote.getChildAt(i));
                 lownote.getChildAt(i).setPressed(true);
             } else {
-                if (lownote.getChildCount() > sign)
+                if (lownote.getChildCount() > i)
                     lownote.getChildAt(i).setPressed(false);
             }
         }
@@ -271,7 +272,6 @@ public class StarListActivity extends Activity implements RefreshListView.OnRefr
 
     @Override
     public void pullUpLoad() {
-        handler.removeCallbacks(bannerRunnable);
         // Raised before the request, because initData sends page as the "page" parameter.
         page++;
         initData();
@@ -292,6 +292,9 @@ public class StarListActivity extends Activity implements RefreshListView.OnRefr
             bunnertitlezx.clear();
             bunnerurlzx.clear();
             itemBeans.clear();
+            if (mviewpager.getAdapter() != null) {
+                mviewpager.getAdapter().notifyDataSetChanged();
+            }
         }
 
         http = new HttpUtils();
@@ -299,13 +302,17 @@ public class StarListActivity extends Activity implements RefreshListView.OnRefr
         BaseRequestParams params=new BaseRequestParams();
         params.addBodyParameter("page", Integer.toString(page));
         params.addBodyParameter("type", "1");
+        final int requestPage = page;
 
         HttpHandle.httpPost("http://appserv.newsapp.example/NewsController/getNewsListByType", params, new OnHttpResultListener() {
             @Override
             public void onFailure() {
                 super.onFailure();
-                // Only the first failure since onCreate shows the retry view, after 2 s. Later
-                // failures leave the screen as it is.
+                if (page > 1 && page == requestPage) {
+                    page--;
+                }
+                // Only the first failure since onCreate or a retry tap shows the retry view, after
+                // 2 s. Later failures leave the screen as it is.
                 if (isOnCreated) {
                     isOnCreated = false;
                     new Handler().postDelayed(new Runnable() {
@@ -421,6 +428,7 @@ public class StarListActivity extends Activity implements RefreshListView.OnRefr
             public void reTry() {
                 // Retry reloads with the current page and flags, without clearing anything.
                 loadingView.showLoading();
+                isOnCreated = true;
                 initData();
             }
         });
