@@ -86,8 +86,8 @@ public class SweatExchangeActivity extends CreditActivity{
         int TITLE_SIZE = 20;
 
         mNavigationBar = new RelativeLayout(SweatExchangeActivity.this);
-        // The bar's height comes from NAVIGATION_BAR_TITLE_SPACE, 20dp, converted to pixels.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(this, NAVIGATION_BAR_TITLE_SPACE));
+        // The bar's height comes from NAVIGATION_BAR_HEIGHT, 50dp, already converted to pixels.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NAVIGATION_BAR_HEIGHT);
         mNavigationBar.setLayoutParams(layoutParams);
 
         // title
