@@ -72,7 +72,7 @@ public class SwingScoreRuleTest {
 	}
 
 	@Test
-	public void laterSwingsWeighMoreAndAFailedExamUnlocksNothing() {
+	public void theScoreIsTheMeanOfTheSwingsAndAFailedExamUnlocksNothing() {
 		int[][] model = SwingShapes.model(1);
 		int[][] tooShort = Arrays.copyOf(model, 5);
 		Intent result = exam(new int[][][]{model, model, model, model, tooShort, tooShort, tooShort, tooShort, tooShort, tooShort});
@@ -80,9 +80,12 @@ public class SwingScoreRuleTest {
 		for (int i = 0; i < 4; i++) {
 			assertTrue(scores[i] >= 95);
 		}
-		// four good swings of ten, but the last ones count most: 99, 49, 24, 12, 6, 3, 1
-		int score = result.getIntExtra("AVG_FRACTION", -1);
-		assertTrue("score " + score, score >= 0 && score <= 2);
+		// four good swings of ten: the score is the mean of all ten
+		float sum = 0;
+		for (float f : scores) {
+			sum += f;
+		}
+		assertEquals((int) (sum / 10), result.getIntExtra("AVG_FRACTION", -1));
 
 		PracticeSteps.answer(70, () -> Robolectric.buildActivity(TrainingScoreActivity.class, result).setup());
 		boolean failedShown = false;

@@ -337,9 +337,8 @@ public class SwingCheckActivity extends Activity implements BLEDevice.RFStarBLEB
                     if (startInstructions) return;
                     startInstructions = true;
                     indexList.clear();
-                    // data[3] is the packet count of the swing. As a signed byte, a count above
-                    // 127 is negative and the list stays empty.
-                    for (int i = 0; i < data[3]; i++) {
+                    // data[3] is the packet count of the swing, read as an unsigned byte.
+                    for (int i = 0; i < (data[3] & 0xFF); i++) {
                         indexList.add(i);//数据包序号列表
                     }
 
@@ -355,13 +354,13 @@ public class SwingCheckActivity extends Activity implements BLEDevice.RFStarBLEB
                     // on again.
                     startInstructions = false;
                     stopInstructions = false;//这个中断指令会收到好几次
-                    // data[18] is the packet index. A duplicate index replaces the earlier packet,
-                    // and a byte above 127 becomes a negative key.
-                    dataMap.put((int) data[18], data);
+                    // data[18] is the packet index, unsigned. A duplicate index replaces the earlier
+                    // packet.
+                    dataMap.put(data[18] & 0xFF, data);
                     for (int j = 0; j < indexList.size(); j++) {
                         // Integer against byte compares by value. Only the first matching entry is
                         // removed.
-                        if (indexList.get(j) == data[18]) {
+                        if (indexList.get(j) == (data[18] & 0xFF)) {
                             indexList.remove(j);
                             break;
                         }
@@ -396,14 +395,14 @@ public class SwingCheckActivity extends Activity implements BLEDevice.RFStarBLEB
                         if (dataList != null && dataList.size() > 0) {
                             List<byte[]> dataTempList = new ArrayList<>();
                             dataTempList.addAll(dataList);
-                            new DataLoact().execute(dataTempList);
+                            new DataLoact(SwingNum == 10).execute(dataTempList);
                         }
 
-                        // The tenth swing opens the report after 100 ms. More than 10 never reach
-                        // it.
+                        // The tenth swing opens the report once its analysis finishes, or after
+                        // 100 ms if it has no data. More than 10 never reach it.
                         if (SwingNum == 10) {
                             ToastUntil.makeSingleToast(mContext, R.string.creatting_repoxrt, Toast.LENGTH_SHORT);
-                            handler.postDelayed(new Runnable() {
+                            if (dataList.size() == 0) handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     jumpToReport();
@@ -422,12 +421,18 @@ public class SwingCheckActivity extends Activity implements BLEDevice.RFStarBLEB
     //解析，进行数据对比
     class DataLoact extends AsyncTask<List<byte[]>, Integer, Boolean> {
 
+        private final boolean lastSwing;
+
+        DataLoact(boolean lastSwing) {
+            this.lastSwing = lastSwing;
+        }
+
         /**
          * Runs matchModel off the main thread and always yields null.
          */
         @Override
         protected Boolean doInBackground(List<byte[]>... lists) {
-            matchModel(dataList);
+            matchModel(lists[0]);
 
             return null;
         }
@@ -435,6 +440,9 @@ public class SwingCheckActivity extends Activity implements BLEDevice.RFStarBLEB
         @Override
         protected void onPostExecute(Boolean boo) {
             super.onPostExecute(boo);
+            if (lastSwing) {
+                jumpToReport();
+            }
         }
     }
 
@@ -487,10 +495,10 @@ public class SwingCheckActivity extends Activity implements BLEDevice.RFStarBLEB
 
         cantrastInt = newCantrastData();//比对结果
         listFraction.add(cantrastInt);
-        // This is not an arithmetic mean; each new score carries half the weight. Scores 80, 60,
-        // 90 give 80, then 70, then 80. The value is truncated to int, and a running value of 0 is
-        // replaced rather than averaged.
-        avg_fraction = avg_fraction == 0 ? (int) cantrastInt : (avg_fraction + (int) cantrastInt) / 2;//规范值
+        // The arithmetic mean of all scores so far, truncated to int.
+        float sumFraction = 0;
+        for (float f : listFraction) sumFraction += f;
+        avg_fraction = (int) (sumFraction / listFraction.size());//规范值
 
         /*添加最高分和最低分存储*/
         if (highFraction == 0 && lowFraction == 0) {
@@ -567,8 +575,8 @@ public class SwingCheckActivity extends Activity implements BLEDevice.RFStarBLEB
 
         float value = 0;
         int positive = 1;
-        for (int i = 0; i < dataList.size(); i++) {//找出z轴加速度最大的，根据z轴加速度正负确定方向
-            byte[] arrayTemp = dataList.get(i);
+        for (int i = 0; i < arrList.size(); i++) {//找出z轴加速度最大的，根据z轴加速度正负确定方向
+            byte[] arrayTemp = arrList.get(i);
             float dataTemp = Utils.bytetoint(arrayTemp[8], arrayTemp[9]);
             if (value <= Math.abs(dataTemp)) {
                 value = Math.abs(dataTemp);
