@@ -76,6 +76,14 @@ public class TheOtherLogin {
                         "WechatFavoriteNotSupportedException".equals(simpleName)) {
                     EventBus.getDefault().post(new EventBusMark("", 1, 68));
                     EventBus.getDefault().post(new EventBusMark("", 1, 66));
+                } else {
+                    EventBus.getDefault().post(new EventBusMark("", 1, 68));
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, R.string.activity_login_bt_loginfail, 0).show();
+                        }
+                    });
                 }
                 platform.removeAccount();
             }
@@ -150,6 +158,7 @@ public class TheOtherLogin {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         LogUtil.LogE("login0608", "onFailure=" + msg);
+                        Toast.makeText(activity, R.string.activity_login_bt_loginfail, 0).show();
 
 
                     }
@@ -242,7 +251,7 @@ public class TheOtherLogin {
                                                             public void onFailure(
                                                                     HttpException error,
                                                                     String msg) {
-
+                                                                Toast.makeText(activity, R.string.activity_login_bt_loginfail, 0).show();
                                                             }
                                                         });
                                             }
@@ -355,9 +364,7 @@ public class TheOtherLogin {
                                                                                 userInfo.result,
                                                                                 UserInfoBean0608.class);
                                                                 if (bean != null
-                                                                        && bean.getRet()
-                                                                        .contains(
-                                                                                "0")) {
+                                                                        && "0".equals(bean.getRet())) {
                                                                     SaveUserInfo(bean);
                                                                     // 跳转到首页
                                                                     Jump2MainActivity();
@@ -491,9 +498,7 @@ public class TheOtherLogin {
                                                                                 userInfo.result,
                                                                                 UserInfoBean0608.class);
                                                                 if (bean != null
-                                                                        && bean.getRet()
-                                                                        .contains(
-                                                                                "0")) {
+                                                                        && "0".equals(bean.getRet())) {
                                                                     SaveUserInfo(bean);
                                                                     // 跳转到首页
                                                                     Jump2MainActivity();
@@ -738,7 +743,7 @@ public class TheOtherLogin {
                                                         age);
                                         PreferencesUtils.putInt(
                                                 application, "weight",
-                                                Integer.parseInt(infoBean.errDesc.Weight));
+                                                StringUtils.parseStringToIntegerSafe(infoBean.errDesc.Weight));
 
                                     }
 
@@ -840,9 +845,9 @@ public class TheOtherLogin {
                         }
 
 
-                        InfoBean bean = gson.fromJson(responseInfo.result,
-                                InfoBean.class);
-                        if (bean != null && Integer.parseInt(bean.ret) == 0) {
+                        InfoBean0608 bean = gson.fromJson(responseInfo.result,
+                                InfoBean0608.class);
+                        if (bean != null && Integer.parseInt(bean.getRet()) == 0) {
 
                             DefaultHttpClient diff = (DefaultHttpClient) httpUtil
                                     .getHttpClient();
@@ -858,13 +863,17 @@ public class TheOtherLogin {
                                 }
                             }
 
-                            PreferencesUtils.putString(mContext,
-                                    "token", bean.errDesc);
-                            PreferencesUtils.putString(mContext,
-                                    "myselfid", bean.errDesc);
-                            MyApplication.currentID = bean.errDesc;
+                            for (Cookie cookie : cookies) {
+                                if (cookie.getName().contentEquals("id")) {
+                                    PreferencesUtils.putString(mContext,
+                                            "token", cookie.getValue());
+                                    PreferencesUtils.putString(mContext,
+                                            "myselfid", cookie.getValue());
+                                    MyApplication.currentID = cookie.getValue();
+                                    Utils.token = cookie.getValue();
+                                }
+                            }
 
-                            Utils.token = bean.errDesc;
                             Toast.makeText(activity, R.string.activity_login_bt_loginsuc, Toast.LENGTH_SHORT).show();
 
 
@@ -898,9 +907,7 @@ public class TheOtherLogin {
                                                                             userInfo.result,
                                                                             UserInfoBean0608.class);
                                                             if (bean != null
-                                                                    && bean.getRet()
-                                                                    .contains(
-                                                                            "0")) {
+                                                                    && "0".equals(bean.getRet())) {
                                                                 SaveUserInfo(bean);
                                                                 // 跳转到修改密码界面
                                                                 Intent intent = new Intent(activity, FixPasswordActivity.class);
