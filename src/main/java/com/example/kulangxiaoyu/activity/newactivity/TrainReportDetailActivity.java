@@ -308,6 +308,7 @@ public class TrainReportDetailActivity extends Activity implements View.OnClickL
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -342,24 +343,24 @@ public class TrainReportDetailActivity extends Activity implements View.OnClickL
 		int l = 0;
 		int m = 0;
 		int n = 0;
-		// All comparisons are strict. A value equal to a boundary, including max itself, falls
-		// into no bucket. Only the first bucket has no lower bound.
+		// Each bucket includes its upper boundary, so max itself falls into the last bucket.
+		// Only the first bucket has no lower bound.
 		for (int i = 0; i < dataList.size(); i++) {
-			if (Integer.parseInt(dataList.get(i)) < onedu) {
+			if (Integer.parseInt(dataList.get(i)) <= onedu) {
 				j++;
 			}
-			if (Integer.parseInt(dataList.get(i)) < twodu && Integer.parseInt(dataList.get(i)) > onedu) {
+			if (Integer.parseInt(dataList.get(i)) <= twodu && Integer.parseInt(dataList.get(i)) > onedu) {
 				k++;
 			}
-			if (Integer.parseInt(dataList.get(i)) < threedu && Integer.parseInt(dataList.get(i)) > twodu) {
+			if (Integer.parseInt(dataList.get(i)) <= threedu && Integer.parseInt(dataList.get(i)) > twodu) {
 				l++;
 			}
 
-			if (Integer.parseInt(dataList.get(i)) < fourgrade && Integer.parseInt(dataList.get(i)) > threedu) {
+			if (Integer.parseInt(dataList.get(i)) <= fourgrade && Integer.parseInt(dataList.get(i)) > threedu) {
 				m++;
 			}
 
-			if (Integer.parseInt(dataList.get(i)) < fivegrade && Integer.parseInt(dataList.get(i)) > fourgrade) {
+			if (Integer.parseInt(dataList.get(i)) <= fivegrade && Integer.parseInt(dataList.get(i)) > fourgrade) {
 				n++;
 			}
 		}
@@ -501,8 +502,9 @@ public class TrainReportDetailActivity extends Activity implements View.OnClickL
 				setTextDisPlay(getString(R.string.frag_actrual_sudu), getString(R.string.frag_actrual_lidu), getString(R.string.frag_actrual_hudu));
 				setDisPlay(Integer.parseInt(listDeg.get(which - 1)), Integer.parseInt(listSpeed.get(which - 1)),
 						Integer.parseInt(listPower.get(which - 1)), zheng, zheng + fan, shang, shang + xia);
-				// Every event schedules its own revert. Several quick events leave several pending
-				// messages, and the first one to fire restores the averages.
+				// Every event replaces any pending revert, so the averages return 2000 ms after
+				// the latest swing.
+				mHandler.removeMessages(1);
 				mHandler.sendEmptyMessageDelayed(1, 2000);
 			}
 
