@@ -276,6 +276,7 @@ public class TrainingScoreActivity extends Activity {
                 fOut.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
 
             return true;
@@ -340,11 +341,10 @@ public class TrainingScoreActivity extends Activity {
         // File paths are built by plain concatenation of MyConstants.MOULD and the file name, so
         // MOULD has to end with a path separator.
         File[] usFileDir = fileP.listFiles();
-        for (int i = 0; i < usFileDir.length; i++) {
+        for (int i = 0; usFileDir != null && i < usFileDir.length; i++) {
             ModelBean loadModelText = gson.fromJson(
                     FileUtils.readFile(MyConstants.MOULD + usFileDir[i].getName()), ModelBean.class);
 
-            uesrDataList.add(loadModelText);
             uesrDataList.add(loadModelText);
         }
     }
