@@ -48,7 +48,9 @@ import com.mobkid.coolmove.R;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -313,8 +315,8 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
      */
     private void initData() {
         // A network type of 0 switches the screen to the database copy, and isInternet then
-        // decides whether clicks read mBeans or the database rows. Nothing here sets isInternet
-        // back to true.
+        // decides whether clicks read mBeans or the database rows. setData sets isInternet back
+        // to true once the online detail has loaded.
         if (Utils.getNetworkType() == 0) {
             readDataFromDataBases();
             isInternet = false;
@@ -383,6 +385,7 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
     }
 
     private void setData() {
+        isInternet = true;
         int level = -1;
         String[] leveStr = getResources().getStringArray(R.array.training_detail_level);
         // Switching on a String requires classLevel to be non-null. Levels "1" to "3" select
@@ -467,6 +470,9 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
                     Toast.LENGTH_SHORT).show();
         } else {
             List<TrainDetailVedio> readDetailVedioTable2 = (List<TrainDetailVedio>) DataBaseUtils.selectOfTrainClass(TrainDetailVedio.class, TrainID);
+            if (readDetailVedioTable2 == null || readDetailVedioTable2.size() <= positon) {
+                readDetailVedioTable2 = readDetailVedioTable;
+            }
             Intent intent = new Intent(TraningDetailActivity.this, MyVedioActivity.class);
             intent.putExtra("TrainID", TrainID);
             intent.putExtra("VedioID", readDetailVedioTable2.get(positon).getVedioID());
@@ -603,6 +609,9 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
                         } else {
                             if (Utils.getNetworkType() == 0) {
                                 Toast.makeText(getApplicationContext(), getString(R.string.training_detail_text8), Toast.LENGTH_SHORT).show();
+                            } else if (mBeans == null) {
+                                readDetailVedioTable = new ArrayList<>();
+                                MyHttpUtils.getTraningDetail(TrainID);
                             } else {
                                 isLoading = true;
                                 new selectFileSize().execute(); //本地视频不完整,下载视频
@@ -708,13 +717,17 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
             File[] chiledFiles = file.listFiles();
             LogUtil.LogE("farley0608", "chiledFiles.length=" + chiledFiles.length);
             readClassdata = (List<ClassesListData>) DataBaseUtils.selectOfTrainClass(ClassesListData.class, TrainID);
-            for (int i = 0; i < chiledFiles.length; i++) {
-                // Files on disk and class rows are paired by index, so there must be at least as
-                // many class rows as files in the directory. A row with no recorded volume adds 0
-                // to the expected size.
+            for (int i = 0; readClassdata != null && i < readClassdata.size(); i++) {
+                // Every class row adds its recorded volume to the expected size. A row with a
+                // video URL but no recorded volume has never been downloaded.
                 if (readClassdata.get(i).getVedioValume() != null) {
                     dataSize = Integer.parseInt(readClassdata.get(i).getVedioValume()) + dataSize;
+                } else if (readClassdata.get(i).getVideoUrl() != null
+                        && !readClassdata.get(i).getVideoUrl().isEmpty()) {
+                    return false;
                 }
+            }
+            for (int i = 0; i < chiledFiles.length; i++) {
                 fileSize = (int) (fileSize + chiledFiles[i].length());
 
             }
@@ -856,7 +869,9 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
                     Toast.LENGTH_SHORT).show();
             return true;
         } else {
-            finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                finish();
+            }
             return super.onKeyDown(keyCode, event);
         }
     }
@@ -874,9 +889,20 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
 
                     } else {
                         URL url = new URL(mBeans.getErrDesc().getClasses().get(i).getVideoUrl());
-                        // URLConnection reports -1 when the server sends no length, and that value
-                        // is added to the total as is.
-                        int lengthOfFile = url.openConnection().getContentLength();
+                        // URLConnection reports -1 when the server sends no length, and the size
+                        // query then fails.
+                        URLConnection connection = url.openConnection();
+                        int lengthOfFile;
+                        try {
+                            lengthOfFile = connection.getContentLength();
+                        } finally {
+                            if (connection instanceof HttpURLConnection) {
+                                ((HttpURLConnection) connection).disconnect();
+                            }
+                        }
+                        if (lengthOfFile < 0) {
+                            return false;
+                        }
                         LogUtil.LogE("farley0901", "lengthOfFile" + lengthOfFile);
                         fileTotalLength = fileTotalLength + lengthOfFile;
                         // The running total is persisted so that onCreate can restore it when the
@@ -902,6 +928,14 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (!result) {
+                isLoading = false;
+                startAction.setVisibility(View.VISIBLE);
+                downloadprogress.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), getString(R.string.training_detail_text7), Toast.LENGTH_SHORT).show();
+                super.onPostExecute(result);
+                return;
+            }
             // Downloads are started from mBeans, so this task relies on the detail having been
             // loaded online. Classes with an empty video URL are skipped, as they were when
             // summing sizes.
