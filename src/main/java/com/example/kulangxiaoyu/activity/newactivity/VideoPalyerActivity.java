@@ -177,7 +177,7 @@ public class VideoPalyerActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				if(progress<=videoDuration){
+				if(fromUser && progress<=videoDuration){
 					videoView.seekTo(progress);
 				}
 			}
