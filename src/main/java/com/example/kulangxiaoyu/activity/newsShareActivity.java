@@ -2,6 +2,7 @@ package com.example.kulangxiaoyu.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -157,7 +158,7 @@ public class newsShareActivity extends Activity implements
 						getApplicationContext(), R.anim.fade_in));
 				share_radio_web.startAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.roll_up));
-				UrlS = url;
+				UrlS = SHARE_NEWS_URL + newsId;
 				titleS = sharetitle +"-ceshi";
 				describeS = sharedescribeS;
 
@@ -254,7 +255,17 @@ public class newsShareActivity extends Activity implements
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			String current = view.getUrl();
+			String host = Uri.parse(url).getHost();
+			if (current != null && host != null
+					&& host.equalsIgnoreCase(Uri.parse(current).getHost())) {
+				view.loadUrl(url);
+				return true;
+			}
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+			}
 			return true;
 		}
 
@@ -412,7 +423,7 @@ public class newsShareActivity extends Activity implements
 
 		sp.title = title;
 		// 链接地址
-		sp.url = SHARE_NEWS_URL + newsId;
+		sp.url = url;
 		Platform plat = ShareSDK.getPlatform(myContext, namee);
 
 		plat.share(sp);
@@ -426,9 +437,9 @@ public class newsShareActivity extends Activity implements
 		// 统一关闭sso授权
 		oks.disableSSOWhenAuthorize();
 		oks.setTitle(title);
-		oks.setTitleUrl(SHARE_NEWS_URL + newsId);
-		oks.setUrl(SHARE_NEWS_URL + newsId);
-		oks.setSiteUrl(SHARE_NEWS_URL + newsId);
+		oks.setTitleUrl(url);
+		oks.setUrl(url);
+		oks.setSiteUrl(url);
 		oks.setText(describe);
 		share_radio_web.startAnimation(AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.roll_down));
