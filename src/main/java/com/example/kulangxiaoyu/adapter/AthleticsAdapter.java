@@ -507,6 +507,13 @@ public class AthleticsAdapter extends PagerAdapter {
                     loadingView.setVisibility(View.GONE);
                     lpopupWindow=null;
                 }
+                if (type==0) {
+                    lvNumber.onRefreshFinish();
+                }else if (type==1) {
+                    lvCalori.onRefreshFinish();
+                }else if (type==2) {
+                    lvTime.onRefreshFinish();
+                }
             }
         });
     }
