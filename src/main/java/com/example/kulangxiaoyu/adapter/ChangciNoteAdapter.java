@@ -117,15 +117,14 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ONDATALOADED:
-				if (position==0) {
+				if (mBarChart != null && detailDataBean!=null && detailDataBean.Data!=null && detailDataBean.Data.size() > 0) {
 					
-					if (detailDataBean==null ||detailDataBean.Data==null|| detailDataBean.Data.size() <= 0)
-						return;
 					mBarChart.setDetaildata(detailDataBean);// 刷新击球数据
 					mBarChart.setBarNumber(11); // 设置横向滚动条最多显示条数
 					mBarChart.setHandler(handler);
 					initData04(0);
-				} else if (position==2) {
+				}
+				if (ci != null) {
 					if (cBean != null && cBean.dataList.size() != 0) {
 						initData01(0);
 					} else {
@@ -958,8 +957,9 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 			changciNum = cBean.dataList.size(); 
 			changcishu=changciNum;
 		} else if(changciNum != 0&&changciNum<cBean.dataList.size()){
-			for (int j = 0; j <cBean.dataList.size() - changciNum; j++) {
-				cBean.dataList.remove(j);
+			int extra = cBean.dataList.size() - changciNum;
+			for (int j = 0; j < extra; j++) {
+				cBean.dataList.remove(0);
 			}
 		}else if (changciNum != 0&&changciNum>cBean.dataList.size()) {
 			changciNum = cBean.dataList.size();
@@ -1024,6 +1024,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 						@Override
 						public void onFailure(HttpException e, String msg) {
 							e.printStackTrace();
+							ToastUntil.makeSingleToast(mContext, R.string.data_missing,0);
 						}
 
 						@Override
@@ -1065,7 +1066,8 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 				LogUtils.w(i + "=========i============" + data.Time);
 				changCiDatas.add(data);
 				// 目前最大速度
-				if (maxSpeed < Integer.parseInt(data.Speed)) {
+				if (maxSpeed < Integer.parseInt(data.Speed)
+						&& (lastTime == 0 || TimeUtils.getSeconds(data.Time) - lastTime <= 120)) {
 					maxSpeed = Integer.parseInt(data.Speed);
 				}
 
@@ -1151,7 +1153,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 					}
 					changCiDatas.clear();
 					changCiDatas.add(data);
-					maxSpeed = 0;
+					maxSpeed = Integer.parseInt(data.Speed);
 				}
 				lastTime = TimeUtils.getSeconds(bean.Data.get(i).Time);
 			}
@@ -1569,7 +1571,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 				mContext.getString(R.string.hui_text1));
 		set1.setAxisDependency(AxisDependency.LEFT);
 		set1.setColor(Color.rgb(77, 169, 205));
-		set.setCircleColor(Color.rgb(255, 155, 55));
+		set1.setCircleColor(Color.rgb(77, 169, 205));
 		set1.setLineWidth(2f);
 		set1.setCircleSize(5f);
 		set1.setFillAlpha(50);
@@ -1979,7 +1981,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 					misslist.add(i);
 				}
 			}
-			sendDetailData((byte) temp, OprateCRC.intTobyte(misslist.get(0)),
+			sendDetailData((byte) (temp + 1), OprateCRC.intTobyte(misslist.get(0)),
 					OprateCRC.intTobyte(1));
 		} else {
 			ismissdata = false;
@@ -2133,7 +2135,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 
 					@Override
 					public void onFailure(HttpException e, String msg) {
-						
+						ToastUntil.makeSingleToast(mContext, R.string.onerror,0);
 					}
 				});
 	}
