@@ -59,6 +59,7 @@ public class DetailTraningListAdapter extends BaseAdapter {
             holder.classvalues = (TextView) convertView
                     .findViewById(R.id.classvalues);
             holder.viewup = convertView.findViewById(R.id.viewup);
+            holder.viewupDefault = holder.viewup.getVisibility();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -67,6 +68,8 @@ public class DetailTraningListAdapter extends BaseAdapter {
         // Only rows after the first turn the upper divider on.
         if (position != 0)
             holder.viewup.setVisibility(View.VISIBLE);
+        else
+            holder.viewup.setVisibility(holder.viewupDefault);
         Typeface face = MyApplication.getInstance().face;
         holder.classvalues.setTypeface(face);
 
@@ -105,6 +108,7 @@ public class DetailTraningListAdapter extends BaseAdapter {
         TextView classdesc;
         TextView classvalues;
         View viewup;
+        int viewupDefault;
     }
 
 
