@@ -41,7 +41,10 @@ public class ExchangeRecordAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return orderList.get(position);
+        if (mLotteryList.size() > position) {
+            return mLotteryList.get(position);
+        }
+        return orderList.get(position - mLotteryList.size());
     }
 
     @Override
