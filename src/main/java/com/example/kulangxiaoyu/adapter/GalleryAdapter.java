@@ -28,7 +28,7 @@ public class GalleryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return list.get(position%6);
 	}
 
 	public GalleryAdapter(Context ctx, List<Drawable> list,
