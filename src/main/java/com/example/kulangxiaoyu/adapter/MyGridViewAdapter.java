@@ -169,6 +169,8 @@ public class MyGridViewAdapter extends BaseAdapter{
 		int rownumber = position / columns;
 		if(rownumber % 2 != 0){
 			gv_root_layout.setBackgroundColor(Color.parseColor("#1a000000"));
+		} else {
+			gv_root_layout.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		Typeface mTypeface = Typeface.createFromAsset(mContext.getAssets(), "AkzidenzGrotesk-MediumCond.otf");
