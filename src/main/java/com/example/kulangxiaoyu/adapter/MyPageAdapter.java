@@ -338,7 +338,13 @@ public class MyPageAdapter extends PagerAdapter implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						LogUtils.i(arg1);
+						if (lpopupWindow != null) {
+							lpopupWindow.dismiss();
+						}
+						lv_paiming.onRefreshFinish();
+						Toast.makeText(mContext, "网络连接失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
