@@ -40,7 +40,10 @@ public class NewExchangeRecordAdapter extends BaseAdapter{
 	
 	@Override
 	public Object getItem(int position) {
-		return orderList.get(position);
+		if (mLotteryList.size() > position) {
+			return mLotteryList.get(position);
+		}
+		return orderList.get(position - mLotteryList.size());
 	}
 	
 	@Override
