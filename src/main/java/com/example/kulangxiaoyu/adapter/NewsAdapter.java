@@ -58,9 +58,11 @@ public class NewsAdapter extends BaseAdapter {
 		// Visibility is restored because a recycled view may come from a title-only row.
 		holder.tv_content.setVisibility(View.VISIBLE);
 		holder.im_newsicon.setVisibility(View.VISIBLE);
-		// A null description leaves the text a recycled view last held.
+		// A null description clears the text a recycled view last held.
 		if(newslist.get(position).Describe!=null){
 			holder.tv_content.setText(newslist.get(position).Describe);
+		}else{
+			holder.tv_content.setText("");
 		}
 		holder.tv_title.setText(newslist.get(position).Title);
 		bitmapUtils.display(holder.im_newsicon, newslist.get(position).NewsIcon);
