@@ -176,8 +176,8 @@ public class PersonTrendsAdapter extends BaseAdapter {
 				holder.album_image.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Passes the row position, not a photo index, as the start index.
-						imageBrower(position, (ArrayList<String>) newsData.File);
+						// Passes the index of the only photo as the start index.
+						imageBrower(0, (ArrayList<String>) newsData.File);
 					}
 				});
 			} else {
