@@ -33,17 +33,17 @@ public class Personage_Course_Adapter extends BaseAdapter {
         this.history.addAll(list);
 
         // Records are grouped into weeks only where they are consecutive. A key is added whenever
-        // YearWeek differs from the last added one, so a week that reappears later in the list
+        // YearWeek or Year differs from the last added key, so a week that reappears later in the list
         // gets a second row. Records with Year 2014 or earlier add no key and leave the last week
         // unchanged.
         String weekStr = "";
         for (int i = 0; i < list.size(); i++) {
-            if (!list.get(i).YearWeek.contentEquals(weekStr) &&
+            if (!(list.get(i).YearWeek + "," + list.get(i).Year).contentEquals(weekStr) &&
                     Integer.parseInt(list.get(i).Year) > 2014) {
                 // Each key is "YearWeek,Year", for example "12,2016". getView splits on the first
                 // comma and compares whole keys against the same concatenation.
                 this.weekList.add(list.get(i).YearWeek + "," + list.get(i).Year);
-                weekStr = list.get(i).YearWeek;
+                weekStr = list.get(i).YearWeek + "," + list.get(i).Year;
             }
         }
     }
