@@ -35,7 +35,7 @@ public class PersonalAdapter extends BaseAdapter {
 	private static final int RIGHT = 1;
 	/**
 	 * One LEFT or RIGHT tag per entry of the list passed to notifyAdapter. Entries of the same
-	 * YearWeek share a side, and the side flips when the week changes.
+	 * YearWeek and Year share a side, and the side flips when the week changes.
 	 */
 	private List<Integer> sideTags = new ArrayList<Integer>();
 	private float sportTime = 0;
@@ -71,8 +71,8 @@ public class PersonalAdapter extends BaseAdapter {
 					sideTags.add(RIGHT);
 				} else {
 					// Example: weeks A, A, B, C get the tags RIGHT, RIGHT, LEFT, RIGHT.
-					if (!historyState.get(i).YearWeek
-							.equalsIgnoreCase(historyState.get(i - 1).YearWeek)) {						
+					if (!(historyState.get(i).YearWeek + "," + historyState.get(i).Year)
+							.equalsIgnoreCase(historyState.get(i - 1).YearWeek + "," + historyState.get(i - 1).Year)) {						
 						if (sideTags.get(i - 1) == RIGHT)
 							sideTags.add(LEFT);
 						else
@@ -95,6 +95,8 @@ public class PersonalAdapter extends BaseAdapter {
 						+ timeStemp);
 				if (timetemp < timeStemp) {
 					historyState.remove(i);
+					sideTags.remove(i);
+					i--;
 				}
 			
 			}
@@ -162,7 +164,7 @@ public class PersonalAdapter extends BaseAdapter {
 		 // and adds up within a week.
 		 if(position==0){
 		 isShowWeek=true;
-		 }else if (position > 0&& !(history.YearWeek.equalsIgnoreCase(historyList.get(position-1).YearWeek))) {
+		 }else if (position > 0&& !((history.YearWeek + "," + history.Year).equalsIgnoreCase(historyList.get(position-1).YearWeek + "," + historyList.get(position-1).Year))) {
 		 sportTime = Float.parseFloat(history.SportDuration);
 		 isShowWeek=true;
 		 }else {
