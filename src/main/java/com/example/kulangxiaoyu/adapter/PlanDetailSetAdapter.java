@@ -63,6 +63,7 @@ public class PlanDetailSetAdapter extends BaseAdapter {
 				 dateTemp = format.parse(planData.get(t).getClassDate());
 			 } catch (ParseException e1) {
 				 e1.printStackTrace();
+				 continue;
 			 }
 	
 			//把日期转换成yyyyMMdd形式的数字后比较大小
