@@ -62,10 +62,10 @@ public class PostGridViewAdapter extends BaseAdapter {
 		if (mDataListNew != null && mDataListNew.size() == 9) {
 			return mDataListNew.get(position);
 		} else {
-			// Below nine photos, position p maps to photo p-1, and position 0 returns null.
-			if (mDataListNew != null && ((position - 1) >= 0)
-					&& (position <= mDataListNew.size())) {
-				return mDataListNew.get(position - 1);
+			// Below nine photos, position p maps to photo p, and the add button position returns null.
+			if (mDataListNew != null && (position >= 0)
+					&& (position < mDataListNew.size())) {
+				return mDataListNew.get(position);
 			}
 		}
 		return null;
@@ -147,8 +147,9 @@ public class PostGridViewAdapter extends BaseAdapter {
 		int angle = getExifOrientation(uri.getPath());
 		ContentResolver cr = mContext.getContentResolver();
 
+		InputStream in = null;
 		try {
-			InputStream in = cr.openInputStream(uri);
+			in = cr.openInputStream(uri);
 			BitmapFactory.Options option = new BitmapFactory.Options();
 			option.inPreferredConfig = Bitmap.Config.RGB_565;
 			option.inPurgeable = true;
@@ -173,6 +174,14 @@ public class PostGridViewAdapter extends BaseAdapter {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return photoBitmap;
