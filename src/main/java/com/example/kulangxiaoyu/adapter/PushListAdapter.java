@@ -192,6 +192,8 @@ public class PushListAdapter extends BaseAdapter {
         //设备名
         if (!newsData.getBrand().isEmpty()) {
             viewholder.trands_device.setText(newsData.getBrand());
+        } else {
+            viewholder.trands_device.setText("");
         }
         /**
          * 图片展示部分
@@ -252,7 +254,7 @@ public class PushListAdapter extends BaseAdapter {
                 viewholder.album_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        imageBrower(position, (ArrayList<String>) newsData.getFile());
+                        imageBrower(0, (ArrayList<String>) newsData.getFile());
                     }
                 });
             } else if (newsData.getFile().size() == 5) {
