@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Pager of ranking boards. Each board keeps its own list, adapter and header views, while jsonList
- * and failloadview serve whichever request finishes.
+ * serves whichever request finishes. The time board keeps its own loading view.
  */
 public class RankingAdapter extends PagerAdapter {
 	private RefreshListView lvNumber, lvCalori, lvTime;
@@ -72,6 +72,7 @@ public class RankingAdapter extends PagerAdapter {
 	private CaloriMyBean myCalori;
 	private TimeMyBean myTime;
 	private LoadingStateView failloadview;
+	private LoadingStateView timeLoadView;
 	private boolean isFirst;
 	private View athletic_head;
 	
@@ -318,6 +319,7 @@ public class RankingAdapter extends PagerAdapter {
 
 	private void initTimeView(View view) {
 		initFailLoadView(view);
+		timeLoadView = failloadview;
 		RadioGroup radioGroup = (RadioGroup) view
 				.findViewById(R.id.viewpager_athletic_radio_group);
 		radioGroup.setVisibility(View.GONE);
@@ -397,6 +399,7 @@ public class RankingAdapter extends PagerAdapter {
 	 */
 	public void initData(final int type) {
 		String classType = "";
+		final LoadingStateView loadView = (type == 2 && timeLoadView != null) ? timeLoadView : failloadview;
 		if (type == 0) {
 			failloadview.showLoading();
 			classType = String.valueOf(classNumber);
@@ -404,7 +407,7 @@ public class RankingAdapter extends PagerAdapter {
 			failloadview.showLoading();
 			classType = String.valueOf(classCalori);
 		} else if (type == 2) {
-			failloadview.showLoading();
+			loadView.showLoading();
 			classType = String.valueOf(classTime);
 		}
 		BaseRequestParams params = new BaseRequestParams();
@@ -421,21 +424,23 @@ public class RankingAdapter extends PagerAdapter {
 						// pull-down indicators are stopped.
 						lvTime.onRefreshFinish();
 						lvNumber.onRefreshFinish();
-						// Only the first failure since construction switches to the retry view,
-						// after a 2000 ms delay. A failed pull-down refresh returns to the
-						// content.
+						// The first failure since construction switches to the retry view after
+						// a 2000 ms delay, and later failures switch at once. A failed pull-down
+						// refresh returns to the content.
 						if (isFirst) {
 							isFirst = false;
 						new Handler().postDelayed(new Runnable() {
 							
 							@Override
 							public void run() {
-								failloadview.showRetry();
+								loadView.showRetry();
 							}
 						}, 2000);
+						} else if (!isRefresh) {
+							loadView.showRetry();
 						}
 						if(isRefresh)
-							failloadview.showContent();
+							loadView.showContent();
 						isRefresh = false;
 						super.onFailure();
 					}
@@ -444,7 +449,7 @@ public class RankingAdapter extends PagerAdapter {
 					public void laodDataSuccess(String result) {
 						isFirst = false;
 						isRefresh = false;
-						failloadview.showContent();
+						loadView.showContent();
 						// jsonList is shared by all types and is cleared here. getBeans reads it
 						// right after, so each response is parsed from a fresh list.
 						jsonList.clear();
@@ -512,6 +517,8 @@ public class RankingAdapter extends PagerAdapter {
 					// A user with zero hits is shown without a rank.
 					if(myNumber.info.BattingTimes.contentEquals("0")){
 						tvRankingNumber.setVisibility(View.INVISIBLE);
+					} else {
+						tvRankingNumber.setVisibility(View.VISIBLE);
 					}
 					LogUtil.LogE("CHANG", myNumber.rank + ";" + myNumber.info.UserName +";"+myNumber.info.BattingTimes);
 					ImageLoader.getInstance().displayImage(myNumber.info.Icon,
@@ -543,6 +550,8 @@ public class RankingAdapter extends PagerAdapter {
 					// Likewise, a duration of "0.0" hides the rank.
 					if(myTime.info.Duration.contentEquals("0.0")){
 						tvRankingTime.setVisibility(View.INVISIBLE);
+					} else {
+						tvRankingTime.setVisibility(View.VISIBLE);
 					}
 					LogUtil.LogE("CHANG", "TIME=" + myTime.rank + ";" + myTime.info.UserName +";"+myTime.info.Duration);
 					ImageLoader.getInstance().displayImage(myTime.info.Icon,
