@@ -63,27 +63,27 @@ public class ResponselistAdapter extends BaseAdapter {
             String string;
             if (split.length > 1) {
                 string = context.getString(R.string.reply)
-                        + "<font color='#f16509'>" + split[0] + "：</font>" + split[1];
+                        + "<font color='#f16509'>" + TextUtils.htmlEncode(split[0]) + "：</font>" + TextUtils.htmlEncode(split[1]);
             } else {
                 string = context.getString(R.string.reply)
                         + "<font color='#f16509'>@"
-                        + list.get(position).Quote.UserName + "："
+                        + TextUtils.htmlEncode(String.valueOf(list.get(position).Quote.UserName)) + "："
                         + "</font>"
-                        + list.get(position).Content;
+                        + TextUtils.htmlEncode(list.get(position).Content);
             }
             holder.qianming.setText(Html.fromHtml(string));
             holder.perent.setVisibility(View.VISIBLE);
             if (list.get(position).Quote.Content.split(":", 2).length > 1) {
                 String[] temp = list.get(position).Quote.Content.split(":", 2);
                 String string1 = "<font color='#f16509'>@"
-                        + list.get(position).Quote.UserName + ":"
-                        + "</font>" + temp[1];
+                        + TextUtils.htmlEncode(String.valueOf(list.get(position).Quote.UserName)) + ":"
+                        + "</font>" + TextUtils.htmlEncode(temp[1]);
                 holder.perent.setText(Html.fromHtml(string1));
             } else {
                 String string1 = "<font color='#f16509'>@"
-                        + list.get(position).Quote.UserName + ":"
+                        + TextUtils.htmlEncode(String.valueOf(list.get(position).Quote.UserName)) + ":"
                         + "</font>"
-                        + list.get(position).Quote.Content;
+                        + TextUtils.htmlEncode(list.get(position).Quote.Content);
                 holder.perent.setText(Html.fromHtml(string1));
             }
         } else {
