@@ -89,12 +89,15 @@ public class RuleExplainAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.tv_achieve_road.setText(achieveRoad[position]);
-        // Row 0 does not touch the sweat views. Every other row shows its value and hides the
-        // sweat title.
+        // Row 0 hides the sweat value and shows the sweat title. Every other row shows its value
+        // and hides the sweat title.
         if (position != 0) {
             holder.tv_sweat.setVisibility(View.VISIBLE);
             holder.tv_sweat.setText(sweat[position]);
             holder.tv_sweat_title.setVisibility(View.GONE);
+        } else {
+            holder.tv_sweat.setVisibility(View.GONE);
+            holder.tv_sweat_title.setVisibility(View.VISIBLE);
         }
         holder.tv_explain.setText(explain[position]);
         return convertView;
