@@ -73,12 +73,17 @@ public class SeachDeviceAdapter extends BaseAdapter {
 			MyBleDevice myBleDevice = devicesList.get(positon);
 			BluetoothDevice bleDevice = myBleDevice.getDevice();
 
-			// A device with no name or a blank address returns the view unchanged, so a recycled
-			// row keeps whatever it showed before.
+			// A device with no name or a blank address returns the view with its row cleared, so a
+			// recycled row shows nothing from before.
 			if (bleDevice.getName() == null
 					|| bleDevice.getAddress() == null
-					|| TextUtils.isEmpty(bleDevice.getAddress().trim()))
+					|| TextUtils.isEmpty(bleDevice.getAddress().trim())) {
+				holder.power.setImageDrawable(null);
+				holder.device_name.setText("");
+				holder.isconnected.setText("");
+				holder.connect_time.setText("");
 				return convertView;
+			}
 
 			int rssi = myBleDevice.getRssi();
 			// RSSI in dBm is bucketed into icons: >= -50 gives device_four, -51..-70 gives
