@@ -86,6 +86,7 @@ public class SearchFriendAdapter extends BaseAdapter {
 			Bitmap bitmap=BitmapFactory.decodeFile(MyConstants.SDCARDPATH + "bitmap/"+list.get(position).ID);
 			viewHolder.touxiang.setImageBitmap(bitmap);
 		}else{
+			viewHolder.touxiang.setImageDrawable(null);
 			final  ViewHolder holder=viewHolder;
 			http.download(list.get(position).Icon, file.getAbsolutePath(), new RequestCallBack<File>() {
 
