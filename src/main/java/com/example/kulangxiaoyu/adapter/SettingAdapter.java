@@ -124,9 +124,9 @@ public class SettingAdapter extends BaseAdapter {
 				holder.item_setting_iv_right
 						.setImageResource(R.drawable.ic_setting_wifi_close);
 			}
-		} else if (position == 1) {
-			// Position 1 is handled as the REMENBER_DEVICE toggle in both language lists, whatever
-			// label data[1] holds.
+		} else if (position == 1 && MyApplication.getInstance().isChinese) {
+			// Position 1 is handled as the REMENBER_DEVICE toggle only in the Chinese list, where
+			// data[1] is the binding row.
 			isRemenber = PreferencesUtils.getBoolean(context, "REMENBER_DEVICE", true);
 			holder.item_setting_iv_right
 					.setOnClickListener(new View.OnClickListener() {
