@@ -170,6 +170,7 @@ public class SettingAdapter2 extends BaseAdapter {
 		}
 		else {
 			holder.tv_version.setVisibility(View.GONE);
+			holder.enterid.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
