@@ -108,11 +108,11 @@ public class StaggeredAdapter extends BaseAdapter {
     }
 
     /**
-     * Accepts an optional sign followed by digits, optionally with a fractional part.
+     * Accepts an optional sign followed by at least one digit.
      */
     public boolean isNum(String s)// 判断单个字符串是否为数值型
     {
-        String judge = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$";
+        String judge = "^[-+]?[0-9]+$";
         return s.matches(judge);
     }
 	class ViewHolder {
@@ -148,7 +148,7 @@ public class StaggeredAdapter extends BaseAdapter {
 	}
 
 	public void addItemTop(List<PostBean.TopicData> datas) {
-		mInfos.addAll(datas);
+		mInfos.addAll(0, datas);
 	}
 
 	public void clearItem() {
