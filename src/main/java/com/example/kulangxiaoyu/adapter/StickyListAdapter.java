@@ -75,13 +75,15 @@ public class StickyListAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Swaps both lists and redraws. sectionIndices and sectionHeaders are not rebuilt here, so
-	 * SectionIndexer calls still answer for the list passed to the constructor.
+	 * Swaps both lists, rebuilds sectionIndices and sectionHeaders from the new dataList, and
+	 * redraws.
 	 */
 	public void noTif(List<TrainHistoryBean.ErrDesc> errDesc2,
 			List<String> dateString2) {
 		errDesc = errDesc2;
 		dataList = dateString2;
+		sectionIndices = getSectionIndices();
+		sectionHeaders = getSectionHeaders();
 		notifyDataSetChanged();
 	}
 
