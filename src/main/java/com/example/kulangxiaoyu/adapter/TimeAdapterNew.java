@@ -176,6 +176,9 @@ public class TimeAdapterNew extends BaseAdapter {
             @Override
             public void onFailure(HttpException e, String msg) {
                 LogUtil.LogE("rankLike", "onFailure" + msg);
+                other.setLikes(Integer.toString(Integer.parseInt(other.getLikes()) - 1));
+                other.setIsLike("0");
+                notifyDataSetChanged();
             }
 
             @Override
