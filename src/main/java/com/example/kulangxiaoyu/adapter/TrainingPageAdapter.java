@@ -180,12 +180,12 @@ public class TrainingPageAdapter extends PagerAdapter implements
 	 * 这是Trail部分的
 	 */
 	private void initTrail(View view) {
+		file = new File(MyConstants.trailPath);
 		setupViewComponent(view);
 		// Reuses the existing adapter on the newly inflated ListView.
 		if (traillistAdapter != null) {
 			traillist.setAdapter(traillistAdapter);
 		}
-		file = new File(MyConstants.trailPath);
 		setTrailinType();
 	}
 
@@ -249,6 +249,8 @@ public class TrainingPageAdapter extends PagerAdapter implements
 
 		Pushbtn.setOnClickListener(this);
 		radChe.setOnCheckedChangeListener(this);
+		// Applies the restored selection's background to the new page.
+		onCheckedChanged(radChe, checkid);
 	}
 
 	@Override
