@@ -27,6 +27,8 @@ public class choose_picture_dapter extends BaseAdapter {
         private ImageView imageIv;
         private ImageView selectedIv;
         private TextView selectedBgTv;
+        private ImageView.ScaleType defaultScaleType;
+        private ViewGroup.LayoutParams defaultParams;
     }
 
     public choose_picture_dapter(Context context, List<ImageItem> dataList, String classType) {
@@ -67,6 +69,8 @@ public class choose_picture_dapter extends BaseAdapter {
             holder.imageIv = (ImageView) convertView.findViewById(R.id.image);
             holder.selectedIv = (ImageView) convertView.findViewById(R.id.selected_tag);
             holder.selectedBgTv = (TextView) convertView.findViewById(R.id.image_selected_bg);
+            holder.defaultScaleType = holder.imageIv.getScaleType();
+            holder.defaultParams = holder.imageIv.getLayoutParams();
             convertView.setTag(holder);
         } else {
             holder = (choose_picture_dapter.ViewHolder) convertView.getTag();
@@ -74,7 +78,7 @@ public class choose_picture_dapter extends BaseAdapter {
 
         // The item is read even for position 0, so the list needs an entry there although the
         // camera tile does not use it.
-        final ImageItem item = mDataList.get(position);
+        final ImageItem item = mDataList == null ? null : mDataList.get(position);
 
         // 第一项显示相机图标
         if (position == 0) {
@@ -90,6 +94,8 @@ public class choose_picture_dapter extends BaseAdapter {
             params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             holder.imageIv.setLayoutParams(params);
         } else {
+            holder.imageIv.setScaleType(holder.defaultScaleType);
+            holder.imageIv.setLayoutParams(holder.defaultParams);
             ImageDisplayer.getInstance(mContext).displayBmp(holder.imageIv, item.thumbnailPath, item.sourcePath);
 
             //处理单选
