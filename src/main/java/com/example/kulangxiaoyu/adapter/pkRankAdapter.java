@@ -139,13 +139,14 @@ public class pkRankAdapter extends BaseAdapter {
     private void clickLike(TextView tv_zan_text,int position,
                            killRankBean.RankData.RankListData other) {
         // The row is marked liked and its count raised before the request is sent, so the display
-        // changes at once. The callbacks only log and never change the list.
+        // changes at once. On failure the like is undone so the user can try again.
         tv_zan_text.setSelected(true);
         // Likes is kept as a decimal string, so "12" becomes "13". A non-numeric value throws
         // NumberFormatException here.
         otherList.get(position).setLikes(Integer.toString(Integer.parseInt(otherList.get(position).getLikes())+1));
         otherList.get(position).setIsLike("1");
         this.notifyDataSetChanged();
+        final killRankBean.RankData.RankListData liked = other;
         HttpUtils httpUtils = new HttpUtils();
         BaseRequestParams params = new BaseRequestParams();
         params.addBodyParameter("likeuid",other.getUserID());
@@ -155,6 +156,9 @@ public class pkRankAdapter extends BaseAdapter {
             @Override
             public void onFailure(HttpException e, String s) {
                 LogUtil.LogE("devuser", "onFailure" + s);
+                liked.setLikes(Integer.toString(Integer.parseInt(liked.getLikes())-1));
+                liked.setIsLike("0");
+                pkRankAdapter.this.notifyDataSetChanged();
             }
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
