@@ -582,9 +582,11 @@ public class MyApplication extends Application {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Replaces the placeholder city with the reported one, then stops further updates.
-            city = location.getCity();
-            mLocationClientBaidu.stop();
+            // Once a result carries a city, it replaces the placeholder and further updates stop.
+            if (location.getCity() != null) {
+                city = location.getCity();
+                mLocationClientBaidu.stop();
+            }
         }
 
     }
