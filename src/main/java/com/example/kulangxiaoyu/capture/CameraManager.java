@@ -122,6 +122,7 @@ public class CameraManager {
                 mCamera.setParameters(parameters);
             } catch (Exception e) {
                 e.printStackTrace();
+                mPreviewSize = mCamera.getParameters().getPreviewSize();
             }
             // setRecord(true) must come before startPreview(), otherwise no frames are buffered.
             // At 30 fps the buffer holds 30*3 = 90 frames.
@@ -160,9 +161,15 @@ public class CameraManager {
                 rotation = 270;
                 break;
         }
-        // Example: sensor orientation 90 and ROTATION_270 give (90-270+360)%360 = 180. An unknown
-        // rotation value counts as 0.
-        int result = (info.orientation - rotation + 360) % 360;
+        // Example for a back camera: sensor orientation 90 and ROTATION_270 give (90-270+360)%360 = 180.
+        // An unknown rotation value counts as 0.
+        int result;
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            result = (info.orientation + rotation) % 360;
+            result = (360 - result) % 360;
+        } else {
+            result = (info.orientation - rotation + 360) % 360;
+        }
         return result;
     }
 
@@ -358,7 +365,11 @@ public class CameraManager {
                 outFile.createNewFile();
                 image = new YuvImage(data, mCamera.getParameters().getPreviewFormat(), mPreviewSize.width, mPreviewSize.height, null);
                 FileOutputStream fileOutputStream = new FileOutputStream(outFile);
-                image.compressToJpeg(new Rect(0, 0, image.getWidth(), image.getHeight()), 90, fileOutputStream);
+                try {
+                    image.compressToJpeg(new Rect(0, 0, image.getWidth(), image.getHeight()), 90, fileOutputStream);
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
