@@ -475,8 +475,10 @@ public class DataBaseUtils {
 					e.printStackTrace();
 				}
 			}
+			cursor.close();
 			return o;
 		}
+		cursor.close();
 		return null;
 
 	}
@@ -524,8 +526,10 @@ public class DataBaseUtils {
 					e.printStackTrace();
 				}
 			}
+			cursor.close();
 			return o;
 		}
+		cursor.close();
 		return null;
 
 	}
@@ -1633,7 +1637,9 @@ public class DataBaseUtils {
 		Cursor cursor = db.rawQuery("select * from " + classStr + " where userid = ? and " + columnName + " = ?", new String[] { UserId, columnValue });
 		// True when at least one row of this user has columnName equal to columnValue. columnName
 		// is placed into the SQL text, so it must be a column of the table.
-		return cursor.moveToFirst();
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		return exists;
 	}
 
 	public static void updateData(Class<? extends Object> clazz, String whereClause, String whereValue, String setClause, String setValue) {
@@ -1649,8 +1655,11 @@ public class DataBaseUtils {
 	public static int selectCourseScoreByName(String courseName) {
 		Cursor cursor = db.rawQuery("select courseScore from SwingCheckBean where userid = ? and courseName = ?", new String[] { UserId, courseName });
 		if (cursor.moveToFirst()) {
-			return cursor.getInt(0);
+			int score = cursor.getInt(0);
+			cursor.close();
+			return score;
 		}
+		cursor.close();
 		// -1 means no row for this user and course; a stored score is read with getInt.
 		return -1;
 	}
@@ -1664,8 +1673,11 @@ public class DataBaseUtils {
 				return null;
 			}
 			if (cursor.moveToFirst()) {
-				return cursor.getString(0);
+				String mould = cursor.getString(0);
+				cursor.close();
+				return mould;
 			}
+			cursor.close();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
@@ -1812,8 +1824,11 @@ public class DataBaseUtils {
 		Cursor cursor = db.rawQuery("select isLocked from CourseTempBean where userid = ? and courseIndex = ?", new String[] { UserId, courseIndex + "" });
 		// Locked unless the stored value is exactly "0" (compared case-insensitively). When no row
 		// exists for the course, it also counts as locked.
-		if (cursor.moveToFirst()) {
-			if ("0".equalsIgnoreCase(cursor.getString(0))) {
+		boolean found = cursor.moveToFirst();
+		String locked = found ? cursor.getString(0) : null;
+		cursor.close();
+		if (found) {
+			if ("0".equalsIgnoreCase(locked)) {
 				return false;
 			}
 
@@ -1830,7 +1845,9 @@ public class DataBaseUtils {
 			return false;
 		}
 
-		if (cursor.moveToFirst()) {
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		if (exists) {
 			return true;
 		}
 
@@ -1847,8 +1864,11 @@ public class DataBaseUtils {
 			}
 			
 			if (cursor.moveToFirst()) {
-				return cursor.getString(0);
+				String completeNum = cursor.getString(0);
+				cursor.close();
+				return completeNum;
 			}
+			cursor.close();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
@@ -1871,6 +1891,7 @@ public class DataBaseUtils {
 			while (cursor.moveToNext()) {
 				result.add(cursor.getString(0));
 			}
+			cursor.close();
 			
 			return result;
 		} catch (RuntimeException e) {
