@@ -94,11 +94,10 @@ public class AwardDialog extends Dialog implements View.OnClickListener{
             }
             // A stock of 0 or less marks the button as selected; onClick treats selected as out of
             // stock and ignores the tap.
-            if(Integer.parseInt(amount)<=0){
+            if(amount.isEmpty() || Integer.parseInt(amount)<=0){
                 exc_btn.setSelected(true);
                 exc_btn.setText("缺货");
             }
-        }
         price_num.setText(mPrizesBean.errDesc.Prizes.get(position).GuidePrice);
         prize_name.setText(mPrizesBean.errDesc.Prizes.get(position).Name);
         // The first tag is shown only if it is non-empty. The second tag is shown whenever it
@@ -112,6 +111,7 @@ public class AwardDialog extends Dialog implements View.OnClickListener{
             signMarkTwo.setText(mPrizesBean.errDesc.Prizes.get(position).Tags[1]);
         }
         prize_errdesc.setText(mPrizesBean.errDesc.Prizes.get(position).Remark);
+        }
 
         exc_btn.setOnClickListener(this);
 
