@@ -159,20 +159,20 @@ public class RollSelectorPopu extends BasePopu{
                 @Override
                 public void onSelect(String text) {
                     year=text;
-                    // Only the current year limits the months to today's month. In that case the
-                    // month list is rebuilt and selection jumps to the first month.
-                    if (Integer.parseInt(year)==currentYear){
-                        setMonth();
-                        pv_month.setData(monthList);
-                        pv_month.setSelected(0);
-                        pv_month.invalidate();
-                    }
+                    // Only the current year limits the months to today's month. The month list is
+                    // rebuilt on every year change and selection jumps to the first month.
+                    setMonth();
+                    pv_month.setData(monthList);
+                    pv_month.setSelected(0);
+                    month=monthList.get(0);
+                    pv_month.invalidate();
 
                     // February's length depends on the year, so the day list is rebuilt on every
                     // year change and the day wheel resets to its first entry.
                     setDay();
                     pv_day.setData(dayList);
                     pv_day.setSelected(0);
+                    day=dayList.get(0);
                     pv_day.invalidate();
                 }
             });
@@ -184,6 +184,7 @@ public class RollSelectorPopu extends BasePopu{
                     setDay();
                     pv_day.setData(dayList);
                     pv_day.setSelected(0);
+                    day=dayList.get(0);
                     pv_day.invalidate();
                 }
             });
