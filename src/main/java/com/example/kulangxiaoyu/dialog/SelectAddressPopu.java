@@ -160,6 +160,8 @@ public class SelectAddressPopu extends BasePopu {
                     }else {
                         cityList=enDao.findAllCityByProvinceId(String.valueOf(position));
                     }
+                } else {
+                    cityList=new ArrayList<String>();
                 }
                 avoidError();
             }
@@ -176,6 +178,8 @@ public class SelectAddressPopu extends BasePopu {
                     }else {
                         cityList=enDao.findAllCityByProvinceId(String.valueOf(position));
                     }
+                } else {
+                    cityList=new ArrayList<String>();
                 }
                 avoidError();
             }
