@@ -54,6 +54,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -683,6 +684,7 @@ public class HealthyFragment extends BaseFragment implements OnClickListener,
 		sportRecords.clear();
 		totalCalories = 0;
 		totalDuration = 0;
+		totalStrokeCount = 0;
 		for (int i = 0; i < 7; i++) {
 			
 			// Day i of the last seven is found by stepping back i*86400 seconds from now. Each
@@ -752,18 +754,19 @@ public class HealthyFragment extends BaseFragment implements OnClickListener,
 			scoreText.setText((ResourceUtils.getString(getActivity(), R.string.fitnessgrade) + summary+ ResourceUtils.getString(getActivity(), R.string.fraction)));
 		}
 		
-		// The chart reads at most 14 files in whatever order listFiles returns them. calorieList
+		// The chart reads the 14 latest files, oldest first, sorted by their date names. calorieList
 		// and dateList are filled in step, so index i in both refers to the same file.
 		File sportParentFile = new File(StoragePaths.sportDir);
 
 		if (sportParentFile.exists()) {
 			File[] sportFileNames = sportParentFile.listFiles();
+			Arrays.sort(sportFileNames);
 			int fileCount = sportFileNames.length <= 14 ? sportFileNames.length
 					: 14;
 			calorieList.clear();
 			dateList.clear();
 			for (int i = 0; i < fileCount; i++) {
-				File eachSportParentFile = sportFileNames[i];
+				File eachSportParentFile = sportFileNames[sportFileNames.length - fileCount + i];
 				String sportMainJson = FileUtils.readFile(eachSportParentFile
 						.getAbsolutePath());
 				SportMainBean sportMainBean = this.gson.fromJson(sportMainJson,
@@ -788,25 +791,26 @@ public class HealthyFragment extends BaseFragment implements OnClickListener,
 			score = 30;
 		}
 
-		// Bands compare the raw totalDuration sum, not the /60 value shown on screen.
-		if (totalDuration <= 2) {
+		// Bands compare the weekly total in hours, the /60 value shown on screen.
+		float totalHours = totalDuration / 60.0F;
+		if (totalHours <= 2) {
 			score += 10;
-		} else if (2 < totalDuration && totalDuration <= 4) {
+		} else if (2 < totalHours && totalHours <= 4) {
 			score += 20;
-		} else if (4 < totalDuration && totalDuration <= 6) {
+		} else if (4 < totalHours && totalHours <= 6) {
 			score += 30;
-		} else if (6 < totalDuration) {
+		} else if (6 < totalHours) {
 			score += 40;
 		}
-		// Integer calories per duration unit. For example, 900/2 = 450 scores +30, while both ≤320
+		// Calories per hour. For example, 900/2 = 450 scores +30, while both ≤320
 		// and >640 score +15. This is skipped when totalDuration is 0, to avoid dividing by zero.
 		if (totalDuration != 0) {
-			if (totalCalories / totalDuration <= 320) {
+			if (totalCalories / totalHours <= 320) {
 				score += 15;
-			} else if (320 < totalCalories / totalDuration
-					&& totalCalories / totalDuration <= 640) {
+			} else if (320 < totalCalories / totalHours
+					&& totalCalories / totalHours <= 640) {
 				score += 30;
-			} else if (640 < totalCalories / totalDuration) {
+			} else if (640 < totalCalories / totalHours) {
 				score += 15;
 			}
 		}
