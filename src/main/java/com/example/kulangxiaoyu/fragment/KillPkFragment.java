@@ -118,7 +118,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 		// run on a device count as a new week.
 		int LastWeek = PreferencesUtils.getInt(getActivity(),"ThisWeek",0);
 		LogUtil.LogD("PK扣杀","当前week="+week+";day="+day+";LastWeek="+LastWeek);//这一周
-		if (week > LastWeek){//如果跨周
+		if (week != LastWeek){//如果跨周
 			// DAY_OF_WEEK puts Sunday first, so "day > SUNDAY" means Monday to Saturday. On a
 			// Sunday the check runs only when the stored week is at least two behind. For example,
 			// with a stored week of 10, Sunday of week 11 is skipped and Sunday of week 12
