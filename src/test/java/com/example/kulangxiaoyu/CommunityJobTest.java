@@ -61,12 +61,22 @@ public class CommunityJobTest {
 	}
 
 	static androidx.fragment.app.Fragment fragment(MainActivity main, Class<?> type) {
-		for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return f;
+		androidx.fragment.app.Fragment found = fragment(main.getSupportFragmentManager(), type);
+		if (found == null) {
+			throw new AssertionError("no " + type.getSimpleName());
+		}
+		return found;
+	}
+
+	/** The fragment of that type in this manager or, for a tab's pages, in a child manager. */
+	private static androidx.fragment.app.Fragment fragment(androidx.fragment.app.FragmentManager manager, Class<?> type) {
+		for (androidx.fragment.app.Fragment f : manager.getFragments()) {
+			androidx.fragment.app.Fragment found = type.isInstance(f) ? f : fragment(f.getChildFragmentManager(), type);
+			if (found != null) {
+				return found;
 			}
 		}
-		throw new AssertionError("no " + type.getSimpleName());
+		return null;
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class NewExchangeFragment extends BaseFragment implements View.OnClickLis
         pager=(ViewPager) view.findViewById(R.id.pager_exchange);
         tabs = (PagerSlidingTabStrip) view.findViewById(R.id.exchange_tabs);
         ptoto= (ImageView) view.findViewById(R.id.ptoto);
-        adapter = new MyPagerAdapter(activity.getSupportFragmentManager());
+        adapter = new MyPagerAdapter(getChildFragmentManager());
         pager.setCurrentItem(0);
         pager.setAdapter(adapter);
         tabs.setViewPager(pager);
