@@ -1,7 +1,9 @@
 package com.example.kulangxiaoyu.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -90,7 +92,17 @@ public class NewExchange_DrecitSeeding extends BaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
           LogUtil.LogD("========================","调用成功myWebViewClient");
-            view.loadUrl(url);
+            Uri target = Uri.parse(url);
+            Uri home = Uri.parse(NewExchange_DrecitSeeding.this.url);
+            if (home.getHost() != null && home.getHost().equals(target.getHost())) {
+                view.loadUrl(url);
+            } else if ("http".equals(target.getScheme()) || "https".equals(target.getScheme())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.LogD("========================", "no browser");
+                }
+            }
             return true;
         }
     }
