@@ -114,9 +114,10 @@ public class NewExchange_Gosiip extends BaseFragment implements RefreshListView.
             mviewpager.setCurrentItem(0);// 设置进来后显示第1个
             LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(10, 0, 0, 0);
-        // The indicator dots are added only once per view, so loading later pages does not add
-        // duplicate dots. onDestroyView resets isloaded.
+        // The indicator dots are added only once per banner set, so loading later pages does not add
+        // duplicate dots. onDestroyView and a pull-down refresh reset isloaded.
         if(!isloaded){
+            lownote.removeAllViews();
             for(int i=0;i<bunnerList1.size();i++){//底部点的展示
                 ImageView iv = new ImageView(mContext);
                 iv.setBackground(getResources().getDrawable(R.drawable.ad_selector));
@@ -126,6 +127,7 @@ public class NewExchange_Gosiip extends BaseFragment implements RefreshListView.
             isloaded=true;
         }
         LogUtil.LogE("===================","lownote.size="+lownote.getChildCount()+";;;"+"bunnerList1=size="+bunnerList1.size());
+        handler.removeCallbacks(r);
         handler.postDelayed(r, 3000);
         // The first dot is lit only when both dots and banners exist, so an empty banner list does
         // not index an empty layout.
@@ -229,7 +231,7 @@ public class NewExchange_Gosiip extends BaseFragment implements RefreshListView.
             if ((i == positions) && (lownote.getChildCount() > positions)) {//当前图片的下标与小圆点的下标相等时点亮
                 LogUtil.LogE("************************",positions + "------lownote="+lownote + "    lownote.getChildAt(i)= " + lownote.getChildAt(i));
                 lownote.getChildAt(i).setPressed(true);//改变小圆点的颜色--点亮
-            } else if(lownote.getChildCount() > positions) {
+            } else if(lownote.getChildCount() > i) {
                 lownote.getChildAt(i).setPressed(false);//设置不是这张图片时候，设置圆点为暗色
             }
         }
@@ -290,9 +292,10 @@ public class NewExchange_Gosiip extends BaseFragment implements RefreshListView.
      */
     @Override
     public void pullUpLoad() {
-        // Same reason as in pullDownRefresh: the next successful load posts r again through
-        // initbunner.
+        // The pending chain is restarted here so the banner keeps rotating even if this load
+        // fails or returns nothing; initbunner removes it again before posting.
         handler.removeCallbacks(r);
+        handler.postDelayed(r, 3000);
         page++;
         initData();
     }
@@ -331,6 +334,10 @@ public class NewExchange_Gosiip extends BaseFragment implements RefreshListView.
             bunnertitlezx.clear();
             bunnerurlzx.clear();
             itemBeans.clear();
+            isloaded=false;
+            if(mviewpager.getAdapter()!=null){
+                mviewpager.getAdapter().notifyDataSetChanged();
+            }
         }
         http =new HttpUtils();
         gson =new Gson();
