@@ -167,9 +167,10 @@ public class NewExchange_Information extends BaseFragment implements RefreshList
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // The left margin is 10 pixels between dots.
         params.setMargins(10, 0, 0, 0);
-        // Dots are created only on the first banner load. Later calls reuse the dots already in
-        // lownote.
-        if (!isloaded) {
+        // Dots are created on the first banner load, and rebuilt when lownote's dot count no
+        // longer matches the banners. Otherwise later calls reuse the dots already in lownote.
+        if (!isloaded || lownote.getChildCount() != bunnerList1.size()) {
+            lownote.removeAllViews();
             for (int i = 0; i < bunnerList1.size(); i++) {
                 ImageView image = new ImageView(mContext);
                 // The selector draws the current dot by its pressed state, which setBackSign and
@@ -214,7 +215,7 @@ public class NewExchange_Information extends BaseFragment implements RefreshList
             if (i == position && lownote.getChildCount() > position) {
                 LogUtil.LogE("************************", position + "------lownote=" + lownote + "    lownote.getChildAt(i)= " + lownote.getChildAt(i));
                 lownote.getChildAt(i).setPressed(true);
-            } else if (lownote.getChildCount() > position) {
+            } else if (lownote.getChildCount() > i) {
                 lownote.getChildAt(i).setPressed(false);
             }
 
@@ -261,6 +262,9 @@ public class NewExchange_Information extends BaseFragment implements RefreshList
     @Override
     public void pullUpLoad() {
         handler.removeCallbacks(bannerRunnable);
+        if (bunnerList1.size() > 0) {
+            handler.postDelayed(bannerRunnable, 3000);
+        }
         page++;
         initData();
     }
@@ -276,6 +280,9 @@ public class NewExchange_Information extends BaseFragment implements RefreshList
             isfristpull = false;
             isrefresh = true;
             bunnerList1.clear();
+            if (mviewpager.getAdapter() != null) {
+                mviewpager.getAdapter().notifyDataSetChanged();
+            }
             bunnertitlezx.clear();
             bunnerurlzx.clear();
             itemBeans.clear();
