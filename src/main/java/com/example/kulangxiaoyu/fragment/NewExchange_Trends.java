@@ -70,8 +70,8 @@ public class NewExchange_Trends extends BaseFragment implements AdapterView.OnIt
 		lv_trands.setonRefreshListener(new RefreshListView.OnRefreshListener() {
 			@Override
 			public void pullUpLoad() {
-				// The page number advances before the request and is not rolled back on failure or
-				// an empty page.
+				// The page number advances before the request; a failed request rolls it back, an
+				// empty page does not.
 				pageIndex++;
 				initData();
 			}
@@ -108,8 +108,11 @@ public class NewExchange_Trends extends BaseFragment implements AdapterView.OnIt
 		HttpHandle.httpPost("http://api.example/SnsController/getPostListOfNew",params,new OnHttpResultListener() {
 			@Override
 			public void onFailure() {
-				// isOnCreated is set only in initView, so the retry view appears at most once per
-				// created view, 2 seconds after the first failure; later failures show nothing.
+				// isOnCreated is set in initView and reTry, so the retry view appears 2 seconds after
+				// the first failure following either; later failures show nothing.
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				if(isOnCreated){
 					isOnCreated = false;
 					new Handler().postDelayed(new Runnable() {
@@ -252,6 +255,7 @@ public class NewExchange_Trends extends BaseFragment implements AdapterView.OnIt
 	@Override
 	public void reTry() {
 		loadingView.showLoading();
+		isOnCreated = true;
 		pageIndex = 1;
 		initData();
 	}
