@@ -163,9 +163,12 @@ public class NewExchange_information_0608 extends BaseFragment implements ViewPa
         bunnerpager.setAdapter(pagerAdapter);
         bunnerpager.setOnPageChangeListener(this);
         bunnerpager.setCurrentItem(0);
-        // The first auto-scroll tick comes 3000 ms from now. onDestroyView removes the pending
-        // callback.
-        handler.postDelayed(autoScrollRunnable, 3000);
+        // The first auto-scroll tick comes 3000 ms from now, when there is at least one banner.
+        // onDestroyView removes the pending callback.
+        handler.removeCallbacks(autoScrollRunnable);
+        if (newBean.getErrDesc().getBannerInfo().size() > 0) {
+            handler.postDelayed(autoScrollRunnable, 3000);
+        }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -200,8 +203,8 @@ public class NewExchange_information_0608 extends BaseFragment implements ViewPa
         if (mark.type == 30) {
             switch (mark.what) {
                 case 0:
-                    // The retry view is shown at most once after onActivityCreated, and only after
-                    // a 2000 ms delay.
+                    // The retry view is shown at most once per request from onActivityCreated or
+                    // reTry, and only after a 2000 ms delay.
                     if(isOnCreated) {
                         isOnCreated = false;
                         new Handler().postDelayed(new Runnable() {
@@ -346,12 +349,11 @@ public class NewExchange_information_0608 extends BaseFragment implements ViewPa
     private void setBackSign(int item) {
 
         for (int i = 0; i < newBean.getErrDesc().getBannerInfo().size(); i++) {
-            // Only the dot at item is pressed and the others are cleared. The child-count guard
-            // skips every change when there are no more than item dots, so with 3 dots an item of
-            // 3 changes nothing.
+            // Only the dot at item is pressed and the others are cleared. The child-count guards
+            // skip banners that have no dot.
             if (i==item&&(lownote.getChildCount()>item)) {
                 lownote.getChildAt(i).setPressed(true);
-            } else if(lownote.getChildCount()>item){
+            } else if(lownote.getChildCount()>i){
                 lownote.getChildAt(i).setPressed(false);
             }
         }
@@ -439,6 +441,7 @@ public class NewExchange_information_0608 extends BaseFragment implements ViewPa
         // Shows the loading state and repeats the request. The result comes back through
         // onEventMainThread.
         loadingView.showLoading();
+        isOnCreated = true;
         ininData();
     }
 
