@@ -270,6 +270,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
      * second title is tapped.
      */
     public void initpageTW() {
+        inityebiaotw();
         viewPager2 = (ViewPager) view.findViewById(R.id.ad_top2);
         //设置适配器
         nAdapter = new MyPagerViewAdaptertw();
@@ -288,12 +289,12 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
             // so on.
             pagerindex = pagerindex % plumge;
             // The runnable schedules its own next run, so the carousel keeps cycling every 3000 ms
-            // until removeCallbacks(r) in pullDownRefresh.
+            // until removeCallbacks(r) in pullDownRefresh or onDestroyView.
             handler.postDelayed(this, 3000);
             viewPager1.setCurrentItem(pagerindex);
             // The second pager follows the same index only after its title has been tapped once.
             // isperclickNew2 is never reset, so it keeps following after switching back.
-            if (isperclickNew2) {
+            if (isperclickNew2 && viewPager2 != null) {
                 viewPager2.setCurrentItem(pagerindex);
             }
 
@@ -367,7 +368,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
     public void initpagetwo(View view) {
         img2 = (ImageView) view.findViewById(R.id.img2);
         if (plumge > 1) {
-            if (bunnerList1.get(1) != "") {
+            if (!"".equals(bunnerList1.get(1))) {
                 String imgstr = bunnerList1.get(1);
                 ImageLoader.getInstance().displayImage(imgstr, img2);
                 img2.setOnClickListener(new View.OnClickListener() {
@@ -389,9 +390,10 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
 
     public void initpagethree(View view) {
         img3 = (ImageView) view.findViewById(R.id.img3);
+        img3.setTag(2);
 
         if (plumge > 1) {
-            if (bunnerList1.get(2) != "") {
+            if (!"".equals(bunnerList1.get(2))) {
                 String imgstr = bunnerList1.get(2);
                 ImageLoader.getInstance().displayImage(imgstr, img3);
                 img3.setOnClickListener(new View.OnClickListener() {
@@ -414,9 +416,10 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
 
     public void initpageAll(View view, final int position) {
         img3 = (ImageView) view.findViewById(R.id.img3);
+        img3.setTag(position);
 
         if (plumge > 1) {
-            if (bunnerList1.get(position) != "") {
+            if (!"".equals(bunnerList1.get(position))) {
                 String imgstr = bunnerList1.get(position);
                 ImageLoader.getInstance().displayImage(imgstr, img3);
                 img3.setOnClickListener(new View.OnClickListener() {
@@ -508,10 +511,12 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                         // {A:0, B:2, C:3} on page 1.
                         Map<String, String> mapdata = new LinkedHashMap<String, String>();
 
-                        timesignzx = newsList.get(0).PublishTime;
-                        // On later pages the first row's time is not added, because the loop below
-                        // skips rows equal to timesignzx. The same input on page 2 gives {B:2,
-                        // C:3}.
+                        if (page == 1 || timesignzx == null) {
+                            timesignzx = newsList.get(0).PublishTime;
+                        }
+                        // On later pages timesignzx keeps the previous page's last time, so the
+                        // first row's time is added only when it differs. If page 1 ended on A,
+                        // the same input on page 2 gives {B:2, C:3}.
                         if (page == 1) {
                             mapdata.put(newsList.get(0).PublishTime, newsList.get(0).ID);
                         }
@@ -564,7 +569,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
 
     public void initpageonetw(View view) {
         img1tw = (ImageView) view.findViewById(R.id.img1tw);
-        if (bunnerList2.get(0) != "") {
+        if (!"".equals(bunnerList2.get(0))) {
             String imgstr = bunnerList2.get(0);
             ImageLoader.getInstance().displayImage(imgstr, img1tw);
             img1tw.setOnClickListener(new View.OnClickListener() {
@@ -585,13 +590,13 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
 
     public void initpagetwotw(View view) {
         img2tw = (ImageView) view.findViewById(R.id.img2tw);
-        if (bunnerList2.get(1) != "") {
+        if (!"".equals(bunnerList2.get(1))) {
             String imgstr = bunnerList2.get(1);
             ImageLoader.getInstance().displayImage(imgstr, img2tw);
             img2tw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (bunnertitle.get(1) != "") {
+                    if (bunnertitle.size() > 1) {
                         String titlestr = bunnertitle.get(1);
                         String url = "http://appserv.newsapp.example/" + bunnerurl.get(1);
                         Intent intent = new Intent(getActivity(), DataWebActivity.class);
@@ -606,13 +611,13 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
 
     public void initpagethreetw(View view) {
         img3tw = (ImageView) view.findViewById(R.id.img3tw);
-        if (bunnerList2.get(2) != "") {
+        if (!"".equals(bunnerList2.get(2))) {
             String imgstr = bunnerList2.get(2);
             ImageLoader.getInstance().displayImage(imgstr, img3tw);
             img3tw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (bunnertitle.get(2) != "") {
+                    if (bunnertitle.size() > 2) {
                         String titlestr = bunnertitle.get(2);
                         String url = "http://appserv.newsapp.example/" + bunnerurl.get(2);
                         Intent intent = new Intent(getActivity(), DataWebActivity.class);
@@ -627,13 +632,13 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
 
     public void initpageAlltw(View view, final int position) {
         img3tw = (ImageView) view.findViewById(R.id.img3tw);
-        if (bunnerList2.get(position) != "") {
+        if (!"".equals(bunnerList2.get(position))) {
             String imgstr = bunnerList2.get(position);
             ImageLoader.getInstance().displayImage(imgstr, img3tw);
             img3tw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (bunnertitle.get(2) != "") {
+                    if (bunnertitle.size() > position) {
                         String titlestr = bunnertitle.get(position);
                         String url = "http://appserv.newsapp.example/" + bunnerurl.get(position);
                         Intent intent = new Intent(getActivity(), DataWebActivity.class);
@@ -692,7 +697,9 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
 
                         Map<String, String> mapdata = new LinkedHashMap<String, String>();
 
-                        timesign = nnewsList.get(0).PublishTime;
+                        if (page == 1 || timesign == null) {
+                            timesign = nnewsList.get(0).PublishTime;
+                        }
 
                         if (page == 1) {
                             mapdata.put(nnewsList.get(0).PublishTime, nnewsList.get(0).ID);
@@ -943,8 +950,8 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
             } else if (position == 2) {
 
                 view = View.inflate(getActivity(), R.layout.img3, null);
-                // img3 always refers to the page most recently built at position 2 or above.
-                // onPageSelected loads into that view for positions 2 to 5.
+                // img3 refers to the page most recently built at position 2 or above until
+                // onPageSelected points it at the selected page before loading.
                 img3 = (ImageView) view.findViewById(R.id.img3);
                 container.addView(view);
                 initpagethree(view);
@@ -1006,8 +1013,12 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
 
         @Override
         public void onPageSelected(int position) {
-            // Reloads the image for the selected page. Indices 2 to 5 all write into the shared
-            // img3 view.
+            // Reloads the image for the selected page. Indices 2 to 5 write into img3, first
+            // pointed at the selected page.
+            View selected = viewPager1.findViewWithTag(position);
+            if (position >= 2 && selected instanceof ImageView) {
+                img3 = (ImageView) selected;
+            }
             switch (position) {
 
                 case 0:
@@ -1016,35 +1027,35 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                     break;
 
                 case 1:
-                    if (bunnerList1.get(1) != "") {
+                    if (!"".equals(bunnerList1.get(1))) {
                         imgstr2 = bunnerList1.get(1);
                         ImageLoader.getInstance().displayImage(imgstr2, img2);
                     }
 
                     break;
                 case 2:
-                    if (bunnerList1.get(2) != "") {
+                    if (!"".equals(bunnerList1.get(2))) {
                         imgstr3 = bunnerList1.get(2);
                         ImageLoader.getInstance().displayImage(imgstr3, img3);
                     }
 
                     break;
                 case 3:
-                    if (bunnerList1.get(3) != "") {
+                    if (!"".equals(bunnerList1.get(3))) {
                         imgstr3 = bunnerList1.get(3);
                         ImageLoader.getInstance().displayImage(imgstr3, img3);
                     }
 
                     break;
                 case 4:
-                    if (bunnerList1.get(4) != "") {
+                    if (!"".equals(bunnerList1.get(4))) {
                         imgstr3 = bunnerList1.get(4);
                         ImageLoader.getInstance().displayImage(imgstr3, img3);
                     }
 
                     break;
                 case 5:
-                    if (bunnerList1.get(5) != "") {
+                    if (!"".equals(bunnerList1.get(5))) {
                         imgstr3 = bunnerList1.get(5);
                         ImageLoader.getInstance().displayImage(imgstr3, img3);
                     }
@@ -1078,14 +1089,14 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                     break;
 
                 case 1:
-                    if (bunnerList2.get(1) != "") {
+                    if (!"".equals(bunnerList2.get(1))) {
                         imgstr2 = bunnerList2.get(1);
                         ImageLoader.getInstance().displayImage(imgstr2, img2tw);
                     }
 
                     break;
                 case 2:
-                    if (bunnerList2.get(2) != "") {
+                    if (!"".equals(bunnerList2.get(2))) {
                         imgstr3 = bunnerList2.get(2);
                         ImageLoader.getInstance().displayImage(imgstr3, img3tw);
                     }
@@ -1093,21 +1104,21 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                     break;
                 case 3:
 
-                    if (bunnerList2.get(3) != "") {
+                    if (!"".equals(bunnerList2.get(3))) {
                         imgstr3 = bunnerList2.get(3);
                         ImageLoader.getInstance().displayImage(imgstr3, img3tw);
                     }
 
                     break;
                 case 4:
-                    if (bunnerList2.get(4) != "") {
+                    if (!"".equals(bunnerList2.get(4))) {
                         imgstr3 = bunnerList2.get(4);
                         ImageLoader.getInstance().displayImage(imgstr3, img3tw);
                     }
 
                     break;
                 case 5:
-                    if (bunnerList2.get(5) != "") {
+                    if (!"".equals(bunnerList2.get(5))) {
                         imgstr3 = bunnerList2.get(5);
                         ImageLoader.getInstance().displayImage(imgstr3, img3tw);
                     }
@@ -1156,6 +1167,14 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
         super.onPause();
         // Stops the loading view animation while the fragment is paused.
         failloadview.stopAnimation();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacks(r);
+        }
     }
 
 }
