@@ -230,7 +230,7 @@ public class PersonalFragment1 extends BaseFragment implements View.OnClickListe
         DecimalFormat df = new DecimalFormat("0.00");
         // DurationTotal is formatted to two decimals before the hours suffix, so "1.5" becomes
         // "1.50h".
-        tv_total_sporttime.setText(notNull(df.format(Float.parseFloat(courseInfoBean.errDesc.DurationTotal))) + "h");
+        tv_total_sporttime.setText(df.format(Float.parseFloat(notNull(courseInfoBean.errDesc.DurationTotal))) + "h");
 
 
         LogUtil.LogE("TIME", "courseInfoBean.errDesc.totalPickTime=" + courseInfoBean.errDesc.BattingTimes);
