@@ -102,8 +102,8 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
         handler = new Handler();
         // Registration here is paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
-        // Stays true only until the first failure after onActivityCreated. reTry does not set it
-        // again, so only that first failure schedules the retry view.
+        // Stays true only until the next failure. reTry sets it again, so the first failure after
+        // onActivityCreated or after each retry schedules the retry view.
         isOnCreated = true;
         initView();
         initData();
@@ -170,8 +170,8 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
             public void laodDataSuccess(String result) {
                 loadingView.showContent();
                 pushedBeans = gson.fromJson(result, PushedBeans.class);
-                // An empty post list leaves nlist and the adapter untouched, although pullUpLoad
-                // has already advanced pageIndex.
+                // An empty post list leaves nlist and the adapter untouched, and steps back the
+                // page that pullUpLoad advanced.
                 if (pushedBeans.getErrDesc().getPostList().size() > 0) {
                     List<PushedBeans.PushedData.PostListData> points = new LinkedList<>();
                     for (PushedBeans.PushedData.PostListData data : pushedBeans.getErrDesc().getPostList()) {
@@ -193,6 +193,8 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
                         newAdapterNew = new PushListAdapter(getActivity(), nlist, 36);
                         lv_trands.setAdapter(newAdapterNew);
                     }
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
                 if (pushedBeans.getErrDesc().getBanner().size() > 0) {
                     // The banner list is replaced only when the response has banners. Otherwise
@@ -205,6 +207,9 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
             @Override
             public void onFailure() {
                 super.onFailure();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (isOnCreated) {
                     isOnCreated = false;
                     new Handler().postDelayed(new Runnable() {
@@ -311,10 +316,11 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
         // Dots and auto-rotation appear only with more than one banner.
         if (bunnerList.size() > 1) {
             lownote.setVisibility(View.VISIBLE);
+            handler.removeCallbacks(bannerRunnable);
             handler.postDelayed(bannerRunnable, 3 * 1000);
-            // Dots are built once per view. Their count stays at the first banner count until
-            // onDestroyView resets isloaded.
-            if (!isloaded) {
+            // Dots are built once per view and rebuilt when the banner count changes.
+            if (!isloaded || lownote.getChildCount() != bunnerList.size()) {
+                lownote.removeAllViews();
                 for (int i = 0; i < bunnerList.size(); i++) {
                     ImageView view = new ImageView(mContext);
                     // getResources needs the fragment attached. When it is detached, the dot is
@@ -404,6 +410,7 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
     @Override
     public void reTry() {
         loadingView.showLoading();
+        isOnCreated = true;
         // A manual retry always restarts from page 1.
         pageIndex = 1;
         initData();
