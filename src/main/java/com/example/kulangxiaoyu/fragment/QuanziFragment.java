@@ -113,9 +113,8 @@ public class QuanziFragment extends BaseFragment implements AchievefragmentListe
 			@Override
 			public boolean onLongClick(View v) {
 				jump2PostActivity();
-				// Returning false leaves the long press unconsumed, so Android can still deliver
-				// the click on release.
-				return false;
+				// Returning true consumes the long press, so no click is delivered on release.
+				return true;
 			}
 		});
 		// The adapter is attached before the strip is bound, so the strip finds the page titles
@@ -297,5 +296,9 @@ public class QuanziFragment extends BaseFragment implements AchievefragmentListe
 		super.onDestroy();
 		// Resets the saved "currentItem" to 0 whenever this fragment is destroyed.
 		PreferencesUtils.putInt(activity, "currentItem", 0);
+		if (activity == getActivity()) {
+			activity = null;
+			pager = null;
+		}
 	}
 }
