@@ -166,7 +166,9 @@ public class RankingFragment extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     public void init() {
-        mAthleticsAdapter.initData(position);
+        if (mAthleticsAdapter != null) {
+            mAthleticsAdapter.initData(position);
+        }
     }
 
     /**
