@@ -42,6 +42,7 @@ public class TrainingFragment extends BaseFragment implements RadioGroup.OnCheck
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        initView();
     }
 
     private void initView() {
