@@ -83,7 +83,7 @@ public class TrainingFragment20160729 extends BaseFragment implements AdapterVie
 			nTrainingTable=(TrainingTable) DataBaseUtils.selectOfTrain(TrainingTable.class);
 			// HAVAPLAN is set true only for a stored plan ID that is not blank after trimming. A
 			// null ID leaves the preference as it was.
-			if (nTrainingTable.getPlanID()!=null){
+			if (nTrainingTable!=null && nTrainingTable.getPlanID()!=null){
 				if (nTrainingTable.getPlanID().trim().isEmpty()){
 					LogUtil.LogE("farley0608", "nTrainingTable.getPlanID() = null");
 					PreferencesUtils.putBoolean(getActivity(), "HAVAPLAN", false);
@@ -271,6 +271,7 @@ public class TrainingFragment20160729 extends BaseFragment implements AdapterVie
 		// are used.
 		time_values.setText(TimeUtils.getDateInSeconds(StringUtils.parseStringToLongSafe(mBeans.getErrDesc().getDuration().split("\\.")[0])));
 		times_values.setText(mBeans.getErrDesc().getTimes());
+		isInternet = true;
 		planListView.setAdapter(new TrainingPlanListAdaper(getActivity(),mBeans.getErrDesc().getTrainList()));
 		// The screen is filled first, and the database copy then runs on a background thread.
 		new SaveDataToDatabases().execute();
