@@ -713,7 +713,8 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		return sdDir != null ? sdDir.toString()
+				: Environment.getExternalStorageDirectory().toString();
 	}
 
 	private void initMediaplayer() {
@@ -1742,8 +1743,9 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 		if (myfile.exists()) {
 			myfile.delete();
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(myfile);
+			fos = new FileOutputStream(myfile);
 			Bitmap bitmap = Utils.screenShot(layout_content);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			fos.flush();
@@ -1752,6 +1754,13 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
+			myfile.delete();
 		}
 
 		if (myfile.exists()) {
@@ -1800,6 +1809,10 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 	private void jump2Topic(Bitmap bmp) {
 		file = new File(MyConstants.SDCARDPATH + "MyShareImgcache.jpg");
 		file = compressBmpToFile(bmp, file);
+		if (!file.exists()) {
+			ToastUntil.makeSingleToast(this, R.string.share_fail, 0);
+			return;
+		}
 		ImageItem img = new ImageItem();
 		img.sourcePath = file.getAbsolutePath();
 		img.isSelected = true;
@@ -1823,13 +1836,21 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 			baos.reset();
 			bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			fos.write(baos.toByteArray());
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
+			file.delete();
 		}
 		return file;
 	}
