@@ -286,7 +286,7 @@ public class ExchangeTrendsAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // entity.File must be an ArrayList at runtime, or this cast throws
                         // ClassCastException.
-                        imageBrower(position, (ArrayList<String>) entity.File);
+                        imageBrower(0, (ArrayList<String>) entity.File);
                     }
                 });
             } else if (entity.File.size() == 5) {
