@@ -142,7 +142,7 @@ public class NumberAdapter extends BaseAdapter {
 
     /**
      * Updates the count and liked state locally before the request, so the row changes at once. A
-     * failed request is only logged, and the local change stays.
+     * failed request undoes the local change.
      */
     private void clickLike(TextView tv_zan_text, int position, NumberMyBean.NumberOhterBean other) {
         tv_zan_text.setSelected(true);
@@ -160,6 +160,9 @@ public class NumberAdapter extends BaseAdapter {
             @Override
             public void onFailure(HttpException e, String s) {
                 LogUtil.LogE("dev", "onFailure" + s);
+                other.setLikes(Integer.toString(Integer.parseInt(other.getLikes()) - 1));
+                other.setIsLike("0");
+                notifyDataSetChanged();
             }
 
             @Override
