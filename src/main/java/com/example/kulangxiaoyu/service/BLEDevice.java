@@ -467,7 +467,7 @@ public abstract class BLEDevice {
 				batTable.setF("0");
 			}
 			if ("8".equals(typeID) || "9".equals(typeID)
-					|| "12".equals(typeID) || "12".equals(typeID)) {
+					|| "12".equals(typeID) || "13".equals(typeID)) {
 				batTable.setB("1");
 			} else {
 				if (Utils.getBooleanArray(dataa[15])[4] == 0) {
