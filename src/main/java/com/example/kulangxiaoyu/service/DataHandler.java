@@ -687,7 +687,8 @@ public class DataHandler extends Handler {
             for (int i = 0;i < details.Data.size();i++){
                 Data data = details.Data.get(i);
                 perData.add(data);
-                if (maxSpeed < Integer.parseInt(data.Speed)){
+                if (maxSpeed < Integer.parseInt(data.Speed)
+                        && (stime == 0 || TimeUtils.getSeconds(data.Time) - stime <= 120)){
                     maxSpeed = Integer.parseInt(data.Speed);
                 }
                 if (stime == 0){
@@ -741,7 +742,7 @@ public class DataHandler extends Handler {
                     }
                     perData.clear();
                     perData.add(data);
-                    maxSpeed = 0;
+                    maxSpeed = Integer.parseInt(data.Speed);
                 }
                 stime = TimeUtils.getSeconds(data.Time);
             }
