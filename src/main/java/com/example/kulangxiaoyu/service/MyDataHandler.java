@@ -750,7 +750,8 @@ public class MyDataHandler extends Handler {
                 if (i < detailDataBean.Data.size()) {
                     Data data = detailDataBean.Data.get(i);
                     list.add(data);
-                    if (maxSpeed < Integer.parseInt(data.Speed)) {
+                    if (maxSpeed < Integer.parseInt(data.Speed)
+                            && (before == 0 || TimeUtils.getSeconds(data.Time) - before <= 120)) {
                         maxSpeed = Integer.parseInt(data.Speed);
                     }
                     // A value of 0 means no previous time yet.
@@ -810,7 +811,7 @@ public class MyDataHandler extends Handler {
                             changCiBean.dataList.add(cc);
                         }
                         list.clear();
-                        maxSpeed = 0;
+                        maxSpeed = Integer.parseInt(data.Speed);
                         list.add(data);
                     }
                     before = TimeUtils.getSeconds(data.Time);
