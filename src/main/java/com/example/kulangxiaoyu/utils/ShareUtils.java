@@ -89,6 +89,13 @@ public class ShareUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            file.delete();
         }
         // 分享实现
         if (file.exists()) {
