@@ -1242,7 +1242,6 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
             // Encoded as JPEG at quality 90.
             shareBmp.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
             outStream.flush();
-            outStream.close();
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e) {
@@ -1348,7 +1347,6 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
             fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             file.delete();

@@ -708,13 +708,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 	}
 
 	public String getSDPath() {
-		boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
-		File sdDir = null;
-		if (sdCardExist) {
-			sdDir = Environment.getExternalStorageDirectory();
-		}
-		return sdDir != null ? sdDir.toString()
-				: Environment.getExternalStorageDirectory().toString();
+		return Environment.getExternalStorageDirectory().toString();
 	}
 
 	private void initMediaplayer() {

@@ -128,16 +128,7 @@ public class TrainningReportActivity extends Activity implements
 	}
 
 	public String getSDPath() {
-		File sdDir = null;
-		// Only the mounted state sets sdDir, so the result is meaningful only when external
-		// storage is mounted.
-		boolean sdCardExist = Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
-		if (sdCardExist) {
-			sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
-		}
-		return sdDir != null ? sdDir.toString()
-				: Environment.getExternalStorageDirectory().toString();
+		return Environment.getExternalStorageDirectory().toString();
 	}
 
 	private void initDataFromLocation() {

@@ -167,8 +167,6 @@ public class PostGridViewAdapter extends BaseAdapter {
 						true);
 			}
 
-			in.close();
-
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();

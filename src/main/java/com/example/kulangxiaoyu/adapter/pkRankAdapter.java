@@ -146,7 +146,6 @@ public class pkRankAdapter extends BaseAdapter {
         otherList.get(position).setLikes(Integer.toString(Integer.parseInt(otherList.get(position).getLikes())+1));
         otherList.get(position).setIsLike("1");
         this.notifyDataSetChanged();
-        final killRankBean.RankData.RankListData liked = other;
         HttpUtils httpUtils = new HttpUtils();
         BaseRequestParams params = new BaseRequestParams();
         params.addBodyParameter("likeuid",other.getUserID());
@@ -156,8 +155,8 @@ public class pkRankAdapter extends BaseAdapter {
             @Override
             public void onFailure(HttpException e, String s) {
                 LogUtil.LogE("devuser", "onFailure" + s);
-                liked.setLikes(Integer.toString(Integer.parseInt(liked.getLikes())-1));
-                liked.setIsLike("0");
+                other.setLikes(Integer.toString(Integer.parseInt(other.getLikes())-1));
+                other.setIsLike("0");
                 pkRankAdapter.this.notifyDataSetChanged();
             }
             @Override

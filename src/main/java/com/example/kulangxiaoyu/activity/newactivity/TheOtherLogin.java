@@ -861,9 +861,6 @@ public class TheOtherLogin {
                                 if (cookie.getName().contentEquals("uid")) {
                                     Utils.uid = cookie.getValue();
                                 }
-                            }
-
-                            for (Cookie cookie : cookies) {
                                 if (cookie.getName().contentEquals("id")) {
                                     PreferencesUtils.putString(mContext,
                                             "token", cookie.getValue());
