@@ -199,11 +199,14 @@ public class TrendsFragment extends BaseFragment implements AdapterView.OnItemCl
                                 topnlist.add(nd);
                             }
                             // Replaces the whole list with page 1. The adapter holds nlist, so
-                            // notifying it is enough. With no adapter yet, only nlist changes.
+                            // notifying it is enough. With no adapter yet, one is created.
                             nlist.clear();
                             nlist.addAll(topnlist);
                             if (newAdapterNew != null) {
                                 newAdapterNew.notifyDataSetChanged();
+                            } else {
+                                newAdapterNew = new TrendsAdapterNew(mContext, nlist);
+                                xListView.setAdapter(newAdapterNew);
                             }
                         }
 
@@ -215,6 +218,7 @@ public class TrendsFragment extends BaseFragment implements AdapterView.OnItemCl
         // The index moves forward before the request. After the first load at page 1, the first
         // pull-up asks for page 2.
         index += 1;
+        final int page = index;
         http = new HttpUtils();
         gson = new Gson();
 
@@ -223,6 +227,12 @@ public class TrendsFragment extends BaseFragment implements AdapterView.OnItemCl
         params.addBodyParameter("page", Integer.toString(index));// 添加请求的参数
         HttpHandle.httpPost("http://appserv.sportsapp.example/SnsController/getPostListOfNew", params,
                 new OnHttpResultListener() {
+                    @Override
+                    public void onFailure() {
+                        super.onFailure();
+                        if (index == page) index -= 1;
+                    }
+
                     @Override
                     public void laodDataSuccess(String result) {
 
@@ -235,10 +245,15 @@ public class TrendsFragment extends BaseFragment implements AdapterView.OnItemCl
                             for (TrendingInfoBean.NewsData nd : newsDataBean.errDesc) {
                                 bottomnlist.add(nd);
                             }
-                            // Appends after the current last item. This relies on newAdapterNew
-                            // having been set by an earlier non-empty load.
+                            // Appends after the current last item. With no adapter yet, one is
+                            // created.
                             nlist.addAll(nlist.size(), bottomnlist);
-                            newAdapterNew.notifyDataSetChanged();
+                            if (newAdapterNew != null) {
+                                newAdapterNew.notifyDataSetChanged();
+                            } else {
+                                newAdapterNew = new TrendsAdapterNew(mContext, nlist);
+                                xListView.setAdapter(newAdapterNew);
+                            }
                         }
 
                     }
