@@ -41,7 +41,7 @@ public class CoollangHttpIml implements CoollangHttpInterface {
 		BaseRequestParams params = new BaseRequestParams();
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("class", sportClass);
-		params.addBodyParameter("page", "0");
+		params.addBodyParameter("page", page);
 		httpUtils.configCookieStore(Utils.cookieStore);
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://appserv.example/SportController/getRankByType", params,
 				new RequestCallBack<String>() {
@@ -256,6 +256,8 @@ public class CoollangHttpIml implements CoollangHttpInterface {
 							sendHandler(resultHandler, result, 18004);
 						} else if (arg0.result.contains("\"ret\":\"-18005\"")) {
 							sendHandler(resultHandler, result, 18005);
+						} else {
+							sendHandler(resultHandler, result, 0);
 						}
 
 					}
@@ -478,7 +480,7 @@ public class CoollangHttpIml implements CoollangHttpInterface {
 							if ("0".equals(ret)) {
 								sendHandler(resultHandler, errDesc, 1);
 
-							} else if ("-1".equals(ret)) {
+							} else {
 								sendHandler(resultHandler, errDesc, 0);
 							}
 						} catch (JSONException e) {
