@@ -86,6 +86,7 @@ public class HttpHandle {
               }else if(result.contains("\"ret\":\"-3\"")){
                   ErrorBean  errorBean=gson.fromJson(result, ErrorBean.class);
                   Toast.makeText(MyApplication.getInstance(),errorBean.getErrDesc(),Toast.LENGTH_SHORT).show();
+                  mResultListener.onFailure();
               } else {
                   mResultListener.onFailure();
               }
@@ -139,6 +140,7 @@ public class HttpHandle {
                 }else if(result.contains("\"ret\":\"-3\"")){
                     ErrorBean  errorBean=gson.fromJson(result, ErrorBean.class);
                     Toast.makeText(MyApplication.getInstance(),errorBean.getErrDesc(),Toast.LENGTH_SHORT).show();
+                    mResultListener.onFailure();
 
                 } else {
                     mResultListener.onFailure();
