@@ -34,6 +34,7 @@ public class SignUtils {
 		Cursor cursor = db.rawQuery("select * from TimeSign where  userid = ?",
 				new String[] { Utils.uid });
 		boolean exists = cursor.getCount() > 0;
+		cursor.close();
 		if (exists) {
 		  	return true;
 		    	} else {
@@ -61,6 +62,7 @@ public class SignUtils {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return timer;
 	}
 	
@@ -103,6 +105,7 @@ public class SignUtils {
 		Cursor cursor = db.rawQuery("select * from Sign where date = ? And userid = ? ",
 				new String[] { date, Utils.uid });
 		boolean exists = cursor.getCount() > 0;
+		cursor.close();
 		if (exists) {
 		   	return true;
 		    	} else {
@@ -122,6 +125,7 @@ public class SignUtils {
 		Cursor cursor = db.rawQuery("select * from Sign where date = ? And userid = ? and message = ?",
 				new String[] { date, Utils.uid, message });
 		boolean exists = cursor.getCount() > 0;
+		cursor.close();
 		if (exists) {
 		   	return true;
 		    	} else {
@@ -152,8 +156,11 @@ public class SignUtils {
 		
 		for (int i = 0; i < dates.size(); i++) {
 			if(fileIsExists(dates.get(i))){
-				jsons = "[" +  FileUtils.readFile(MyConstants.maindatalistPath + dates.get(i) + "main.coollang") + "]";
+				jsons += (jsons.isEmpty() ? "" : ",") + FileUtils.readFile(MyConstants.maindatalistPath + dates.get(i) + "main.coollang");
 			}
+		}
+		if (!jsons.isEmpty()) {
+			jsons = "[" + jsons + "]";
 		}
 		return jsons;
 	}
