@@ -376,6 +376,7 @@ public class RumenActivity extends Activity {
 					text4.setTextSize(size1);
 					text4.setTextColor(Color.parseColor("#87B836"));
 					view04.setVisibility(View.VISIBLE);
+					view4.setVisibility(View.GONE);
 				}
 				break;
 			case 4:
