@@ -359,6 +359,7 @@ public class DataHandler extends Handler {
 		List<MainTable> uploadData = (List<MainTable>) DataBaseUtils.selectOfWhere(
 				MainTable.class, "isDetialUpLoaded = ?", args);
 		List<DetailDataBean> bigObjects = new ArrayList<DetailDataBean>();
+		final List<MainTable> sentData = new ArrayList<MainTable>();
 		for (int i = 0; i < uploadData.size(); i++) {
 			if (DataBaseUtils.isExistsDate(DetialTable.class, uploadData.get(i)
 					.getdate())) {
@@ -398,6 +399,7 @@ public class DataHandler extends Handler {
 							.get(i).getdate());
 				}
 				bigObjects.add(detialDataBean);
+				sentData.add(uploadData.get(i));
 			}
 		}
 		if (bigObjects.size() == 0) {
@@ -415,11 +417,10 @@ public class DataHandler extends Handler {
 					public void onSuccess(ResponseInfo<String> info) {
 						// Success is decided by finding "ret":"0" in the raw response text.
 						if (info.result.contains("\"ret\":\"0\"")) {
-							// Every selected row is flagged, including rows that had no detail
-							// rows and were not sent.
-							for (int i = 0; i < uploadData.size(); i++) {
-								uploadData.get(i).setIsDetialUpLoaded("1");
-								DataBaseUtils.updata(uploadData.get(i), uploadData.get(i).getdate());
+							// Only rows whose details were sent are flagged.
+							for (int i = 0; i < sentData.size(); i++) {
+								sentData.get(i).setIsDetialUpLoaded("1");
+								DataBaseUtils.updata(sentData.get(i), sentData.get(i).getdate());
 							}
 						}
 					}
@@ -699,7 +700,7 @@ public class DataHandler extends Handler {
                 // the record that opened the gap is moved to the next session. For example, 60
                 // hits from 0 to 60 s then a hit at 300 s gives one session of 60.
                 if ((TimeUtils.getSeconds(data.Time) - stime) > 120 || i == details.Data.size()-1){// 超出两分钟间隔的情况认为一次练习结束
-                    if (perData.size() >= 50){
+                    if (perData.size() - (i != details.Data.size()-1 ? 1 : 0) >= 50){
                         if (i != details.Data.size()-1){
                             perData.remove(perData.size()-1);
                         }
