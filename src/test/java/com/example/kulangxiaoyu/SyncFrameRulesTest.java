@@ -29,6 +29,7 @@ import de.greenrobot.event.EventBus;
 import static com.example.kulangxiaoyu.standin.RacketStandIn.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -91,6 +92,8 @@ public class SyncFrameRulesTest {
 		assertEquals("3", row.getSession());
 		assertEquals(Integer.toString(CaculateCalory.CaculateCaloie(0, 25, 70, 95, 0.4f)), row.getCarolineTotal());
 		assertFalse(DataBaseUtils.isExistsDate(MainTable.class, Integer.toString(day + 1)));
+		// the tenth and oldest day of the summary is saved too
+		assertTrue(DataBaseUtils.isExistsDate(MainTable.class, Integer.toString(day - 9)));
 	}
 
 	@Test

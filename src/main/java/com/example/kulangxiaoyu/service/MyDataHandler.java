@@ -247,6 +247,7 @@ public class MyDataHandler extends Handler {
         indexList.clear();
 
         mainEndFirst = true;
+        endOrderFirst = true;
         isRefreshing = false;
         // Keys 1 to 10 are filled up front because the 07 and 08 handlers only update an existing
         // entry.
@@ -499,8 +500,11 @@ public class MyDataHandler extends Handler {
         @Override
         protected Boolean doInBackground(Map<Integer, MainTable>... maps) {
 
-            for (int i = 1; i < mainDataMap.size(); i++) {
+            for (int i = 1; i <= mainDataMap.size(); i++) {
                 MainTable mainTable = mainDataMap.get(i);
+                if (mainTable == null || mainTable.getdate() == null) {
+                    continue;
+                }
                 int date = Integer.parseInt(mainTable.getdate());
                 Log.w("dataHander", "save hander-===");
                 if (date > 16435) {
@@ -760,7 +764,7 @@ public class MyDataHandler extends Handler {
                     }
                     if (TimeUtils.getSeconds(data.Time) - before > 120 || i == detailDataBean.Data.size() - 1) {
                         // Runs shorter than 50 are dropped, including a short final run.
-                        if (list.size() >= 50) {
+                        if (list.size() - (i != detailDataBean.Data.size() - 1 ? 1 : 0) >= 50) {
                             // The record that opened the gap belongs to the next session, so it is
                             // taken off here and added back after clear(). The last record is
                             // kept.
