@@ -64,6 +64,7 @@ public final class RFStarBLEService extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            synchronized (RFStarBLEService.this) {
             if (msg.what == RESEND_DATA && isSendingData) {
                 if (resendTimes >= 5) {
                     resendTimes = 1;
@@ -82,6 +83,7 @@ public final class RFStarBLEService extends Service {
                         writeValue(device, characteristic.get());
                     }
                 }
+            }
             }
         }
     };
@@ -139,11 +141,10 @@ public final class RFStarBLEService extends Service {
 
         @Override
         public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
-            boolean connected = gatt.connect();
-            if (connected) {
-                broadcastUpdate(ACTION_GAT_RSSI);
-                Log.d(TAG, "11111111111111111 onReadRemoteRssi  : " + rssi);
-            }
+            Intent intent = new Intent(ACTION_GAT_RSSI);
+            intent.putExtra(EXTRA_DATA, rssi);
+            sendBroadcast(intent);
+            Log.d(TAG, "11111111111111111 onReadRemoteRssi  : " + rssi);
         }
     };
 
@@ -176,6 +177,16 @@ public final class RFStarBLEService extends Service {
             mHandlerThread.quit();
         }
         return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        for (BluetoothGatt bluetoothGatt : arrayGatts) {
+            bluetoothGatt.disconnect();
+            bluetoothGatt.close();
+        }
+        arrayGatts.clear();
+        super.onDestroy();
     }
 
     /**
@@ -235,7 +246,7 @@ public final class RFStarBLEService extends Service {
     }
 
 
-    private void dataRecieved() {
+    private synchronized void dataRecieved() {
         isSendingData = false;
         resendTimes = 1;
         if (mHandler.hasMessages(RESEND_DATA)) {
@@ -284,6 +295,7 @@ public final class RFStarBLEService extends Service {
         // The timer is armed before the gatt lookup. With no gatt, the retries still run and end
         // in the failure callback.
         isSendingData = true;
+        mHandler.removeMessages(RESEND_DATA);
         mHandler.sendEmptyMessageDelayed(RESEND_DATA, DELAY_TIME);
 
         BluetoothGatt bluetoothGatt = getBluetoothGatt(device);
