@@ -195,13 +195,14 @@ public class SoundManager {
      * @param index 终止资源序列
      */
     public void stopSound(int index) {
-        mSoundPool.stop(mSoundPoolMap.get(index));
+        mSoundPool.stop(mSoundPoolMap.get(String.valueOf(index)));
     }
 
     /**
      * 释放资源
      */
     public void cleanup() {
+        mHandler.removeCallbacksAndMessages(null);
         mSoundPool.release();
         mSoundPool = null;
         mSoundPoolMap.clear();
