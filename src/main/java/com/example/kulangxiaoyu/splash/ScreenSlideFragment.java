@@ -89,9 +89,9 @@ public class ScreenSlideFragment extends Fragment{
         imageAnimator.setDuration(700);
 
         ObjectAnimator text1Animator = ObjectAnimator.ofFloat(text1, "TranslationX", 1080f, 0f);
-        imageAnimator.setDuration(700);
+        text1Animator.setDuration(700);
         ObjectAnimator text1DescAnimator = ObjectAnimator.ofFloat(text1_desc, "TranslationX", 1080f, 0f);
-        imageAnimator.setDuration(700);
+        text1DescAnimator.setDuration(700);
 
 
         mAnimatorSet = new AnimatorSet();
