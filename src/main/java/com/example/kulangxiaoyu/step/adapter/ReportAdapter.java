@@ -81,7 +81,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
             // to 30 dp.
             if (mReportBeanList.get(position).getReposoneTime() == responseIntMax) {
                 mResponseTimeLayoutParams.width = DisplayUtils.dip2px(context, 100);
-            } else if (mReportBeanList.get(position).getReposoneTime()*100f / responseIntMax > 30) {
+            } else if (responseIntMax > 0 && mReportBeanList.get(position).getReposoneTime()*100f / responseIntMax > 30) {
                 mResponseTimeLayoutParams.width = DisplayUtils.dip2px(context, mReportBeanList.get(position).getReposoneTime()*100f / responseIntMax);
             } else {
                 mResponseTimeLayoutParams.width = DisplayUtils.dip2px(context, 30);
@@ -89,7 +89,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
             // Same rule as the response bar, scaled by completeIntMax.
             if (mReportBeanList.get(position).getCompleteTime() == completeIntMax) {
                 mCompleteTimeLayoutParams.width = DisplayUtils.dip2px(context, 100);
-            } else if (mReportBeanList.get(position).getCompleteTime()*100f / completeIntMax > 30) {
+            } else if (completeIntMax > 0 && mReportBeanList.get(position).getCompleteTime()*100f / completeIntMax > 30) {
                 mCompleteTimeLayoutParams.width = DisplayUtils.dip2px(context, mReportBeanList.get(position).getCompleteTime()*100f / completeIntMax);
             }else{
                 mCompleteTimeLayoutParams.width = DisplayUtils.dip2px(context, 30);
