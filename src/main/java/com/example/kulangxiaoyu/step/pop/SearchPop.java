@@ -95,6 +95,14 @@ public class SearchPop {
                     mManager.scanLeDevice(false, mLisenter);//扫描后必须关闭搜蓝牙设备
                 }
                 devicelist.clear();
+                if (lpopupWindow != null && !lpopupWindow.isShowing()) {
+                    mContext = null;
+                    mRlDevicelist = null;
+                    mRlPop = null;
+                    mSpinkit = null;
+                    mMyDeviceAdapter = null;
+                    lpopupWindow = null;
+                }
                 Log.e("bleManager", "onDismiss");
             }
 
@@ -158,21 +166,26 @@ public class SearchPop {
     }
 
     private static void setSpinkitGone() {
+        final View spinkit = mSpinkit;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mSpinkit.setVisibility(View.GONE);
+                spinkit.setVisibility(View.GONE);
             }
         }, 3000);
     }
 
     static void popupwindowDismiss() {
+        if (lpopupWindow == null) {
+            return;
+        }
+        final PopupWindow popupWindow = lpopupWindow;
         mRlDevicelist.startAnimation(AnimationUtils.loadAnimation(UIUtils.getContext(), R.anim.alpha_out));
         mRlPop.startAnimation(AnimationUtils.loadAnimation(UIUtils.getContext(), R.anim.scale_out));
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                lpopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         }, 300);
     }
