@@ -144,6 +144,7 @@ public class StepActivity extends AppCompatActivity implements MediaPlayer.OnCom
     private boolean first = true;//第一次进入
     int lastTime = 0;//最后一秒;
     Disposable subscribe;
+    private CountDownTimer startCountDown;
     /**
      * Counts "left" packets for the current target. setViewShow resets it to 0.
      */
@@ -234,9 +235,13 @@ public class StepActivity extends AppCompatActivity implements MediaPlayer.OnCom
                     } else if (data[3] == 1) {//打到了，
                         // The 300 ms delay keeps the hit dot visible briefly before it is hidden
                         // and myStep is shown.
+                        final int hitPosition = mCurrentPosition;
                         MyApplication.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (mCurrentPosition != hitPosition) {
+                                    return;
+                                }
                                 myStep.setVisibility(View.VISIBLE);
                                 setViewAlphaOut(mMyDotList.get(mCurrentPosition));
                             }
@@ -287,7 +292,7 @@ public class StepActivity extends AppCompatActivity implements MediaPlayer.OnCom
         scaleAnimation.setDuration(500);
         // The timer ticks about every second over 4 s, showing 3, 2, 1 before onFinish. The
         // comparisons are strict, so a tick at exactly 3000 or 2000 only repeats the animation.
-        new CountDownTimer(4000, 1000) {
+        startCountDown = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished > 3000) {
@@ -856,6 +861,19 @@ public class StepActivity extends AppCompatActivity implements MediaPlayer.OnCom
         // Disposing the countdown here stops its completion from opening the report after the
         // activity is gone.
         unSubscribe();
+        if (startCountDown != null) {
+            startCountDown.cancel();
+        }
+        if (SearchPop.mManager != null) {
+            SearchPop.mManager.setCallBack(new iQppCallback() {
+                @Override
+                public void onQppReceiveData(String mac, String name, byte[] data) {
+                }
+            });
+        }
+        if (SoundUtil.mp != null) {
+            SoundUtil.mp.setOnCompletionListener(null);
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
