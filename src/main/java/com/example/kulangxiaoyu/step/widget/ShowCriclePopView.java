@@ -54,7 +54,7 @@ public class ShowCriclePopView {
     {
         if(pop.isShowing())
         {
-            popupwindowDismiss(rl_devicelist,rl_pop,context.getContext());
+            pop.dismiss();
         }
         pop.showAtLocation(context,Gravity.CENTER,0,0);
 
