@@ -220,7 +220,7 @@ public class ActivitySwitcher {
 			activity.startActivity(intent);
 		}
 		// Must follow the start call so the fade applies to this transition.
-		activity.overridePendingTransition(android.R.anim.fade_out, android.R.anim.fade_in);
+		activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class ActivitySwitcher {
 		}else{
 			activity.startActivity(intent);
 		}
-		activity.overridePendingTransition(android.R.anim.fade_out, android.R.anim.fade_in);
+		activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	
 		MobclickAgent.onEvent(activity, "RealtimeBat");// 实时打点
 	}
@@ -294,7 +294,7 @@ public class ActivitySwitcher {
 		}else{
 			activity.startActivity(intent);
 		}
-		activity.overridePendingTransition(android.R.anim.fade_out, android.R.anim.fade_in);
+		activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		MobclickAgent.onEvent(activity, "RealtimeDongZuo");// 实时打点
 	}
 
@@ -316,7 +316,7 @@ public class ActivitySwitcher {
 		}else{
 			activity.startActivity(intent);
 		}
-		activity.overridePendingTransition(android.R.anim.fade_out, android.R.anim.fade_in);
+		activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		MobclickAgent.onEvent(activity, "RealtimeStatistics");// 实时打点
 	}
 
