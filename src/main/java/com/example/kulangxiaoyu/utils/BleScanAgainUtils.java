@@ -142,7 +142,11 @@ public class BleScanAgainUtils {
 											if (isPidMatched) {
 												MyBleDevice bleDevice = new MyBleDevice(device, rssi, pid);
 												devicesList.add(bleDevice);
-												Collections.sort(devicesList, com);
+												int start = 0;
+												while (start < devicesList.size() && PreferencesUtils.isBindedDevice(activity, handleMac(devicesList.get(start).getDevice().getAddress()), false)) {
+													start++;
+												}
+												Collections.sort(devicesList.subList(start, devicesList.size()), com);
 											}
 										}
 									}
