@@ -26,6 +26,9 @@ public class ErrorCodeHelper {
         // Gson returns null for null or empty input. ret must also be present, because switching
         // on a null String throws NullPointerException.
         InfoBean infoBean = gson.fromJson(strJson, InfoBean.class);
+        if (infoBean == null || infoBean.ret == null) {
+            return;
+        }
         // Matching is exact string comparison. A code not listed here, such as "-10016", falls
         // through to default.
         switch (infoBean.ret) {
