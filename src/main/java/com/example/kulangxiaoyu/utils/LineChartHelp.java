@@ -19,13 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Styles a two-series line chart. The x labels are static, so every chart shares the labels built
- * by the most recent setData call.
+ * Styles a two-series line chart.
  */
 public class LineChartHelp {
     /**
-     * Holds the labels "1" to "count", rebuilt on each setData. The selection listener reads them,
-     * so the most recently built chart's labels apply to every chart.
+     * Holds the labels "1" to "count", rebuilt on each setData. The selection listener builds its
+     * label from the entry index instead, so each chart uses its own labels.
      */
     static ArrayList<String> xVals;
 
@@ -56,7 +55,7 @@ public class LineChartHelp {
             @Override
             public void onValueSelected(Entry e, int i, Highlight highlight) {
                 // getXIndex is the entry's position, 0 to count-1, so index 0 maps to label "1".
-                EventBus.getDefault().post(new EventBusMark(xVals.get(e.getXIndex()),43,43));
+                EventBus.getDefault().post(new EventBusMark(String.valueOf(e.getXIndex() + 1),43,43));
             }
 
             @Override
@@ -141,15 +140,16 @@ public class LineChartHelp {
         // 判断图表中原来是否有数据
         if (lineChart.getData() != null &&
                 lineChart.getData().getDataSetCount() > 0) {
-            // When the chart already holds data, only the B series is rebuilt, with default
-            // styling and no visible-range limit.
-            set1 = new LineDataSet(yVals2, "周运动目标折线图");
+            // When the chart already holds data, both series are rebuilt with their styling,
+            // but no visible-range limit is set.
+            set1 = initLineDataSet(yVals2, true,lineChart);
 
             ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
+            sets.add(initLineDataSet(yVals1, false,lineChart));
             sets.add(set1);
 
 
-            LineData data = new LineData(xVals, set1);
+            LineData data = new LineData(xVals, sets);
             // 将数据显示
             lineChart.setData(data);
             lineChart.notifyDataSetChanged();
