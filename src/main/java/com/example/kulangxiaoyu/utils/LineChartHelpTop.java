@@ -127,11 +127,11 @@ public class LineChartHelpTop {
         }
 
 
-        // With existing data, the new set gets none of the styling from initLineDataSet, and the
-        // visible range is not reset.
+        // With existing data, the new set is styled by initLineDataSet, but the visible range is
+        // not reset.
         if (mLineChart1.getData() != null &&
                 mLineChart1.getData().getDataSetCount() > 0) {
-            LineDataSet set1 = new LineDataSet(yVals, "周运动目标折线图");
+            LineDataSet set1 = initLineDataSet(yVals,mLineChart1);
             ArrayList<LineDataSet> lineDataSets = new ArrayList<LineDataSet>();
             lineDataSets.add(set1);
             LineData data = new LineData(xVals, lineDataSets);
