@@ -5,9 +5,11 @@ import com.mobkid.coolmove.R;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class MathUtil {
     private String format;
@@ -164,7 +166,7 @@ public class MathUtil {
 
     public static float formatFloat1Tofloat(double f){
         // Keeps at most one decimal, so 3.14 gives 3.1 and 3.0 gives 3.
-        DecimalFormat df = new DecimalFormat("0.#");
+        DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
         float kl = Float.parseFloat(df.format(f));
         return kl;
     }
