@@ -86,11 +86,14 @@ public class MyBarChartUtils {
             xVals.add(list.get(i) + "");
         }
 
-        // With existing data, only a refresh is done, and the yVals and xVals built above are left
-        // unused. New values are applied only when the chart has no data yet.
+        // With existing data, the yVals and xVals built above replace the old ones and a refresh
+        // is done. Otherwise a new data set is created.
         if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
             BarDataSet set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
-
+            set1.getYVals().clear();
+            set1.getYVals().addAll(yVals);
+            barChart.getData().getXVals().clear();
+            barChart.getData().getXVals().addAll(xVals);
             barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
