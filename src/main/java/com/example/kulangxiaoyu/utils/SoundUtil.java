@@ -89,7 +89,6 @@ public class SoundUtil {
             try {
                 mediaPlayer2.setDataSource(localAFD.getFileDescriptor(), localAFD.getStartOffset(),
                         localAFD.getLength());
-                localAFD.close();
                 mediaPlayer2.prepare();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -97,6 +96,12 @@ public class SoundUtil {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    localAFD.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             mediaPlayer2.start();
         }
