@@ -15,7 +15,7 @@ public class TransFormula {
 	 */
 	private double halfvx = .0f;
 	private double halfvy = .0f;
-	private double halfvz = 1.0f;
+	private double halfvz = 0.5f;
 
 	/**
 	 * Attitude quaternion, starting at identity (1,0,0,0). IMUupdate keeps it at unit length.
@@ -170,8 +170,8 @@ public class TransFormula {
 		double q2q3 = q[2] * q[3];
 		double q3q3 = q[3] * q[3];
 		resultAcc[0] = (q0q0 + q1q1 - q2q2 - q3q3) * acc[0] + 2 * (q1q2 - q0q3) * acc[1] + 2 * (q1q3 + q0q2) * acc[2];
-		resultAcc[2] = 2 * (q1q2 + q0q3) * acc[0] + (q0q0 - q1q1 + q2q2 - q3q3) * acc[1] + 2 * (q2q3 - q0q1) * acc[2];
-		resultAcc[1] = 2 * (q1q3 - q0q2) * acc[0] + 2 * (q2q3 + q0q1) * acc[1] + (q0q0 - q1q1 - q2q2 + q3q3) * acc[2];
+		resultAcc[1] = 2 * (q1q2 + q0q3) * acc[0] + (q0q0 - q1q1 + q2q2 - q3q3) * acc[1] + 2 * (q2q3 - q0q1) * acc[2];
+		resultAcc[2] = 2 * (q1q3 - q0q2) * acc[0] + 2 * (q2q3 + q0q1) * acc[1] + (q0q0 - q1q1 - q2q2 + q3q3) * acc[2];
 		return resultAcc;
 	}
 
