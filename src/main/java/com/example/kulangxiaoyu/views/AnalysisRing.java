@@ -116,6 +116,7 @@ public class AnalysisRing extends View {
 		mPath3.reset();
 		mPath4.reset();
 		mPath5.reset();
+		startDegree = 0;
 		// Canvas angles start at 3 o'clock and grow clockwise. Each later arc starts where
 		// startDegree() has added the previous arc's sweep, so these calls must stay in this
 		// order.
