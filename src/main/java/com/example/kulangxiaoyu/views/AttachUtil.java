@@ -25,7 +25,11 @@ public class AttachUtil {
             return true;
         }
 
-        // Only the first attached child is examined; a negative top means it is partly scrolled
+        if (parentView.getFirstVisiblePosition() > 0) {
+            return false;
+        }
+
+        // The first row is attached here; a negative top means it is partly scrolled
         // out above the list.
         int top = parentView.getChildAt(0).getTop();
 
@@ -65,7 +69,10 @@ public class AttachUtil {
         if (parentView == null) {
             return true;
         }
-        // Uses the view's own scroll offset, not the positions of its children.
+        if (!isAdapterViewAttach(parentView)) {
+            return false;
+        }
+        // Also uses the view's own scroll offset, after the positions of its children.
         float top = parentView.getScrollY();
 
         if (top <= 0) {
