@@ -157,6 +157,9 @@ public class BarChratViews extends View {
 		// 画一个长的背景
 		canvas.drawRect(0, startY, width, mHistogramHeight, mBgPaint);
 		// 画每个直方图及其名称
+		if (weeks == null) {
+			return;
+		}
 		for (int i = 0; i < weeks.length; i++) {
 			String week = weeks[i];
 			int value = Integer.parseInt(ydata.get(i));
@@ -171,9 +174,9 @@ public class BarChratViews extends View {
 			canvas.drawText(week, startX + nameAlignLeft, height - nameAlignBottom, mTextPaint);
 			canvas.restore();
 			// startX moves right by 15 dp per bar and is reset after the loop, so the next draw
-			// starts again at 20 dp.
+			// starts again at 10 dp.
 			startX += xAddedNum;
 		}
-		startX = DisplayUtils.dip2px(getContext(), 20);
+		startX = DisplayUtils.dip2px(getContext(), 10);
 	}
 }
