@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,9 +24,9 @@ import com.mobkid.coolmove.R;
 public class BaseLineView extends RelativeLayout {
 
 	/**
-	 * Shared by all instances; each two- or three-argument constructor overwrites it.
+	 * Set by the two- and three-argument constructors.
 	 */
-	private static Context context;
+	private Context context;
 
 	private int rightSize;
 
@@ -73,13 +74,11 @@ public class BaseLineView extends RelativeLayout {
 
 	private static final int BASE_MARGIN_DP = 8;
 
-	private static final int TEXT_SIZE_SP = 13;
-
 	/**
-	 * Static, so it is shared across instances: it is also the default read in init, so a view
-	 * without centerTextMagin takes the value left by an earlier one.
+	 * Per instance: it is also the default read in init, so a view without centerTextMagin
+	 * uses 0.
 	 */
-	private static int TEXT_CENTER_MAGINlEFT;
+	private int TEXT_CENTER_MAGINlEFT;
 	
 	public BaseLineView(Context context) {
 		this(context, null);
@@ -141,18 +140,17 @@ public class BaseLineView extends RelativeLayout {
 		rightColor = typedArray
 				.getColorStateList(R.styleable.baseLineView_right_textcolor);
 
-		// This default is 13 pixels, not 13sp, because getDimensionPixelSize returns it
-		// unconverted.
+		// A default of -1 marks the size as not given, so the text view keeps its own size.
 		leftSize = typedArray.getDimensionPixelSize(
-				R.styleable.baseLineView_left_textsize, TEXT_SIZE_SP);
+				R.styleable.baseLineView_left_textsize, -1);
 
 		centerSize = typedArray.getDimensionPixelSize(
-				R.styleable.baseLineView_centerTextSize, TEXT_SIZE_SP);
+				R.styleable.baseLineView_centerTextSize, -1);
 
 		TEXT_CENTER_MAGINlEFT = typedArray.getDimensionPixelSize(R.styleable.baseLineView_centerTextMagin, TEXT_CENTER_MAGINlEFT);
 
 		rightSize = typedArray.getDimensionPixelSize(
-				R.styleable.baseLineView_right_textsize, TEXT_SIZE_SP);
+				R.styleable.baseLineView_right_textsize, -1);
 		// Must come after the last attribute read, since the TypedArray cannot be used once
 		// recycled.
 		typedArray.recycle();
@@ -190,6 +188,15 @@ public class BaseLineView extends RelativeLayout {
 		initLeftText();
 		initRightText();
 		initCenterText();
+		if (leftSize >= 0) {
+			tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftSize);
+		}
+		if (centerSize >= 0) {
+			tvCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, centerSize);
+		}
+		if (rightSize >= 0) {
+			tvRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightSize);
+		}
 
 		// Adding order is drawing order, so the centre text is drawn over the others.
 		addView(imgLeft);
@@ -256,7 +263,9 @@ public class BaseLineView extends RelativeLayout {
 		} else {
 			layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		}
-		tvLeft = new TextView(getContext());
+		if (tvLeft == null) {
+			tvLeft = new TextView(getContext());
+		}
 		tvLeft.setText(leftText);
 		tvLeft.setTextColor(leftColor);
 		tvLeft.setSingleLine(true);
@@ -270,13 +279,18 @@ public class BaseLineView extends RelativeLayout {
 		// No horizontal centring rule is set, so this left margin alone sets the centre text's
 		// position.
 		layout.setMargins(TEXT_CENTER_MAGINlEFT, 0, 0, 0);
-		tvCenter = new TextView(getContext());
+		if (tvCenter == null) {
+			tvCenter = new TextView(getContext());
+		}
 		tvCenter.setText(centerText);
 		tvCenter.setTextColor(centerColor);
 		tvCenter.setGravity(Gravity.CENTER);
 		tvCenter.setSingleLine(true);
 		tvCenter.setLayoutParams(layout);
 		tvCenter.setId(R.id.baseline_center_text);
+		if (!centerVisible) {
+			tvCenter.setVisibility(View.GONE);
+		}
 	}
 
 	private void initRightText() {
@@ -293,7 +307,9 @@ public class BaseLineView extends RelativeLayout {
 		} else {
 			layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}
-		tvRight = new TextView(getContext());
+		if (tvRight == null) {
+			tvRight = new TextView(getContext());
+		}
 		tvRight.setText(rightText);
 		tvRight.setTextColor(rightColor);
 		tvRight.setGravity(Gravity.RIGHT);
@@ -371,6 +387,8 @@ public class BaseLineView extends RelativeLayout {
 	public void setImgLeftResource(int resId) {
 		leftVisible = true;
 		imgLeft.setImageResource(resId);
+		imgLeft.setVisibility(View.VISIBLE);
+		leftDrawable = imgLeft.getDrawable();
 		initLeftText();
 	}
 
@@ -382,6 +400,7 @@ public class BaseLineView extends RelativeLayout {
 			leftVisible = true;
 			this.leftDrawable = leftDrawable;
 			imgLeft.setImageDrawable(leftDrawable);
+			imgLeft.setVisibility(View.VISIBLE);
 		} else {
 			leftVisible = false;
 			this.leftDrawable = null;
