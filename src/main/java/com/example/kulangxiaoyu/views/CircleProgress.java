@@ -58,7 +58,7 @@ public class CircleProgress extends View {
                 R.styleable.CircleProgress);
         // The attribute at styleable index 0 is read as a drawable resource id and decoded below;
         // if it is absent, the default background is used.
-        progress_bg = mTypedArray.getInteger(
+        progress_bg = mTypedArray.getResourceId(
                 0, R.drawable.circleprogress_bg);
 
         maxCount = 100;
@@ -104,6 +104,9 @@ public class CircleProgress extends View {
     }
 
     private void setAnim(float fromFloat, float toFloat) {
+        if (backTopAni != null) {
+            backTopAni.cancel();
+        }
         backTopAni = ValueAnimator.ofFloat(fromFloat, toFloat);
         backTopAni.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
