@@ -81,7 +81,7 @@ public class CircleProgressBar extends View {
             outterRadius = attributes.getDimension(4, outterRadius);
             innerRadius = attributes.getDimension(1, innerRadius);
             outterStorke = attributes.getDimension(5, outterStorke);
-            innerStorke = attributes.getDimension(1, innerStorke);
+            innerStorke = attributes.getDimension(2, innerStorke);
             outterColor = attributes.getColor(3, outterColor);
             innerColor = attributes.getColor(0, innerColor);
 
