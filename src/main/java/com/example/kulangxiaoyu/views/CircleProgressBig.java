@@ -88,6 +88,9 @@ public class CircleProgressBig extends View {
     }
 
     private void setAnim(float fromFloat, float toFloat) {
+        if (backTopAni != null) {
+            backTopAni.cancel();
+        }
         backTopAni = ValueAnimator.ofFloat(fromFloat, toFloat);
         backTopAni.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
