@@ -75,8 +75,11 @@ public class CircleProgressPercent extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int centre = rWidth / 2; // 获取圆心的x坐标
-        // At density 2, rWidth is 160, so centre is 80 and radius is 80 - 14 = 66.
+        // The ring fills the largest centred square; e.g. an 80 dp square at density 2 is 160 px,
+        // so centre is 80 and radius is 80 - 14 = 66.
+        int size = Math.min(getWidth(), getHeight());
+        canvas.translate((getWidth() - size) / 2, (getHeight() - size) / 2);
+        int centre = size / 2; // 获取圆心的x坐标
         int radius = (int) (centre - roundWidth / 2); // 圆环的半径
         paint.setColor(mContext.getResources().getColor(roundColor));
         paint.setStyle(Paint.Style.STROKE);
@@ -156,6 +159,9 @@ public class CircleProgressPercent extends View {
     }
 
     private void setAnim(float fromFloat, float toFloat) {
+        if (backTopAni != null) {
+            backTopAni.cancel();
+        }
         backTopAni = ValueAnimator.ofFloat(fromFloat, toFloat);
         backTopAni.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
