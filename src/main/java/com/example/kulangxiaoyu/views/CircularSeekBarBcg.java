@@ -128,6 +128,7 @@ public class CircularSeekBarBcg extends View {
         this.setProgressPercent(Math.round(percent));
         this.CALLED_FROM_ANGLE = true;
         this.setProgress(Math.round(progress));
+        this.CALLED_FROM_ANGLE = false;
     }
 
     public void setSeekBarChangeListener(OnSeekChangeListener l) {
@@ -168,8 +169,9 @@ public class CircularSeekBarBcg extends View {
             this.progress = progress;
             if (!this.CALLED_FROM_ANGLE) {
                 int percent = this.progress * 100 / this.maxProgress;
-                this.setAngle(percent * 360 / 100);
+                this.angle = percent * 360 / 100;
                 this.setProgressPercent(percent);
+                this.invalidate();
             }
 
             this.mListener.onProgressChange(this, this.getProgress());
