@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import com.example.kulangxiaoyu.app.MyApplication;
 import com.mobkid.coolmove.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class CurveView extends View{
@@ -74,6 +75,11 @@ public class CurveView extends View{
 		Bitmap bitmop_l_t = BitmapFactory.decodeStream(is3);
 		Bitmap bitmop_r_o = BitmapFactory.decodeStream(is4);
 		Bitmap bitmop_r_t = BitmapFactory.decodeStream(is5);
+		closeStream(is1);
+		closeStream(is2);
+		closeStream(is3);
+		closeStream(is4);
+		closeStream(is5);
 	
 		bigWidth = mBitmap.getWidth();
 		smallWidth = bitmop_l_o.getWidth();
@@ -105,6 +111,12 @@ public class CurveView extends View{
 		InputStream tqsmall =  getResources().openRawResource(R.drawable.real_tq);
 		InputStream gysmall =  getResources().openRawResource(R.drawable.real_gy);
 		ks_Bmp_small =  BitmapFactory.decodeStream(ksmall);
+		closeStream(ksmall);
+		closeStream(pcsmall);
+		closeStream(pdsmall);
+		closeStream(cqsmall);
+		closeStream(tqsmall);
+		closeStream(gysmall);
 		
 		// M2lo is set by the animation thread, so the middle slot shows the moving small bitmap
 		// from then on.
@@ -160,6 +172,13 @@ public class CurveView extends View{
         }
  
     }
+	private static void closeStream(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	/**
 	 * 设置动画大小
 	 */
