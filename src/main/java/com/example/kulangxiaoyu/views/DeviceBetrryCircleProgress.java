@@ -55,8 +55,7 @@ public class DeviceBetrryCircleProgress extends View {
 
         mContext = context;
         paint = new Paint();
-        // The default size is 190dp both ways. onDraw uses rWidth for all geometry, not the
-        // measured size.
+        // The default size is 190dp both ways; onDraw fits the ring to the measured size.
         rWidth = DisplayUtils.dip2px(context,190);
         rHeight = DisplayUtils.dip2px(context,190);
 
@@ -92,9 +91,11 @@ public class DeviceBetrryCircleProgress extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The radius is inset by half the stroke so the stroke fits inside rWidth. Example: rWidth
-        // 380px gives centre 190 and radius 190 - 9 = 181.
-        int centre = rWidth / 2; //center of the view
+        // The ring fills the largest centred square, with the radius inset by half the stroke.
+        // Example: a 380px square gives centre 190 and radius 190 - 9 = 181.
+        int size = Math.min(getWidth(), getHeight());
+        canvas.translate((getWidth() - size) / 2, (getHeight() - size) / 2);
+        int centre = size / 2; //center of the view
         int radius = (int) (centre - roundWidth / 2); //radius
 
 
@@ -210,6 +211,7 @@ public class DeviceBetrryCircleProgress extends View {
      */
     private void setAnim(float from, float to) {
 
+        if (backTopAni != null) backTopAni.cancel();
         backTopAni = ValueAnimator.ofFloat(from, to);
 
         backTopAni.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
