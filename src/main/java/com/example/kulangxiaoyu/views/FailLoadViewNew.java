@@ -2,6 +2,7 @@ package com.example.kulangxiaoyu.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -81,14 +82,14 @@ public class FailLoadViewNew extends RelativeLayout {
         // color is a color resource id, not an ARGB value. textSize is given in dp and passed
         // through dip2px first.
         tv_erro_one.setTextColor(getResources().getColor(color));
-        tv_erro_one.setTextSize(DisplayUtils.dip2px(getContext(), textSize));
+        tv_erro_one.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(getContext(), textSize));
     }
 
     //设置第二行文字信息颜色与字体大小
     public void setLineTwoTextColorAndSize(int color, int textSize) {
         // Same units as line one: a color resource id and a dp size passed through dip2px.
         tv_erro_two.setTextColor(getResources().getColor(color));
-        tv_erro_two.setTextSize(DisplayUtils.dip2px(getContext(), textSize));
+        tv_erro_two.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(getContext(), textSize));
     }
 
     //设置第二行文字信息
