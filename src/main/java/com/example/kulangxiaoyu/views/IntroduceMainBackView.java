@@ -99,10 +99,12 @@ public class IntroduceMainBackView extends View {
         // 210 and diviation 4 give 540 - 181 - 4 = 355.
         hexagonMarginX = width / 2 - (int) (Math.sqrt(3) / 2 * lineSize) - diviation;
 
-        // The hexagon is built only on the first measure, so it keeps the x position from the
-        // width measured then.
+        // The hexagon is rebuilt on every measure, so it follows the width measured last.
         if (hexagonPath == null) {
             hexagonPath = new Path();
+        }
+        hexagonPath.reset();
+        {
             // Vertices run from the upper left corner down the left edge, to the bottom point, up
             // the right edge, then to the top point.
             hexagonPath.moveTo(hexagonMarginX, hexagonMarginY + lineSize / 2);
@@ -121,6 +123,8 @@ public class IntroduceMainBackView extends View {
 
         // The circles sit in the top corners. The left one's left edge is at leftMargin, the right
         // one's right edge is rightMargin in from the width, and both tops are at topMargin.
+        leftCirclePath.reset();
+        rightCirclePath.reset();
         leftCirclePath.addCircle(leftMargin + circleRadius, topMargin + circleRadius, circleRadius, Path.Direction.CW);
         rightCirclePath.addCircle(width - rightMargin - circleRadius, topMargin + circleRadius, circleRadius, Path.Direction.CW);
 
