@@ -93,6 +93,9 @@ public class IntroduceTrainBackView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
+        leftCirclePath.reset();
+        rightCirclePath.reset();
+        listCenterPath.reset();
         leftCirclePath.addCircle(leftMargin + circleRadius, topMargin + circleRadius, circleRadius, Path.Direction.CW);
         rightCirclePath.addCircle(width - rightMargin - circleRadius, topMargin + circleRadius, circleRadius, Path.Direction.CW);
 
