@@ -2,6 +2,7 @@ package com.example.kulangxiaoyu.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -218,7 +219,7 @@ public class LoadingStateView extends RelativeLayout {
         // color is a colour resource id resolved through getResources. size is passed through
         // dip2px before setTextSize.
         tv_erro_one.setTextColor(getResources().getColor(color));
-        tv_erro_one.setTextSize(DisplayUtils.dip2px(getContext(), size));
+        tv_erro_one.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(getContext(), size));
 
     }
 
@@ -231,7 +232,7 @@ public class LoadingStateView extends RelativeLayout {
     public void setLineTwoTextColorAndSize(int color, int size) {
 
         tv_erro_two.setTextColor(getResources().getColor(color));
-        tv_erro_two.setTextSize(DisplayUtils.dip2px(getContext(), size));
+        tv_erro_two.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(getContext(), size));
 
     }
 
