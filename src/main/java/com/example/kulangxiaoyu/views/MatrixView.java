@@ -47,7 +47,7 @@ public class MatrixView extends LinearLayout {
 
         mathUtils(top);
 
-        Matrix matrix = canvas.getMatrix();
+        Matrix matrix = new Matrix();
         // 设置平移
         matrix.preTranslate(-px, py);
         // 将平移矩阵和当前画布绑定
