@@ -49,7 +49,7 @@ public class MyBarView extends View {
      * and the selected bar uses mColors.
      */
     private int[] colors = new int[]{Color.parseColor("#0ab5df"), Color.parseColor("#E50ab5df"),
-            Color.parseColor("#CC0ab5df"), Color.parseColor("#B21ab5df"), Color.parseColor("#990ab5df"),
+            Color.parseColor("#CC0ab5df"), Color.parseColor("#B20ab5df"), Color.parseColor("#990ab5df"),
             Color.parseColor("#7F0ab5df"), Color.parseColor("#660ab5df"), Color.parseColor("#4C0ab5df"),
             Color.parseColor("#330ab5df"), Color.parseColor("#190ab5df")};
     private int[] mColors = new int[]{Color.parseColor("#ff6900"), Color.parseColor("#E5ff6900"),
@@ -125,6 +125,7 @@ public class MyBarView extends View {
         barSpace = a.getDimension(1, 12);
         mIndicateHeight = a.getDimension(2, 30);
         mIndicateSize = a.getDimension(3, 30);
+        a.recycle();
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
@@ -496,13 +497,13 @@ public class MyBarView extends View {
         float max = 0;
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
-                // Max starts at 0, so if every value is negative the result is 0.
+                // Max starts at 0, so if every value is zero or negative the result is 60.
                 if (list.get(i).weekSportTime >= max) {
                     max = list.get(i).weekSportTime;
                 }
             }
         }
-        return max;
+        return max == 0 ? 60 : max;
     }
     /**
      * 获取 list中的最大值，如果list为空的话就返回60
@@ -521,7 +522,7 @@ public class MyBarView extends View {
                 }
             }
         }
-        return max;
+        return max == 0 ? 60 : max;
     }
     /**
      * 获取 list中的最大值，如果list为空的话就返回60
@@ -540,7 +541,7 @@ public class MyBarView extends View {
                 }
             }
         }
-        return max;
+        return max == 0 ? 60 : max;
     }
 
 
