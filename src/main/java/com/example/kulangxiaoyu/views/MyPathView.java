@@ -146,6 +146,8 @@ public class MyPathView extends RelativeLayout {
         hSpace=(height-heiMarginTop-heiMarginBottom)/(totalLevel-1);
         pointWidSpace=width/2;
         pointHeiSpace=this.hSpace;
+        mPath.reset();
+        sFixedPath.reset();
         initPath();
         }
 
@@ -345,6 +347,7 @@ public class MyPathView extends RelativeLayout {
     }
     public void setCurLevel(int curLevel){
         this.curLevel=curLevel;
+        isAnimFinish=false;
         // initPath only appends to the paths, so they must be reset before rebuilding.
         mPath.reset();
         sFixedPath.reset();
