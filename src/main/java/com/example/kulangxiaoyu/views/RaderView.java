@@ -70,8 +70,8 @@ public class RaderView extends View {
     }
 
     /**
-     * UNSPECIFIED gives desired, AT_MOST gives the smaller of limit and desired (limit 300,
-     * desired 120 gives 120), and EXACTLY or any other mode gives the spec size.
+     * UNSPECIFIED gives desired, AT_MOST gives the limit (matching the size the view itself
+     * is measured to), and EXACTLY or any other mode gives the spec size.
      */
     private int resolveMeasured(int measureSpec,int desired)
     {
@@ -85,7 +85,7 @@ public class RaderView extends View {
                 result = desired;
                 break;
             case View.MeasureSpec.AT_MOST:
-                result = Math.min(specSize, desired);
+                result = specSize;
                 break;
             case View.MeasureSpec.EXACTLY:
             default:
