@@ -133,6 +133,9 @@ public class RealChartView extends View {
     private void setAnim(float fint, float toint) {
         // A 2-second decelerating animation from the current fraction to the target. Each frame
         // stores the value and requests a redraw through postInvalidate.
+        if (backTopAni != null) {
+            backTopAni.cancel();
+        }
         backTopAni = ValueAnimator.ofFloat(fint, toint);
         backTopAni.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
