@@ -71,7 +71,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     }
 
     /**
-     * Message 0 ends refresh and loading state; it is posted 2 seconds after load-more starts.
+     * Message 0 ends loading state; it is posted 2 seconds after load-more starts.
      * Message 1 clears isMove 100 ms after the finger lifts.
      */
     private Handler handler = new Handler() {
@@ -79,7 +79,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         public void handleMessage(android.os.Message msg) {
             // 刷新完成后状态的重置
             if (msg.what == 0) {
-                onRefreshFinish();
+                if (isLoading && !isNoFooter()) {
+                    viewFooter.setPadding(0, -footerHeight, 0, 0);
+                    isLoading = false;
+                }
 
             }
             if (msg.what == 1) {
@@ -228,6 +231,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                     return true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 handler.sendEmptyMessageDelayed(1, 100);
                 if (CURRENTOPTION == RELEASE_REFRESH) {
