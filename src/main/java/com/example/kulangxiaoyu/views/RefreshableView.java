@@ -114,6 +114,7 @@ public class RefreshableView extends LinearLayout {
                 }
                 lastY = curY;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Log.i(TAG, "ACTION_UP");
                 // Releasing clears isup, so the next drag flips the arrow again when it crosses
@@ -277,10 +278,9 @@ public class RefreshableView extends LinearLayout {
     public void finishRefresh() {
         Log.i(TAG, "执行了=====finishRefresh");
         int t = ((LinearLayout.LayoutParams) refreshView.getLayoutParams()).topMargin;
-        // From the refreshing position (margin 0), a delta of refreshTargetTop lands exactly on
-        // the hidden position. From anywhere else, the clamp in computeScroll catches the
-        // overshoot.
-        scroller.startScroll(0, t, 0, refreshTargetTop);
+        // A delta of refreshTargetTop - t lands exactly on the hidden position from any current
+        // margin.
+        scroller.startScroll(0, t, 0, refreshTargetTop - t);
         refreshIndicatorView.setVisibility(View.VISIBLE);
         invalidate();
         isRefreshing = false;
