@@ -124,7 +124,7 @@ public class RoundBar extends View {
 		// Integer division counts the axis length in whole half-screen widths, so any remainder is
 		// dropped.
 		int tempScreenX = (max_x_lable * step + start_x) / (width / 2);//横坐标的总长度 除以 每屏的宽度
-		int maxOffScreen = Math.abs(tempScreenX) - 1;
+		int maxOffScreen = Math.max(Math.abs(tempScreenX) - 1, 0);
 		if (offx < -maxOffScreen) {
 			offx = -maxOffScreen;
 		}
