@@ -171,6 +171,9 @@ public class ScrollBarChart extends View {
             for (Integer i : this.datalist) {
                 datalistBefore.add(i);
             }
+            for (int i = datalistBefore.size(); i < datalist.size(); i++) {
+                datalistBefore.add(datalist.get(i));
+            }
         } else {
             for (Integer i : datalist) {
                 datalistBefore.add(i);
@@ -425,6 +428,9 @@ public class ScrollBarChart extends View {
         if (currentIndex == 0 && scrollFlag == -1) {
         } else if (currentIndex == (datalist.size() - 1) && scrollFlag == 1) {
         } else {
+            if (backTopAni != null && backTopAni.isRunning()) {
+                backTopAni.end();
+            }
             int startScrollX = getScrollX();
             // The cast applies before the multiply, so the step is the truncated pitch, e.g.
             // 89.1+10 gives 99 px. It uses the target barNum and overwrites barWidth.
@@ -512,7 +518,7 @@ public class ScrollBarChart extends View {
                     // Projects the fling. For 1080 px the factor is 82, so 2000 px/s lowers
                     // scrollX by 820 px. A rightward fling lowers scrollX.
                     float i = getScrollX() - ((int) (mScreenWidth / 15 + SPACE) * velocityX) / 200;
-                    index = (int) ((i - (barWidth / 2) + mScreenWidth) / (barWidth + SPACE));
+                    index = (int) ((i - (barWidth / 2) + (mScreenWidth / 2)) / (barWidth + SPACE));
                     // dx brings the center of bar index to the screen center.
                     int dx = (int) (((barWidth + SPACE) * index) + (barWidth / 2) - (mScreenWidth / 2)) - getScrollX();
                     //防止最开始左右的滑动
