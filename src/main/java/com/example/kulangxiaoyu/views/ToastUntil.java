@@ -23,8 +23,8 @@ public class ToastUntil {
     }
     public static void makeText(Context context, String str, int duration){
         // The first makeText variant called fixes the duration, view and gravity. Later calls only
-        // change the text and ignore their duration argument.
-        if (toast == null) {
+        // change the text and ignore their duration argument, until makeSingleToast replaces the toast.
+        if (toast == null || text == null) {
             toast = new Toast(context);
             toast.setDuration(duration);
             toast.setView(initView(context));
@@ -34,7 +34,7 @@ public class ToastUntil {
         toast.show();
     }
     public static void makeText(Context context, int resId, int duration){
-        if (toast == null) {
+        if (toast == null || text == null) {
             toast = new Toast(context);
             toast.setDuration(duration);
             toast.setView(initView(context));
@@ -44,7 +44,7 @@ public class ToastUntil {
         toast.show();
     }
     public static void makeTextTop(Context context, String str, int duration){
-        if (toast == null) {
+        if (toast == null || text == null) {
             toast = new Toast(context);
             toast.setDuration(duration);
             toast.setView(initView(context));
@@ -60,11 +60,13 @@ public class ToastUntil {
         // R.layout.toast.
         if ( toast != null ) toast.cancel();
         toast = Toast.makeText(context, stringId, duration);
+        text = null;
         toast.show();
     }
     public static void makeSingleToast(Context context, String str, int duration) {
         if ( toast != null ) toast.cancel();
         toast = Toast.makeText(context, str, duration);
+        text = null;
         toast.show();
     }
 }
