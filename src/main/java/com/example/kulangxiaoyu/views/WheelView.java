@@ -52,6 +52,10 @@ public class WheelView extends View {
 	private final DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
+			int count = viewAdapter != null ? viewAdapter.getItemsCount() : 0;
+			if (count > 0 && currentItem >= count) {
+				setCurrentItem(count - 1);
+			}
 			rebuildItems();
 			requestLayout();
 			invalidate();
