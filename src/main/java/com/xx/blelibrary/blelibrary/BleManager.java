@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.xx.blelibrary.blelibrary.bleApi.QppApi;
@@ -36,10 +37,11 @@ public class BleManager {
     public static BluetoothLeService mBluetoothLeService;
     public static BluetoothLeService1 mBluetoothLeService1;
     public boolean mScanning;
+    private final Object mScanTimeoutToken = new Object();
 
     public void setAutoConnect(boolean on) {
-        mBluetoothLeService.setAutoConnect(false);
-        mBluetoothLeService1.setAutoConnect(false);
+        mBluetoothLeService.setAutoConnect(on);
+        mBluetoothLeService1.setAutoConnect(on);
     }
 
     public boolean isConnecting() {
@@ -123,20 +125,22 @@ public class BleManager {
         mBluetoothLeService1.setHandler(mHandler1);
 
         if (enable) {
-            // A later scanLeDevice(false) does not remove this posted stop. It still runs after
-            // SCAN_PERIOD and calls onStop.
-            mHandler.postDelayed(new Runnable() { // 扫描超时结束
+            // A later scanLeDevice call removes this posted stop before it runs. Otherwise it
+            // runs after SCAN_PERIOD and calls onStop.
+            mHandler.removeCallbacksAndMessages(mScanTimeoutToken);
+            mHandler.postAtTime(new Runnable() { // 扫描超时结束
                 @Override
                 public void run() {
                     mScanning = false;
                     mBluetoothAdapter.stopLeScan(mLeScanCallback);
                     mBleScanLisenter.onStop();
                 }
-            }, BleConfig.SCAN_PERIOD);
+            }, mScanTimeoutToken, SystemClock.uptimeMillis() + BleConfig.SCAN_PERIOD);
             mScanning = true;
             mBluetoothAdapter.startLeScan(mLeScanCallback);
             mBleScanLisenter.onStart();
         } else {
+            mHandler.removeCallbacksAndMessages(mScanTimeoutToken);
             mScanning = false;
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
             mBleScanLisenter.onStop();
