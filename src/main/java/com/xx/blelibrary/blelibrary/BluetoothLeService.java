@@ -191,7 +191,7 @@ public class BluetoothLeService extends Service {
         @Override
         public void run() {
             if (!isConnected && mHandler != null) {
-                mHandler.obtainMessage(BleConfig.ConnectTimeOut, mCurrentAddress).sendToTarget();
+                sendMessage(BleConfig.ConnectTimeOut, 0, mCurrentAddress, mCurrentAddress);
             }
         }
     };
