@@ -232,7 +232,7 @@ public class ChangciHistoryRecordsActivity extends Activity implements
 					if (TimeUtils.getSeconds(d.Time) - lastTime > 300
 							|| i == bean.Data.size() - 1) {
 						// 50次算一场交互
-						if (datas.size() >= 50) {
+						if (datas.size() - (TimeUtils.getSeconds(d.Time) - lastTime > 300 ? 1 : 0) >= 50) {
 							// When the gap closed the group, the record just added belongs to the
 							// next session, so it is dropped here. At the last index without a
 							// gap, the final record is kept.
