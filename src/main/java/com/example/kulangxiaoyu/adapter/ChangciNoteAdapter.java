@@ -1077,7 +1077,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 
 				if ((TimeUtils.getSeconds(bean.Data.get(i).Time) - lastTime) > 120
 						|| i == bean.Data.size() - 1) {// 超过2分钟为间隔，添加到changci设为一场，或者到最后的时候运行
-					if (changCiDatas.size() >= 50) { // 达到50球才算一场
+					if (changCiDatas.size() - (i != bean.Data.size() - 1 ? 1 : 0) >= 50) { // 达到50球才算一场
 						if (i != bean.Data.size() - 1) {
 							changCiDatas.remove(changCiDatas.size() - 1);
 						}
