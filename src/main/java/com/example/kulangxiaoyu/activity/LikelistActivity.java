@@ -110,6 +110,15 @@ public class LikelistActivity extends Activity implements View.OnClickListener{
 		HttpHandle.httpPost("http://api.app.example/SnsController/getLikeListByPostID", params, new OnHttpResultListener() {
 			
 			@Override
+			public void onFailure() {
+				super.onFailure();
+				// A failed pull-up steps the page back so the next pull-up asks for it again.
+				if (requestPage > 1 && pageIndex == requestPage) {
+					pageIndex--;
+				}
+			}
+			
+			@Override
 			public void laodDataSuccess(String result) {
 				// A pull-up response that arrives after a refresh back to page 1 is dropped.
 				if (requestPage > 1 && pageIndex == 1) {
