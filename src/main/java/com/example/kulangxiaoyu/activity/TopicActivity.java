@@ -135,6 +135,9 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							LogUtils.i(arg0.toString());
+							if (pageId > 1) {
+								pageId--;
+							}
 							if(lpopupWindow!=null){
 								lpopupWindow.dismiss();
 								loadingView.setVisibility(View.GONE);
@@ -169,6 +172,9 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							LogUtils.i(arg0.toString());
+							if (pageId > 1) {
+								pageId--;
+							}
 							if(lpopupWindow!=null){
 								lpopupWindow.dismiss();
 								loadingView.setVisibility(View.GONE);
