@@ -143,7 +143,12 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
                     @Override
                     public void onFailure() {
                         super.onFailure();
-                        // The list keeps its current items. Only the retry view appears, after two
+                        // A failed pull-up steps the page back so the next pull-up asks for it
+                        // again.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        // The list keeps its current items. The retry view appears after two
                         // seconds.
                         new Handler().postDelayed(new Runnable() {
 
