@@ -651,7 +651,11 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 												if (ispid) {
 													MyBleDevice myble = new MyBleDevice(device, rssi, pid);
 													devicesList.add(myble);
-													Collections.sort(devicesList, comp);
+													int start = 0;
+													while (start < devicesList.size() && PreferencesUtils.isBindedDevice(mContext, handleMac(devicesList.get(start).getDevice().getAddress()), false)) {
+														start++;
+													}
+													Collections.sort(devicesList.subList(start, devicesList.size()), comp);
 													if (arrayAdapter != null) {
 														arrayAdapter.notifyDataSetChanged();
 													}
