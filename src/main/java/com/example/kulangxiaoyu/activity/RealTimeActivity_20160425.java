@@ -400,7 +400,6 @@ public class RealTimeActivity_20160425 extends Activity implements
 						localAssetFileDescriptor.getFileDescriptor(),
 						localAssetFileDescriptor.getStartOffset(),
 						localAssetFileDescriptor.getLength());
-				localAssetFileDescriptor.close();
 
 				localMediaPlayer.prepare();
 			} catch (IllegalArgumentException e) {
@@ -409,6 +408,12 @@ public class RealTimeActivity_20160425 extends Activity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					localAssetFileDescriptor.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			localMediaPlayer.start();
 		}
