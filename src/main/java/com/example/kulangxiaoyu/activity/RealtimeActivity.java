@@ -449,7 +449,6 @@ public class RealtimeActivity extends Activity implements View.OnClickListener,
 			try {
 				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 						afd.getLength());
-				afd.close();
 				mp.prepare();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -457,6 +456,12 @@ public class RealtimeActivity extends Activity implements View.OnClickListener,
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					afd.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			mp.start();
 		}
