@@ -559,7 +559,6 @@ public class Realtime_New_Activity extends Activity implements OnTouchListener,
             try {
                 mMediaplayer.setDataSource(afdSystem.getFileDescriptor(),
                         afdSystem.getStartOffset(), afdSystem.getLength());
-                afdSystem.close();
                 mMediaplayer.prepare();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -567,6 +566,12 @@ public class Realtime_New_Activity extends Activity implements OnTouchListener,
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    afdSystem.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             mMediaplayer.start();
         }
