@@ -48,20 +48,28 @@ public class SoundUtil {
         if (player == null || idList == null || index < 0 || index >= idList.size()) {
             return;
         }
+        AssetFileDescriptor afd = null;
         try {
             player.reset();
-            AssetFileDescriptor afd = MyApplication.getInstance().getResources().openRawResourceFd(idList.get(index));
+            afd = MyApplication.getInstance().getResources().openRawResourceFd(idList.get(index));
             if (afd == null) {
                 return;
             }
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
             player.prepare();
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
