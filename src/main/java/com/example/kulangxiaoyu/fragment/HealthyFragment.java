@@ -52,11 +52,13 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.BackButtonListener;
 import unnamed.DataRefreshCallback;
@@ -818,7 +820,7 @@ public class HealthyFragment extends BaseFragment implements OnClickListener,
 	}
 
 	private float roundToOneDecimal(float paramDouble) {
-		DecimalFormat localDecimalFormat = new DecimalFormat("0.#");
+		DecimalFormat localDecimalFormat = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.US));
 		// "0.#" keeps at most one decimal using DecimalFormat's default HALF_EVEN rounding, so
 		// 1.25 gives 1.2 and 2.0 gives 2.
 		return Float.parseFloat(localDecimalFormat.format(paramDouble))
