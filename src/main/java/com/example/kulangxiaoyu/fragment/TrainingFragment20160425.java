@@ -68,11 +68,14 @@ public class TrainingFragment20160425 extends BaseFragment implements  View.OnTo
     public boolean onTouch(View v, MotionEvent event) {
         switch (v.getId()) {
             case R.id.rev_o:
-                // Setting selected on DOWN and clearing it on UP gives the tile its pressed look.
-                // Any other action leaves the selection as it is.
+                // Setting selected on DOWN and clearing it on UP or CANCEL gives the tile its pressed
+                // look.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         img_o.setSelected(true);
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        img_o.setSelected(false);
                         break;
                     case MotionEvent.ACTION_UP:
                         img_o.setSelected(false);
@@ -84,6 +87,9 @@ public class TrainingFragment20160425 extends BaseFragment implements  View.OnTo
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         img_t.setSelected(true);
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        img_t.setSelected(false);
                         break;
                     case MotionEvent.ACTION_UP:
                         img_t.setSelected(false);
