@@ -200,7 +200,7 @@ public class BarchartWeekCourse extends View{
         // Half-widths the bar row overruns, minus one. Example at density 3 on a 1080 px screen:
         // (6 * 150 + 105) / 540 = 1 by integer division, so moreDate is 0 and offx cannot go below
         // 0.
-        int moreDate = Math.abs(((xWeeks.length - 1) * step + (start_x)) / (width / 2)) - 1;
+        int moreDate = Math.max(Math.abs(((xWeeks.length - 1) * step + (start_x)) / (width / 2)) - 1, 0);
         if (offx < -moreDate) {
             offx = -moreDate;
         }
