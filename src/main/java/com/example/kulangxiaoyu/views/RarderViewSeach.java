@@ -70,8 +70,8 @@ public class RarderViewSeach extends View {
     }
 
     /**
-     * UNSPECIFIED returns desired, AT_MOST caps desired at the spec size (200 and 80 give 80), and
-     * EXACTLY or an unknown mode returns the spec size.
+     * UNSPECIFIED returns desired, AT_MOST returns the spec size (matching the size the view itself
+     * is measured to), and EXACTLY or an unknown mode returns the spec size.
      */
     private int resolveMeasured(int measureSpec,int desired)
     {
@@ -85,7 +85,7 @@ public class RarderViewSeach extends View {
                 result = desired;
                 break;
             case View.MeasureSpec.AT_MOST:
-                result = Math.min(specSize, desired);
+                result = specSize;
                 break;
             case View.MeasureSpec.EXACTLY:
             default:
