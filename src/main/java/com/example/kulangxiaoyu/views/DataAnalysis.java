@@ -74,6 +74,9 @@ public class DataAnalysis extends View{
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// The bar is 780px wide and 60px high, split at lvalue and mvalue into three bands.
+		mPath1.reset();
+		mPath2.reset();
+		mPath3.reset();
 		mPath1.addRect(0, 0, lvalue, 60, Path.Direction.CW);
 		mPath2.addRect(lvalue, 0, mvalue, 60, Path.Direction.CW);
 		mPath3.addRect(mvalue, 0, 780, 60, Path.Direction.CW);
