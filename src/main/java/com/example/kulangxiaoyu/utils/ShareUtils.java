@@ -77,25 +77,27 @@ public class ShareUtils {
             }
         }
         FileOutputStream fos = null;
-        // Write errors are only printed. The exists() check below decides whether sharing goes
-        // ahead.
+        // Write errors are printed and the file is removed. The exists() check below decides
+        // whether sharing goes ahead.
         try {
             fos = new FileOutputStream(file);
             Bitmap bitmap = Utils.screenShot(v1);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
             if (fos != null) {
                 try {
                     fos.close();
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-            file.delete();
         }
         // 分享实现
         if (file.exists()) {
