@@ -17,7 +17,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.mobkid.coolmove.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -84,9 +83,6 @@ public class ShareUtils {
             Bitmap bitmap = Utils.screenShot(v1);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            file.delete();
         } catch (IOException e) {
             e.printStackTrace();
             file.delete();

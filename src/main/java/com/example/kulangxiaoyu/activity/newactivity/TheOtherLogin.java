@@ -182,28 +182,8 @@ public class TheOtherLogin {
                         final InfoBean0608 bean = (InfoBean0608) StringUtils.parseJSonSafe(responseInfo.result, tBean);
                         if (bean != null && Integer.parseInt(bean.getRet()) == 0) {
 
-                            DefaultHttpClient diff = (DefaultHttpClient) httpUtil
-                                    .getHttpClient();
-                            Utils.cookieStore = diff.getCookieStore();
+                            saveLoginCookies(httpUtil);
                             LogUtil.LogE("login0901", "cookieStore=" + Utils.cookieStore);
-                            List<Cookie> cookies = diff.getCookieStore().getCookies();
-                            PreferencesCookieStore preferencesCookieStore = new PreferencesCookieStore(
-                                    mContext);
-                            preferencesCookieStore.clear();
-                            for (Cookie cookie : cookies) {
-                                preferencesCookieStore.addCookie(cookie);
-                                if (cookie.getName().contentEquals("uid")) {
-                                    Utils.uid = cookie.getValue();
-                                }
-                                if (cookie.getName().contentEquals("id")) {
-                                    PreferencesUtils.putString(mContext,
-                                            "token", cookie.getValue());
-                                    PreferencesUtils.putString(mContext,
-                                            "myselfid", cookie.getValue());
-                                    MyApplication.currentID = cookie.getValue();
-                                    Utils.token = cookie.getValue();
-                                }
-                            }
                             if (bean.getErrDesc().getIsFirstLogin().contentEquals("1")) {
                                 ToSetUserInfo();
                             } else {
@@ -315,27 +295,7 @@ public class TheOtherLogin {
                                 InfoBean0608.class);
                         if (bean != null && Integer.parseInt(bean.getRet()) == 0) {
 
-                            DefaultHttpClient diff = (DefaultHttpClient) httpUtil
-                                    .getHttpClient();
-                            Utils.cookieStore = diff.getCookieStore();
-                            List<Cookie> cookies = diff.getCookieStore().getCookies();
-                            PreferencesCookieStore preferencesCookieStore = new PreferencesCookieStore(
-                                    mContext);
-                            preferencesCookieStore.clear();
-                            for (Cookie cookie : cookies) {
-                                preferencesCookieStore.addCookie(cookie);
-                                if (cookie.getName().contentEquals("uid")) {
-                                    Utils.uid = cookie.getValue();
-                                }
-                                if (cookie.getName().contentEquals("id")) {
-                                    PreferencesUtils.putString(mContext,
-                                            "token", cookie.getValue());
-                                    PreferencesUtils.putString(mContext,
-                                            "myselfid", cookie.getValue());
-                                    MyApplication.currentID = cookie.getValue();
-                                    Utils.token = cookie.getValue();
-                                }
-                            }
+                            saveLoginCookies(httpUtil);
                             if (bean.getErrDesc().getIsFirstLogin().contentEquals("1")) {
                                 Jump2Setpassword();
                             } else {
@@ -448,27 +408,7 @@ public class TheOtherLogin {
                                 InfoBean0608.class);
                         if (bean != null && Integer.parseInt(bean.getRet()) == 0) {
 
-                            DefaultHttpClient diff = (DefaultHttpClient) httpUtil
-                                    .getHttpClient();
-                            Utils.cookieStore = diff.getCookieStore();
-                            List<Cookie> cookies = diff.getCookieStore().getCookies();
-                            PreferencesCookieStore preferencesCookieStore = new PreferencesCookieStore(
-                                    mContext);
-                            preferencesCookieStore.clear();
-                            for (Cookie cookie : cookies) {
-                                preferencesCookieStore.addCookie(cookie);
-                                if (cookie.getName().contentEquals("uid")) {
-                                    Utils.uid = cookie.getValue();
-                                }
-                                if (cookie.getName().contentEquals("id")) {
-                                    PreferencesUtils.putString(mContext,
-                                            "token", cookie.getValue());
-                                    PreferencesUtils.putString(mContext,
-                                            "myselfid", cookie.getValue());
-                                    MyApplication.currentID = cookie.getValue();
-                                    Utils.token = cookie.getValue();
-                                }
-                            }
+                            saveLoginCookies(httpUtil);
                             if (bean.getErrDesc().getIsFirstLogin().contentEquals("1")) {
                                 ToSetUserInfo();
 
@@ -571,6 +511,33 @@ public class TheOtherLogin {
         Intent intent = new Intent(activity, ResetPassword.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
+    }
+
+    /**
+     * Keeps the login's cookies for the app's requests and in the preferences, and takes the
+     * user's uid and id (the token) from them.
+     */
+    private void saveLoginCookies(HttpUtils httpUtil) {
+        DefaultHttpClient diff = (DefaultHttpClient) httpUtil.getHttpClient();
+        Utils.cookieStore = diff.getCookieStore();
+        List<Cookie> cookies = diff.getCookieStore().getCookies();
+        PreferencesCookieStore preferencesCookieStore = new PreferencesCookieStore(
+                mContext);
+        preferencesCookieStore.clear();
+        for (Cookie cookie : cookies) {
+            preferencesCookieStore.addCookie(cookie);
+            if (cookie.getName().contentEquals("uid")) {
+                Utils.uid = cookie.getValue();
+            }
+            if (cookie.getName().contentEquals("id")) {
+                PreferencesUtils.putString(mContext,
+                        "token", cookie.getValue());
+                PreferencesUtils.putString(mContext,
+                        "myselfid", cookie.getValue());
+                MyApplication.currentID = cookie.getValue();
+                Utils.token = cookie.getValue();
+            }
+        }
     }
 
     public void chexCookie(Boolean requestcookie, final HttpUtils httpUtils) {
@@ -849,27 +816,7 @@ public class TheOtherLogin {
                                 InfoBean0608.class);
                         if (bean != null && Integer.parseInt(bean.getRet()) == 0) {
 
-                            DefaultHttpClient diff = (DefaultHttpClient) httpUtil
-                                    .getHttpClient();
-                            Utils.cookieStore = diff.getCookieStore();
-                            List<Cookie> cookies = diff.getCookieStore().getCookies();
-                            PreferencesCookieStore preferencesCookieStore = new PreferencesCookieStore(
-                                    mContext);
-                            preferencesCookieStore.clear();
-                            for (Cookie cookie : cookies) {
-                                preferencesCookieStore.addCookie(cookie);
-                                if (cookie.getName().contentEquals("uid")) {
-                                    Utils.uid = cookie.getValue();
-                                }
-                                if (cookie.getName().contentEquals("id")) {
-                                    PreferencesUtils.putString(mContext,
-                                            "token", cookie.getValue());
-                                    PreferencesUtils.putString(mContext,
-                                            "myselfid", cookie.getValue());
-                                    MyApplication.currentID = cookie.getValue();
-                                    Utils.token = cookie.getValue();
-                                }
-                            }
+                            saveLoginCookies(httpUtil);
 
                             Toast.makeText(activity, R.string.activity_login_bt_loginsuc, Toast.LENGTH_SHORT).show();
 
