@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Courses and swing exams (issue 19): a course done before has its swing check in the course list
+ * Courses and swing exams: a course done before has its swing check in the course list
  * of the "+" menu; ten swings from the racket are matched against the course's model, the score
  * is uploaded and the list shows it.
  */

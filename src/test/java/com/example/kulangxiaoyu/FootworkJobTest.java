@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The footwork drill (issue 21): StepActivity finds and connects two stand-in sensors through
+ * The footwork drill: StepActivity finds and connects two stand-in sensors through
  * SearchPop, runs timed rounds against them, saves a ReportBean per round, and ReportActivity
  * shows the times. The drill's countdown runs on RxJava's computation scheduler, which the test
  * replaces with a clock it moves itself.

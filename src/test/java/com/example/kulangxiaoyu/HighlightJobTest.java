@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Highlights (issue 20): the "+" menu's camera screen shows the racket's live numbers and keeps
+ * Highlights: the "+" menu's camera screen shows the racket's live numbers and keeps
  * a clip of the last seconds when a swing reaches 150 km/h; the clip list shows it, plays it with
  * its numbers, and deletes it. The camera is Robolectric's: the test hands it preview frames.
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 27: points earned by a sign-in, spent on a prize sent to an address. */
+/** Points earned by a sign-in, spent on a prize sent to an address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class PointsAndPrizesTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 26: ranks across users, the 30-day comparison and the smash-speed PK with the racket. */
+/** Ranks across users, the 30-day comparison and the smash-speed PK with the racket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class RankAndPkTest {

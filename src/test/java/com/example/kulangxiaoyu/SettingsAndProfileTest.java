@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 28: the profile, the week target, feedback and logout, from the Personal tab's settings. */
+/** The profile, the week target, feedback and logout, from the Personal tab's settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class SettingsAndProfileTest {
