@@ -175,7 +175,7 @@ public class ChangNote extends Activity implements View.OnClickListener {
             int sporttime = 0, calorieC = 0;
             int totalnum = 0;
             for (int i = 0; i < list.size(); i++) {
-                DayData dayData = Utils.sportMainBean_2_DayData(Utils.MainTable_2_SportMainBean((MainTable) list.get(i)));
+                DayData dayData = Utils.sportMainBean_2_DayData(Utils.MainTable_2_SportMainBean(list.get(i)));
                 if (dayData != null) {
                     bean.dayData.add(dayData);
                     calorieC += dayData.calorieNum;

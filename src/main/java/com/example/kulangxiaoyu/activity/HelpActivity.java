@@ -125,7 +125,7 @@ public class HelpActivity extends Activity {
         View contentView = View.inflate(getApplicationContext(),
                 R.layout.popupwindow_feedback, null);
 
-        View popDevice = (View) contentView.findViewById(R.id.rt_popdevice);
+        View popDevice = contentView.findViewById(R.id.rt_popdevice);
         et_devicename = (EditText) contentView.findViewById(R.id.et_devicename);
         Button bt_sure = (Button) contentView.findViewById(R.id.bt_sure);
         // The last argument makes the popup focusable, so the EditText inside it can take keyboard

@@ -1134,7 +1134,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 		long downTime = TimeUtils.getCurrentTimeUnix() + tzOffset.intValue() * 3600;
 		Log.d("xxxx", "time=" + downTime);
 		byte[] downTimeByte = Utils.longtobyte(downTime);
-		app.sendData(8, (byte) 0x02, (byte) downTimeByte[0], (byte) downTimeByte[1], (byte) downTimeByte[2], (byte) downTimeByte[3]);
+		app.sendData(8, (byte) 0x02, downTimeByte[0], downTimeByte[1], downTimeByte[2], downTimeByte[3]);
 	}
 
 	public void doData(byte[] data) {
@@ -1170,7 +1170,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 		byte[] heights = OprateCRC.intTobyte(height);
 		byte[] weights = OprateCRC.intTobyte(weight * 10);
 		byte[] datas = new byte[] { 0x5f, 0x60, 0x01, 0x01, ages[1], measures[1], heights[0], heights[1], weights[0], weights[1], 0x01, 0x01, 0x01, 0x01, 0x01, 0x01, 0x01, 0x01, 0x01 };
-		byte[] data = new byte[] { 0x5f, 0x60, 0x01, 0x01, ages[1], measures[1], heights[0], heights[1], weights[0], weights[1], 0x01, 0x01, 0x01, 0x01, 0x01, 0x01, 0x01, 0x01, 0x01, (byte) Utils.sumCheck(datas) };
+		byte[] data = new byte[] { 0x5f, 0x60, 0x01, 0x01, ages[1], measures[1], heights[0], heights[1], weights[0], weights[1], 0x01, 0x01, 0x01, 0x01, 0x01, 0x01, 0x01, 0x01, 0x01, Utils.sumCheck(datas) };
 		sendData(data);
 	}
 
@@ -1181,7 +1181,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 
 	public void sendDetailData(byte t, byte[] c, byte[] n) {
 		byte[] datas = new byte[] {};
-		byte[] data = new byte[] { 0x5f, 0x60, 0x04, (byte) t, c[0], c[1], n[0], n[1], 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 00, 00, 00, 00, 00, (byte) Utils.sumCheck(datas) };
+		byte[] data = new byte[] { 0x5f, 0x60, 0x04, t, c[0], c[1], n[0], n[1], 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 00, 00, 00, 00, 00, Utils.sumCheck(datas) };
 		sendData(data);
 	}
 

@@ -524,7 +524,7 @@ public class RealTimeActivity_20160425 extends Activity implements
 		just.setText(str);
 
 		String strun = getString(R.string.reale_time_nozhengshou1)+""
-				+ (int) ((1f - (float) ((float) zheng / (float) zhengTotle)) * 100f)
+				+ (int) ((1f - ((float) zheng / (float) zhengTotle)) * 100f)
 				+ "";
 		unjust.setText(strun);
 
@@ -539,7 +539,7 @@ public class RealTimeActivity_20160425 extends Activity implements
 		uphand.setText(str1);
 
 		String str2 = getString(R.string.down_hand) +""
-				+ (int) ((1f - (float) ((float) shang / (float) shangTotle)) * 100f)
+				+ (int) ((1f - ((float) shang / (float) shangTotle)) * 100f)
 				+ "";
 		downhand.setText(str2);
 

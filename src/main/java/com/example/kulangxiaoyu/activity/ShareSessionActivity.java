@@ -185,7 +185,7 @@ public class ShareSessionActivity extends Activity implements RadioGroup.OnCheck
 		TextView tv_erupt = (TextView) findViewById(R.id.activity_share_main_tv_erupt);
 		tv_time = (TextView) findViewById(R.id.activity_share_changci_tv_time);
 		mChart = (RadarChart) findViewById(R.id.chart1);
-		View view_line = (View) findViewById(R.id.activity_share_changci_view_line);
+		View view_line = findViewById(R.id.activity_share_changci_view_line);
 		iv_return = (ImageView) findViewById(R.id.activity_share_changci_iv_return);
 		iv_return.setOnClickListener(new View.OnClickListener() {
 

@@ -762,7 +762,7 @@ public class TrainningReportActivity extends Activity implements
 		Intent intent = new Intent(mContext,
 				ShareTrainningReportActivity.class);
 		// 利用全局保存当前屏幕截图
-		MyApplication mApplicaitonApplication = (MyApplication) MyApplication
+		MyApplication mApplicaitonApplication = MyApplication
 				.getInstance();
 
 		// 将图例暂时设置为不可见

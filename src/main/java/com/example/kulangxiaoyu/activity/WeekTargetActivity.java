@@ -168,7 +168,7 @@ public class WeekTargetActivity extends Activity implements View.OnClickListener
 
     private void setPopBar(float percent){
         right.setSetting(true);
-        left.setSetted(false,(float) percent);
+        left.setSetted(false,percent);
 
         for(int i = 0; i < percent; i++){
             mHandler.sendEmptyMessageDelayed(100, i*10);

@@ -1240,8 +1240,8 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 			defendPrecent = 0;
 		} else {
 
-			attackPrecent =(float)( currentDay.shaQiuNum/(float)totalNum);
-			defendPrecent =(float)( currentDay.tiaoQiuNum/(float)totalNum);
+			attackPrecent =currentDay.shaQiuNum/(float)totalNum;
+			defendPrecent =currentDay.tiaoQiuNum/(float)totalNum;
 		
 			 
 			// 精确两位小数

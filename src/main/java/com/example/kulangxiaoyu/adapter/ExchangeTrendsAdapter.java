@@ -122,7 +122,7 @@ public class ExchangeTrendsAdapter extends BaseAdapter {
 			viewholder.album_image = (ImageView) convertView.findViewById(R.id.album_image);
 			viewholder.iv_post = (ImageView) convertView.findViewById(R.id.iv_post);
 			viewholder.rl_like = (RippleView) convertView.findViewById(R.id.rl_like);
-			viewholder.rl_share = (View) convertView.findViewById(R.id.rl_share);
+			viewholder.rl_share = convertView.findViewById(R.id.rl_share);
 			convertView.setTag(viewholder);
 		} else {
 			viewholder = (ViewHolder) convertView.getTag();

@@ -66,7 +66,7 @@ public class NewsAdapterContentTw extends BaseAdapter {
 			holder.sport_title=(TextView) convertView.findViewById(R.id.sport_title);
 			holder.sport_content=(TextView) convertView.findViewById(R.id.sport_content);
 			holder.timetiao=(TextView) convertView.findViewById(R.id.timetiao);
-			holder.view_news=(View)convertView.findViewById(R.id.view_news);
+			holder.view_news=convertView.findViewById(R.id.view_news);
 			convertView.setTag(holder);
 		}else {
 			holder=(ViewHolder) convertView.getTag();

@@ -61,7 +61,7 @@ public class PersonTrendsAdapter extends BaseAdapter {
 					.getSystemService(Context.WINDOW_SERVICE);
 			screenWidth = wm.getDefaultDisplay().getWidth();
 			// Three fifths of the screen width, for example 1080 gives 648.
-			this.maxHeight = (int) (3 * screenWidth / 5);
+			this.maxHeight = 3 * screenWidth / 5;
 		}
 		this.whosAdapter = i;
 	}

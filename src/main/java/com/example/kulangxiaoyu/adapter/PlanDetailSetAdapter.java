@@ -103,7 +103,7 @@ public class PlanDetailSetAdapter extends BaseAdapter {
 		holder = new ViewHolder();
 		holder.theClassid = (TextView) convertView.findViewById(R.id.theClassid);
 		holder.theDate = (TextView) convertView.findViewById(R.id.theDate);
-		holder.upview = (View) convertView.findViewById(R.id.upview);
+		holder.upview = convertView.findViewById(R.id.upview);
 
 		holder.classname = (TextView) convertView.findViewById(R.id.classname);
 		holder.classdesc = (TextView) convertView.findViewById(R.id.classdesc);

@@ -114,7 +114,7 @@ public class PushListAdapter extends BaseAdapter {
                     .findViewById(R.id.iv_post);
             viewholder.rl_like = (RippleView) convertView
                     .findViewById(R.id.rl_like);
-            viewholder.rl_share = (View) convertView.findViewById(R.id.rl_share);
+            viewholder.rl_share = convertView.findViewById(R.id.rl_share);
             convertView.setTag(viewholder);
         } else {
             viewholder = (ViewHolder) convertView.getTag();

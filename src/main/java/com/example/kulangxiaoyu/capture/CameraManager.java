@@ -129,7 +129,7 @@ public class CameraManager {
             if (mIsRecord) {
                 framerate = parameters.getPreviewFrameRate();
                 // keep about three seconds of frames
-                limitSize = (int) (framerate * 3);
+                limitSize = framerate * 3;
                 mCameraPreviewCallback = new CameraPreviewCallback();
                 mCamera.setPreviewCallback(mCameraPreviewCallback);
             }

@@ -65,7 +65,7 @@ public class AchieveFragment extends BaseFragment implements AchievefragmentList
         paimingqiehuan= (RadioGroup) view.findViewById(R.id.paimingqiehuan);
         final RadioButton rb_race= (RadioButton) view.findViewById(R.id.rb_race);
         final RadioButton rb_news= (RadioButton) view.findViewById(R.id.rb_news);
-        rl_addfriend=(View)view.findViewById(R.id.rl_addfriend);
+        rl_addfriend=view.findViewById(R.id.rl_addfriend);
         sousuo= (ImageButton) view.findViewById(R.id.sousuo);
         paimingqiehuan.setOnCheckedChangeListener(mChangeListener);
         myviewpager= (MyViewPager) view.findViewById(R.id.myviewpager);

@@ -263,7 +263,7 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
                     // The first attached file is used for the share. Without files an empty string
                     // is passed.
                     if (postListData.getFile().size() > 0) {
-                        fileUrlS = (String) postListData.getFile().get(0);
+                        fileUrlS = postListData.getFile().get(0);
                     }
                     ShareDialog dialog = new ShareDialog(getActivity(), UrlS, titleS, describeS, fileUrlS);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -2009,7 +2009,7 @@ public class SportFragmentNew extends BaseFragment implements
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							if (responseInfo.result.contains("")) {
 								for (int i = 0; i < mainTables1.size(); i++) {
-								MainTable mainTable1 = (MainTable) mainTables1.get(i);
+								MainTable mainTable1 = mainTables1.get(i);
 								mainTable1.setIsUpLoaded("1");
 									DataBaseUtils.updata(mainTable1, mainTable1.getdate());
 								}

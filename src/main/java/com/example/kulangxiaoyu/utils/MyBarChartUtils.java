@@ -89,7 +89,7 @@ public class MyBarChartUtils {
         // With existing data, the yVals and xVals built above replace the old ones and a refresh
         // is done. Otherwise a new data set is created.
         if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            BarDataSet set1 = barChart.getData().getDataSetByIndex(0);
             set1.getYVals().clear();
             set1.getYVals().addAll(yVals);
             barChart.getData().getXVals().clear();

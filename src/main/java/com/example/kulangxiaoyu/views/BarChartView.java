@@ -67,7 +67,7 @@ public class BarChartView extends View {
 		height = MeasureSpec.getSize(heightMeasureSpec);
 		// Width is a fixed 3000 slots whatever the data size. On a 1080 px screen that is (72 +
 		// 10) * 3000 = 246000 px.
-		setMeasuredDimension((int)(mScreenWidth / 15 + 10) * 3000, height);
+		setMeasuredDimension((mScreenWidth / 15 + 10) * 3000, height);
 	}
 
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {

@@ -419,7 +419,7 @@ public class BarchartWeekCourse extends View{
                 }
             } else {
                 for(int i=0;i<aniProgress.length;i++) {
-                    aniProgress[i]= (int) (Integer.parseInt(progress.get(i)));
+                    aniProgress[i]= Integer.parseInt(progress.get(i));
                 }
             }
             postInvalidate();

@@ -78,7 +78,7 @@ public class RefreshableView extends LinearLayout {
         refreshView = LayoutInflater.from(mContext).inflate(R.layout.refresh_top_item, null);
         refreshIndicatorView = (ImageView) refreshView.findViewById(R.id.indicator);
         ll_progress = (LinearLayout) refreshView.findViewById(R.id.ll_progress);
-        bar = (View) refreshView.findViewById(R.id.progress);
+        bar = refreshView.findViewById(R.id.progress);
 
         downTextView = (TextView) refreshView.findViewById(R.id.refresh_hint);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -380,7 +380,7 @@ public class ActionSettingActivity extends Activity implements View.OnClickListe
             public void onItemSelected(int position, Object o) {
                 // The wheel position is 0-based and getTypeID expects it 1-based.
                 typeID = getTypeID(position + 1);
-                actionName = (String) actionNames.get(position);
+                actionName = actionNames.get(position);
             }
         });
     }

@@ -302,7 +302,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 					classID, planID)) {
 				// 数据库中存在
 				LogUtil.LogE(TAG,"planID=========="+planID);
-				HistoryID = (String) DataBaseUtils.selectForrowTrainTwo(
+				HistoryID = DataBaseUtils.selectForrowTrainTwo(
 						BatTableTwo.class, "HistoryID",
 						"TypeID= ? and ClassID=? and PlanID=?", new String[] {
 								typeID, classID, planID }).get(0);

@@ -58,7 +58,7 @@ public class ShowContentPopView {
         tvSure = (TextView) view.findViewById(R.id.tv_sure_charge_pop_show_info);
         tvCancel = (TextView) view.findViewById(R.id.tv_cancle_charge_pop_show_info);
         rlSure = (RelativeLayout) view.findViewById(R.id.rl_sure_charge_pop_show);
-        lineBtn = (View) view.findViewById(R.id.line_btn_pop_show_info);
+        lineBtn = view.findViewById(R.id.line_btn_pop_show_info);
         rl_devicelist = (LinearLayout) view.findViewById(R.id.rl_devicelist);
         rl_pop = (RelativeLayout) view.findViewById(R.id.rl_pop);
         // Enter animations are started here, once per instance, not in show().

@@ -160,7 +160,7 @@ public class StepSetting extends Dialog implements DialogInterface.OnDismissList
         // Seeded so that closing without moving the bar keeps the current duration.
         mStepTime = MyApplication.getInstance().stepTime;
         // Inverse of onProgressChanged. For example, 210 s gives (210-120)/30 = progress 3.
-        seekbar.setTarget(((int)MyApplication.getInstance().stepTime-120)/30);
+        seekbar.setTarget((MyApplication.getInstance().stepTime-120)/30);
         setOnDismissListener(this);
     }
 
@@ -196,7 +196,7 @@ public class StepSetting extends Dialog implements DialogInterface.OnDismissList
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The duration is in seconds. Progress 0 gives 120 (2m), and progress 3 gives 210
                 // (3m30s).
-                int playTime = ((int)progress*30+120);
+                int playTime = (progress*30+120);
                 if (playTime%60==0) {
                     tvTesttime.setText("训练时长:"+playTime/60+"m");
                     MyApplication.getInstance().stepTimeStr = playTime/60 + "m" ;
@@ -204,7 +204,7 @@ public class StepSetting extends Dialog implements DialogInterface.OnDismissList
                     tvTesttime.setText("训练时长:"+playTime/60+"m"+"30s");
                     MyApplication.getInstance().stepTimeStr = playTime/60 +"m"+ "30s";
                 }
-                mStepTime = ((int)progress*30+120);
+                mStepTime = (progress*30+120);
             }
 
             @Override
