@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShakeListener;
@@ -333,60 +334,60 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
         if (currentFrag == 0) {
             // The cast throws ClassCastException if the type of the extra does not match
             // currentFrag.
-            NumberMyBean t0 = (NumberMyBean) obj;
+            NumberMyBean numberBean = (NumberMyBean) obj;
             switch (currentPager) {
                 case 0:
-                    shareTotalHuipai(t0);
+                    shareTotalHuipai(numberBean);
 
                     break;
 
                 case 1:
-                    shareMonthHuipai(t0);
+                    shareMonthHuipai(numberBean);
 
                     break;
 
                 case 2:
-                    shareWeekHuipai(t0);
+                    shareWeekHuipai(numberBean);
 
                     break;
 
             }
 
         } else if (currentFrag == 1) {
-            CaloriMyBean t0 = (CaloriMyBean) obj;
+            CaloriMyBean calorieBean = (CaloriMyBean) obj;
             switch (currentPager) {
                 case 0:
-                    shareTotalCalorie(t0);
+                    shareTotalCalorie(calorieBean);
 
                     break;
 
                 case 1:
-                    shareMonthCalorie(t0);
+                    shareMonthCalorie(calorieBean);
 
                     break;
 
                 case 2:
-                    shareWeekCalorie(t0);
+                    shareWeekCalorie(calorieBean);
 
                     break;
 
             }
 
         } else if (currentFrag == 2) {
-            TimeMyBean t0 = (TimeMyBean) obj;
+            TimeMyBean timeBean = (TimeMyBean) obj;
             switch (currentPager) {
                 case 0:
-                    shareTotalSportTime(t0);
+                    shareTotalSportTime(timeBean);
 
                     break;
 
                 case 1:
-                    shareMonthSportTime(t0);
+                    shareMonthSportTime(timeBean);
 
                     break;
 
                 case 2:
-                    shareWeekSportTime(t0);
+                    shareWeekSportTime(timeBean);
 
                     break;
 
@@ -414,26 +415,26 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
     /**
      * Week view of sport time: the start label is this week's Monday and the end label is today.
      */
-    private void shareWeekSportTime(TimeMyBean t3) {
+    private void shareWeekSportTime(TimeMyBean timeBean) {
         tv_head.setText(R.string.shake_title09);
-        ImageLoader.getInstance().displayImage(t3.info.Icon, touxiang);
-        username.setText(t3.info.UserName);
+        ImageLoader.getInstance().displayImage(timeBean.info.Icon, touxiang);
+        username.setText(timeBean.info.UserName);
         startTimeView.setText(getDayInWeek());
         endTimeView.setText(getToday());
         description.setText(R.string.athletic_share_description03);
         // Duration is parsed as a float; a string that is not numeric throws
         // NumberFormatException.
-        num.showNumberWithAnimation(Float.parseFloat(t3.info.Duration));
+        num.showNumberWithAnimation(Float.parseFloat(timeBean.info.Duration));
         chart_title.setText(R.string.athletic_share_charttitle03);
         tv_unit.setText(R.string.shake_unit03);
-        tv_paiming.setText(t3.rank);
+        tv_paiming.setText(timeBean.rank);
         // Example: a Duration of 125 gives 125 / 50 = 2.5 in the description.
-        planeFlyNum = Float.parseFloat(t3.info.Duration) / 50f;
+        planeFlyNum = Float.parseFloat(timeBean.info.Duration) / 50f;
         tv_description.setText(GetStrings.getStringid(mContext, R.string.shake_ping) + MathUtil.format(planeFlyNum) + GetStrings.getStringid(mContext, R.string.shake_ping1));
         // Example: rank 3 of 60 members gives 3 / 60 * 100 = 5. An allRankMember of 0 gives
         // Infinity, which lands in the top tier, or NaN when rank is also 0; NaN matches no branch
         // and leaves the level background as it was.
-        percent = Float.parseFloat(t3.rank) / Float.parseFloat(t3.allRankMember) * 100;
+        percent = Float.parseFloat(timeBean.rank) / Float.parseFloat(timeBean.allRankMember) * 100;
         tv_rate.setText(MathUtil.format(percent) + "%");
         // Tiers use inclusive upper bounds of 5, 20, 40, 60, 80, 95 and 99, then anything above
         // 99; a percent of exactly 5 still gets the first tier.
@@ -458,21 +459,21 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
         initChart(chart, 2);
     }
 
-    private void shareMonthSportTime(TimeMyBean t2) {
+    private void shareMonthSportTime(TimeMyBean timeBean) {
         tv_head.setText(R.string.shake_title08);
-        ImageLoader.getInstance().displayImage(t2.info.Icon, touxiang);
-        username.setText(t2.info.UserName);
+        ImageLoader.getInstance().displayImage(timeBean.info.Icon, touxiang);
+        username.setText(timeBean.info.UserName);
         // First day of the current month, written as the month number plus ".01".
         startTimeView.setText(getCurrentMonth() + ".01");
         endTimeView.setText(getToday());
         description.setText(R.string.athletic_share_description03);
-        num.showNumberWithAnimation(Float.parseFloat(t2.info.Duration));
+        num.showNumberWithAnimation(Float.parseFloat(timeBean.info.Duration));
         chart_title.setText(R.string.athletic_share_charttitle03);
         tv_unit.setText(R.string.shake_unit03);
-        planeFlyNum = Float.parseFloat(t2.info.Duration) / 50f;
+        planeFlyNum = Float.parseFloat(timeBean.info.Duration) / 50f;
         tv_description.setText(GetStrings.getStringid(mContext, R.string.shake_ping) + MathUtil.format(planeFlyNum) + GetStrings.getStringid(mContext, R.string.shake_ping1));
-        tv_paiming.setText(t2.rank);
-        percent = Float.parseFloat(t2.rank) / Float.parseFloat(t2.allRankMember) * 100;
+        tv_paiming.setText(timeBean.rank);
+        percent = Float.parseFloat(timeBean.rank) / Float.parseFloat(timeBean.allRankMember) * 100;
         tv_rate.setText(MathUtil.format(percent) + "%");
         if (percent <= 5) {
             level.setBackgroundResource(R.drawable.lusir);
@@ -495,21 +496,21 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
         initChart(chart, 2);
     }
 
-    private void shareTotalSportTime(TimeMyBean t1) {
+    private void shareTotalSportTime(TimeMyBean timeBean) {
         tv_head.setText(R.string.shake_title07);
-        ImageLoader.getInstance().displayImage(t1.info.Icon, touxiang);
-        username.setText(t1.info.UserName);
+        ImageLoader.getInstance().displayImage(timeBean.info.Icon, touxiang);
+        username.setText(timeBean.info.UserName);
         // The total period is labelled from the first day of the year up to today.
         startTimeView.setText("01.01");
         endTimeView.setText(getToday());
         description.setText(R.string.athletic_share_description03);
-        num.showNumberWithAnimation(Float.parseFloat(t1.info.Duration));
+        num.showNumberWithAnimation(Float.parseFloat(timeBean.info.Duration));
         chart_title.setText(R.string.athletic_share_charttitle03);
         tv_unit.setText(R.string.shake_unit03);
-        tv_paiming.setText(t1.rank);
-        planeFlyNum = Float.parseFloat(t1.info.Duration) / 50f;
+        tv_paiming.setText(timeBean.rank);
+        planeFlyNum = Float.parseFloat(timeBean.info.Duration) / 50f;
         tv_description.setText(GetStrings.getStringid(mContext, R.string.shake_ping) + MathUtil.format(planeFlyNum) + GetStrings.getStringid(mContext, R.string.shake_ping1));
-        percent = Float.parseFloat(t1.rank) / Float.parseFloat(t1.allRankMember) * 100;
+        percent = Float.parseFloat(timeBean.rank) / Float.parseFloat(timeBean.allRankMember) * 100;
         tv_rate.setText(MathUtil.format(percent) + "%");
         if (percent <= 5) {
             level.setBackgroundResource(R.drawable.lusir);
@@ -536,17 +537,17 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
      * Week view of calories, with the same layout as the sport time views but calorie texts and
      * chart type 1.
      */
-    private void shareWeekCalorie(CaloriMyBean t3) {
+    private void shareWeekCalorie(CaloriMyBean calorieBean) {
 
         tv_head.setText(R.string.shake_title06);
-        ImageLoader.getInstance().displayImage(t3.info.Icon, touxiang);
-        username.setText(t3.info.UserName);
+        ImageLoader.getInstance().displayImage(calorieBean.info.Icon, touxiang);
+        username.setText(calorieBean.info.UserName);
         startTimeView.setText(getDayInWeek());
         endTimeView.setText(getToday());
         description.setText(R.string.athletic_share_description02);
         // Caroline must be an integer string; Integer.parseInt rejects decimals and throws
         // NumberFormatException.
-        int caloriNum = Integer.parseInt(t3.info.Caroline);
+        int caloriNum = Integer.parseInt(calorieBean.info.Caroline);
         num.showNumberWithAnimation(caloriNum);
         chart_title.setText(R.string.athletic_share_charttitle02);
         // Float division keeps the fraction: 420 calories gives 420 / 210 = 2 and 420 / 533 ≈
@@ -557,8 +558,8 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
                 + GetStrings.getStringid(mContext, R.string.shake_mifan1));
         tv_more_desc.setText(GetStrings.getStringid(mContext, R.string.shake_mifan2) + MathUtil.format(car) + GetStrings.getStringid(mContext, R.string.shake_mifan3));
         tv_unit.setText(R.string.shake_unit02);
-        tv_paiming.setText(t3.rank);
-        percent = Float.parseFloat(t3.rank) / Float.parseFloat(t3.allRankMember) * 100;
+        tv_paiming.setText(calorieBean.rank);
+        percent = Float.parseFloat(calorieBean.rank) / Float.parseFloat(calorieBean.allRankMember) * 100;
         tv_rate.setText(MathUtil.format(percent) + "%");
         if (percent <= 5) {
             level.setBackgroundResource(R.drawable.lusir);
@@ -586,24 +587,24 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
     /**
      * Month view of calories, from the first day of this month up to today.
      */
-    private void shareMonthCalorie(CaloriMyBean t2) {
+    private void shareMonthCalorie(CaloriMyBean calorieBean) {
         tv_head.setText(R.string.shake_title05);
-        ImageLoader.getInstance().displayImage(t2.info.Icon, touxiang);
-        username.setText(t2.info.UserName);
+        ImageLoader.getInstance().displayImage(calorieBean.info.Icon, touxiang);
+        username.setText(calorieBean.info.UserName);
         startTimeView.setText(getCurrentMonth() + ".01");
         endTimeView.setText(getToday());
         description.setText(R.string.athletic_share_description02);
-        int caloriNum = Integer.parseInt(t2.info.Caroline);
+        int caloriNum = Integer.parseInt(calorieBean.info.Caroline);
         num.showNumberWithAnimation(caloriNum);
         chart_title.setText(R.string.athletic_share_charttitle02);
         tv_unit.setText(R.string.shake_unit02);
-        tv_paiming.setText(t2.rank);
+        tv_paiming.setText(calorieBean.rank);
         miFanNum = (float) caloriNum / 210;
         car = (float) caloriNum / 533;
         tv_description.setText(GetStrings.getStringid(mContext, R.string.shake_mifan) + MathUtil.format(miFanNum)
                 + GetStrings.getStringid(mContext, R.string.shake_mifan1));
         tv_more_desc.setText(GetStrings.getStringid(mContext, R.string.shake_mifan2) + MathUtil.format(car) + GetStrings.getStringid(mContext, R.string.shake_mifan3));
-        percent = Float.parseFloat(t2.rank) / Float.parseFloat(t2.allRankMember) * 100;
+        percent = Float.parseFloat(calorieBean.rank) / Float.parseFloat(calorieBean.allRankMember) * 100;
         tv_rate.setText(MathUtil.format(percent) + "%");
         if (percent <= 5) {
             level.setBackgroundResource(R.drawable.lusir);
@@ -630,14 +631,14 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
     /**
      * Total view of calories, from the first day of the year up to today.
      */
-    private void shareTotalCalorie(CaloriMyBean t1) {
+    private void shareTotalCalorie(CaloriMyBean calorieBean) {
         tv_head.setText(R.string.shake_title04);
-        ImageLoader.getInstance().displayImage(t1.info.Icon, touxiang);
-        username.setText(t1.info.UserName);
+        ImageLoader.getInstance().displayImage(calorieBean.info.Icon, touxiang);
+        username.setText(calorieBean.info.UserName);
         startTimeView.setText("01.01");
         endTimeView.setText(getToday());
         description.setText(R.string.athletic_share_description02);
-        int caloriNum = Integer.parseInt(t1.info.Caroline);
+        int caloriNum = Integer.parseInt(calorieBean.info.Caroline);
         num.showNumberWithAnimation(caloriNum);
         chart_title.setText(R.string.athletic_share_charttitle02);
         tv_unit.setText(R.string.shake_unit02);
@@ -646,8 +647,8 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
         tv_description.setText(GetStrings.getStringid(mContext, R.string.shake_mifan) + MathUtil.format(miFanNum)
                 + GetStrings.getStringid(mContext, R.string.shake_mifan1));
         tv_more_desc.setText(GetStrings.getStringid(mContext, R.string.shake_mifan2) + MathUtil.format(car) + GetStrings.getStringid(mContext, R.string.shake_mifan3));
-        tv_paiming.setText(t1.rank);
-        percent = Float.parseFloat(t1.rank) / Float.parseFloat(t1.allRankMember) * 100;
+        tv_paiming.setText(calorieBean.rank);
+        percent = Float.parseFloat(calorieBean.rank) / Float.parseFloat(calorieBean.allRankMember) * 100;
         tv_rate.setText(MathUtil.format(percent) + "%");
         if (percent <= 5) {
             level.setBackgroundResource(R.drawable.lusir);
@@ -671,25 +672,25 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
     }
 
     /*赋值回拍 周*/
-    private void shareWeekHuipai(NumberMyBean t3) {
+    private void shareWeekHuipai(NumberMyBean numberBean) {
         // Swing counts use chart type 0 and the same rank tiers as the other share methods.
         tv_head.setText(R.string.shake_title03);
-        ImageLoader.getInstance().displayImage(t3.info.Icon, touxiang);
-        username.setText(t3.info.UserName);
+        ImageLoader.getInstance().displayImage(numberBean.info.Icon, touxiang);
+        username.setText(numberBean.info.UserName);
         startTimeView.setText(getDayInWeek());
         endTimeView.setText(getToday());
         description.setText(R.string.athletic_share_description01);
         // BattingTimes must be an integer string. It is parsed twice, once for the counter and
         // once for the ratio.
-        num.showNumberWithAnimation(Integer.parseInt(t3.info.BattingTimes));
+        num.showNumberWithAnimation(Integer.parseInt(numberBean.info.BattingTimes));
         tv_unit.setText(R.string.shake_unit01);
         // Example: 6000 swings gives 6000 / 4000 = 1.5.
-        niuwanNum = (float) Integer.parseInt(t3.info.BattingTimes) / 4000f;
+        niuwanNum = (float) Integer.parseInt(numberBean.info.BattingTimes) / 4000f;
         tv_description.setText(GetStrings.getStringid(mContext, R.string.shake_niuwan) + MathUtil.format(niuwanNum) +
                 GetStrings.getStringid(mContext, R.string.shake_niuwan1));
         chart_title.setText(R.string.athletic_share_charttitle01);
-        tv_paiming.setText(t3.rank);
-        percent = Float.parseFloat(t3.rank) / Float.parseFloat(t3.allRankMember) * 100;
+        tv_paiming.setText(numberBean.rank);
+        percent = Float.parseFloat(numberBean.rank) / Float.parseFloat(numberBean.allRankMember) * 100;
         tv_rate.setText(MathUtil.format(percent) + "%");
         if (percent <= 5) {
             level.setBackgroundResource(R.drawable.lusir);
@@ -714,21 +715,21 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
     }
 
     /*赋值回拍  月*/
-    private void shareMonthHuipai(NumberMyBean t2) {
+    private void shareMonthHuipai(NumberMyBean numberBean) {
 
         tv_head.setText(R.string.shake_title02);
-        ImageLoader.getInstance().displayImage(t2.info.Icon, touxiang);
-        username.setText(t2.info.UserName);
+        ImageLoader.getInstance().displayImage(numberBean.info.Icon, touxiang);
+        username.setText(numberBean.info.UserName);
         startTimeView.setText(getCurrentMonth() + ".01");
         endTimeView.setText(getToday());
         description.setText(R.string.athletic_share_description01);
-        num.showNumberWithAnimation(Integer.parseInt(t2.info.BattingTimes));
+        num.showNumberWithAnimation(Integer.parseInt(numberBean.info.BattingTimes));
         chart_title.setText(R.string.athletic_share_charttitle01);
         tv_unit.setText(R.string.shake_unit01);
-        niuwanNum = (float) Integer.parseInt(t2.info.BattingTimes) / 4000f;
+        niuwanNum = (float) Integer.parseInt(numberBean.info.BattingTimes) / 4000f;
         tv_description.setText("挥拍次数可以打出" + MathUtil.format(niuwanNum) + "颗牛丸");
-        tv_paiming.setText(t2.rank);
-        percent = Float.parseFloat(t2.rank) / Float.parseFloat(t2.allRankMember) * 100;
+        tv_paiming.setText(numberBean.rank);
+        percent = Float.parseFloat(numberBean.rank) / Float.parseFloat(numberBean.allRankMember) * 100;
         tv_rate.setText(MathUtil.format(percent) + "%");
         if (percent <= 5) {
             level.setBackgroundResource(R.drawable.lusir);
@@ -753,20 +754,20 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
     }
 
     /*赋值回拍   总共*/
-    private void shareTotalHuipai(NumberMyBean t1) {
+    private void shareTotalHuipai(NumberMyBean numberBean) {
         tv_head.setText(R.string.shake_title01);
-        ImageLoader.getInstance().displayImage(t1.info.Icon, touxiang);
-        username.setText(t1.info.UserName);
+        ImageLoader.getInstance().displayImage(numberBean.info.Icon, touxiang);
+        username.setText(numberBean.info.UserName);
         startTimeView.setText("01.01");
         endTimeView.setText(getToday());
         description.setText(R.string.athletic_share_description01);
-        num.showNumberWithAnimation(Integer.parseInt(t1.info.BattingTimes));
+        num.showNumberWithAnimation(Integer.parseInt(numberBean.info.BattingTimes));
         tv_unit.setText(R.string.shake_unit01);
         chart_title.setText(R.string.athletic_share_charttitle01);
-        niuwanNum = (float) Integer.parseInt(t1.info.BattingTimes) / 4000f;
+        niuwanNum = (float) Integer.parseInt(numberBean.info.BattingTimes) / 4000f;
         tv_description.setText("挥拍次数可以打出" + MathUtil.format(niuwanNum) + "颗牛丸");
-        tv_paiming.setText(t1.rank);
-        percent = Float.parseFloat(t1.rank) / Float.parseFloat(t1.allRankMember) * 100;
+        tv_paiming.setText(numberBean.rank);
+        percent = Float.parseFloat(numberBean.rank) / Float.parseFloat(numberBean.allRankMember) * 100;
         tv_rate.setText(MathUtil.format(percent) + "%");
         if (percent <= 5) {
             level.setBackgroundResource(R.drawable.lusir);
@@ -794,26 +795,20 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
      * NullPointerException when it is unboxed.
      */
     private String getDayInWeek() {
-        String dataTnow;
         // No time zone is set on these formatters, so every date label follows the device's
         // default zone.
         SimpleDateFormat sdf = new SimpleDateFormat("MM.dd", Locale.CHINESE);
-        dataTnow = sdf.format(new Date(dayInWeek));
-        return dataTnow;
+        return sdf.format(new Date(dayInWeek));
     }
 
     private String getCurrentMonth() {
-        String dataTnow;
         SimpleDateFormat sdf = new SimpleDateFormat("MM", Locale.CHINESE);
-        dataTnow = sdf.format(new Date(System.currentTimeMillis()));
-        return dataTnow;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     private String getToday() {
-        String dataTnow;
         SimpleDateFormat sdf = new SimpleDateFormat("MM.dd", Locale.CHINESE);
-        dataTnow = sdf.format(new Date(System.currentTimeMillis()));
-        return dataTnow;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
 
@@ -1185,8 +1180,7 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
     private String unixTimeToBeijingTime(long unixTime) {
         long beijingTime = unixTime * 1000;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
-        String date = simpleDateFormat.format(new Date(beijingTime));
-        return date;
+        return simpleDateFormat.format(new Date(beijingTime));
     }
 
 
@@ -1267,7 +1261,7 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
 
             ShareUtils.addPoints();
         } else {
-            ToastUntil.makeSingleToast(this, R.string.share_fail, 0);
+            ToastUntil.makeSingleToast(this, R.string.share_fail, Toast.LENGTH_SHORT);
         }
 
     }
@@ -1307,13 +1301,13 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
 
     /**
      * Stores the compressed screenshot as a temporary file, adds it to the app-wide selectImgList
-     * as selected, and opens the crop screen with request code 1, the same value as SCREENSHOT.
+     * as selected, and opens the crop screen with request code SCREENSHOT.
      */
     private void jump2Topic(Bitmap retBmp) {
         file = new File(MyConstants.SDCARDPATH + "MyAthleticsShareImgcache.jpg");// 创建一个临时存放经过处理之后的文件
         file = this.compressBmpToFile(retBmp, file);// 压缩后写入
         if (!file.exists()) {
-            ToastUntil.makeSingleToast(this, R.string.share_fail, 0);
+            ToastUntil.makeSingleToast(this, R.string.share_fail, Toast.LENGTH_SHORT);
             return;
         }
         ImageItem imageItem = new ImageItem();
@@ -1321,7 +1315,7 @@ public class AthleticsShare extends Activity implements RadioGroup.OnCheckedChan
         imageItem.isSelected = true;
         app.selectImgList.add(imageItem);
         // The crop result comes back to onActivityResult, where RESULT_OK opens the post screen.
-        CropImageActivity.jump2CropImageActivity(this, file.getPath(), 1);// 跳转裁剪页面
+        CropImageActivity.jump2CropImageActivity(this, file.getPath(), SCREENSHOT);// 跳转裁剪页面
     }
 
     /**

@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.tencent.qq.QQ;
@@ -522,7 +523,7 @@ public class ChangCiShareActivity extends Activity implements View.OnClickListen
             // Points are added as soon as the dialog is shown, not on share completion.
             ShareUtils.addPoints();
         } else {
-            ToastUntil.makeSingleToast(this, R.string.share_fail, 0);
+            ToastUntil.makeSingleToast(this, R.string.share_fail, Toast.LENGTH_SHORT);
         }
         ibBack.setVisibility(View.VISIBLE);
         rl_bottom_menu.setVisibility(View.VISIBLE);
@@ -563,7 +564,7 @@ public class ChangCiShareActivity extends Activity implements View.OnClickListen
         file = new File(MyConstants.SDCARDPATH + "MyChangCiShareImgcache" + ".jpg");
         file = compressBmpToFile(bitmap, file);
         if (!file.exists()) {
-            ToastUntil.makeSingleToast(this, R.string.share_fail, 0);
+            ToastUntil.makeSingleToast(this, R.string.share_fail, Toast.LENGTH_SHORT);
             return;
         }
 

@@ -287,9 +287,8 @@ public class ChangNote extends Activity implements View.OnClickListener {
     }
 
     public Boolean translucentSystemBar() {
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // setStatusBarColor exists only from API 21, so older devices keep the default bar.
-        if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.daohanglan));
         }

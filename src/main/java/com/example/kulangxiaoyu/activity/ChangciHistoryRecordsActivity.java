@@ -786,10 +786,8 @@ public class ChangciHistoryRecordsActivity extends Activity implements
 	}
 
 	public static double getStandardDiviation(List<Double> x) {
-		double nm = 0;
 		// Math.abs keeps a slightly negative variance from rounding from producing NaN.
-		nm = Math.sqrt(Math.abs(getVariance(x)));
-		return nm;
+		return Math.sqrt(Math.abs(getVariance(x)));
 
 	}
 
@@ -800,9 +798,7 @@ public class ChangciHistoryRecordsActivity extends Activity implements
 		int m = getCount(x);
 		double sum = getSquareSum(x);
 		double average = getAverage(x);
-		double result;
-		result = (sum - m * average * average) / m;
-		return result;
+		return (sum - m * average * average) / m;
 
 	}
 
@@ -942,7 +938,7 @@ public class ChangciHistoryRecordsActivity extends Activity implements
 			tv1.setText(k + "/" + total);
 		}
 
-		int qipao;
+		int type;
 		String sType;
 		int sSpeed;
 		int sForce;
@@ -952,7 +948,7 @@ public class ChangciHistoryRecordsActivity extends Activity implements
 		// Frame layout read here: byte 3 is the type, 4-5 speed, 6-7 force, 8-9 radian, 10-13 a
 		// Unix time, and 17-18 the record index (only logged).
 		sType = String.format("%02X", value[3]);
-		qipao = Integer.parseInt(sType, 16);
+		type = Integer.parseInt(sType, 16);
 		sSpeed = Utils.extrackCount(value[4], value[5]);
 		sForce = Utils.extrackCount(value[6], value[7]);
 		sRadian = Utils.extrackCount(value[8], value[9]);
@@ -982,7 +978,7 @@ public class ChangciHistoryRecordsActivity extends Activity implements
 		dData.Force = Integer.toString(sForce);
 		dData.Radian = Integer.toString(sRadian);
 		dData.Speed = Integer.toString(sSpeed);
-		dData.Type = Integer.toString(qipao);
+		dData.Type = Integer.toString(type);
 		bean.Data.add(dData);
 	}
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.kulangxiaoyu.beans.DayData;
 import com.example.kulangxiaoyu.beans.SportMainBean;
@@ -237,8 +238,7 @@ public class CheckHistoryActivity extends Activity implements View.OnClickListen
 
                         try {
                             // If the date does not parse, dayInWeek keeps its default value.
-                            int dayInweek = TimeUtils.getWeekByDate(data.date, "yyyy-MM-dd");
-                            data.dayInWeek = dayInweek;
+                            data.dayInWeek = TimeUtils.getWeekByDate(data.date, "yyyy-MM-dd");
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -292,7 +292,7 @@ public class CheckHistoryActivity extends Activity implements View.OnClickListen
             }
         }else{
             //no data
-            ToastUntil.makeSingleToast(getApplicationContext(), R.string.toast_no_data, 0);
+            ToastUntil.makeSingleToast(getApplicationContext(), R.string.toast_no_data, Toast.LENGTH_SHORT);
 
         }
     }
@@ -349,7 +349,7 @@ public class CheckHistoryActivity extends Activity implements View.OnClickListen
             }
         }else{
             //no data
-            ToastUntil.makeSingleToast(getApplicationContext(), R.string.toast_no_data, 0);
+            ToastUntil.makeSingleToast(getApplicationContext(), R.string.toast_no_data, Toast.LENGTH_SHORT);
         }
     }
 
@@ -459,9 +459,9 @@ public class CheckHistoryActivity extends Activity implements View.OnClickListen
     private void showShareDialog() {
 
         if(weekDataList==null){
-            ToastUntil.makeSingleToast(getApplicationContext(), R.string.cant_share, 0);
+            ToastUntil.makeSingleToast(getApplicationContext(), R.string.cant_share, Toast.LENGTH_SHORT);
         }else if(weekDataList.size()==0){
-            ToastUntil.makeSingleToast(getApplicationContext(), R.string.cant_share, 0);
+            ToastUntil.makeSingleToast(getApplicationContext(), R.string.cant_share, Toast.LENGTH_SHORT);
         }else{
             Intent intent = new Intent(getApplicationContext(), TrainningReportActivity.class);
             Bundle bundle = new Bundle();
@@ -513,7 +513,7 @@ public class CheckHistoryActivity extends Activity implements View.OnClickListen
             // Offset to the centre of the picked bar. A nonzero offset nudges the scroll, and the
             // stats refresh only once it lands at exactly 0. Below x=10 the division truncates
             // toward zero, so the bar is 0.
-            int testInt = (mScreenWidth*(selectItemTemp+1))/5-mScreenWidth/10-scrollX;
+            int offset = (mScreenWidth*(selectItemTemp+1))/5-mScreenWidth/10-scrollX;
 
             if(selectItemTemp>weekDataList.size()-1){
                 // Past the last bar, snaps to the last bar's centre and sets the selection without
@@ -524,8 +524,8 @@ public class CheckHistoryActivity extends Activity implements View.OnClickListen
 
             }
 
-            if(testInt!=0){
-                scrollView.smoothScrollBy(testInt, 0);
+            if(offset!=0){
+                scrollView.smoothScrollBy(offset, 0);
             }else{
                 chartView.setMiddleBar(selectItemTemp);
 
@@ -536,7 +536,7 @@ public class CheckHistoryActivity extends Activity implements View.OnClickListen
 
         }else{
             //no data
-            ToastUntil.makeSingleToast(getApplicationContext(), R.string.toast_no_data, 0);
+            ToastUntil.makeSingleToast(getApplicationContext(), R.string.toast_no_data, Toast.LENGTH_SHORT);
         }
     }
 

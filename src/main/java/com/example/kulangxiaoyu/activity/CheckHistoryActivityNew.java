@@ -238,8 +238,7 @@ public class CheckHistoryActivityNew extends Activity implements View.OnClickLis
         new AsyncTask() {
             protected List<MainTable> doInBackground(Object... params) {
 
-                List<MainTable> list = (List<MainTable>) DataBaseUtils.selectOfWhere(MainTable.class, null, null);
-                return list;
+                return (List<MainTable>) DataBaseUtils.selectOfWhere(MainTable.class, null, null);
             }
 
             protected void onPostExecute(Object result) {
@@ -268,7 +267,7 @@ public class CheckHistoryActivityNew extends Activity implements View.OnClickLis
                     dataGridView.setAdapter(adapter);
                     ToastUntil.makeSingleToast(app, R.string.toast_no_data, Toast.LENGTH_SHORT);
                 }
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(ON_DATA_LOADED);
             }
 
 
@@ -291,9 +290,8 @@ public class CheckHistoryActivityNew extends Activity implements View.OnClickLis
             // along with an empty directory.
             if (listFiles != null && listFiles.length > 0) {
                 for (int i = 0; i < listFiles.length; i++) {
-                    String absolutePath = listFiles[i].getName();
-                    boolean flag = filterData(absolutePath);
-                    if (flag) {
+                    String fileName = listFiles[i].getName();
+                    if (filterData(fileName)) {
                         SportMainBean bean = new SportMainBean();
 
                         String string = Utils.readFile(listFiles[i].getAbsolutePath());
@@ -499,10 +497,8 @@ public class CheckHistoryActivityNew extends Activity implements View.OnClickLis
             return 0;
         SportMainBean.data.SportTypeAmount data = bean.data.SportTypeAmount;
 
-        int num = StringUtils.parseStringToIntegerSafe(data.CutTimes) + StringUtils.parseStringToIntegerSafe(data.DriveTimes) + StringUtils.parseStringToIntegerSafe(data.SmashTimes) +
+        return StringUtils.parseStringToIntegerSafe(data.CutTimes) + StringUtils.parseStringToIntegerSafe(data.DriveTimes) + StringUtils.parseStringToIntegerSafe(data.SmashTimes) +
                 StringUtils.parseStringToIntegerSafe(data.HighFarTimes) + StringUtils.parseStringToIntegerSafe(data.ParryTimes) + StringUtils.parseStringToIntegerSafe(data.PickTimes);
-
-        return num;
 
     }
 
@@ -780,8 +776,8 @@ public class CheckHistoryActivityNew extends Activity implements View.OnClickLis
                 break;
             case R.id.zoomIn:
 
-                // isReady drops repeated taps for one second; the delayed READY message (what 2)
-                // sets it back to true.
+                // isReady drops repeated taps for one second; the delayed READY message sets it
+                // back to true.
                 if (!isReady) {
                     return;
                 }
@@ -848,28 +844,28 @@ public class CheckHistoryActivityNew extends Activity implements View.OnClickLis
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                // what 0 and 1 match ACTION_DOWN and ACTION_UP: the zoom bar slides down or up by
-                // its own height over 300 ms. Each call moves it relative to where it is, so
-                // unbalanced messages leave it offset.
-                case 0:
+                // ACTION_DOWN and ACTION_UP: the zoom bar slides down or up by its own height over
+                // 300 ms. Each call moves it relative to where it is, so unbalanced messages leave
+                // it offset.
+                case ACTION_DOWN:
                     zoomButton.animate().translationYBy(zoomButton.getHeight()).setDuration(300).start();
 
                     break;
-                case 1:
+                case ACTION_UP:
                     zoomButton.animate().translationYBy(-zoomButton.getHeight()).setDuration(300).start();
                     break;
 
-                case 2:
+                case READY:
                     isReady = true;
                     break;
-                // ON_DATA_LOADED. The local load always sends this, with or without records, so
-                // the loading view never stays up after a query.
-                case 3:
+                // The local load always sends this, with or without records, so the loading view
+                // never stays up after a query.
+                case ON_DATA_LOADED:
                     Log.w("=loading==", "lodaing");
                     loadingView.showContent();
                     root_layout.setVisibility(View.VISIBLE);
                     break;
-                case 5:
+                case ScrollBarChart.SELECTED_INDEX:
 
                     // Selection from the chart. msg.obj is the Status and arg1 indexes
                     // weekDataList or dayDataList, both newest first.
@@ -981,8 +977,7 @@ public class CheckHistoryActivityNew extends Activity implements View.OnClickLis
      */
     private boolean filterData(String date) {
         String substring = date.substring(0, date.indexOf("main.coollang"));
-        boolean compareTime = TimeUtils.compareTimeWithFormat(substring, "2014-09-15", "yyyy-MM-dd");
-        return compareTime;
+        return TimeUtils.compareTimeWithFormat(substring, "2014-09-15", "yyyy-MM-dd");
     }
 
     /**

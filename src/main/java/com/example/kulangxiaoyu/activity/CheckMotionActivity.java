@@ -569,10 +569,10 @@ public class CheckMotionActivity extends Activity implements OnScrollListener,
 	public void onReceive(Context context, Intent intent, String deviceAddress,
 			String uuid) {
 		if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(intent.getAction())) {
-			String uu = intent
+			String characteristic = intent
 					.getStringExtra("com.rfstar.kevin.service.characteristic");
 
-			if (uu.contains(MyConstants.CUUID_NOTIFE1)) {
+			if (characteristic.contains(MyConstants.CUUID_NOTIFE1)) {
 				final byte[] data = intent
 						.getByteArrayExtra("com.rfstar.kevin.service.EXTRA_DATA");
 				Utils.showData(data);
@@ -649,13 +649,13 @@ public class CheckMotionActivity extends Activity implements OnScrollListener,
 		// last record received.
 		bean.Date = dateAndTime[0];
 
-		Data bb = new Data();
-		bb.Time = Long.toString(time);
-		bb.Force = Integer.toString(force);
-		bb.Radian = Integer.toString(angle);
-		bb.Speed = Integer.toString(speed);
-		bb.Type = Integer.toString(type);
-		bean.Data.add(bb);
+		Data record = new Data();
+		record.Time = Long.toString(time);
+		record.Force = Integer.toString(force);
+		record.Radian = Integer.toString(angle);
+		record.Speed = Integer.toString(speed);
+		record.Type = Integer.toString(type);
+		bean.Data.add(record);
 	}
 
 	public void saveData() {

@@ -201,8 +201,7 @@ public class CheckPhotoActivity extends Activity {
         switch (event.type) {
             case 40:
                 new Gson();
-                int position = event.what;
-                switch (position) {
+                switch (event.what) {
                     case 1:
                         LogUtil.LogE("checkphoto", "请求成功" + event.msg);
                         finish();

@@ -135,14 +135,12 @@ public class CourseDetialActivity extends AppCompatActivity implements View.OnCl
                 finish();
                 break;
             case R.id.iv_left_img:
-                int i = currentItem-1;
                 // Arrow jumps have no animation; ViewPager clamps the index to a valid page and
                 // fires onPageSelected only on a real change.
-                viewpager_course.setCurrentItem(i,false);
+                viewpager_course.setCurrentItem(currentItem-1,false);
                 break;
             case R.id.iv_right_img:
-                int i1 = currentItem + 1;
-                viewpager_course.setCurrentItem(i1,false);
+                viewpager_course.setCurrentItem(currentItem + 1,false);
                 break;
         }
 

@@ -345,12 +345,10 @@ public class CourseWeekDataHelp {
   		// DAY_OF_WEEK values don't change with setFirstDayOfWeek, so this adds 2 minus the day
   		// number. A Wednesday (4) moves back 2 days to Monday, and a Saturday (7) moves back 5.
   		calendar.add(Calendar.DATE, calendar.getFirstDayOfWeek() - day_of_week);
-  		Date one_day = calendar.getTime();
-  		String str_start = myFormatter.format(one_day);
+  		String str_start = myFormatter.format(calendar.getTime());
   		// Monday plus 6 days is the Sunday that closes the week.
   		calendar.add(Calendar.DATE, 6);
-  		Date one_day2 = calendar.getTime();
-  		String str_end = myFormatter.format(one_day2);
+  		String str_end = myFormatter.format(calendar.getTime());
   		// Gives a label such as "03-07 至 03-13" in Chinese and "03-07 to 03-13" otherwise.
   		if (MyApplication.getInstance().isChinese) {
   			weekTxt.setText(transformDate(str_start) + " 至 " + transformDate(str_end));
@@ -643,8 +641,7 @@ public class CourseWeekDataHelp {
       	 DecimalFormat df1 = new DecimalFormat("#0.0");  
       	 
       	 // Only the first entry's Percent is used, not a value combined over the week.
-      	 String planComplete = df1.format(Double.parseDouble(histories.get(0).Percent)*100) + "%"; 
-      	 return  planComplete;
+      	 return df1.format(Double.parseDouble(histories.get(0).Percent)*100) + "%"; 
   	}
 
 

@@ -405,8 +405,7 @@ public class DataCompareAvctivity extends Activity {
 						+ "listOther=" + listOther.size());
 		// The x labels come only from the right-column set. With up to 30 days of data there are
 		// 30 labels, matching both padded curves.
-		LineData lineData = new LineData(invalues, listDataSet);
-		return lineData;
+		return new LineData(invalues, listDataSet);
 	}
 
 	private void showChart(LineChart lineChart, LineData lineData, int color) {

@@ -28,7 +28,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.tencent.qq.QQ;
@@ -254,13 +253,12 @@ public class DataWebActivity extends Activity implements RadioGroup.OnCheckedCha
 	/*
 	 * 微信分享
 	 */
-	private void showShareDialog(String QQaa, String url, String title,
-			String content, Context ccc) {
+	private void showShareDialog(String platformName, String url, String title,
+			String content, Context context) {
 		WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
 		if (file.contentEquals("0")) {
-			Bitmap b = BitmapFactory.decodeResource(ccc.getResources(),
+			sp.imageData = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.logo);
-			sp.imageData = b;
 		} else {
 			sp.imageUrl = file;
 		}
@@ -276,8 +274,7 @@ public class DataWebActivity extends Activity implements RadioGroup.OnCheckedCha
 
 		sp.title = title;
 		sp.url = url;
-		Platform np = ShareSDK.getPlatform(ccc, QQaa);
-		np.share(sp);
+		ShareSDK.getPlatform(context, platformName).share(sp);
 
 	}
 
@@ -285,7 +282,7 @@ public class DataWebActivity extends Activity implements RadioGroup.OnCheckedCha
 	 * QQ分享
 	 */
 	@SuppressWarnings("deprecation")
-	private void showShareDialogQQ(String QQaa, String url, String title,
+	private void showShareDialogQQ(String platformName, String url, String title,
 			String content) {
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
@@ -316,7 +313,7 @@ public class DataWebActivity extends Activity implements RadioGroup.OnCheckedCha
 
 		// 启动分享GUI
 		oks.setDialogMode();
-		oks.setPlatform(QQaa);
+		oks.setPlatform(platformName);
 		oks.show(getApplicationContext());
 
 		ShareUtils.addPoints();
@@ -409,8 +406,8 @@ public class DataWebActivity extends Activity implements RadioGroup.OnCheckedCha
 	class JavaScriptInterface {
 		private Context mContext;
 
-		public JavaScriptInterface(Context c_) {
-			this.mContext = c_;
+		public JavaScriptInterface(Context context) {
+			this.mContext = context;
 		}
 
 		@JavascriptInterface

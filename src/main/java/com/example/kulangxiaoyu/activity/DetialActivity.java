@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.kulangxiaoyu.activity.httputils.MyHttpUtils;
 import com.example.kulangxiaoyu.beans.Data;
@@ -66,8 +67,8 @@ public class DetialActivity extends Activity {
 	/** 数据展示的textView。因为两个，所以容易处理切换动画 */
 	List<TextView> textViews = new ArrayList<TextView>();
 	/**
-	 * Chart position shown last. switchType compares the new position with it before message 5
-	 * updates it.
+	 * Chart position shown last. switchType compares the new position with it before the
+	 * SELECTED_INDEX message updates it.
 	 */
 	private int index = 0;
 
@@ -77,8 +78,8 @@ public class DetialActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ONDATALOADED:
-				// Only a non-empty list reaches the chart. Message 5 and initData04 read from that
-				// list.
+				// Only a non-empty list reaches the chart. The SELECTED_INDEX message and initData04
+				// read from that list.
 				if (detailDataBean != null && detailDataBean.Data != null && detailDataBean.Data.size() > 0) {
 					mBarChart.setDetaildata(detailDataBean);
 					// Every load, from any path, sets the same bar count and the handler reply
@@ -92,7 +93,7 @@ public class DetialActivity extends Activity {
 				break;
 			// Chart selection arrives here with the bar index in arg1. Re-selecting the current
 			// bar skips the animation.
-			case 5:
+			case ScrollBarChart.SELECTED_INDEX:
 				// 图表选中的下标
 				int detailindex = msg.arg1;
 				// 相同不做刷新
@@ -237,7 +238,7 @@ public class DetialActivity extends Activity {
 	private String getType(Data data, String type) {
 		LogUtils.w("==数据===" + data.zhengFan + "::" + data.shangXia);
 		String zhengtype = "";
-		String zhengshou = "";
+		String shangXiaPart = "";
 		if (data.zhengFan != null && !data.zhengFan.isEmpty()) {
 			if (data.zhengFan.equalsIgnoreCase("0")) {
 				zhengtype = GetStrings.getStringid(this, R.string.reale_time_zhengshou);
@@ -248,16 +249,15 @@ public class DetialActivity extends Activity {
 		}
 		if (data.shangXia != null && !data.shangXia.isEmpty()) {
 			if (data.shangXia.equalsIgnoreCase("0")) {
-				zhengshou = GetStrings.getStringid(this, R.string.up_hand);
+				shangXiaPart = GetStrings.getStringid(this, R.string.up_hand);
 			} else {
-				zhengshou = GetStrings.getStringid(this, R.string.down_hand);
+				shangXiaPart = GetStrings.getStringid(this, R.string.down_hand);
 			}
-			zhengshou += "-";
+			shangXiaPart += "-";
 
 		}
-		zhengtype += zhengshou;
-		type = zhengtype + type;
-		return type;
+		zhengtype += shangXiaPart;
+		return zhengtype + type;
 	}
 
 	/**
@@ -356,9 +356,9 @@ public class DetialActivity extends Activity {
 	}
 
 	public void onEventMainThread(EventBusMark busMark) {
-		// Only type 72, the day-detail reply, is handled here. what == 1 means the request
-		// succeeded.
-		if (busMark.type != 72)
+		// Only type BATDETAILDATA, the day-detail reply, is handled here. what == 1 means the
+		// request succeeded.
+		if (busMark.type != EventBusMark.BATDETAILDATA)
 			return;
 		if (busMark.what == 1) {
 			DayBatBean dayBatBean = new DayBatBean();
@@ -370,10 +370,10 @@ public class DetialActivity extends Activity {
 				// Delays the chart update by 1 second before the handler fills it.
 				handler.sendEmptyMessageDelayed(ONDATALOADED, 1000);
 			} else {
-				ToastUntil.makeSingleToast(this, R.string.data_missing, 0);
+				ToastUntil.makeSingleToast(this, R.string.data_missing, Toast.LENGTH_SHORT);
 			}
 		} else {
-			ToastUntil.makeSingleToast(this, R.string.data_missing, 0);
+			ToastUntil.makeSingleToast(this, R.string.data_missing, Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -123,10 +123,10 @@ public class DeviceInfoActivity extends Activity implements BLEDevice.RFStarBLEB
 				String head = getResources().getString(R.string.sporthead_tv_head);
 				String string = getResources().getString(R.string.gujian_text7);
 				if (battery2.equalsIgnoreCase(head)) {
-					ToastUntil.makeSingleToast(DeviceInfoActivity.this, R.string.CheckMotionActivity_text1, 0);
+					ToastUntil.makeSingleToast(DeviceInfoActivity.this, R.string.CheckMotionActivity_text1, Toast.LENGTH_SHORT);
 				} else if (battery <= 20 && battery >= 0) {
 					if (battery2.equalsIgnoreCase(string)) {
-						ToastUntil.makeSingleToast(DeviceInfoActivity.this, R.string.gujian_text7, 0);
+						ToastUntil.makeSingleToast(DeviceInfoActivity.this, R.string.gujian_text7, Toast.LENGTH_SHORT);
 					}
 				} else {
 					Intent intent = new Intent(DeviceInfoActivity.this, DeviceUpdateActivity.class);
@@ -197,11 +197,11 @@ public class DeviceInfoActivity extends Activity implements BLEDevice.RFStarBLEB
 	}
 
 	public String bytetoString(byte[] bArr) {
-		String hex = "";
+		String text = "";
 		for (byte b : bArr) {
-			hex = hex + (char) b;
+			text = text + (char) b;
 		}
-		return hex;
+		return text;
 	}
 
 	private void checkDeviceVersion() {

@@ -389,9 +389,9 @@ public class FirstExchangeActivity extends Activity implements OnClickListener {
 			}else{
 				// Joins the parts with the same separators that setAddress splits on, so a saved
 				// address can be read back.
-				String zeroCount=GetStrings.getStringid(getApplicationContext(),R.string.sheng);
+				String sheng=GetStrings.getStringid(getApplicationContext(),R.string.sheng);
 				String shi=GetStrings.getStringid(getApplicationContext(),R.string.shi);
-				String totalAddress=province1+zeroCount+city1+shi+address1;
+				String totalAddress=province1+sheng+city1+shi+address1;
 				// A loaded or already added address means this save edits it; otherwise a new one
 				// is created. addressList is set only by getAddress.
 				if(addressID!=null||(addressList!=null&&addressList.size()>0)){

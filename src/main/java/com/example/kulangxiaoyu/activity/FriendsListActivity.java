@@ -119,8 +119,7 @@ public class FriendsListActivity extends Activity implements View.OnClickListene
      */
     @Override
     public void pullDownRefresh() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -170,8 +170,7 @@ public class HelpActivity extends Activity {
 
     /**
      * Posts the text as the "remark" body parameter. The reply body is never read: any response
-     * the library treats as success shows the success toast. A duration of 0 is
-     * Toast.LENGTH_SHORT.
+     * the library treats as success shows the success toast.
      */
     private void sendFeedback(String text) {
         BaseRequestParams params = new BaseRequestParams();
@@ -184,7 +183,7 @@ public class HelpActivity extends Activity {
                 Toast.makeText(
                         HelpActivity.this,
                         GetStrings.getStringid(getApplicationContext(),
-                                R.string.activity_help_text1), 0).show();
+                                R.string.activity_help_text1), Toast.LENGTH_SHORT).show();
 
             }
 
@@ -193,7 +192,7 @@ public class HelpActivity extends Activity {
                 Toast.makeText(
                         HelpActivity.this,
                         GetStrings.getStringid(getApplicationContext(),
-                                R.string.activity_help_text2), 0).show();
+                                R.string.activity_help_text2), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -70,10 +70,10 @@ public class HuiPaiDetailsActivity extends Activity implements View.OnClickListe
 	private ChartAdapter chartAdapter;
 	private RelativeLayout bottomPanel;
 	private RadioGroup shareGroup;
-	private RadioButton one;
-	private RadioButton two;
-	private RadioButton three;
-	private RadioButton less;//截屏
+	private RadioButton wechatButton;
+	private RadioButton qqButton;
+	private RadioButton momentsButton;
+	private RadioButton captureButton;//截屏
 	private TextView close;
 
 	private RelativeLayout capture;
@@ -156,10 +156,10 @@ public class HuiPaiDetailsActivity extends Activity implements View.OnClickListe
 		close.setOnClickListener(this);
 		shareGroup = (RadioGroup) findViewById(R.id.sport_finish_group);
 		shareGroup.setOnCheckedChangeListener(this);
-		one = (RadioButton) findViewById(R.id.sport_finish_wechat);
-		two = (RadioButton) findViewById(R.id.sport_finish_qq);
-		three = (RadioButton) findViewById(R.id.sport_finish_pyq);
-		less = (RadioButton) findViewById(R.id.sport_finish_save);
+		wechatButton = (RadioButton) findViewById(R.id.sport_finish_wechat);
+		qqButton = (RadioButton) findViewById(R.id.sport_finish_qq);
+		momentsButton = (RadioButton) findViewById(R.id.sport_finish_pyq);
+		captureButton = (RadioButton) findViewById(R.id.sport_finish_save);
 		capture = (RelativeLayout) findViewById(R.id.page_detail);
 		bottomPanel = (RelativeLayout) findViewById(R.id.sport_finish_bottom_content);
 		bottomPanel.setOnClickListener(this);
@@ -589,19 +589,19 @@ public class HuiPaiDetailsActivity extends Activity implements View.OnClickListe
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Each button is unchecked straight away, so no share option stays marked as selected.
 		if (checkedId == R.id.sport_finish_wechat) {
-			one.setChecked(false);
+			wechatButton.setChecked(false);
 			shareTo(Wechat.NAME);
 		}
 		if (checkedId == R.id.sport_finish_qq) {
-			two.setChecked(false);
+			qqButton.setChecked(false);
 			shareTo(QZone.NAME);
 		}
 		if (checkedId == R.id.sport_finish_pyq) {
-			three.setChecked(false);
+			momentsButton.setChecked(false);
 			shareTo(WechatMoments.NAME);// 微信朋友圈
 		}
 		if (checkedId == R.id.sport_finish_save) {
-			less.setChecked(false);
+			captureButton.setChecked(false);
 			captureAndPost();
 		}
 	}

@@ -170,7 +170,7 @@ public class ImageChooseActivity extends Activity {
                         String string = GetStrings.getStringid(
                                 getApplicationContext(), R.string.check_txt2);
                         Toast.makeText(ImageChooseActivity.this,
-                                s + availableSize + string, 0).show();
+                                s + availableSize + string, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     item.isSelected = true;

@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 
 
 						if (data != null && data[0] == 0x5f && data[1] == 0x60 && data[2] == 0x0a && Utils.sumCheckORD(data)) {
-							EventBus.getDefault().post(new EventBusMark(data, 1, 15));
+							EventBus.getDefault().post(new EventBusMark(data, 1, EventBusMark.POST_REALTIMES_TO_PK));
 
 						}
 					}
@@ -1307,7 +1307,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 			});
 			popupwindow_linknrefresh.startAnimation(Anim);
 			if (lpopupWindow == null) {
-				lpopupWindow = new PopupWindow(popupwindow_linknrefresh, -1, -1, true);
+				lpopupWindow = new PopupWindow(popupwindow_linknrefresh, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			}
 			lpopupWindow.setTouchable(true);
 			lpopupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -1594,9 +1594,9 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 
 					}
 					if (!((data[0] == 0x5f && data[1] == 0x60 && data[2] == 0x05 && Utils.sumCheckORD(data)) || (data[0] == 0x5f && data[1] == 0x60 && data[2] == 34 && data[3] == 0x00 && Utils.sumCheckORD(data)))) {
-						Message paragraph = Message.obtain();
-						paragraph.obj = data;
-						mHandler.sendMessage(paragraph);
+						Message msg = Message.obtain();
+						msg.obj = data;
+						mHandler.sendMessage(msg);
 					}
 
 				} else {
@@ -1657,7 +1657,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 		View popupwindow_wait = View.inflate(getApplicationContext(), R.layout.popupwindow_wait, null);
 		popupwindow_wait.findViewById(R.id.ll_wait_bg).setVisibility(View.GONE);
 		popupwindow_wait.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
-		mpopupWindow = new PopupWindow(popupwindow_wait, -1, -1, true);
+		mpopupWindow = new PopupWindow(popupwindow_wait, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		mpopupWindow.setTouchable(true);
 		mpopupWindow.setTouchInterceptor(new View.OnTouchListener() {
 			@Override
@@ -1808,7 +1808,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 		file = new File(MyConstants.SDCARDPATH + "MyShareImgcache.jpg");
 		file = compressBmpToFile(bmp, file);
 		if (!file.exists()) {
-			ToastUntil.makeSingleToast(this, R.string.share_fail, 0);
+			ToastUntil.makeSingleToast(this, R.string.share_fail, Toast.LENGTH_SHORT);
 			return;
 		}
 		ImageItem img = new ImageItem();
@@ -2016,8 +2016,8 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 		mHandler.sendMessageDelayed(msg1, 3000);
 		k++;
 		mOnSportmainRefreshListener.onLoading(k, currentIndex);
-		String speed16 = String.format("", data[3]);
-		int measureSpeed = Integer.parseInt(speed16, 16);
+		String type16 = String.format("", data[3]);
+		int type = Integer.parseInt(type16, 16);
 		int speed = Utils.extrackCount(data[4], data[5]);
 		int force = Utils.extrackCount(data[6], data[7]);
 		int radian = Utils.extrackCount(data[8], data[9]);
@@ -2038,7 +2038,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 		mdata.Force = Integer.toString(force);
 		mdata.Radian = Integer.toString(radian);
 		mdata.Speed = Integer.toString(speed);
-		mdata.Type = Integer.toString(measureSpeed);
+		mdata.Type = Integer.toString(type);
 		mdata.Subscript = Integer.toString(index);
 		if (ismissdata && misslist.size() != 0) {
 			if (misslist.get(0) <= bean.Data.size()) {

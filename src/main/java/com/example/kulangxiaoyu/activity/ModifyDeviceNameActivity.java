@@ -161,8 +161,7 @@ public class ModifyDeviceNameActivity extends Activity implements BLEDevice.RFSt
 						// Reads the name back from offset 3, past the header.
 						bytes[i] = values[i + 3];
 					}
-					String string = new String(bytes);
-					MyApplication.getInstance().cubicBLEDevice.deviceName = string; 
+					MyApplication.getInstance().cubicBLEDevice.deviceName = new String(bytes); 
 					bindDeviceOem();
 				}
 			}

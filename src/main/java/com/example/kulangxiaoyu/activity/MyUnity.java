@@ -1115,9 +1115,7 @@ public class MyUnity extends Activity implements View.OnClickListener{
         dataSets.add(set1);
         dataSets.add(set2);
         // create a data object with the datasets
-        LineData data = new LineData(xValues, dataSets);
-
-        return data;
+        return new LineData(xValues, dataSets);
     }
     private void showChart(LineChart lineChart, LineData lineData, int color) {
         lineChart.setDrawBorders(false);

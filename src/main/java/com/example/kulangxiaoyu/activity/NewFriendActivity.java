@@ -252,9 +252,9 @@ public class NewFriendActivity extends Activity implements View.OnClickListener,
 			long id) {
 		if(!RefreshListView.isMove) {
         SearchFriendBean.FriendslistData item =(SearchFriendBean.FriendslistData) lv_friendslist.getItemAtPosition(position);
-        Intent t = new Intent(getApplicationContext(), PersonmainActiviity1.class);
-        t.putExtra("ID", item.ID);
-        startActivity(t);
+        Intent intent = new Intent(getApplicationContext(), PersonmainActiviity1.class);
+        intent.putExtra("ID", item.ID);
+        startActivity(intent);
         
 	}
 	}

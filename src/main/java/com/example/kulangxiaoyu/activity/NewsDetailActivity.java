@@ -163,8 +163,7 @@ public class NewsDetailActivity extends Activity implements
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(false);
         web.setWebViewClient(new myWebViewClient());
-        JavaScriptInterface myjavascrpt = new JavaScriptInterface(this);
-        web.addJavascriptInterface(myjavascrpt, "JavaScriptInterface");
+        web.addJavascriptInterface(new JavaScriptInterface(this), "JavaScriptInterface");
         /**
          * 设置缓存 .setCacheMode()
          * LOAD_CACHE_ELSE_NETWORK只要本地有，无论是否过期，或者no-cache，都使用缓存中的数据

@@ -311,19 +311,19 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void setBMI() {
-        float weightf = 0;
+        float bmi = 0;
         if (height != 0 && weight != 0) {
             float heightrf = (float) height / 100;
             if (heightrf != 0) {
-                weightf = (float) weight / heightrf / heightrf;
+                bmi = (float) weight / heightrf / heightrf;
             }
             try {
-                BigDecimal b = new BigDecimal(weightf);
-                weightf = (float) b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                BigDecimal b = new BigDecimal(bmi);
+                bmi = (float) b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             } catch (Exception e) {
 
             }
-            tv_bmi.setText(String.valueOf(weightf));
+            tv_bmi.setText(String.valueOf(bmi));
         } else {
             tv_bmi.setText(getResources().getString(R.string.none));
         }
@@ -460,15 +460,15 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
         PreferencesUtils.putInt(PersonaldataActivity.this, AGE, today.getYear() - seledate.getYear());
         PreferencesUtils.putString(PersonaldataActivity.this, BIRTHDAY, mFormatter.format(seledate));
         CoollangHttpInterface chi = new CoollangHttpIml();
-        String max;
+        String sportAge;
         if (ballAge != -1) {
-            max = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - ballAge);
+            sportAge = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - ballAge);
         }else{
-            max = "";
+            sportAge = "";
         }
         name = tv_name.getText().toString();
         chi.saveUserInfo(name, Icon, String.valueOf(sex), mFormatter.format(seledate), String.valueOf(height),
-                String.valueOf(weight), signature, address, String.valueOf(hand), brandName, max, new Handler() {
+                String.valueOf(weight), signature, address, String.valueOf(hand), brandName, sportAge, new Handler() {
 
                     @SuppressLint("WrongConstant")
                     @Override
@@ -476,10 +476,10 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
                         super.handleMessage(msg);
                         switch (msg.what) {
                             case -1:
-                                Toast.makeText(PersonaldataActivity.this, GetStrings.getStringid(getApplicationContext(), R.string.nonet1), 0).show();
+                                Toast.makeText(PersonaldataActivity.this, GetStrings.getStringid(getApplicationContext(), R.string.nonet1), Toast.LENGTH_SHORT).show();
                                 break;
                             case 0:
-                                Toast.makeText(PersonaldataActivity.this, GetStrings.getStringid(getApplicationContext(), R.string.dialog_fail), 0).show();
+                                Toast.makeText(PersonaldataActivity.this, GetStrings.getStringid(getApplicationContext(), R.string.dialog_fail), Toast.LENGTH_SHORT).show();
                                 break;
                             case 1:
                                 if (sex == 0) {
@@ -487,7 +487,7 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
                                 } else if (sex == 1) {
                                     PreferencesUtils.putInt(PersonaldataActivity.this, SEX, 1);
                                 }
-                                Toast.makeText(PersonaldataActivity.this, GetStrings.getStringid(getApplicationContext(), R.string.dialog_save), 0).show();
+                                Toast.makeText(PersonaldataActivity.this, GetStrings.getStringid(getApplicationContext(), R.string.dialog_save), Toast.LENGTH_SHORT).show();
                                 if (lpopupWindow != null) {
                                     lpopupWindow.dismiss();
                                     loadingView.setVisibility(View.GONE);
@@ -559,7 +559,7 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.ib_right:
                 if (TextUtils.isEmpty(tv_name.getText().toString())) {
-                    Toast.makeText(PersonaldataActivity.this, GetStrings.getStringid(getApplicationContext(), R.string.personaldate_text2), 0).show();
+                    Toast.makeText(PersonaldataActivity.this, GetStrings.getStringid(getApplicationContext(), R.string.personaldate_text2), Toast.LENGTH_SHORT).show();
                 } else {
                     name = tv_name.getText().toString();
                     if (name != null && !"".equalsIgnoreCase(name)) {
@@ -601,10 +601,10 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
                 showDialog();
                 break;
             case R.id.rl_brand:
-                SettingSignatureActivity.jump2SettingSignatureActivity(PersonaldataActivity.this, BRAND, brandName, 101);
+                SettingSignatureActivity.jump2SettingSignatureActivity(PersonaldataActivity.this, BRAND, brandName, SettingSignatureActivity.BRANDREQUESTCODE);
                 break;
             case R.id.tv_sign:
-                SettingSignatureActivity.jump2SettingSignatureActivity(PersonaldataActivity.this, "signature", signature, 102);
+                SettingSignatureActivity.jump2SettingSignatureActivity(PersonaldataActivity.this, "signature", signature, SettingSignatureActivity.SIGNATUREREQUESTCODE);
                 break;
             case R.id.rl_address:
                 showAddressDialog();
@@ -826,7 +826,7 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
         }
         //赋值相机该输出的位置
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
-        startActivityForResult(captureIntent, 1);
+        startActivityForResult(captureIntent, CAMERA_REQUEST_CODE);
     }
 
 
@@ -880,7 +880,7 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
                     break;
             }
         }
-        if (requestCode == 102 && resultCode == 100) {
+        if (requestCode == SettingSignatureActivity.SIGNATUREREQUESTCODE && resultCode == SettingSignatureActivity.SIGNATURERESULTCODE) {
             signature = data.getStringExtra("signature");
             if (TextUtils.isEmpty(signature)) {
                 tv_sign.setText(getResources().getString(R.string.signature));
@@ -888,7 +888,7 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
                 tv_sign.setText(signature);
             }
         }
-        if (requestCode == 101 && resultCode == 99) {
+        if (requestCode == SettingSignatureActivity.BRANDREQUESTCODE && resultCode == SettingSignatureActivity.BRANDRESULTCODE) {
             brandName = data.getStringExtra(BRAND);
             if (TextUtils.isEmpty(brandName)) {
                 tv_brand.setText(getResources().getString(R.string.input_brand));
@@ -1003,7 +1003,7 @@ public class PersonaldataActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(HttpException exception, String error) {
                 com.lidroid.xutils.util.LogUtils.i(exception.toString());
-                Toast.makeText(PersonaldataActivity.this,GetStrings.getStringid(getApplicationContext(),R.string.personaldate_text5)+exception.toString(),0).show();
+                Toast.makeText(PersonaldataActivity.this,GetStrings.getStringid(getApplicationContext(),R.string.personaldate_text5)+exception.toString(),Toast.LENGTH_SHORT).show();
                 iv_touxiang.setImageBitmap(bitmap);
                 lpopupWindow.dismiss();
                 loadingView.setVisibility(View.GONE);
