@@ -229,7 +229,7 @@ public class PostActivity extends Activity implements View.OnClickListener {
                 postTopic();
                 setResult(100);
             } else {
-                Toast.makeText(mContext, getString(R.string.post_img_not_null), 1).show();
+                Toast.makeText(mContext, getString(R.string.post_img_not_null), Toast.LENGTH_LONG).show();
             }
             break;
         }
@@ -368,7 +368,7 @@ public class PostActivity extends Activity implements View.OnClickListener {
                                             finish();
                                         } else {
                                             Toast.makeText(PostActivity.this,
-                                                    GetStrings.getStringid(mContext, R.string.activity_post_et_content2),0).show();
+                                                    GetStrings.getStringid(mContext, R.string.activity_post_et_content2),Toast.LENGTH_SHORT).show();
                                             LogUtil.LogE("小林--onSuccess",
                                                     "发送失败,"+ Utils.unicodeToUtf8(arg0.result));
                                         }
@@ -437,9 +437,7 @@ public class PostActivity extends Activity implements View.OnClickListener {
         }
 
         ByteArrayInputStream fis = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap newbitmap = BitmapFactory.decodeStream(fis, null, null);
-
-        return newbitmap;
+        return BitmapFactory.decodeStream(fis, null, null);
 
     }
 

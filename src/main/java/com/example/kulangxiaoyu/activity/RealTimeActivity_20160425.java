@@ -298,9 +298,9 @@ public class RealTimeActivity_20160425 extends Activity implements
 
 		final String action = intent.getAction();
 		if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(action)) {
-			String reaCip = intent
+			String uuid = intent
 					.getStringExtra("com.rfstar.kevin.service.characteristic");
-			if (reaCip.contains(MyConstants.CUUID_NOTIFE1)) {
+			if (uuid.contains(MyConstants.CUUID_NOTIFE1)) {
 				byte[] received = intent
 						.getByteArrayExtra("com.rfstar.kevin.service.EXTRA_DATA");
 				if (received.length > 3) {

@@ -493,7 +493,7 @@ public class RealtimeActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		if (!isover) {
-			this.mHandler.sendEmptyMessage(8);
+			this.mHandler.sendEmptyMessage(PLAY_COMPLETE);
 		}
 
 	}

@@ -93,7 +93,7 @@ public class Realtime_New_Activity extends Activity implements OnTouchListener,
                     case PLAY_COMPLETE:
                         if (MyApplication.getInstance().isChinese) {
                             if (i < soundList.size()) {
-                                playLocalAudio_usingDescriptor(mp, (int) soundList.get(i));
+                                playLocalAudio_usingDescriptor(mp, soundList.get(i));
                                 i++;
                             } else {
                                 i = 0;
@@ -102,7 +102,7 @@ public class Realtime_New_Activity extends Activity implements OnTouchListener,
                             }
                         } else {
                             if (i < soundList.size()) {
-                                playLocalAudio_usingDescriptor(mp, (int) soundList.get(0));
+                                playLocalAudio_usingDescriptor(mp, soundList.get(0));
                                 i++;
                             } else {
                                 i = 0;
@@ -252,9 +252,9 @@ public class Realtime_New_Activity extends Activity implements OnTouchListener,
         String myaction = intent.getAction();
 
         if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(myaction)) {
-            String notifydata = intent
+            String uuid = intent
                     .getStringExtra("com.rfstar.kevin.service.characteristic");
-            if (notifydata.contains(MyConstants.CUUID_NOTIFE1)) {
+            if (uuid.contains(MyConstants.CUUID_NOTIFE1)) {
                 byte[] data = intent
                         .getByteArrayExtra("com.rfstar.kevin.service.EXTRA_DATA");
 
@@ -304,11 +304,11 @@ public class Realtime_New_Activity extends Activity implements OnTouchListener,
 
     private void initEnMediaplayer() {
         EnidList = new ArrayList<>();
-        String uri = this.getPackageName();
+        String pkgName = this.getPackageName();
         EnidList.add(R.raw.speed);
         for (int i = 1; i < 331; i++) {
             String resName = i + "";
-            int resID = getResources().getIdentifier(resName, "raw", uri);
+            int resID = getResources().getIdentifier(resName, "raw", pkgName);
             EnidList.add(resID);
         }
         mp = new MediaPlayer();
@@ -402,8 +402,8 @@ public class Realtime_New_Activity extends Activity implements OnTouchListener,
         speed_arcProgressBar.setDegree(speedDegreesForBalls, false, (speedvalues));
         //力量：
         LogUtils.w("" + Strength);
-        float radianDegressforBall = (float) Math.floor(Strength * 270 / 250);
-        strength_arcProgressBar.setDegree(radianDegressforBall, false, (int) Math.floor(Strength / 10));
+        float strengthDegreesForBall = (float) Math.floor(Strength * 270 / 250);
+        strength_arcProgressBar.setDegree(strengthDegreesForBall, false, (int) Math.floor(Strength / 10));
         //弧度：
         int Hu_valuesForBall = Utils.extrackCount(data[8], data[9]);
         hudu_arcProgressBar.setDegree((float) Hu_valuesForBall * 270 / 360, true, (Hu_valuesForBall));

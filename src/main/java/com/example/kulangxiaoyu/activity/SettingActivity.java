@@ -11,7 +11,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -150,13 +152,13 @@ import unnamed.StatusBarTint;
         }
         Button enableButton = (Button) popupView.findViewById(R.id.pop_button_pos);
         Button cancelButton = (Button) popupView.findViewById(R.id.pop_button_neg);
-        // Both sizes are -1, so the popup fills the window. It is focusable, so it takes key input
+        // Both sizes are MATCH_PARENT, so the popup fills the window. It is focusable, so it takes key input
         // for the EditText.
-        this.popupWindow = new PopupWindow(popupView, -1, -1, true);
+        this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         this.popupWindow.setTouchable(true);
         this.popupWindow.setTouchInterceptor(new PopupTouchListener(this));
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        this.popupWindow.showAtLocation(this.titleText, 8388611, 0, 0);
+        this.popupWindow.showAtLocation(this.titleText, Gravity.START, 0, 0);
         // The positive button is routed to onClick. No id case there matches it, so only the
         // commandCode switch acts on this tap.
         enableButton.setOnClickListener(this);

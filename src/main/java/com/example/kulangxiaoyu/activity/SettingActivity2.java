@@ -326,12 +326,10 @@ public class SettingActivity2 extends Activity implements View.OnClickListener ,
 		switch (mId) {
 			// This switch runs only for bt_sure clicks. mId keeps its value after the send.
 			case CLEAR:
-				// The literal must stay equal to CLEAR, because the reply is matched on byte 3
-				// against that constant.
-				sendRestartData((byte) 4);
+				sendRestartData((byte) CLEAR);
 				break;
 			case REVERSE:
-				sendRestartData((byte) 5);
+				sendRestartData((byte) REVERSE);
 				break;
 		}
 		}
@@ -436,19 +434,19 @@ public class SettingActivity2 extends Activity implements View.OnClickListener ,
 	 * Builds a 20-byte frame. Bytes 0 to 2 are the fixed header that onReceive checks, byte 3 is
 	 * the command, and bytes 4 to 18 stay zero. The checksum goes in byte 19.
 	 */
-	private void sendRestartData(byte buffer3) {
+	private void sendRestartData(byte command) {
 		byte[] dataBytes = new byte[19];
 		dataBytes[0] = (byte) 0X5F;
 		dataBytes[1] = (byte) 0X60;
 		dataBytes[2] = (byte) 0XA5;
-		dataBytes[3] = buffer3;
+		dataBytes[3] = command;
 		// The checksum is computed over the 19-byte copy, which holds the same first 19 bytes as
 		// des. Its result is written to des[19].
 		byte[] des = new byte[20];
 		des[0] = (byte) 0X5F;
 		des[1] = (byte) 0X60;
 		des[2] = (byte) 0XA5;
-		des[3] = buffer3;
+		des[3] = command;
 		des[19] = Utils.sumCheck(dataBytes);
 		sendData(des);
 	}

@@ -129,9 +129,7 @@ public class ShareChangciNoteActivity extends Activity implements
 		if (myapp.userConfigBean != null) {
 			String url = myapp.userConfigBean.errDesc.InviteQrUrl;
 			try {
-				Bitmap bitmap;
-				bitmap = qr_code(url, BarcodeFormat.QR_CODE);
-				iv_scan.setImageBitmap(bitmap);
+				iv_scan.setImageBitmap(qr_code(url, BarcodeFormat.QR_CODE));
 			} catch (WriterException e) {
 				e.printStackTrace();
 			}
@@ -243,9 +241,8 @@ public class ShareChangciNoteActivity extends Activity implements
 		// e.g. a 200x100 bitmap with sx 1.4 and sy 1.2 becomes 280x120, with filtering on.
 		Matrix matrix = new Matrix();
 		matrix.postScale(sx, sy); // 长和宽放大缩小的比例
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizeBmp;
 	}
 
 	@Override

@@ -157,9 +157,7 @@ public class ShareMainActivity extends Activity implements RadioGroup.OnCheckedC
         if (app.userConfigBean != null) {
             String cont = app.userConfigBean.errDesc.InviteQrUrl;
             try {
-                Bitmap bmp = qr_code(cont, BarcodeFormat.QR_CODE);
-
-                iv_scan.setImageBitmap(bmp);
+                iv_scan.setImageBitmap(qr_code(cont, BarcodeFormat.QR_CODE));
             } catch (WriterException e) {
                 e.printStackTrace();
             }

@@ -146,8 +146,7 @@ public class ShareSessionActivity extends Activity implements RadioGroup.OnCheck
 	 */
 	private float formatFloat(float f) {
 		DecimalFormat fnum = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.US));
-		String dd = fnum.format(f);
-		return Float.parseFloat(dd);
+		return Float.parseFloat(fnum.format(f));
 	}
 
 	private void initView() {
@@ -160,8 +159,7 @@ public class ShareSessionActivity extends Activity implements RadioGroup.OnCheck
 		if( instance.userConfigBean!=null){
 			String url = instance.userConfigBean.errDesc.InviteQrUrl;
 			try {
-				Bitmap bitmap = qr_code(url, BarcodeFormat.QR_CODE);
-				iv_scan.setImageBitmap(bitmap);
+				iv_scan.setImageBitmap(qr_code(url, BarcodeFormat.QR_CODE));
 			} catch (WriterException e) {
 				e.printStackTrace();
 			}
@@ -458,9 +456,9 @@ public class ShareSessionActivity extends Activity implements RadioGroup.OnCheck
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. A finished crop calls addPoints and moves on to PostActivity; any
+		// A finished crop calls addPoints and moves on to PostActivity; any
 		// other result resets the buttons and restores the arrow and avatar.
-		if (SCREENSHOT == requestCode && -1 == resultCode) {
+		if (SCREENSHOT == requestCode && RESULT_OK == resultCode) {
 			ShareUtils.addPoints();
 			startActivity(new Intent(this, PostActivity.class));
 			finish();

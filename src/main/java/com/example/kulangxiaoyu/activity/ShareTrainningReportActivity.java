@@ -158,9 +158,8 @@ public class ShareTrainningReportActivity extends Activity implements
 		iv_scan = (ImageView) this
 				.findViewById(R.id.activity_share_changci_iv_scan);
 		try {
-			Bitmap bitmap = qr_code("http://www.trainingapp.example",
-					BarcodeFormat.QR_CODE);
-			iv_scan.setImageBitmap(bitmap);
+			iv_scan.setImageBitmap(qr_code("http://www.trainingapp.example",
+					BarcodeFormat.QR_CODE));
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
@@ -358,9 +357,8 @@ public class ShareTrainningReportActivity extends Activity implements
 		Matrix matrix = new Matrix();
 		matrix.postScale(x, y);
 
-		Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizeBitmap;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -145,7 +146,7 @@ public class SignActivityEn extends Activity{
 		http.send(HttpRequest.HttpMethod.POST, "https://api.sportsvc.example/MemberController/Login",params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(getApplicationContext(), getString(R.string.En_forgot_toast4), 1).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.En_forgot_toast4), Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -157,7 +158,7 @@ public class SignActivityEn extends Activity{
 					startActivity(intent);
 					finish();
 				}else{
-					Toast.makeText(getApplicationContext(), getString(R.string.En_forgot_toast4), 1).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.En_forgot_toast4), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -176,7 +177,7 @@ public class SignActivityEn extends Activity{
 	}
 	private void showPopupwindow() {
 		View view = View.inflate(getApplicationContext(), R.layout.popupwindow_logina, null);
-		lpopupWindow = new PopupWindow(view, -1, -1, true);
+		lpopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		lpopupWindow.setTouchable(true);
 		lpopupWindow.setTouchInterceptor(new View.OnTouchListener() {
 			@Override
@@ -192,8 +193,7 @@ public class SignActivityEn extends Activity{
 		try {
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

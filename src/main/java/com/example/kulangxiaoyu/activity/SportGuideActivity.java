@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -75,7 +76,7 @@ public class SportGuideActivity extends Activity implements View.OnClickListener
 	private void showPopupwindow() {
 		View view = View.inflate(this.getApplicationContext(), R.layout.layout_loading_popu, null);
 		loadingView = (LoadingView) view.findViewById(R.id.loadView);
-		lpopupWindow = new PopupWindow(view, -1, -1, true);
+		lpopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		lpopupWindow.setTouchable(true);
 		lpopupWindow.setTouchInterceptor(new View.OnTouchListener() {
 			@Override
@@ -170,9 +171,9 @@ public class SportGuideActivity extends Activity implements View.OnClickListener
 		iDString = guideList.get(r_id);
 		LogUtils.i("===============" + "iDString" + "============" + iDString);
 		if(!RefreshListView.isMove){
-			String regex="http://api.sportsvc.example/SnsController/getSportNewsByID?ID="+iDString;
+			String url="http://api.sportsvc.example/SnsController/getSportNewsByID?ID="+iDString;
 			Intent intent=new Intent(getApplicationContext(),DataWebActivity.class);
-			intent.putExtra("url", regex);
+			intent.putExtra("url", url);
 			startActivity(intent);
 		}
 	}

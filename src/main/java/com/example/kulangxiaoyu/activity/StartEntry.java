@@ -86,7 +86,7 @@ public class StartEntry extends Activity implements View.OnClickListener, BLEDev
 
     private TextView tv_type; // 类型，时间
 
-    SimpleDateFormat f;
+    SimpleDateFormat dateFormat;
 
     private View ll_compare;
 
@@ -138,7 +138,7 @@ public class StartEntry extends Activity implements View.OnClickListener, BLEDev
     /**
      * Progress counter, reset to 1 on each accepted total-count reply.
      */
-    protected int p;
+    protected int progress;
 
     private TextView tv_typew;
 
@@ -163,7 +163,7 @@ public class StartEntry extends Activity implements View.OnClickListener, BLEDev
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_startentry);
-        f = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
 
         gson = new Gson();
 
@@ -241,7 +241,7 @@ public class StartEntry extends Activity implements View.OnClickListener, BLEDev
                     LogUtils.w("球拍返回运动曲线，从第0条开始，一拍内有多少组数据就返回多少组");
                     // 更新进度条
                     if (istypeRight && !isMissData) { // 类型对 才显示曲线，类型不对，做一些提示
-                        progressbar.setProgress(p++);
+                        progressbar.setProgress(progress++);
                         trailBean.xValues.add(Integer.toString(bytes[17]));
                         // Y 值1 速度
                         trailBean.yValues1.add(new Entry(Utils.bytetoint(
@@ -564,7 +564,7 @@ public class StartEntry extends Activity implements View.OnClickListener, BLEDev
             progressbar.setVisibility(View.VISIBLE);
             tv_loading.setVisibility(View.VISIBLE);
             rl_tv.setVisibility(View.GONE);
-            p = 1;
+            progress = 1;
         } else if (bytes[12] == 0x00 && Byte.valueOf(bytes[3]) == typeIn) { // 类型对，但最后一个为0
             istypeRight = true;
             totalDataCount = Utils.bytetoint(bytes[10], bytes[11]);
@@ -573,7 +573,7 @@ public class StartEntry extends Activity implements View.OnClickListener, BLEDev
             progressbar.setVisibility(View.VISIBLE);
             tv_loading.setVisibility(View.VISIBLE);
             rl_tv.setVisibility(View.GONE);
-            p = 1;
+            progress = 1;
             ToastUntil.makeSingleToast(getApplicationContext(), R.string.activity_actiontraining_tv_tip01, Toast.LENGTH_SHORT);
         } else { // 类型错误
             tv_content.setVisibility(View.VISIBLE);
@@ -767,7 +767,7 @@ public class StartEntry extends Activity implements View.OnClickListener, BLEDev
         }
 
         tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_type.setText(type + "    " + f.format(new Date()));
+        tv_type.setText(type + "    " + dateFormat.format(new Date()));
 
         ll_compare = findViewById(R.id.ll_compare);
         ll_compare.setOnClickListener(this);
@@ -834,7 +834,7 @@ public class StartEntry extends Activity implements View.OnClickListener, BLEDev
                 String localdata = Utils.readFile(item.getAbsolutePath());
 
                 // The stored seconds are converted to milliseconds for Date.
-                tv_type.setText(datas[2] + "   " + f.format(new Date(StringUtils.parseStringToLongSafe(datas[0]) * 1000)));
+                tv_type.setText(datas[2] + "   " + dateFormat.format(new Date(StringUtils.parseStringToLongSafe(datas[0]) * 1000)));
                 showTrail(localdata, true, Integer.parseInt(datas[datas.length - 1]));
 
             }

@@ -160,7 +160,7 @@ public class SwingWeightActivity extends Activity implements View.OnClickListene
 		if(app.cubicBLEDevice != null){
 			app.cubicBLEDevice.writeValue("ffe5", "ffe9", array);
 		}else{
-			Toast.makeText(this, GetStrings.getStringid(getApplicationContext(), R.string.CheckMotionActivity_text1), 0).show();;
+			Toast.makeText(this, GetStrings.getStringid(getApplicationContext(), R.string.CheckMotionActivity_text1), Toast.LENGTH_SHORT).show();;
 		}
 	}
 	@Override

@@ -358,14 +358,14 @@ public class TopicDetailActivity_New extends Activity implements OnClickListener
 
 		tv_name.setText(userName);
 
-		String sttringcode = bean.errDesc.postDetail.CreateTime;
+		String createTime = bean.errDesc.postDetail.CreateTime;
 		if (!TextUtils.isEmpty(bean.errDesc.postDetail.Brand)) {
 			trands_device.setText(bean.errDesc.postDetail.Brand);
 		} else {
 			trands_device.setVisibility(View.INVISIBLE);
 		}
 
-		tv_posttime.setText(sttringcode);
+		tv_posttime.setText(createTime);
 		tv_position.setText(bean.errDesc.postDetail.Position);
 		if (TextUtils.isEmpty(bean.errDesc.postDetail.Content)) {
 			tv_comment.setVisibility(View.GONE);

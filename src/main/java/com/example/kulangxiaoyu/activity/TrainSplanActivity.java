@@ -95,7 +95,7 @@ public class TrainSplanActivity extends Activity implements View.OnClickListener
 	/**
 	 * Thursday, in currentWeek numbering.
 	 */
-	private static final int FOUR = 4;
+	private static final int THURSDAY = 4;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,10 +121,10 @@ public class TrainSplanActivity extends Activity implements View.OnClickListener
 		Display d = m.getDefaultDisplay();
 
 		// Slides the panel down from one screen height above its place, overshooting at the end.
-		Animation animationSet = new TranslateAnimation(0, 0, 0 - d.getHeight(), 0);
-		animationSet.setDuration(600);
-		animationSet.setInterpolator(new OvershootInterpolator());
-		fl_root.startAnimation(animationSet);
+		Animation animation = new TranslateAnimation(0, 0, 0 - d.getHeight(), 0);
+		animation.setDuration(600);
+		animation.setInterpolator(new OvershootInterpolator());
+		fl_root.startAnimation(animation);
 		// 获取每周计划时间
 		handler.sendEmptyMessageDelayed(1, 200);
 	}
@@ -509,7 +509,7 @@ public class TrainSplanActivity extends Activity implements View.OnClickListener
 	 */
 	private void sestDataB() {
 		dataList.clear();
-		if (currentWeek == 4) {
+		if (currentWeek == THURSDAY) {
 			dataList.add(2f);dataList.add(2f);
 			tv_mon.setVisibility(View.GONE);
 			tv_tues.setVisibility(View.GONE);
@@ -557,7 +557,7 @@ public class TrainSplanActivity extends Activity implements View.OnClickListener
 		setSeekBarText(seekBar);
 		float time = progress / 60f;
 		// 本周已有计划或还未到周四
-		if ((nowYear == year && nowWeek == week) || currentWeek < FOUR) {
+		if ((nowYear == year && nowWeek == week) || currentWeek < THURSDAY) {
 			setDataA(time + 2);
 		} else {
 			sestDataB();
@@ -580,8 +580,7 @@ public class TrainSplanActivity extends Activity implements View.OnClickListener
 	private float formatFloat(float f) {
 		// Rounds to at most one decimal so the bar labels stay short, e.g. 2.857 becomes 2.9.
 		DecimalFormat df = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.US));
-		String s = df.format(f);
-		return Float.parseFloat(s);
+		return Float.parseFloat(df.format(f));
 	}
 
 	private void setSeekBarText(SeekBar seekBar) {

@@ -378,28 +378,28 @@ public class TrainningReportActivity extends Activity implements
 		// 按周一到周日排列，dayInWeek 为 1 的一天放在最后
 		for (int i = 2; i <= 8; i++) {
 			if (i == 8) {
-				int dayInWeek = haveThisDay(1, weekData.dayData);
-				if (dayInWeek == -1) { // 不存在当天数据
+				int dayIndex = haveThisDay(1, weekData.dayData);
+				if (dayIndex == -1) { // 不存在当天数据
 					this.sportTimeList.add(0);
 					this.numList.add(0);
 					this.calorieList.add(0);
 				} else {
-					this.calorieList.add(weekData.dayData.get(dayInWeek).calorieNum);
-					this.numList.add(weekData.dayData.get(dayInWeek).attackNum
-							+ weekData.dayData.get(dayInWeek).defendNum);
-					this.sportTimeList.add(weekData.dayData.get(dayInWeek).sportTime);
+					this.calorieList.add(weekData.dayData.get(dayIndex).calorieNum);
+					this.numList.add(weekData.dayData.get(dayIndex).attackNum
+							+ weekData.dayData.get(dayIndex).defendNum);
+					this.sportTimeList.add(weekData.dayData.get(dayIndex).sportTime);
 				}
 			} else {
-				int dayInWeek = haveThisDay(i, weekData.dayData);
-				if (dayInWeek == -1) { // 不存在当天数据
+				int dayIndex = haveThisDay(i, weekData.dayData);
+				if (dayIndex == -1) { // 不存在当天数据
 					this.sportTimeList.add(0);
 					this.numList.add(0);
 					this.calorieList.add(0);
 				} else {
-					this.calorieList.add(weekData.dayData.get(dayInWeek).calorieNum);
-					this.numList.add(weekData.dayData.get(dayInWeek).attackNum
-							+ weekData.dayData.get(dayInWeek).defendNum);
-					this.sportTimeList.add(weekData.dayData.get(dayInWeek).sportTime);
+					this.calorieList.add(weekData.dayData.get(dayIndex).calorieNum);
+					this.numList.add(weekData.dayData.get(dayIndex).attackNum
+							+ weekData.dayData.get(dayIndex).defendNum);
+					this.sportTimeList.add(weekData.dayData.get(dayIndex).sportTime);
 				}
 			}
 		}

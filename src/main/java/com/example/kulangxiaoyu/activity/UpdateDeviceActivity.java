@@ -15,6 +15,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -121,7 +122,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
                         UpdateDeviceActivity.this.handler.post(UpdateDeviceActivity.this.runnable);
                         return;
                     }
-                    ToastUntil.makeSingleToast(UpdateDeviceActivity.this.app, R.string.updatedevice_false, 0);
+                    ToastUntil.makeSingleToast(UpdateDeviceActivity.this.app, R.string.updatedevice_false, Toast.LENGTH_SHORT);
                     UpdateDeviceActivity.this.app.isUpdateFailed = true;
                     BluetoothAdapter.getDefaultAdapter().disable();
                     UpdateDeviceActivity.this.handler.postDelayed(new Runnable() {
@@ -129,15 +130,15 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
                             BluetoothAdapter.getDefaultAdapter().enable();
                             UpdateDeviceActivity.this.finish();
                         }
-                    }, (long) 1000);
+                    }, 1000);
                 }
             } else if ("no.nordicsemi.android.dfu.broadcast.BROADCAST_LOG".equals(action) && intent.getStringExtra("no.nordicsemi.android.dfu.extra.EXTRA_LOG_INFO").contains("Remote DFU error:")) {
                 if (UpdateDeviceActivity.this.tryTime <= 3) {
                     UpdateDeviceActivity.this.tryTime = UpdateDeviceActivity.this.tryTime + 1;
-                    UpdateDeviceActivity.this.handler.postDelayed(UpdateDeviceActivity.this.runnable, (long) 2000);
+                    UpdateDeviceActivity.this.handler.postDelayed(UpdateDeviceActivity.this.runnable, 2000);
                     return;
                 }
-                ToastUntil.makeSingleToast(UpdateDeviceActivity.this.app, R.string.updatedevice_false, 0);
+                ToastUntil.makeSingleToast(UpdateDeviceActivity.this.app, R.string.updatedevice_false, Toast.LENGTH_SHORT);
                 UpdateDeviceActivity.this.app.isUpdateFailed = true;
                 BluetoothAdapter.getDefaultAdapter().disable();
                 UpdateDeviceActivity.this.handler.postDelayed(new Runnable() {
@@ -145,7 +146,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
                         BluetoothAdapter.getDefaultAdapter().enable();
                         UpdateDeviceActivity.this.finish();
                     }
-                }, (long) 1000);
+                }, 1000);
             }
         }
     };
@@ -168,7 +169,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
         this.handler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1111) {
+                if (msg.what == TIME_OUT) {
                     if (!UpdateDeviceActivity.this.hasComplete && UpdateDeviceActivity.this.tv_progress.getText().toString().equalsIgnoreCase((String) msg.obj) && !UpdateDeviceActivity.this.hasTip && !((String) msg.obj).equalsIgnoreCase("100") && !((String) msg.obj).equalsIgnoreCase("99")) {
                         UpdateDeviceActivity.this.showTips();
                         UpdateDeviceActivity.this.hasTip = true;
@@ -228,7 +229,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
         this.tv_version = (TextView) findViewById(R.id.tv_version);
         this.ll1 = (LinearLayout) findViewById(R.id.ll1);
         this.tv_head.setText(GetStrings.getStringid(getApplicationContext(), R.string.gujian_text3));
-        this.ib_right.setVisibility(4);
+        this.ib_right.setVisibility(View.INVISIBLE);
         this.ll1.setOnClickListener(this);
         this.ib_backarrow.setOnClickListener(this);
     }
@@ -248,7 +249,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
 
             public void onFailure(HttpException error, String msg) {
                 LogUtils.i(error.toString() + msg);
-                Toast.makeText(UpdateDeviceActivity.this.getApplicationContext(), GetStrings.getStringid(UpdateDeviceActivity.this.getApplicationContext(), R.string.gujian_text4), 1).show();
+                Toast.makeText(UpdateDeviceActivity.this.getApplicationContext(), GetStrings.getStringid(UpdateDeviceActivity.this.getApplicationContext(), R.string.gujian_text4), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -256,7 +257,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
     public void onClick(View v) {
         if (v.getId() == R.id.ib_backarrow) {
             if (this.isUpdating) {
-                ToastUntil.makeSingleToast(this.app, R.string.toast_isUpdating, 0);
+                ToastUntil.makeSingleToast(this.app, R.string.toast_isUpdating, Toast.LENGTH_SHORT);
             } else {
                 finish();
             }
@@ -267,8 +268,8 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
             checkDeviceVersion();
         }
         if (v.getId() == R.id.bt_sure) {
-            this.tv1.setVisibility(8);
-            this.ll_bt.setVisibility(8);
+            this.tv1.setVisibility(View.GONE);
+            this.ll_bt.setVisibility(View.GONE);
             this.isUpdating = true;
             this.hasComplete = false;
             updataDevice();
@@ -287,7 +288,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
                     BluetoothAdapter.getDefaultAdapter().enable();
                     UpdateDeviceActivity.this.finish();
                 }
-            }, (long) 1000);
+            }, 1000);
         }
     }
 
@@ -295,7 +296,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
         this.bt_result.setClickable(false);
         this.hasTip = false;
         this.isSure = true;
-        this.ll_update.setVisibility(0);
+        this.ll_update.setVisibility(View.VISIBLE);
         byte[] str = new byte[5];
         LogUtils.w("===========" + this.version);
         if (StringUtils.judgeVersion(this.version) && (this.app.PID.contains("") || this.app.PID.contains(""))) {
@@ -369,23 +370,23 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
                     UpdateDeviceActivity.this.app.cubicBLEDevice.disconnectedDevice();
                     UpdateDeviceActivity.this.app.cubicBLEDevice = null;
                 }
-            }, (long) 1000);
+            }, 1000);
             Message message = Message.obtain();
             message.obj = Integer.toString(0);
-            message.what = 1111;
-            this.handler.sendMessageDelayed(message, (long) 60000);
-            this.handler.postDelayed(this.runnable, (long) 15000);
+            message.what = TIME_OUT;
+            this.handler.sendMessageDelayed(message, 60000);
+            this.handler.postDelayed(this.runnable, 15000);
         }
     }
 
     private void updateProgressBar(int progress, int currentPart, int partsTotal) {
         if (progress == -6) {
-            this.rl_p.setVisibility(8);
+            this.rl_p.setVisibility(View.GONE);
             this.bt_result.setClickable(true);
             this.bt_result.setText(GetStrings.getStringid(getApplicationContext(), R.string.confirm));
             this.bt_result.setBackgroundResource(R.drawable.bgbutton);
             this.tv_title.setText(GetStrings.getStringid(getApplicationContext(), R.string.gujian_text8));
-            this.tv_p.setVisibility(8);
+            this.tv_p.setVisibility(View.GONE);
             this.hasComplete = true;
             this.handler.postDelayed(new Runnable() {
                 public void run() {
@@ -397,7 +398,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
                             UpdateDeviceActivity.this.setResult(100);
                             UpdateDeviceActivity.this.finish();
                         }
-                    }, (long) 1000);
+                    }, 1000);
                 }
             }, 200);
         } else if (progress == 1) {
@@ -413,13 +414,13 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
                 Message message = Message.obtain();
                 message.obj = Integer.toString(progress);
                 message.what = TIME_OUT;
-                this.handler.sendMessageDelayed(message, (long) 10000);
+                this.handler.sendMessageDelayed(message, 10000);
                 return;
             }
             Message message2 = Message.obtain();
             message2.obj = Integer.toString(progress);
             message2.what = TIME_OUT;
-            this.handler.sendMessageDelayed(message2, (long) 60000);
+            this.handler.sendMessageDelayed(message2, 60000);
         }
     }
 
@@ -474,23 +475,23 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
                     UpdateDeviceActivity.this.filename = s[s.length - 1];
                     if (UpdateDeviceActivity.this.version.contentEquals("")) {
                         if (UpdateDeviceActivity.this.app.cubicBLEDevice == null) {
-                            ToastUntil.makeSingleToast(UpdateDeviceActivity.this.app, R.string.gujian_text6, 0);
+                            ToastUntil.makeSingleToast(UpdateDeviceActivity.this.app, R.string.gujian_text6, Toast.LENGTH_SHORT);
                         } else {
                             UpdateDeviceActivity.this.initdata();
                         }
                     } else if (!StringUtils.compareVersion(UpdateDeviceActivity.this.version, UpdateDeviceActivity.this.getVersion)) {
-                        ToastUntil.makeSingleToast(UpdateDeviceActivity.this.app, R.string.gujian_text7, 0);
+                        ToastUntil.makeSingleToast(UpdateDeviceActivity.this.app, R.string.gujian_text7, Toast.LENGTH_SHORT);
                     } else {
                         UpdateDeviceActivity.this.initdata();
                     }
                 } else {
-                    ToastUntil.makeSingleToast(UpdateDeviceActivity.this.app, R.string.gujian_text7, 0);
+                    ToastUntil.makeSingleToast(UpdateDeviceActivity.this.app, R.string.gujian_text7, Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                Toast.makeText(UpdateDeviceActivity.this.getApplicationContext(), GetStrings.getStringid(UpdateDeviceActivity.this.getApplicationContext(), R.string.gujian_text5), 0).show();
+                Toast.makeText(UpdateDeviceActivity.this.getApplicationContext(), GetStrings.getStringid(UpdateDeviceActivity.this.getApplicationContext(), R.string.gujian_text5), Toast.LENGTH_SHORT).show();
                 UpdateDeviceActivity.this.ll1.setFocusable(true);
             }
         });
@@ -512,7 +513,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
         this.tv_p = (TextView) view.findViewById(R.id.tv_tips);
         this.bt_result = (Button) view.findViewById(R.id.bt_result);
         if (this.wpopupWindow == null) {
-            this.wpopupWindow = new PopupWindow(view, -1, -1, false);
+            this.wpopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         }
         this.wpopupWindow.setTouchable(true);
         this.wpopupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -526,8 +527,8 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
         bt_nexttime.setOnClickListener(this);
         this.bt_result.setOnClickListener(this);
         if (!(this.updateFlag == null || "".equalsIgnoreCase(this.updateFlag))) {
-            this.tv1.setVisibility(8);
-            this.ll_bt.setVisibility(8);
+            this.tv1.setVisibility(View.GONE);
+            this.ll_bt.setVisibility(View.GONE);
             updataDevice();
         }
     }
@@ -560,7 +561,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
                 Message message2 = Message.obtain();
                 message2.obj = Integer.toString(progress);
                 message2.what = TIME_OUT;
-                this.handler.sendMessageDelayed(message2, (long) 120000);
+                this.handler.sendMessageDelayed(message2, 120000);
             }
             this.roundPrograssBar.setDegree(this.degree);
             if (bytes.length % 128 == 0) {
@@ -593,12 +594,12 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
                     datas2[0] = 1;
                     datas2[2] = -1;
                     OprateCRC.sendHeadData(datas2, this);
-                    this.rl_p.setVisibility(8);
+                    this.rl_p.setVisibility(View.GONE);
                     this.bt_result.setClickable(true);
                     this.bt_result.setText(GetStrings.getStringid(getApplicationContext(), R.string.confirm));
                     this.bt_result.setBackgroundResource(R.drawable.bgbutton);
                     this.tv_title.setText(GetStrings.getStringid(getApplicationContext(), R.string.gujian_text8));
-                    this.tv_p.setVisibility(8);
+                    this.tv_p.setVisibility(View.GONE);
                     this.updateStep = 0;
                     sendData(new byte[0]);
                     this.handler.postDelayed(new Runnable() {
@@ -606,7 +607,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
                             UpdateDeviceActivity.this.setResult(100);
                             UpdateDeviceActivity.this.finish();
                         }
-                    }, (long) 1000);
+                    }, 1000);
                 }
             } else if (data.contentEquals("-15")) {
                 LogUtils.i("" + this.packetIndex);
@@ -691,10 +692,10 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (!this.isUpdating || keyCode != 4) {
+        if (!this.isUpdating || keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
-        ToastUntil.makeSingleToast(this.app, R.string.toast_isUpdating, 0);
+        ToastUntil.makeSingleToast(this.app, R.string.toast_isUpdating, Toast.LENGTH_SHORT);
         return false;
     }
 

@@ -80,11 +80,10 @@ public class WeekTargetActivity extends Activity implements View.OnClickListener
 
     private void initData()
     {
-        String weekurday=TimeUtils.getCurrentDay();
+        String currentDay=TimeUtils.getCurrentDay();
         String dfromatString="yyyy-MM-dd";
         String outFormatString="MM/dd";
-        String dd=TimeUtils.getWhichWeek(weekurday, dfromatString, outFormatString);
-        timeStemp.setText(dd);
+        timeStemp.setText(TimeUtils.getWhichWeek(currentDay, dfromatString, outFormatString));
         getWeekTarget();
     }
 
@@ -207,7 +206,7 @@ public class WeekTargetActivity extends Activity implements View.OnClickListener
                     PreferencesUtils.putString(getApplicationContext(), "target_time", "0.5");
                 }
                 left.setSelected(isSetted);
-                setPopBar(MathUtil.format((targetHour / (float)10), 2) * 100);
+                setPopBar(MathUtil.format((targetHour / 10), 2) * 100);
             }
             @Override
             public void onFailure() {

@@ -67,7 +67,7 @@ public class WelcomActivity extends Activity implements View.OnClickListener,
 
 		LayoutInflater inflater = getLayoutInflater();
 		main = inflater.from(this).inflate(R.layout.activity_welcome, null);
-		main.setSystemUiVisibility(2);
+		main.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
 		// 设置主页背景
 		if (MyApplication.getInstance().isIndetion) {
@@ -88,16 +88,16 @@ public class WelcomActivity extends Activity implements View.OnClickListener,
 		logoin_other.setOnRippleCompleteListener(this);
 
 		// 按钮左侧图标按原始尺寸显示
-		Drawable wechat = getResources().getDrawable(
+		Drawable facebookIcon = getResources().getDrawable(
 				R.drawable.facebook_white);
-		wechat.setBounds(0, 0, wechat.getMinimumWidth(),
-				wechat.getMinimumHeight());
+		facebookIcon.setBounds(0, 0, facebookIcon.getMinimumWidth(),
+				facebookIcon.getMinimumHeight());
 		String country = getResources().getConfiguration().locale.getCountry();
 		switch (country) {
 		case "ID":
 			logo.setImageDrawable(getResources().getDrawable(
 					R.drawable.app_logo_in));
-			logoType.setCompoundDrawables(wechat, null, null, null);
+			logoType.setCompoundDrawables(facebookIcon, null, null, null);
 			logoType.setText(R.string.activity_login_rb_de);
 			logoin_other.setBackground(getDrawable(R.drawable.welcome_other_in));
 			logo_other.setTextColor(getResources().getColor(
@@ -110,7 +110,7 @@ public class WelcomActivity extends Activity implements View.OnClickListener,
 		default:
 			logo.setImageDrawable(getResources().getDrawable(
 					R.drawable.app_logo_en));
-			logoType.setCompoundDrawables(wechat, null, null, null);
+			logoType.setCompoundDrawables(facebookIcon, null, null, null);
 			logoType.setText(R.string.activity_login_rb_de);
 		}
 
@@ -187,7 +187,7 @@ public class WelcomActivity extends Activity implements View.OnClickListener,
 		if (event.type == 66) {
 			Gson gson = new Gson();
 			if (event.what == 1) {
-				Toast.makeText(getApplicationContext(), "没有安装微信客户端", 0).show();
+				Toast.makeText(getApplicationContext(), "没有安装微信客户端", Toast.LENGTH_SHORT).show();
 			}
 		}
 		// 取消等待圆圈

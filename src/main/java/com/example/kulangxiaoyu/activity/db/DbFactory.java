@@ -22,7 +22,7 @@ public class DbFactory extends DbHelper {
 	/**
 	 * exercise_plan_tb数据库表
 	 */
-	private static final String EXERCISE_PLAN_TABLE_SQL = "exercise_plan_tb";
+	private static final String EXERCISE_PLAN_TABLE = "exercise_plan_tb";
 	/**
 	 * daily_total_info_tb数据库表
 	 */
@@ -66,7 +66,7 @@ public class DbFactory extends DbHelper {
 		values.put("exercise_time_length", exercise_time_length);
 		values.put("max_speed", max_speed);
 		// Returns the new row id, or -1 when the insert fails.
-		return database.insert(EXERCISE_PLAN_TABLE_SQL, null, values);
+		return database.insert(EXERCISE_PLAN_TABLE, null, values);
 	}
 
 	/**
@@ -88,8 +88,7 @@ public class DbFactory extends DbHelper {
 		values.put("carline_total", carlineTotal);
 		values.put("quantity_total", quantity_total);
 		values.put("sport_duration", sport_duration);
-		long result = database.insert(DAILY_TOTAL_INFO_TABLE, null, values);
-		return result;
+		return database.insert(DAILY_TOTAL_INFO_TABLE, null, values);
 	}
 
 	/**
@@ -120,10 +119,9 @@ public class DbFactory extends DbHelper {
 		values.put("max_speed", maxSpeed);
 		// Matches only this user's most recently inserted row (the current day's). Returns the
 		// number of rows changed.
-		long result = database.update(DAILY_TOTAL_INFO_TABLE, values,
+		return database.update(DAILY_TOTAL_INFO_TABLE, values,
 				"user_id=? and id=(select max(id) from " + DAILY_TOTAL_INFO_TABLE
 						+ " where user_id=?)", new String[] { user_id, user_id });
-		return result;
 	}
 
 	/**
@@ -162,7 +160,7 @@ public class DbFactory extends DbHelper {
 	 * @return Cursor
 	 */
 	public synchronized static Cursor selectExercisePlan(String user_id) {
-		return database.query(EXERCISE_PLAN_TABLE_SQL, null, "user_id = ?",
+		return database.query(EXERCISE_PLAN_TABLE, null, "user_id = ?",
 				new String[] { user_id }, null, null, "id asc");
 	}
 
@@ -227,10 +225,10 @@ public class DbFactory extends DbHelper {
 		// Delete and insert are separate statements with no transaction. If the insert fails, the
 		// old plan is still gone and -1 comes back.
 		deleteExercisePlan(user_id);
-		long updateLevelInfo = insertExercisePlan(user_id, batting_times,
+		long result = insertExercisePlan(user_id, batting_times,
 				carLine, exercise_time_length, max_speed);
-		LogUtils.d(TAG, "updateExercisePlan result: " + updateLevelInfo);
-		return updateLevelInfo;
+		LogUtils.d(TAG, "updateExercisePlan result: " + result);
+		return result;
 	}
 
 	/********************************* 删除操作
@@ -242,13 +240,13 @@ public class DbFactory extends DbHelper {
 	 * @return 删除的个数
 	 */
 	public synchronized static int deleteExercisePlan(String user_id) {
-		Cursor cursor = database.query(EXERCISE_PLAN_TABLE_SQL, null,
+		Cursor cursor = database.query(EXERCISE_PLAN_TABLE, null,
 				"user_id = ?", new String[] { user_id }, null, null, null);
 		// The count check only decides between returning 0 and deleting; the delete itself would
 		// return the same count.
 		if (cursor.getCount() > 0) {
 			cursor.close();
-			return database.delete(EXERCISE_PLAN_TABLE_SQL, "user_id = ?",
+			return database.delete(EXERCISE_PLAN_TABLE, "user_id = ?",
 					new String[] { user_id });
 		}
 		cursor.close();

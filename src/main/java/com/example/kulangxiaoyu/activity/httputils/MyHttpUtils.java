@@ -421,11 +421,11 @@ public class MyHttpUtils {
 	 * 函数名	：isRegister
 	 * 描述	：验证手机号是否被注册
 	 */
-	public static void isRegister(String mEmai) {
+	public static void isRegister(String phone) {
 		HttpUtils httpUtils = new HttpUtils();
 		BaseRequestParams params = new BaseRequestParams();
 		gson = new Gson();
-		params.addBodyParameter("phone",mEmai);
+		params.addBodyParameter("phone",phone);
 		
 		httpUtils.send(HttpMethod.POST, "http://api.sportapp.example/BadmintonLoginController/checkPhoneRegistered", params,
 				new RequestCallBack<String>() {
@@ -867,13 +867,13 @@ public class MyHttpUtils {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						
-						String abc = arg0.result;
+						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
-							LogUtil.LogE(TAG, "连接服务器成功" + abc);
-							EventBus.getDefault().post(new EventBusMark(abc, 1, 54));
+							LogUtil.LogE(TAG, "连接服务器成功" + result);
+							EventBus.getDefault().post(new EventBusMark(result, 1, 54));
 						}else {
-							LogUtil.LogE(TAG, "连接服务器成功" + abc);
-							EventBus.getDefault().post(new EventBusMark(abc, 0, 54));
+							LogUtil.LogE(TAG, "连接服务器成功" + result);
+							EventBus.getDefault().post(new EventBusMark(result, 0, 54));
 						}
 					}
 				});
@@ -909,11 +909,11 @@ public class MyHttpUtils {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						String abc = arg0.result;
+						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
-							EventBus.getDefault().post(new EventBusMark(abc, 1, 53));
+							EventBus.getDefault().post(new EventBusMark(result, 1, 53));
 						}else {
-							EventBus.getDefault().post(new EventBusMark(abc, 0, 53));
+							EventBus.getDefault().post(new EventBusMark(result, 0, 53));
 						}
 					}
 				});
@@ -942,9 +942,9 @@ public class MyHttpUtils {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						
-						String abc = arg0.result;
+						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
-							EventBus.getDefault().post(new EventBusMark(abc, 1, 50));
+							EventBus.getDefault().post(new EventBusMark(result, 1, 50));
 						}else {
 							EventBus.getDefault().post(new EventBusMark("", 0, 50));
 						}
@@ -974,12 +974,12 @@ public class MyHttpUtils {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						String abc = arg0.result;
+						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
-							LogUtil.LogE(TAG, "连接服务器成功" + abc);
-							EventBus.getDefault().post(new EventBusMark(abc, 1, 51));
+							LogUtil.LogE(TAG, "连接服务器成功" + result);
+							EventBus.getDefault().post(new EventBusMark(result, 1, 51));
 						}else {
-							LogUtil.LogE(TAG, "连接服务器--" + abc);
+							LogUtil.LogE(TAG, "连接服务器--" + result);
 							EventBus.getDefault().post(new EventBusMark("", 0, 51));
 						}
 					
@@ -1008,9 +1008,9 @@ public class MyHttpUtils {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						String abc = arg0.result;
+						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
-							EventBus.getDefault().post(new EventBusMark(abc, 1, 52));
+							EventBus.getDefault().post(new EventBusMark(result, 1, 52));
 						}else {
 							EventBus.getDefault().post(new EventBusMark("", 0, 52));
 						}
@@ -1040,8 +1040,8 @@ public class MyHttpUtils {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						
-						String abc = arg0.result;
-						LogUtil.LogE("dev0901", "成功" + abc);
+						String result = arg0.result;
+						LogUtil.LogE("dev0901", "成功" + result);
 						
 					}
 				});
@@ -1070,10 +1070,10 @@ public class MyHttpUtils {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						String abc = arg0.result;
+						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
-							LogUtil.LogE(TAG, "连接服务器成功" + abc);
-							EventBus.getDefault().post(new EventBusMark(abc, 1, 62));
+							LogUtil.LogE(TAG, "连接服务器成功" + result);
+							EventBus.getDefault().post(new EventBusMark(result, 1, 62));
 						}else {
 							EventBus.getDefault().post(new EventBusMark("", 0, 62));
 						}
@@ -1107,11 +1107,11 @@ public class MyHttpUtils {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						LogUtil.LogE("dev0901", "连接服务器成功"+arg0.result);
-						String abc = arg0.result;
+						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
 							
 							ToastUntil.makeSingleToast(mContext, mContext.getString(R.string.jubao_success), Toast.LENGTH_SHORT);
-							EventBus.getDefault().post(new EventBusMark(abc, 1, 63));
+							EventBus.getDefault().post(new EventBusMark(result, 1, 63));
 						}else {
 							EventBus.getDefault().post(new EventBusMark("", 0, 63));
 						}
@@ -1140,8 +1140,8 @@ public class MyHttpUtils {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						
-						String abc = arg0.result;
-						LogUtil.LogE("dev", "连接服务器成功" + abc);
+						String result = arg0.result;
+						LogUtil.LogE("dev", "连接服务器成功" + result);
 					
 					}
 				});
@@ -1173,9 +1173,9 @@ public class MyHttpUtils {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						String abc = arg0.result;
-						LogUtil.LogE("addCourseInfo", "连接服务器成功" + abc);
-						EventBus.getDefault().post(new EventBusMark(abc, 1, 69));
+						String result = arg0.result;
+						LogUtil.LogE("addCourseInfo", "连接服务器成功" + result);
+						EventBus.getDefault().post(new EventBusMark(result, 1, 69));
 					
 					}
 				});
@@ -1202,9 +1202,9 @@ public class MyHttpUtils {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						String abc = arg0.result;
-						LogUtil.LogE("getCourseInfo", "连接服务器成功" + abc);
-						EventBus.getDefault().post(new EventBusMark(abc, 1, 70));
+						String result = arg0.result;
+						LogUtil.LogE("getCourseInfo", "连接服务器成功" + result);
+						EventBus.getDefault().post(new EventBusMark(result, 1, 70));
 					}
 				});
 	}
@@ -1227,9 +1227,9 @@ public class MyHttpUtils {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						String abc = arg0.result;
-						LogUtil.LogE("getCourseInfoNew", "连接服务器成功" + abc);
-						EventBus.getDefault().post(new EventBusMark(abc, 1, 73));
+						String result = arg0.result;
+						LogUtil.LogE("getCourseInfoNew", "连接服务器成功" + result);
+						EventBus.getDefault().post(new EventBusMark(result, 1, 73));
 					}
 				});
 	}
@@ -1282,9 +1282,9 @@ public class MyHttpUtils {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						String abc = arg0.result;
-						LogUtil.LogE("getCourseInfo", "连接服务器成功" + abc);
-						EventBus.getDefault().post(new EventBusMark(abc, 1, 70));
+						String result = arg0.result;
+						LogUtil.LogE("getCourseInfo", "连接服务器成功" + result);
+						EventBus.getDefault().post(new EventBusMark(result, 1, 70));
 					}
 				});
 		
@@ -1313,9 +1313,9 @@ public class MyHttpUtils {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						String abc = arg0.result;
-						LogUtil.LogE("BATDETAILDATA", "连接服务器成功" + abc);
-						EventBus.getDefault().post(new EventBusMark(abc, 1, 72));
+						String result = arg0.result;
+						LogUtil.LogE("BATDETAILDATA", "连接服务器成功" + result);
+						EventBus.getDefault().post(new EventBusMark(result, 1, 72));
 					}
 				});
 	}

@@ -136,17 +136,17 @@ public class AccountControllerSetPassword extends Activity implements View.OnCli
     public void onEventMainThread(EventBusMark msg) {
         if (msg.type == 31) {
             Gson gson = new Gson();
-            InfoBean isceshi;
+            InfoBean info;
             switch (msg.what) {
                 case 0:
                     LogUtil.LogE("tag0608", "请求失败:" + msg.msg);
-                    isceshi = gson.fromJson(msg.msg, InfoBean.class);
-                    Toast.makeText(getApplicationContext(), isceshi.errDesc,Toast.LENGTH_SHORT).show();
+                    info = gson.fromJson(msg.msg, InfoBean.class);
+                    Toast.makeText(getApplicationContext(), info.errDesc,Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     LogUtil.LogE("tag0608", "请求成功" + msg.msg);
-                    isceshi = gson.fromJson(msg.msg, InfoBean.class);
-                    Toast.makeText(getApplicationContext(), isceshi.errDesc,Toast.LENGTH_SHORT).show();
+                    info = gson.fromJson(msg.msg, InfoBean.class);
+                    Toast.makeText(getApplicationContext(), info.errDesc,Toast.LENGTH_SHORT).show();
                     ActivityCollector.finishAll();
                     break;
             }

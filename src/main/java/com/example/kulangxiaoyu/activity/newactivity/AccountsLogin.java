@@ -213,14 +213,14 @@ public class AccountsLogin extends Activity implements View.OnClickListener,
         if (msg.type == 28) {
             Gson gson = new Gson();
             loadView.setVisibility(View.GONE);
-            InfoBean isceshi;
+            InfoBean info;
             switch (msg.what) {
                 case -1: // 登录失败
                     Toast.makeText(getApplicationContext(), getString(R.string.onerror), Toast.LENGTH_SHORT).show();
                     break;
                 case 0: // 登陆失败
-                    isceshi = gson.fromJson(msg.msg, InfoBean.class);
-                    Toast.makeText(getApplicationContext(), isceshi.errDesc, Toast.LENGTH_SHORT).show();
+                    info = gson.fromJson(msg.msg, InfoBean.class);
+                    Toast.makeText(getApplicationContext(), info.errDesc, Toast.LENGTH_SHORT).show();
                     break;
                 case 1: // 登录成功
                     Jump2MainActivity();
@@ -235,10 +235,10 @@ public class AccountsLogin extends Activity implements View.OnClickListener,
                                     new RequestCallBack<String>() {
                                         @Override
                                         public void onSuccess(ResponseInfo<String> responseInfo) {
-                                            UserInfoBean0608 isceshi = new UserInfoBean0608();
-                                            isceshi = (UserInfoBean0608) StringUtils.parseJSonSafe(responseInfo.result, isceshi);
-                                            if (isceshi != null && isceshi.getErrDesc() != null) { // json字符串解析成功
-                                                SaveUserInfo(isceshi);
+                                            UserInfoBean0608 userInfo = new UserInfoBean0608();
+                                            userInfo = (UserInfoBean0608) StringUtils.parseJSonSafe(responseInfo.result, userInfo);
+                                            if (userInfo != null && userInfo.getErrDesc() != null) { // json字符串解析成功
+                                                SaveUserInfo(userInfo);
                                             }
                                         }
 
@@ -315,13 +315,13 @@ public class AccountsLogin extends Activity implements View.OnClickListener,
 
     }
 
-    private void SaveUserInfo(UserInfoBean0608 isceshi) {
+    private void SaveUserInfo(UserInfoBean0608 userInfo) {
         // 将用户信息保存本地
-        PreferencesUtils.putString(application, "currentIcon", isceshi.getErrDesc().getIcon());
-        PreferencesUtils.putString(application, "currentUsername", isceshi.getErrDesc().getUserName());
-        PreferencesUtils.putInt(application, "sex", StringUtils.parseStringToIntegerSafe(isceshi.getErrDesc().getSex()));
-        PreferencesUtils.putInt(application, "age", TimeUtils.getAge(isceshi.getErrDesc().getBirthday()));
-        PreferencesUtils.putInt(application, "weight", StringUtils.parseStringToIntegerSafe(isceshi.getErrDesc().getWeight()));
+        PreferencesUtils.putString(application, "currentIcon", userInfo.getErrDesc().getIcon());
+        PreferencesUtils.putString(application, "currentUsername", userInfo.getErrDesc().getUserName());
+        PreferencesUtils.putInt(application, "sex", StringUtils.parseStringToIntegerSafe(userInfo.getErrDesc().getSex()));
+        PreferencesUtils.putInt(application, "age", TimeUtils.getAge(userInfo.getErrDesc().getBirthday()));
+        PreferencesUtils.putInt(application, "weight", StringUtils.parseStringToIntegerSafe(userInfo.getErrDesc().getWeight()));
     }
 
     public void Jump2MainActivity() {

@@ -535,8 +535,7 @@ public class ActionSettingActivity extends Activity implements View.OnClickListe
         public View getItem(int index, View cachedView,
 
                             ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

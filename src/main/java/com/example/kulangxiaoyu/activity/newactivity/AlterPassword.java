@@ -117,12 +117,12 @@ public class AlterPassword extends Activity implements View.OnClickListener {
 
     public void onEventMainThread(EventBusMark msg) {
         if (msg.type == 32) {
-            InfoBean isceshi = (InfoBean) StringUtils.parseJSonSafe(msg.msg, new InfoBean());
+            InfoBean info = (InfoBean) StringUtils.parseJSonSafe(msg.msg, new InfoBean());
             switch (msg.what) {
                 case 0:
                     LogUtil.LogE("tag0608", "请求失败:" + msg.msg);
-                    if (isceshi.errDesc != null) {
-                        Toast.makeText(getApplicationContext(), isceshi.errDesc, Toast.LENGTH_SHORT).show();
+                    if (info.errDesc != null) {
+                        Toast.makeText(getApplicationContext(), info.errDesc, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.onerror), Toast.LENGTH_SHORT).show();
                     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -190,7 +191,7 @@ public class CaptureVideoListActivity extends Activity implements
 				beans.addAll(toDeleted);
 				deleteAll(beans);
 			} else {
-				ToastUntil.makeSingleToast(this, R.string.select_first, 0);
+				ToastUntil.makeSingleToast(this, R.string.select_first, Toast.LENGTH_SHORT);
 			}
 			toDeleted.clear();
 			tvTitle.setText(getResources().getString(R.string.seleted)

@@ -168,8 +168,7 @@ public class ChoosePictureActivity extends Activity implements View.OnClickListe
 			if (selectedImgs.size() >= availableSize) {
 				return;
 			}
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (!TextUtils.isEmpty(path)) {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						ImageItem item = new ImageItem();
