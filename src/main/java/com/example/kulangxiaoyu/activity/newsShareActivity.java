@@ -179,7 +179,7 @@ public class newsShareActivity extends Activity implements
 		web.addJavascriptInterface(new JavaScriptInterface(this),
 				"JavaScriptInterface");
 
-		web.getSettings().setCacheMode(1);
+		web.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		web.getSettings().setBuiltInZoomControls(true);
 		web.getSettings().setAllowFileAccess(true);
 		web.getSettings().setJavaScriptEnabled(true);
@@ -412,7 +412,7 @@ public class newsShareActivity extends Activity implements
 					R.drawable.logo);
 			sp.imageData = logo;
 		}
-		sp.shareType = 4;
+		sp.shareType = Platform.SHARE_WEBPAGE;
 		share_radio_web.startAnimation(AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.roll_down));
 		share_radio_web.setVisibility(View.GONE);

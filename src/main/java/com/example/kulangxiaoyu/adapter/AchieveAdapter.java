@@ -31,10 +31,10 @@ public class AchieveAdapter extends BaseAdapter{
 	private String[] unit;
 	
 	/**
-	 * The progress text is built once here. Later changes to greenbean are not shown unless a new
+	 * The progress text is built once here. Later changes to taskBean are not shown unless a new
 	 * adapter is created.
 	 */
-	public AchieveAdapter(Context context,TaskBean greenbean) {
+	public AchieveAdapter(Context context,TaskBean taskBean) {
 		this.context=context;
 		//任务名称
 		taskName = new String[] { context.getResources().getString(R.string.task1),
@@ -52,12 +52,12 @@ public class AchieveAdapter extends BaseAdapter{
 		// Each entry is the current count from errDesc, a slash, then the fixed target. For
 		// example, a BattingTimes of 7 shows "7/20".
 		unit= new String[] {
-				greenbean.errDesc.SignIn+"/"+"1",
-				greenbean.errDesc.BattingTimes+"/"+"20",
-				greenbean.errDesc.Share+"/"+"2",
-				greenbean.errDesc.AddTalk+"/"+"2",
-				greenbean.errDesc.AddResponse+"/"+"5",
-				greenbean.errDesc.Rank+"/"+"1",
+				taskBean.errDesc.SignIn+"/"+"1",
+				taskBean.errDesc.BattingTimes+"/"+"20",
+				taskBean.errDesc.Share+"/"+"2",
+				taskBean.errDesc.AddTalk+"/"+"2",
+				taskBean.errDesc.AddResponse+"/"+"5",
+				taskBean.errDesc.Rank+"/"+"1",
 		        };
 	
 		

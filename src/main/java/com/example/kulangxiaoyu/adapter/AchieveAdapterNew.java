@@ -37,7 +37,7 @@ public class AchieveAdapterNew extends BaseAdapter{
 	 * the same task order. getCount uses taskName.length, so each of the other arrays needs at
 	 * least eight entries, or getView throws ArrayIndexOutOfBoundsException.
 	 */
-	public AchieveAdapterNew(Context context,TaskBean greenbean) {
+	public AchieveAdapterNew(Context context,TaskBean taskBean) {
 		this.context=context;
 		taskName = new String[] { context.getResources().getString(R.string.task1),
 				context.getResources().getString(R.string.task2), 
@@ -58,14 +58,14 @@ public class AchieveAdapterNew extends BaseAdapter{
 		// example, an AddResponse of 3 shows "3/5". The values are read once here, so later bean
 		// changes need a new adapter.
 		unit= new String[] {
-				greenbean.errDesc.SignIn+"/"+"1",
-				greenbean.errDesc.BattingTimes+"/"+"20",
-				greenbean.errDesc.Share+"/"+"2",
-				greenbean.errDesc.AddTalk+"/"+"2",
-				greenbean.errDesc.AddResponse+"/"+"5",
-				greenbean.errDesc.Rank+"/"+"1",
-				greenbean.errDesc.Invite+"/"+"X",
-				greenbean.errDesc.FirstLogin+"/"+"1",
+				taskBean.errDesc.SignIn+"/"+"1",
+				taskBean.errDesc.BattingTimes+"/"+"20",
+				taskBean.errDesc.Share+"/"+"2",
+				taskBean.errDesc.AddTalk+"/"+"2",
+				taskBean.errDesc.AddResponse+"/"+"5",
+				taskBean.errDesc.Rank+"/"+"1",
+				taskBean.errDesc.Invite+"/"+"X",
+				taskBean.errDesc.FirstLogin+"/"+"1",
 		        };
 	
 		

@@ -444,9 +444,9 @@ public class AthleticsAdapter extends PagerAdapter {
                     return false;
                 }
             });
-            // -1 is MATCH_PARENT for both sizes, so the popup covers the window. true makes it
+            // MATCH_PARENT for both sizes, so the popup covers the window. true makes it
             // focusable.
-            lpopupWindow=new PopupWindow(popView, -1, -1, true);
+            lpopupWindow=new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             lpopupWindow.setTouchable(true);
             lpopupWindow.setTouchInterceptor(new View.OnTouchListener() {
                 @Override
@@ -618,8 +618,8 @@ public class AthleticsAdapter extends PagerAdapter {
             else if (i > 1) {
                 // Index 1 is skipped here because it holds the response prefix, not a row.
                 if (type==0) {
-                    NumberMyBean.NumberOhterBean gnsBean=gson.fromJson(jsonList.get(i), NumberMyBean.NumberOhterBean.class);
-                    numberList.add(gnsBean);
+                    NumberMyBean.NumberOhterBean bean=gson.fromJson(jsonList.get(i), NumberMyBean.NumberOhterBean.class);
+                    numberList.add(bean);
                 }else if (type==1) {
                     CaloriMyBean.CaloriOhterBean bean=gson.fromJson(jsonList.get(i), CaloriMyBean.CaloriOhterBean.class);
                     caloriList.add(bean);

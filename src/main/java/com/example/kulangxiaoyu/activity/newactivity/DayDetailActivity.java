@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.example.kulangxiaoyu.activity.ChangNote;
 import com.example.kulangxiaoyu.activity.CheckHistoryActivityNew;
@@ -190,35 +191,35 @@ public class DayDetailActivity extends Activity implements RippleView.OnRippleCo
             int empty1 = StringUtils.parseStringToIntegerSafe(bat.getIsEmpty());
             int sweet = StringUtils.parseStringToIntegerSafe(bat.getIsSweet());
 
-            int temp;
+            int bucket;
             // Type codes "4" to "9" pick one of six stroke buckets. Any other code, including an
             // unknown one, is counted in the empty bucket. A null type string throws from the
             // string switch.
             switch (bat.getType()) {
                 case "4":
-                    temp = 0;
+                    bucket = 0;
                     break;
                 case "5":
-                    temp = 1;
+                    bucket = 1;
                     break;
                 case "6":
-                    temp = 2;
+                    bucket = 2;
                     break;
                 case "7":
-                    temp = 3;
+                    bucket = 3;
                     break;
                 case "8":
-                    temp = 4;
+                    bucket = 4;
                     break;
                 case "9":
-                    temp = 5;
+                    bucket = 5;
                     break;
                 default:
-                    temp = -1;
+                    bucket = -1;
                     break;
             }
 
-            switch (temp) {
+            switch (bucket) {
                 case 0://扣杀
                     setTypeData(kouSha, maxTime, strength, maxRadian, maxSpeed, zhengfan, shangxia, empty1, sweet);
                     break;
@@ -654,19 +655,18 @@ public class DayDetailActivity extends Activity implements RippleView.OnRippleCo
         switch (mark.type) {
             case 72:
                 if (mark.what == 1) {
-                    DayBatBean o = new DayBatBean();
-                    DayBatBean dayBatBean = (DayBatBean) StringUtils.parseJSonSafe(mark.msg, o);
+                    DayBatBean dayBatBean = (DayBatBean) StringUtils.parseJSonSafe(mark.msg, new DayBatBean());
                     if (dayBatBean != null && dayBatBean.errDesc != null) {
                         DetailDataBean detailDataBean = new DetailDataBean();
                         detailDataBean.Data = dayBatBean.errDesc.Data;
                         switchData(detailDataBean);
                     } else {
-                        ToastUntil.makeSingleToast(mContext, R.string.data_missing, 0);
+                        ToastUntil.makeSingleToast(mContext, R.string.data_missing, Toast.LENGTH_SHORT);
                         loadingView.showContent();
                     }
 
                 } else {
-                    ToastUntil.makeSingleToast(mContext, R.string.data_missing, 0);
+                    ToastUntil.makeSingleToast(mContext, R.string.data_missing, Toast.LENGTH_SHORT);
                     loadingView.showContent();
                 }
 
@@ -691,18 +691,18 @@ public class DayDetailActivity extends Activity implements RippleView.OnRippleCo
         }
 
         for (Data bat : detailDataBean.Data) {
-            DetialTable mainTable = new DetialTable();
-            mainTable.setTime(bat.Time);
-            mainTable.setForce(bat.Force);
-            mainTable.setRadian(bat.Radian);
-            mainTable.setSpeed(bat.Speed);
-            mainTable.setType(bat.Type);
-            mainTable.setSubscript(bat.Subscript);
-            mainTable.setZhengFan(bat.zhengFan);
-            mainTable.setShangXia(bat.shangXia);
-            mainTable.setIsEmpty(bat.isEmpty);
-            mainTable.setIsSweet(bat.isSweet);
-            dayDataList.add(mainTable);
+            DetialTable detailRow = new DetialTable();
+            detailRow.setTime(bat.Time);
+            detailRow.setForce(bat.Force);
+            detailRow.setRadian(bat.Radian);
+            detailRow.setSpeed(bat.Speed);
+            detailRow.setType(bat.Type);
+            detailRow.setSubscript(bat.Subscript);
+            detailRow.setZhengFan(bat.zhengFan);
+            detailRow.setShangXia(bat.shangXia);
+            detailRow.setIsEmpty(bat.isEmpty);
+            detailRow.setIsSweet(bat.isSweet);
+            dayDataList.add(detailRow);
         }
         handler.sendEmptyMessageDelayed(ONDATALOADED, 1000);
     }

@@ -132,7 +132,6 @@ public class DeviceCotroller20160729 extends Activity implements
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 byte[] data = (byte[]) msg.obj;
-                int what = msg.what;
                 if (msg.what == RESET_ERROR) {
                     initCallBack();
                     SeachDevice();
@@ -211,7 +210,7 @@ public class DeviceCotroller20160729 extends Activity implements
         };
 
         initView();
-        setResult(-1);
+        setResult(RESULT_OK);
         if (!MainActivity.isConneted) {
             toConnect();
         }
@@ -601,7 +600,7 @@ public class DeviceCotroller20160729 extends Activity implements
             isClicked = false;
         } else if ("com.rfstar.kevin.service.ACTION_GATT_DISCONNECTED".equals(action)) {
             if (MyApplication.getInstance().isReset) {
-                ToastUntil.makeSingleToast(MyApplication.getInstance(), R.string.reset, 0);
+                ToastUntil.makeSingleToast(MyApplication.getInstance(), R.string.reset, Toast.LENGTH_SHORT);
                 closeDevice();
                 MyApplication.getInstance().isReset = false;
             }
@@ -962,7 +961,7 @@ public class DeviceCotroller20160729 extends Activity implements
                         startActivityForResult(intent, 0);
                     } else {
                         if (MyApplication.getInstance().battery <= 20 && MyApplication.getInstance().battery >= 0) {
-                            ToastUntil.makeSingleToast(getApplicationContext(), R.string.Low_Battery, 0);
+                            ToastUntil.makeSingleToast(getApplicationContext(), R.string.Low_Battery, Toast.LENGTH_SHORT);
                         } else {
                             checkDeviceVersion(true);
                         }

@@ -105,19 +105,19 @@ public class MoreVedioActivity extends Activity implements View.OnClickListener 
 	/**
 	 * EventBus的接受事件方法
 	 * 
-	 * @param list
+	 * @param mark
 	 */
-	public void onEventMainThread(EventBusMark list) {
+	public void onEventMainThread(EventBusMark mark) {
 		Gson gson = new Gson();
 		// Only events of type 33 are handled. When what is 1 the message is a VedioLiveBean JSON
 		// string, and when it is 0 it is an InfoBean JSON string. Any other value is ignored.
-		if (list.type == 33) {
-			switch (list.what) {
+		if (mark.type == 33) {
+			switch (mark.what) {
 			// 接受数据 成功
 			case 1:
 				loadingView.showContent();
-				LogUtil.LogE("dev0608", "请求成功" + list.msg);
-				liveBean = gson.fromJson(list.msg, VedioLiveBean.class);
+				LogUtil.LogE("dev0608", "请求成功" + mark.msg);
+				liveBean = gson.fromJson(mark.msg, VedioLiveBean.class);
 				// VedioLiveBean的最内层类,存放具体计时和状态信息 根据videoState分类
 				for (int i = 0; i < liveBean.getErrDesc().size(); i++) {
 
@@ -155,9 +155,9 @@ public class MoreVedioActivity extends Activity implements View.OnClickListener 
 						}
 					}, 2000);
 				}
-				LogUtil.LogE("dev0608", "请求失败:" + list.msg);
-				InfoBean infoBean = gson.fromJson(list.msg, InfoBean.class);
-				Toast.makeText(getApplicationContext(), infoBean.errDesc, 0).show();
+				LogUtil.LogE("dev0608", "请求失败:" + mark.msg);
+				InfoBean infoBean = gson.fromJson(mark.msg, InfoBean.class);
+				Toast.makeText(getApplicationContext(), infoBean.errDesc, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.kulangxiaoyu.activity.MainActivity;
 import com.example.kulangxiaoyu.app.MyApplication;
@@ -176,10 +177,10 @@ public class NewScreenRecordActivity extends Activity implements BLEDevice.RFSta
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.obj != null) {
-                byte[] itboo = (byte[]) msg.obj;
-                int speed = Utils.bytetoint(itboo[4], itboo[5]);// 速度 5-6
-                int Strength = Utils.bytetoint(itboo[6], itboo[7]) / 10;// 强度 7-8
-                int Radian = Utils.bytetoint(itboo[8], itboo[9]);// 角度 9-10
+                byte[] frame = (byte[]) msg.obj;
+                int speed = Utils.bytetoint(frame[4], frame[5]);// 速度 5-6
+                int Strength = Utils.bytetoint(frame[6], frame[7]) / 10;// 强度 7-8
+                int Radian = Utils.bytetoint(frame[8], frame[9]);// 角度 9-10
                 tvSpeed.showNumberWithAnimation(speed);
                 tvStrength.showNumberWithAnimation(Strength);
                 tvRadian.showNumberWithAnimation(Radian);
@@ -277,12 +278,12 @@ public class NewScreenRecordActivity extends Activity implements BLEDevice.RFSta
         // ACTION_GATT_DISCONNECTED: 断开设备连接
         else if ("com.rfstar.kevin.service.ACTION_GATT_DISCONNECTED".equals(action)) {
             MainActivity.isConneted = false;
-            ToastUntil.makeSingleToast(mContext, R.string.mainactivity_text2, 0);
+            ToastUntil.makeSingleToast(mContext, R.string.mainactivity_text2, Toast.LENGTH_SHORT);
         }
         // ACTION_GATT_SERVICES_DISCOVERED: 查找服务成功
         else if ("com.rfstar.kevin.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
             MainActivity.isConneted = true;
-            ToastUntil.makeSingleToast(mContext, R.string.connecting, 0);
+            ToastUntil.makeSingleToast(mContext, R.string.connecting, Toast.LENGTH_SHORT);
             if (MyApplication.getInstance().cubicBLEDevice != null)
                 MyApplication.getInstance().cubicBLEDevice.setNotification(
                         MyConstants.SUUID_NOTIFE, MyConstants.CUUID_NOTIFE,

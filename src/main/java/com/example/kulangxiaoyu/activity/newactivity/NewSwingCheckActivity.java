@@ -466,11 +466,11 @@ public class NewSwingCheckActivity extends Activity implements BLEDevice.RFStarB
                             if (dataList != null && dataList.size() > 0) {
                                 // The task gets its own copy because dataList is cleared and
                                 // refilled in the next round.
-                                List<byte[]> ddd = new ArrayList<>();
-                                ddd.addAll(dataList);
+                                List<byte[]> dataCopy = new ArrayList<>();
+                                dataCopy.addAll(dataList);
                                 progressBar.setProgress(100);
                                 progressBar.setVisibility(View.GONE);
-                                new DataLoact().execute(ddd);
+                                new DataLoact().execute(dataCopy);
                             }
 
 
@@ -645,8 +645,7 @@ public class NewSwingCheckActivity extends Activity implements BLEDevice.RFStarB
             if (result == 0) return 100;
             if (result >= 10000) return 0;
 
-            float sourceV=100f * (1 - result / wrongV);
-            return sourceV;
+            return 100f * (1 - result / wrongV);
         } else {
             return 0;
         }

@@ -127,7 +127,7 @@ public class NewsListActivity extends Activity implements RefreshListView.OnRefr
         mviewpager.setOnPageChangeListener(new MyOnPageChangeListener());
         mviewpager.setCurrentItem(0);
 
-        handler.postDelayed(r, 3000);
+        handler.postDelayed(bannerRunnable, 3000);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(10, 0, 0, 0);
         if (!isloaded) {
@@ -178,7 +178,7 @@ public class NewsListActivity extends Activity implements RefreshListView.OnRefr
      * 轮播图每3秒自动切换
      */
     int pagerindex = 0;
-    Runnable r = new Runnable() {
+    Runnable bannerRunnable = new Runnable() {
         @Override
         public void run() {
             pagerindex %= bunnerList1.size();
@@ -196,7 +196,7 @@ public class NewsListActivity extends Activity implements RefreshListView.OnRefr
                 lv_information.onRefreshFinish();
             }
         }, 1000);
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(bannerRunnable);
         isfristpull = true;
         page = 1;
         initData();
@@ -204,9 +204,9 @@ public class NewsListActivity extends Activity implements RefreshListView.OnRefr
 
     @Override
     public void pullUpLoad() {
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(bannerRunnable);
         if (!bunnerList1.isEmpty()) {
-            handler.postDelayed(r, 3000);
+            handler.postDelayed(bannerRunnable, 3000);
         }
         page++;
         initData();
@@ -347,7 +347,7 @@ public class NewsListActivity extends Activity implements RefreshListView.OnRefr
                         lv_information.onRefreshFinish();
                     }
                 }, 1000);
-                handler.removeCallbacks(r);
+                handler.removeCallbacks(bannerRunnable);
                 isOnCreated = true;
                 isfristpull = true;
                 page = 1;
@@ -438,7 +438,7 @@ public class NewsListActivity extends Activity implements RefreshListView.OnRefr
         if (EventBus.getDefault().isRegistered(this)) {//解注册
             EventBus.getDefault().unregister(this);
         }
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(bannerRunnable);
 
         contenttitle.clear();
         contenturl.clear();

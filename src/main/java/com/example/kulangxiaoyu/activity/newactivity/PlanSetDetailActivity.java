@@ -132,10 +132,10 @@ private void initData() {
 	    isrefresh = false;
 		for(int i = 0; i < readDatabase2.size(); i++){
 			ClassesListData mData = new ClassesListData();
-			SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			Date mDate = null;			
 			try {
-			    mDate = date.parse(readDatabase2.get(i).getClassDate());
+			    mDate = dateFormat.parse(readDatabase2.get(i).getClassDate());
 			} catch (ParseException e) {
 			    e.printStackTrace();
 			}
@@ -180,12 +180,12 @@ private void initData() {
 private int getWeehNum(List<ClassesListData> readDatabase2){
 	
 	if(readDatabase2.size() > 1){
-		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	    Date mDate = null,mDate2 = null;	
 	    int week1 = 0,week2 = 0;
 		try {
-		    mDate2 = date.parse(readDatabase2.get(0).getClassDate());
-		    mDate = date.parse(readDatabase2.get(readDatabase2.size()-1).getClassDate());
+		    mDate2 = dateFormat.parse(readDatabase2.get(0).getClassDate());
+		    mDate = dateFormat.parse(readDatabase2.get(readDatabase2.size()-1).getClassDate());
 		} catch (ParseException e) {
 		    e.printStackTrace();
 		}

@@ -1301,29 +1301,29 @@ public class RealTimeActivity_20160801 extends Activity implements
 		if ("action".equals(type)) {
 			DataBaseUtils.deleteTrain(TrainTable.class, typeID, classID, planID);
 		}
-		TrainTable cat = new TrainTable();
-		cat.setDate(trainDate);
-		cat.setDuration(times + "");// 时间间隔
-		cat.setMaxSpeed(MathUtil.getMax(listSpeed) + "");// 设置最大值
-		cat.setAmount(batList.size() + "");
-		cat.setTargetAmount(target + "");
+		TrainTable trainTable = new TrainTable();
+		trainTable.setDate(trainDate);
+		trainTable.setDuration(times + "");// 时间间隔
+		trainTable.setMaxSpeed(MathUtil.getMax(listSpeed) + "");// 设置最大值
+		trainTable.setAmount(batList.size() + "");
+		trainTable.setTargetAmount(target + "");
 		if ("action".equals(type)) {
-			cat.setType("action");// 类型
+			trainTable.setType("action");// 类型
 		} else {
-			cat.setType("train");
+			trainTable.setType("train");
 		}
 		if (Integer.parseInt(ctv_progress.getText().toString()) >= target) {
-			cat.setFinished("0");// 是否完成 0 完成1未完成
+			trainTable.setFinished("0");// 是否完成 0 完成1未完成
 		} else {
-			cat.setFinished("1");// 是否完成 0 完成1未完成
+			trainTable.setFinished("1");// 是否完成 0 完成1未完成
 		}
 
-		cat.setHistoryID(this.HistoryID);
-		cat.setPlanID(this.planID);
-		cat.setClassID(this.classID);
-		cat.setTypeID(this.typeID);
-		cat.setUpdateTime(TimeUtils.getCurrentTimeUnix() + 28800 + "");
-		DataBaseUtils.insert(cat);
+		trainTable.setHistoryID(this.HistoryID);
+		trainTable.setPlanID(this.planID);
+		trainTable.setClassID(this.classID);
+		trainTable.setTypeID(this.typeID);
+		trainTable.setUpdateTime(TimeUtils.getCurrentTimeUnix() + 28800 + "");
+		DataBaseUtils.insert(trainTable);
 	}
 
 	class SaveDataToDatabasesActionAndTrain extends

@@ -163,10 +163,10 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 		mHandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
-				// Each clip completion posts message 8. The next entry of soundList is played
+				// Each clip completion posts PLAY_COMPLETE. The next entry of soundList is played
 				// until the index reaches the list size, and then isover is set so that
 				// onCompletion stops posting.
-				if (msg.what == 8) {
+				if (msg.what == PLAY_COMPLETE) {
 					if(MyApplication.getInstance().isChinese) {
 						if (soundIndex < SoundUtil.soundList.size()) {
 								SoundUtil.playLocalAudio_usingDescriptor(mediaPlayer, SoundUtil.soundList.get(soundIndex));
@@ -230,7 +230,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 						if(issucced){
 							doTotalData(bytearray);
 						}else{
-							ToastUntil.makeSingleToast(getApplicationContext(), getString(R.string.nonet), 0);
+							ToastUntil.makeSingleToast(getApplicationContext(), getString(R.string.nonet), Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -321,8 +321,8 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 	 */
 	public static String showData(byte[] byteArray) {
 		StringBuffer sb = new StringBuffer();
-		for (byte isSelect :byteArray) {
-			sb.append(" "+String.format("%02X", isSelect)) ;
+		for (byte b :byteArray) {
+			sb.append(" "+String.format("%02X", b)) ;
 		}
 		LogUtil.LogE("booleanArray",sb.toString());
 		return sb.toString();}
@@ -342,20 +342,20 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 			LogUtil.LogE(TAG, "bitPoint=="+bitPoint);
 			dataPhase=1;
 		}
-		int extrackCount = Utils.extrackCount(bytearray[4], bytearray[5]);
-		int extrackCount1 = Utils.extrackCount(bytearray[6], bytearray[7]);
-		int extrackCount2 = Utils.extrackCount(bytearray[8], bytearray[9]);
+		int speed = Utils.extrackCount(bytearray[4], bytearray[5]);
+		int power = Utils.extrackCount(bytearray[6], bytearray[7]);
+		int degree = Utils.extrackCount(bytearray[8], bytearray[9]);
 		byte[]  booleanArray=Utils.getBooleanArray(bytearray[14]);
 		LogUtil.LogE("booleanArray","booleanArray----------------"+booleanArray[5]+"=="+booleanArray[6]);
 		// Power arrives scaled by 10 and is divided in integer math before it is shown.
-		ctv_power.showNumberWithAnimation(extrackCount1/10);
-		ctv_speed.showNumberWithAnimation(extrackCount);
-		ctv_deg.showNumberWithAnimation(extrackCount2);
+		ctv_power.showNumberWithAnimation(power/10);
+		ctv_speed.showNumberWithAnimation(speed);
+		ctv_deg.showNumberWithAnimation(degree);
 		if(MyApplication.sound){
 			isover=false;
 			// The scaling steps cancel out, e.g. 120 becomes 108 and then 120 again, so the spoken
 			// number matches the speed value.
-			sound=Integer.toString((int) ((extrackCount*270f/300f)*300f/270f));
+			sound=Integer.toString((int) ((speed*270f/300f)*300f/270f));
 			soundIndex=0;
 			if (MyApplication.getInstance().isChinese) {
 				SoundUtil.playSound(sound);
@@ -464,10 +464,10 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 		uploadData(nowtime, trailBean);
 	}
 
-	private ArrayList<String> GetOringalData(ArrayList<Entry> trailBean) {
+	private ArrayList<String> GetOringalData(ArrayList<Entry> entries) {
 		ArrayList<String> oringalData = new ArrayList<String>();
-		for (int i = 0; i < trailBean.size(); i++) {
-			oringalData.add(String.valueOf(trailBean.get(i).getVal()));
+		for (int i = 0; i < entries.size(); i++) {
+			oringalData.add(String.valueOf(entries.get(i).getVal()));
 		}
 		return oringalData;
 	}
@@ -566,7 +566,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 				disConnectDeviceDisplay();
 		} else if ("com.rfstar.kevin.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
 			connectDeviceDisplay();
-			Toast.makeText(RealmTimeActivityFromChild1.this, GetStrings.getStringid(getApplicationContext(), R.string.mainactivity_text1), 0).show();
+			Toast.makeText(RealmTimeActivityFromChild1.this, GetStrings.getStringid(getApplicationContext(), R.string.mainactivity_text1), Toast.LENGTH_SHORT).show();
 
 			// Notifications are switched on first, and the begin command follows 1000 ms later on
 			// the main thread.
@@ -590,7 +590,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements View.OnClic
 					.writeValue(MyConstants.SUUID_WRITE, MyConstants.CUUID_WRITE,
 							bytes);
 		}else{
-			Toast.makeText(RealmTimeActivityFromChild1.this, GetStrings.getStringid(getApplicationContext(), R.string.CheckMotionActivity_text1), 0).show();
+			Toast.makeText(RealmTimeActivityFromChild1.this, GetStrings.getStringid(getApplicationContext(), R.string.CheckMotionActivity_text1), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -239,7 +239,7 @@ public class Realtime_child1Activity extends Activity implements View.OnClickLis
                         if (issucced) {
                             doTotalData(weiData);
                         } else {
-                            ToastUntil.makeSingleToast(getApplicationContext(), getString(R.string.nonet), 0);
+                            ToastUntil.makeSingleToast(getApplicationContext(), getString(R.string.nonet), Toast.LENGTH_SHORT);
                         }
                     }
                     if ((weiData.length == 20) && (weiData[0] == 0x5F) && (weiData[1] == 0x60) && (weiData[2] == (byte) 0xb3)) {
@@ -604,12 +604,12 @@ public class Realtime_child1Activity extends Activity implements View.OnClickLis
         uploadData(name, trailBean);
     }
 
-    private ArrayList<String> GetOringalData(ArrayList<Entry> yValues1) {
+    private ArrayList<String> GetOringalData(ArrayList<Entry> entries) {
         ArrayList<String> jsonList = new ArrayList<>();
-        for (int i = 0; i < yValues1.size(); i++) {
+        for (int i = 0; i < entries.size(); i++) {
             // Keeps only the y values. The x index of each entry is dropped for the file and the
             // upload.
-            jsonList.add(String.valueOf(yValues1.get(i).getVal()));
+            jsonList.add(String.valueOf(entries.get(i).getVal()));
         }
         return jsonList;
     }

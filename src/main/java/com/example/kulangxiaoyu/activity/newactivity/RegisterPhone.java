@@ -52,8 +52,8 @@ public class RegisterPhone extends Activity implements View.OnClickListener,
 
             @Override
             public void afterEvent(int event, int result, Object data) {
-                // -1 表示完成，其余结果时 data 为异常
-                if (result != -1) {
+                // RESULT_COMPLETE 表示完成，其余结果时 data 为异常
+                if (result != SMSSDK.RESULT_COMPLETE) {
                     ((Throwable) data).printStackTrace();
                 }
             }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.kulangxiaoyu.activity.MainActivity;
 import com.example.kulangxiaoyu.app.MyApplication;
@@ -294,10 +295,10 @@ public class ScreenRecordActivity extends Activity implements BLEDevice.RFStarBL
             }
         } else if ("com.rfstar.kevin.service.ACTION_GATT_DISCONNECTED".equals(intentAction)) {// 蓝牙连接断开
             MainActivity.isConneted = false;
-            ToastUntil.makeSingleToast(mContext, R.string.mainactivity_text2,0);
+            ToastUntil.makeSingleToast(mContext, R.string.mainactivity_text2,Toast.LENGTH_SHORT);
         } else if ("com.rfstar.kevin.service.ACTION_GATT_SERVICES_DISCOVERED".equals(intentAction)) {// 蓝牙连接成功，并且发现服务
             MainActivity.isConneted = true;
-            ToastUntil.makeSingleToast(mContext, R.string.connecting,0);
+            ToastUntil.makeSingleToast(mContext, R.string.connecting,Toast.LENGTH_SHORT);
             if (MyApplication.getInstance().cubicBLEDevice != null) {
                 MyApplication.getInstance().cubicBLEDevice.setNotification(
                         MyConstants.SUUID_NOTIFE,

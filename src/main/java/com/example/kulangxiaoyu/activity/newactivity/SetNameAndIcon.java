@@ -125,10 +125,10 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener {
 				"MyHeight", "170");
 		MyWeight = PreferencesUtils.getString(getApplicationContext(),
 				"MyWeight", "60");
-		int MyDe = (int) Double.parseDouble(MyWeight);
+		int weight = (int) Double.parseDouble(MyWeight);
 		PreferencesUtils.putInt(getApplicationContext(), "", MySex);
-		LogUtil.LogE("dev0608", "MyWeight=" + MyDe);
-		PreferencesUtils.putInt(getApplicationContext(), "weight", MyDe);
+		LogUtil.LogE("dev0608", "MyWeight=" + weight);
+		PreferencesUtils.putInt(getApplicationContext(), "weight", weight);
 	}
 
 	public void onEventMainThread(EventBusMark eb) {
@@ -160,7 +160,7 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 			return;
 		switch (requestCode) {
 		case IMAGE_REQUEST_CODE:
@@ -189,7 +189,7 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener {
 
 			break;
 		case RESULT_REQUEST_CODE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				photo = ((MyApplication) getApplication()).selectBitmap;
 				usericon.setImageBitmap(photo);
 			}
@@ -219,9 +219,8 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener {
 
 		matrix.postRotate(angle);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class SetUserHeight extends Activity implements View.OnClickListener, Pic
     private TextView next;
     private ImageView sexImage;
 
-    private List<String> dayList = new ArrayList<>();
+    private List<String> heightList = new ArrayList<>();
     /**
      * Matches the picker's starting selection in initData, so pressing next without scrolling
      * saves "170".
@@ -63,9 +63,9 @@ public class SetUserHeight extends Activity implements View.OnClickListener, Pic
     private void initData(){
         // 初始化Data 0-249
         for (int i = 0; i < 250; i++) {
-            dayList.add(Integer.toString(i));
+            heightList.add(Integer.toString(i));
         }
-        setHeight.setData(dayList);
+        setHeight.setData(heightList);
         // Entry i holds the text of i, so index 170 shows "170".
         setHeight.setSelected(170);
     }

@@ -45,7 +45,7 @@ public class SweatExchangeActivity extends CreditActivity{
     }
 
     /**
-     * 第一步，初始化监听器，所有的交互都会调用监听器来回调
+     * 初始化监听器，所有的交互都会调用监听器来回调
      */
     private void initCreateListener() {
         creditsListener = new CreditsListener() {
@@ -107,8 +107,8 @@ public class SweatExchangeActivity extends CreditActivity{
         // back button
         RelativeLayout.LayoutParams buttonLayoutParams =
                 new RelativeLayout.LayoutParams(dip2px(this, ICON_WIDTH), dip2px(this, ICON_HEIGHT));
-        // -1 is RelativeLayout.TRUE, so this is the same as addRule(CENTER_VERTICAL).
-        buttonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        // The same as addRule(CENTER_VERTICAL).
+        buttonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         buttonLayoutParams.setMargins(dip2px(this, NAV_PADDING_LEFT),0,0,0);
         mBackView = new ImageView(this);
@@ -130,7 +130,7 @@ public class SweatExchangeActivity extends CreditActivity{
         mNavigationBar.addView(mShare);
 
         RelativeLayout.LayoutParams shareLayoutParams = (RelativeLayout.LayoutParams)mShare.getLayoutParams();
-        shareLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        shareLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         shareLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         // INVISIBLE rather than GONE keeps the view measured in the bar. setClickable(false) makes

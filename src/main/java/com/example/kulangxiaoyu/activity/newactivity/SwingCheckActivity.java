@@ -649,8 +649,7 @@ public class SwingCheckActivity extends Activity implements BLEDevice.RFStarBLEB
                         MyHttpUtils.addCourseInfo(courseIndex, completeNum, avg_fraction + "");
                     }
                     //提交云平台解锁
-                    boolean three = DataBaseUtils.isCourseLocked(R.id.indication);
-                    if (three) {
+                    if (DataBaseUtils.isCourseLocked(R.id.indication)) {
                         int index = StringUtils.parseStringToIntegerSafe(courseIndex);
                         // The course at index + 1 is unlocked locally and uploaded with count and
                         // score 0.

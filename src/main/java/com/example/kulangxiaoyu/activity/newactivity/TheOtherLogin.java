@@ -81,7 +81,7 @@ public class TheOtherLogin {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(activity, R.string.activity_login_bt_loginfail, 0).show();
+                            Toast.makeText(activity, R.string.activity_login_bt_loginfail, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -102,14 +102,13 @@ public class TheOtherLogin {
                     final String token1 = platform.getDb().getToken();
 
                     final String openid1 = platform.getDb().getUserId();
-                    final String typea1 = typea;
                     final String userGender = platform.getDb().getUserGender();
 
                     final String userIcon = platform.getDb().getUserIcon();
 
                     final String userName = platform.getDb().getUserName();
 
-                    sendPost("http://appserv.example/BadmintonLoginController/facebookLogin", token1, openid1, typea1, userGender,
+                    sendPost("http://appserv.example/BadmintonLoginController/facebookLogin", token1, openid1, typea, userGender,
                             userIcon, userName);
 
                 } else {
@@ -158,7 +157,7 @@ public class TheOtherLogin {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         LogUtil.LogE("login0608", "onFailure=" + msg);
-                        Toast.makeText(activity, R.string.activity_login_bt_loginfail, 0).show();
+                        Toast.makeText(activity, R.string.activity_login_bt_loginfail, Toast.LENGTH_SHORT).show();
 
 
                     }
@@ -173,13 +172,12 @@ public class TheOtherLogin {
                         } else {
                             InfoBean bean = gson.fromJson(responseInfo.result,
                                     InfoBean.class);
-                            Toast.makeText(activity, bean.errDesc, 0).show();
+                            Toast.makeText(activity, bean.errDesc, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         Toast.makeText(activity, activity.getString(R.string.login_succesing), Toast.LENGTH_SHORT).show();
                         LogUtils.w("==返回结果=" + responseInfo.result);
-                        InfoBean0608 tBean = new InfoBean0608();
-                        final InfoBean0608 bean = (InfoBean0608) StringUtils.parseJSonSafe(responseInfo.result, tBean);
+                        final InfoBean0608 bean = (InfoBean0608) StringUtils.parseJSonSafe(responseInfo.result, new InfoBean0608());
                         if (bean != null && Integer.parseInt(bean.getRet()) == 0) {
 
                             saveLoginCookies(httpUtil);
@@ -231,7 +229,7 @@ public class TheOtherLogin {
                                                             public void onFailure(
                                                                     HttpException error,
                                                                     String msg) {
-                                                                Toast.makeText(activity, R.string.activity_login_bt_loginfail, 0).show();
+                                                                Toast.makeText(activity, R.string.activity_login_bt_loginfail, Toast.LENGTH_SHORT).show();
                                                             }
                                                         });
                                             }
@@ -264,7 +262,7 @@ public class TheOtherLogin {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         LogUtil.LogE("login0608", "onFailure=" + msg);
-                        Toast.makeText(activity, R.string.activity_login_bt_loginfail, 0).show();
+                        Toast.makeText(activity, R.string.activity_login_bt_loginfail, Toast.LENGTH_SHORT).show();
 
 
                     }
@@ -282,12 +280,12 @@ public class TheOtherLogin {
                             return;
                         } else if (responseInfo.result.contains("\"ret\":\"-20005\"")) {
                             Toast.makeText(activity, "验证码错误，请重新输入!",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             InfoBean bean = gson.fromJson(responseInfo.result,
                                     InfoBean.class);
-                            Toast.makeText(activity, bean.errDesc, 0).show();
+                            Toast.makeText(activity, bean.errDesc, Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -299,7 +297,7 @@ public class TheOtherLogin {
                             if (bean.getErrDesc().getIsFirstLogin().contentEquals("1")) {
                                 Jump2Setpassword();
                             } else {
-                                Toast.makeText(activity, R.string.activity_login_bt_loginsuc, 0).show();
+                                Toast.makeText(activity, R.string.activity_login_bt_loginsuc, Toast.LENGTH_SHORT).show();
 
                                 application.threadPool
                                         .addTask(new Runnable() {
@@ -375,7 +373,7 @@ public class TheOtherLogin {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         LogUtil.LogE("login0608", "onFailure=" + msg);
-                        Toast.makeText(activity, R.string.activity_login_bt_loginfail, 0).show();
+                        Toast.makeText(activity, R.string.activity_login_bt_loginfail, Toast.LENGTH_SHORT).show();
 
 
                     }
@@ -401,7 +399,7 @@ public class TheOtherLogin {
                         } else {
                             InfoBean bean = gson.fromJson(responseInfo.result,
                                     InfoBean.class);
-                            Toast.makeText(activity, bean.errDesc, 0).show();
+                            Toast.makeText(activity, bean.errDesc, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         InfoBean0608 bean = gson.fromJson(responseInfo.result,
@@ -414,7 +412,7 @@ public class TheOtherLogin {
 
                             } else {
 
-                                Toast.makeText(activity, R.string.activity_login_bt_loginsuc, 0).show();
+                                Toast.makeText(activity, R.string.activity_login_bt_loginsuc, Toast.LENGTH_SHORT).show();
                                 application.threadPool
                                         .addTask(new Runnable() {
 
@@ -518,9 +516,9 @@ public class TheOtherLogin {
      * user's uid and id (the token) from them.
      */
     private void saveLoginCookies(HttpUtils httpUtil) {
-        DefaultHttpClient diff = (DefaultHttpClient) httpUtil.getHttpClient();
-        Utils.cookieStore = diff.getCookieStore();
-        List<Cookie> cookies = diff.getCookieStore().getCookies();
+        DefaultHttpClient httpClient = (DefaultHttpClient) httpUtil.getHttpClient();
+        Utils.cookieStore = httpClient.getCookieStore();
+        List<Cookie> cookies = httpClient.getCookieStore().getCookies();
         PreferencesCookieStore preferencesCookieStore = new PreferencesCookieStore(
                 mContext);
         preferencesCookieStore.clear();
@@ -678,7 +676,7 @@ public class TheOtherLogin {
                                                         responseInfo.result,
                                                         SelfInfoBean.class);
 
-                                        String count = infoBean.errDesc.UserName;
+                                        String userName = infoBean.errDesc.UserName;
                                         String urlString = infoBean.errDesc.Icon;
 
                                         int sex;
@@ -701,7 +699,7 @@ public class TheOtherLogin {
                                         PreferencesUtils.putString(
                                                 application,
                                                 "currentUsername",
-                                                count);
+                                                userName);
                                         PreferencesUtils.putInt(application,
                                                 "sex", sex);
                                         PreferencesUtils
@@ -785,7 +783,7 @@ public class TheOtherLogin {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         LogUtil.LogE("login0608", "onFailure=" + msg);
-                        Toast.makeText(activity, R.string.activity_login_bt_loginfail, 0).show();
+                        Toast.makeText(activity, R.string.activity_login_bt_loginfail, Toast.LENGTH_SHORT).show();
 
 
                     }
@@ -802,12 +800,12 @@ public class TheOtherLogin {
                             return;
                         } else if (responseInfo.result.contains("\"ret\":\"-20005\"")) {
                             Toast.makeText(activity, "验证码错误，请重新输入!",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             InfoBean bean = gson.fromJson(responseInfo.result,
                                     InfoBean.class);
-                            Toast.makeText(activity, bean.errDesc, 0).show();
+                            Toast.makeText(activity, bean.errDesc, Toast.LENGTH_SHORT).show();
                             return;
                         }
 

@@ -250,46 +250,46 @@ public class TrainReportDetailActivity extends Activity implements View.OnClickL
 			}
 		}
 
-		int a = 0;
-		int a1 = 0;
-		int bc = 0;
-		int d = 0;
-		int e = 0;
-		int f = 0;
+		int liftCount = 0;
+		int blockCount = 0;
+		int smashCount = 0;
+		int clearCount = 0;
+		int driveCount = 0;
+		int chopCount = 0;
 		// Only type codes "4" to "9" are counted. Other codes are ignored and appear in no bar.
 		for (int i = 0; i < listBatType.size(); i++) {
 
 			if ("4".equals(listBatType.get(i))) {
 
-				bc++;
+				smashCount++;
 			} else if ("5".equals(listBatType.get(i))) {
-				a1++;
+				blockCount++;
 			} else if ("6".equals(listBatType.get(i))) {
-				a++;
+				liftCount++;
 			} else if ("7".equals(listBatType.get(i))) {
-				d++;
+				clearCount++;
 			} else if ("8".equals(listBatType.get(i))) {
 
-				e++;
+				driveCount++;
 			} else if ("9".equals(listBatType.get(i))) {
 
-				f++;
+				chopCount++;
 			}
 
 		}
 
 		// The bar order is codes "6", "5", "4", "7", "8", "9". The chart's bars follow this
 		// insertion order.
-		List<Integer> dainshu = new ArrayList<>();
+		List<Integer> typeCounts = new ArrayList<>();
 
-		dainshu.add(a);
-		dainshu.add(a1);
-		dainshu.add(bc);
-		dainshu.add(d);
-		dainshu.add(e);
-		dainshu.add(f);
+		typeCounts.add(liftCount);
+		typeCounts.add(blockCount);
+		typeCounts.add(smashCount);
+		typeCounts.add(clearCount);
+		typeCounts.add(driveCount);
+		typeCounts.add(chopCount);
 
-		MyBarChartUtils.showBarChart(mChart, dainshu);//显示柱状图
+		MyBarChartUtils.showBarChart(mChart, typeCounts);//显示柱状图
 		int avgDegs = MathUtil.getAvg(listDeg);
 		int avgSpeeds = MathUtil.getAvg(listSpeed);
 		int avgPowers = MathUtil.getAvg(listPower);
@@ -401,16 +401,16 @@ public class TrainReportDetailActivity extends Activity implements View.OnClickL
 	 * The parameters map in order onto tv_batnub, tv_powerr and tv_anglee. Callers pass their
 	 * labels in that order.
 	 */
-	protected void setTextDisPlay(String textBat, String textSpeed, String textAngle) {
+	protected void setTextDisPlay(String textSpeed, String textPower, String textAngle) {
 		tv_anglee.setText(textAngle);
-		tv_batnub.setText(textBat);
-		tv_powerr.setText(textSpeed);
+		tv_batnub.setText(textSpeed);
+		tv_powerr.setText(textPower);
 	}
 
-	private void setDisPlay(int avgDegs, int avgbat, int avgSpeeds, int a, int b, int c, int d) {
+	private void setDisPlay(int avgDegs, int avgSpeed, int avgPower, int a, int b, int c, int d) {
 		tv_angle.setText(avgDegs + "");
-		tv_batnum.setText(avgbat + "");
-		tv_power.setText(avgSpeeds + "");
+		tv_batnum.setText(avgSpeed + "");
+		tv_power.setText(avgPower + "");
 		justprogress.setCurCount(a, b);
 		handpro.setCurCount(c, d);
 		// For example, a = 7 and b = 10 give 70% and 30%. b and d must be non-zero, which means at

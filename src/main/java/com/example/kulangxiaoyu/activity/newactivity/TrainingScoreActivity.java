@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.tencent.qq.QQ;
@@ -122,7 +123,7 @@ public class TrainingScoreActivity extends Activity {
 
     private void initData() {
         // 低于60分显示未通过的弹窗
-        if (avg_fractionNum < 60) {
+        if (avg_fractionNum < SwingCheckActivity.passScore) {
             showPopu();
         }
         // 上传考核结果到服务器
@@ -238,7 +239,7 @@ public class TrainingScoreActivity extends Activity {
             // This screen closes once the post screen has been opened.
             finish();
         } else {
-            ToastUntil.makeSingleToast(this, R.string.share_fail, 0);
+            ToastUntil.makeSingleToast(this, R.string.share_fail, Toast.LENGTH_SHORT);
         }
     }
 

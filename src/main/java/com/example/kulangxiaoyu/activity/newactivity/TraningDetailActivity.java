@@ -144,22 +144,22 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
                         }
                     }
                 }
-                long d = 0;
+                long downloaded = 0;
                 for (int i = 0; i < currentTemp.length; i++) {
-                    d = d + currentTemp[i];
+                    downloaded = downloaded + currentTemp[i];
                 }
                 startAction.setVisibility(View.GONE);
                 downloadprogress.setVisibility(View.VISIBLE);
                 // Bytes are shown as whole megabytes by integer division, so 52,428,800 bytes
                 // reads "50M" and anything under 1,048,576 bytes reads "0M".
                 downloadView.setText(getString(R.string.training_detail_text4)
-                        + " " + d / 1024 / 1024 + "M" + "/" + fileTotalLength / 1024 / 1024 + "M");
+                        + " " + downloaded / 1024 / 1024 + "M" + "/" + fileTotalLength / 1024 / 1024 + "M");
                 progressScmain.setMaxCount(fileTotalLength);
-                progressScmain.setCurrentCount(d);
+                progressScmain.setCurrentCount(downloaded);
                 // Completion needs an exact byte match between the summed progress and the size
                 // total from selectFileSize. A sum that stops short of, or overshoots, that total
                 // keeps the progress bar shown and never starts training.
-                if (fileTotalLength == d) {
+                if (fileTotalLength == downloaded) {
                     startAction.setVisibility(View.VISIBLE);
                     downloadprogress.setVisibility(View.GONE);
                     turnToTrain();
@@ -690,10 +690,10 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
         String planTrainID = readClassdata.get(index).getTrainID();
         String planTypeID= readClassdata.get(index).getTypeID();
         String planClassName = readClassdata.get(index).getTitle();
-        String recTime=readClassdata.get(index).getFinishedAmount();
+        String finishedAmount=readClassdata.get(index).getFinishedAmount();
 
         ActivitySwitcher.goRealTimeAct(TraningDetailActivity.this, "train",StringUtils.parseStringToIntegerSafe(number),
-                StringUtils.parseStringToIntegerSafe(recTime),planTypeID, planID, planClassID, planClassName, planTrainID, false,null);
+                StringUtils.parseStringToIntegerSafe(finishedAmount),planTypeID, planID, planClassID, planClassName, planTrainID, false,null);
         // This screen closes once training starts, so returning from training does not land back
         // on it.
         TraningDetailActivity.this.finish();
