@@ -96,9 +96,9 @@ public class AwardAdapter extends BaseAdapter {
 		
 		// The English text puts the localized unit string after the count, while the Chinese text
 		// builds the phrase around Amount directly.
-		String stringid = GetStrings.getStringid(context, R.string.kuan);
+		String unit = GetStrings.getStringid(context, R.string.kuan);
 		if(!MyApplication.getInstance().isChinese){//英文
-			holder.tv_amount.setText(priceList.get(position).Amount+stringid);
+			holder.tv_amount.setText(priceList.get(position).Amount+unit);
 		}else{
 			holder.tv_amount.setText("还剩" + priceList.get(position).Amount + "款");
 		}

@@ -29,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -133,7 +134,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 
 				}
 				break;
-			case 5:
+			case ScrollBarChart.SELECTED_INDEX:
 				int curIndex = msg.arg1;
 				if (curIndex == index) {
 					return;
@@ -243,7 +244,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 		return view == object;
 	}
 
-	int temp;// 缓存数据中对应日期的索引
+	int savedIndex;// 缓存数据中对应日期的索引
 
 	@Override
 	public void onNothingSelected() {
@@ -273,7 +274,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 				initData03();
 			} else {
 				initData03();
-				ToastUntil.makeSingleToast(mContext,R.string.toast_no_data,0);
+				ToastUntil.makeSingleToast(mContext,R.string.toast_no_data,Toast.LENGTH_SHORT);
 			}
 			
 			
@@ -298,7 +299,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 
 			} else {
 				initData02();
-				ToastUntil.makeSingleToast(mContext,R.string.toast_no_data,0);
+				ToastUntil.makeSingleToast(mContext,R.string.toast_no_data,Toast.LENGTH_SHORT);
 			}
 			break;
 		}
@@ -368,8 +369,8 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 		}
 	}
 	private CircleProgressBig speed_progress;
-	protected void initData04(int  pir) {
-		Data data = detailDataBean.Data.get(pir);
+	protected void initData04(int  curIndex) {
+		Data data = detailDataBean.Data.get(curIndex);
 		speed_num.showNumberWithAnimation(StringUtils.parseStringToIntegerSafe(data.Speed));
 		speed_progress.setCurrentCount(StringUtils.parseStringToIntegerSafe(data.Speed));
 		tv_arc.setText(data.Radian);
@@ -430,7 +431,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 			break;
 		}
 	
-		switchType (pir, sportTypeStrings, image);
+		switchType (curIndex, sportTypeStrings, image);
 	}
 	
 	private String getType(Data data,
@@ -589,7 +590,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 		chart.setHighlightPerDragEnabled(true);
 		chart.setPinchZoom(true);
 		// 背景色
-		chart.setBackgroundColor(0);
+		chart.setBackgroundColor(Color.TRANSPARENT);
 
 		// 设置动画
 		chart.animateX(1500);
@@ -908,12 +909,12 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 					if (zongchangci < 0) {
 						zongchangci = 0;
 						ToastUntil
-								.makeSingleToast(mContext, R.string.no_forward_changci,0);
+								.makeSingleToast(mContext, R.string.no_forward_changci,Toast.LENGTH_SHORT);
 					} else {
 						initData01(zongchangci);
 					}
 				} else {
-					ToastUntil.makeSingleToast(mContext, R.string.no_forward_changci,0);
+					ToastUntil.makeSingleToast(mContext, R.string.no_forward_changci,Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -929,12 +930,12 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 					if (zongchangci > changcishu - 1) {
 						zongchangci = changcishu - 1;
 						ToastUntil.makeSingleToast(mContext,
-								R.string.no_after_changci,0);
+								R.string.no_after_changci,Toast.LENGTH_SHORT);
 					} else {
 						initData01(zongchangci);
 					}
 				} else {
-					ToastUntil.makeSingleToast(mContext,R.string.no_after_changci,0);
+					ToastUntil.makeSingleToast(mContext,R.string.no_after_changci,Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -1024,7 +1025,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 						@Override
 						public void onFailure(HttpException e, String msg) {
 							e.printStackTrace();
-							ToastUntil.makeSingleToast(mContext, R.string.data_missing,0);
+							ToastUntil.makeSingleToast(mContext, R.string.data_missing,Toast.LENGTH_SHORT);
 						}
 
 						@Override
@@ -1042,7 +1043,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 										1000);
 								Log.w("=请求结果==", "成功");
 							}else {
-								ToastUntil.makeSingleToast(mContext, R.string.data_missing,0);
+								ToastUntil.makeSingleToast(mContext, R.string.data_missing,Toast.LENGTH_SHORT);
 							}
 						}
 					});
@@ -1112,7 +1113,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 							if (changCiDatas.get(l).Type.equalsIgnoreCase("4")) { // 杀球
 								data2.koushaNum++;
 								forceList.add(Double.parseDouble(changCiDatas.get(l).Force)
-										/ (double) 10);
+										/ 10);
 							} else if (changCiDatas.get(l).Type
 									.equalsIgnoreCase("5")) { // 平挡
 								data2.pingdangNum++;
@@ -1232,8 +1233,8 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 	 * @param totalNum 当天总击球数
 	 */
 	private void judgeSportType(int totalNum) {
-		float attackPrecent = (float) currentDay.attackNum;
-		float defendPrecent = (float) currentDay.defendNum;
+		float attackPrecent = currentDay.attackNum;
+		float defendPrecent = currentDay.defendNum;
 
 		if (currentDay.attackNum + currentDay.defendNum == 0) {
 			attackPrecent = 0;
@@ -1392,7 +1393,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 		chart.setHighlightPerDragEnabled(true);
 		chart.setPinchZoom(true);
 		// 背景色
-		chart.setBackgroundColor(0);
+		chart.setBackgroundColor(Color.TRANSPARENT);
 
 		// 设置动画
 		chart.animateX(1500);
@@ -1468,17 +1469,17 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 		
 	}
 
-	private float initMaxSize(List<DayData> attackNumList) {
+	private float initMaxSize(List<DayData> dayList) {
 		float maxSize = 0;
-		maxSize = getMax(attackNumList);
+		maxSize = getMax(dayList);
 		return maxSize + 100;
 	}
 
-	private float getMax(List<DayData> attackNumList) {
+	private float getMax(List<DayData> dayList) {
 		float max = 0;
-		for (int i = 0; i < attackNumList.size(); i++) {
-			if ((max <= attackNumList.get(i).calorieNum)) {
-				max = attackNumList.get(i).calorieNum;
+		for (int i = 0; i < dayList.size(); i++) {
+			if ((max <= dayList.get(i).calorieNum)) {
+				max = dayList.get(i).calorieNum;
 			}
 		}
 		return max;
@@ -1700,7 +1701,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 		chart.setDrawGridBackground(false);
 		chart.setHighlightPerDragEnabled(true);
 		chart.setPinchZoom(true);
-		chart.setBackgroundColor(0);
+		chart.setBackgroundColor(Color.TRANSPARENT);
 		chart.animateX(1500);
 		chart.getLegend().setEnabled(false);
 
@@ -1981,7 +1982,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 					misslist.add(i);
 				}
 			}
-			sendDetailData((byte) (temp + 1), OprateCRC.intTobyte(misslist.get(0)),
+			sendDetailData((byte) (savedIndex + 1), OprateCRC.intTobyte(misslist.get(0)),
 					OprateCRC.intTobyte(1));
 		} else {
 			ismissdata = false;
@@ -1989,7 +1990,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 		}
 	}
 
-	int k = 0;// 已接收的数据条数
+	int receivedCount = 0;// 已接收的数据条数
 	private int total;// 应传输的数据总数
 	// 是否是丢失数据
 	boolean ismissdata = false;
@@ -2003,9 +2004,9 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 	 * @param data
 	 */
 	public void doDetailData(byte[] data) {
-		k++;
+		receivedCount++;
 		if (tv1 != null) {
-			tv1.setText(k + "" + "/" + total);
+			tv1.setText(receivedCount + "" + "/" + total);
 		}
 		// 球的类型
 		String t = String.format("%02X", data[3]);
@@ -2065,7 +2066,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 	}
 
 	public void saveData() {
-		k = 0;
+		receivedCount = 0;
 		if (bean != null) {
 			if (lpopupWindow != null) {
 				lpopupWindow.dismiss();
@@ -2098,7 +2099,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 				}
 			}
 		} else {
-			ToastUntil.makeSingleToast(mContext, R.string.frag_training_xin,0);
+			ToastUntil.makeSingleToast(mContext, R.string.frag_training_xin,Toast.LENGTH_SHORT);
 			if (lpopupWindow != null) {
 				lpopupWindow.dismiss();
 			}
@@ -2128,14 +2129,14 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 
 						} else {
 							if (ib != null) {
-								ToastUntil.makeSingleToast(mContext, R.string.onerror,0);
+								ToastUntil.makeSingleToast(mContext, R.string.onerror,Toast.LENGTH_SHORT);
 							}
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException e, String msg) {
-						ToastUntil.makeSingleToast(mContext, R.string.onerror,0);
+						ToastUntil.makeSingleToast(mContext, R.string.onerror,Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -2158,19 +2159,19 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 		lpopupWindow.showAtLocation(circleView, Gravity.CENTER, 0, 0);
 
 		// 点击上传时先查找有没有保存本地数据
-		temp = -1;
+		savedIndex = -1;
 		for (int i = 0; i < savedbeans.size(); i++) {
 			if (savedbeans.get(i).date.equalsIgnoreCase(value)) {
-				temp = i;
+				savedIndex = i;
 			}
 		}
 
-		if (temp == -1) {
-			ToastUntil.makeSingleToast(mContext, R.string.checkhead_nodata1,0);
+		if (savedIndex == -1) {
+			ToastUntil.makeSingleToast(mContext, R.string.checkhead_nodata1,Toast.LENGTH_SHORT);
 			lpopupWindow.dismiss();
 
-		} else if (temp >= 10) {
-			ToastUntil.makeSingleToast(mContext, R.string.checkhead_nodata1,0);
+		} else if (savedIndex >= 10) {
+			ToastUntil.makeSingleToast(mContext, R.string.checkhead_nodata1,Toast.LENGTH_SHORT);
 			if (bean != null) {
 				bean.Data.clear();
 			}
@@ -2180,7 +2181,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 		} else {
 
 			// 数据存在
-			SportMainBean backData = savedbeans.get(temp);
+			SportMainBean backData = savedbeans.get(savedIndex);
 			int huchou = Integer
 					.parseInt(backData.data.SportTypeAmount.HighFarTimes);
 			int kousha = Integer
@@ -2206,12 +2207,12 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 
 			if (total != 0) {
 				// 向蓝牙请求数据详情
-				sendDetailData((byte) (temp + 1),
+				sendDetailData((byte) (savedIndex + 1),
 						OprateCRC.intTobyte(parameter1),
 						OprateCRC.intTobyte(parameter2));
 			} else {
 				// 无数据，关闭popuwindow
-				ToastUntil.makeSingleToast(mContext, R.string.checkhead_nodata1,0);
+				ToastUntil.makeSingleToast(mContext, R.string.checkhead_nodata1,Toast.LENGTH_SHORT);
 				lpopupWindow.dismiss();
 			}
 		}
@@ -2241,7 +2242,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 			MyApplication.getInstance().cubicBLEDevice.writeValue(
 					MyConstants.SUUID_WRITE, MyConstants.CUUID_WRITE, bytes2);
 		} else {
-			ToastUntil.makeSingleToast(mContext, R.string.CheckMotionActivity_text1, 0);
+			ToastUntil.makeSingleToast(mContext, R.string.CheckMotionActivity_text1, Toast.LENGTH_SHORT);
 			lpopupWindow.dismiss();
 
 		}
@@ -2275,7 +2276,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 			intent.putExtra("time",timeStemp);
 			mContext.startActivity(intent);
 		} else {
-			ToastUntil.makeSingleToast(mContext, R.string.not_share, 0);
+			ToastUntil.makeSingleToast(mContext, R.string.not_share, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -2290,13 +2291,13 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 			intent.putExtra("classType", "caloriSpend");
 			mContext.startActivity(intent);
 		} else {
-			ToastUntil.makeSingleToast(mContext, R.string.cant_share_calorie, 0);
+			ToastUntil.makeSingleToast(mContext, R.string.cant_share_calorie, Toast.LENGTH_SHORT);
 		}
 	}
 	
 	public void shareBallStyle() {
 		if (currentDay==null) {
-			ToastUntil.makeSingleToast(mContext, R.string.cant_share_calorie, 0);
+			ToastUntil.makeSingleToast(mContext, R.string.cant_share_calorie, Toast.LENGTH_SHORT);
 		} else {
 			MyApplication.getInstance().bitmap = Utils.screenShot(rl_ball_style);
 			Intent intent = new Intent(mContext,ShareChangciNoteActivity.class);
@@ -2311,13 +2312,13 @@ public class ChangciNoteAdapter extends PagerAdapter implements
 	
 
 	private int goalFormat(int goal) {
-		int reactionGoal = goal;
-		if (reactionGoal < 40) {
-			reactionGoal = 40;
-		} else if (reactionGoal > 100) {
-			reactionGoal = 100;
+		int clampedGoal = goal;
+		if (clampedGoal < 40) {
+			clampedGoal = 40;
+		} else if (clampedGoal > 100) {
+			clampedGoal = 100;
 		}
-		return reactionGoal;
+		return clampedGoal;
 	}
 
 	private float initMaxSize(int type) {

@@ -514,9 +514,9 @@ public class ChartAdapter extends PagerAdapter{
     private void getData() {
         // Values outside 1 to 7 load nothing, so the week lists and totals keep whatever the
         // previous call left.
-        int strdate= TimeUtils.getWeek(timeStemp);
+        int weekDay= TimeUtils.getWeek(timeStemp);
         sportBeans=new ArrayList<SportMainBean>();
-        getWeekTimesArrays(strdate,sportBeans);
+        getWeekTimesArrays(weekDay,sportBeans);
         getAllTimes();
     }
 
@@ -618,7 +618,7 @@ public class ChartAdapter extends PagerAdapter{
         String json;
         // One shared placeholder is added for every day without a file, so each loaded day still
         // keeps its slot in the list.
-        SportMainBean util=new SportMainBean();
+        SportMainBean placeholder=new SportMainBean();
         // First day of the window: read forward up to six days, stopping at the first day that has
         // not yet started.
         if (before==0){
@@ -634,7 +634,7 @@ public class ChartAdapter extends PagerAdapter{
                         json=Utils.readFile(file.getAbsolutePath());
                         sportList.add(gson.fromJson(json, SportMainBean.class));
                     }else {
-                        sportList.add(util);
+                        sportList.add(placeholder);
                     }
                 }else {
                     break;
@@ -649,7 +649,7 @@ public class ChartAdapter extends PagerAdapter{
                     json=Utils.readFile(file.getAbsolutePath());
                     sportList.add(gson.fromJson(json, SportMainBean.class));
                 }else {
-                    sportList.add(util);
+                    sportList.add(placeholder);
                 }
             }
             for (int i=1;i<=after;i++) {
@@ -663,7 +663,7 @@ public class ChartAdapter extends PagerAdapter{
                         json=Utils.readFile(file.getAbsolutePath());
                         sportList.add(gson.fromJson(json, SportMainBean.class));
                     }else {
-                        sportList.add(util);
+                        sportList.add(placeholder);
                     }
                 }else {
                     break;
@@ -680,7 +680,7 @@ public class ChartAdapter extends PagerAdapter{
                     json=Utils.readFile(file.getAbsolutePath());
                     sportList.add(gson.fromJson(json, SportMainBean.class));
                 }else {
-                    sportList.add(util);
+                    sportList.add(placeholder);
                 }
             }
         }

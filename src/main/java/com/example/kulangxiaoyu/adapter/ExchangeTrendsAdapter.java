@@ -136,8 +136,7 @@ public class ExchangeTrendsAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				DeleteDialog builder = new DeleteDialog(context, entity.UserID, entity.ID);
-				builder.show();
+				new DeleteDialog(context, entity.UserID, entity.ID).show();
 			}
 		});
 		
@@ -160,13 +159,13 @@ public class ExchangeTrendsAdapter extends BaseAdapter {
 		// Only in Chinese mode does an empty CreateTime become "刚刚". Otherwise the raw value is
 		// shown.
 		if (MyApplication.getInstance().isChinese) {
-			String temp = entity.CreateTime;
+			String postTime = entity.CreateTime;
 			if (TextUtils.isEmpty(entity.CreateTime)) {
-				temp = "刚刚";
+				postTime = "刚刚";
 			}else{
-				temp = entity.CreateTime;
+				postTime = entity.CreateTime;
 			}
-			viewholder.tv_posttime.setText(temp);
+			viewholder.tv_posttime.setText(postTime);
 		}else{
 			viewholder.tv_posttime.setText(entity.CreateTime);
 		}
@@ -271,11 +270,11 @@ public class ExchangeTrendsAdapter extends BaseAdapter {
                 // Full-width scaling capped at maxHeight, e.g. a 1000x1500 photo on a 1080 screen
                 // gives 1080 * 1500 / 1000 = 1620, so it is capped at 648. A width of zero throws
                 // ArithmeticException here.
-                int temp = (layoutParams.width * heightnow) / widthnow;
-                if (temp > maxHeight) {
+                int scaledHeight = (layoutParams.width * heightnow) / widthnow;
+                if (scaledHeight > maxHeight) {
                     layoutParams.height = maxHeight;
                 } else {
-                    layoutParams.height = temp;
+                    layoutParams.height = scaledHeight;
                 }
                 viewholder.album_image.setLayoutParams(layoutParams);
 
@@ -340,12 +339,12 @@ public class ExchangeTrendsAdapter extends BaseAdapter {
 				MobclickAgent.onEvent(context, "MomentsShare");
 				
 	            // Only whosAdapter values 4, 5 and 6 post a mark. Any other value posts nothing.
-	            if (whosAdapter == 4) {
-					EventBus.getDefault().post(new EventBusMark(entity, 1,4));
-				}else if (whosAdapter == 5) {
-					EventBus.getDefault().post(new EventBusMark(entity, 1, 5));
-				}else if (whosAdapter == 6) {
-					EventBus.getDefault().post(new EventBusMark(entity, 1,6));
+	            if (whosAdapter == EventBusMark.JIAOLIU_TRENDS) {
+					EventBus.getDefault().post(new EventBusMark(entity, 1,EventBusMark.JIAOLIU_TRENDS));
+				}else if (whosAdapter == EventBusMark.PERSON_TRENDS) {
+					EventBus.getDefault().post(new EventBusMark(entity, 1, EventBusMark.PERSON_TRENDS));
+				}else if (whosAdapter == EventBusMark.OTHER_PERSON_TRENDS) {
+					EventBus.getDefault().post(new EventBusMark(entity, 1,EventBusMark.OTHER_PERSON_TRENDS));
 				}
 			}
 		});

@@ -265,10 +265,10 @@ public class MyGridViewAdapter extends BaseAdapter{
 					act_type = 9;
 				// The value is '#'-separated with one speed per stroke. It needs at least act_type
 				// - 3 fields.
-				String[] avgSpeed = dataList.get(position).split("#");
+				String[] maxSpeed = dataList.get(position).split("#");
 				tv_02.setText(totalActionTitle[act_type - 4]);
 				//获取正确反手球的最大速度
-				tv_01.setText(avgSpeed[act_type - 4]);
+				tv_01.setText(maxSpeed[act_type - 4]);
 			} else if (position == 2) {
 				LogUtil.LogE("TIME", dataList.get(position));
 				// Integer division truncates. For example, 57 shows as 5.

@@ -234,8 +234,7 @@ public class MyPageAdapter extends PagerAdapter implements
 	String unixTimeToBeijingTime(long unixTimeStamp) {// 时间戳转换
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date(unixTimeStamp * 1000);
-		String time = sdf.format(date);
-		return time;
+		return sdf.format(date);
 	}
 
 	private void initRace(View view) {

@@ -44,8 +44,8 @@ public class OtherAdapter extends BaseAdapter {
 	 * Appends to the list passed to the constructor, since that same list object is kept, then
 	 * refreshes the rows.
 	 */
-	public void addTopicData(List<TopicBean.TopicData> listSize){
-		this.list.addAll(listSize);
+	public void addTopicData(List<TopicBean.TopicData> addList){
+		this.list.addAll(addList);
 		notifyDataSetChanged();
 	}
 	@Override

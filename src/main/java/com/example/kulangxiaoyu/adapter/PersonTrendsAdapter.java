@@ -53,7 +53,7 @@ public class PersonTrendsAdapter extends BaseAdapter {
 	private int maxHeight = 1;
 
 	public PersonTrendsAdapter(Context c,
-			List<UserMainTrendsBean.TrendsData> list, int i) {
+			List<UserMainTrendsBean.TrendsData> list, int whosAdapter) {
 		this.context = c;
 		this.listViewData = list;
 		if (c != null) {
@@ -63,11 +63,11 @@ public class PersonTrendsAdapter extends BaseAdapter {
 			// Three fifths of the screen width, for example 1080 gives 648.
 			this.maxHeight = 3 * screenWidth / 5;
 		}
-		this.whosAdapter = i;
+		this.whosAdapter = whosAdapter;
 	}
 
-	public void setType(boolean b) {
-		ispersonmain = b;
+	public void setType(boolean isPersonMain) {
+		ispersonmain = isPersonMain;
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class PersonTrendsAdapter extends BaseAdapter {
 						newsData.File, h);
 				holder.gv_photo.setAdapter(gvAdapter);
 			}
-			// clickedIndex here is the photo's index in the grid, and it shadows the row position.
+			// position here is the photo's index in the grid, and it shadows the row position.
 			holder.gv_photo.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,

@@ -173,16 +173,15 @@ public class PushListAdapter extends BaseAdapter {
         } else {
             viewholder.tv_like.setEnabled(true);
         }
-        final ViewHolder viewholder1 = viewholder;
         viewholder.rl_like.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 if (canClick) {
                     canClick = false;
-                    if (viewholder1.tv_like.isEnabled()) {
-                        quxiaozan(viewholder1.tv_like, position);
+                    if (viewholder.tv_like.isEnabled()) {
+                        quxiaozan(viewholder.tv_like, position);
                     } else {
-                        dianzan(1, viewholder1.tv_like, position);
+                        dianzan(1, viewholder.tv_like, position);
                     }
                 }
             }

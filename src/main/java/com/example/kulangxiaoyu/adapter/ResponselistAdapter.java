@@ -60,31 +60,31 @@ public class ResponselistAdapter extends BaseAdapter {
         if (list.get(position).Quote.ID != null) {
 
             String[] split = list.get(position).Content.split(":", 2);
-            String string;
+            String replyHtml;
             if (split.length > 1) {
-                string = context.getString(R.string.reply)
+                replyHtml = context.getString(R.string.reply)
                         + "<font color='#f16509'>" + TextUtils.htmlEncode(split[0]) + "：</font>" + TextUtils.htmlEncode(split[1]);
             } else {
-                string = context.getString(R.string.reply)
+                replyHtml = context.getString(R.string.reply)
                         + "<font color='#f16509'>@"
                         + TextUtils.htmlEncode(String.valueOf(list.get(position).Quote.UserName)) + "："
                         + "</font>"
                         + TextUtils.htmlEncode(list.get(position).Content);
             }
-            holder.qianming.setText(Html.fromHtml(string));
+            holder.qianming.setText(Html.fromHtml(replyHtml));
             holder.perent.setVisibility(View.VISIBLE);
             if (list.get(position).Quote.Content.split(":", 2).length > 1) {
                 String[] temp = list.get(position).Quote.Content.split(":", 2);
-                String string1 = "<font color='#f16509'>@"
+                String quoteHtml = "<font color='#f16509'>@"
                         + TextUtils.htmlEncode(String.valueOf(list.get(position).Quote.UserName)) + ":"
                         + "</font>" + TextUtils.htmlEncode(temp[1]);
-                holder.perent.setText(Html.fromHtml(string1));
+                holder.perent.setText(Html.fromHtml(quoteHtml));
             } else {
-                String string1 = "<font color='#f16509'>@"
+                String quoteHtml = "<font color='#f16509'>@"
                         + TextUtils.htmlEncode(String.valueOf(list.get(position).Quote.UserName)) + ":"
                         + "</font>"
                         + TextUtils.htmlEncode(list.get(position).Quote.Content);
-                holder.perent.setText(Html.fromHtml(string1));
+                holder.perent.setText(Html.fromHtml(quoteHtml));
             }
         } else {
             holder.perent.setVisibility(View.GONE);

@@ -36,10 +36,10 @@ public class StickyListAdapter extends BaseAdapter implements
 
 	private Context context;
 
-	public StickyListAdapter(Context ctx, List<TrainHistoryBean.ErrDesc> strings, List<String> dateString,
+	public StickyListAdapter(Context ctx, List<TrainHistoryBean.ErrDesc> errDesc, List<String> dateString,
 			ListScrollBottomListener scrollBottomListener) {
 		inflater = LayoutInflater.from(ctx);
-		this.errDesc = strings;
+		this.errDesc = errDesc;
 		this.context = ctx;
 		this.dataList = dateString;
 		// Order matters here: dataList must be assigned before the section indices are built, and

@@ -155,14 +155,14 @@ public class TimeAdapterNew extends BaseAdapter {
     /**
      * 点赞
      */
-    private void clickLike(TextView tv, int i, TimeMyBean.TimeOhterBean other) {
+    private void clickLike(TextView tv, int position, TimeMyBean.TimeOhterBean other) {
         // Local state changes before the request is sent: the count goes up by one (e.g. "7"
         // becomes "8") and isLike becomes "1" at once.
         tv.setSelected(true);
         // getLikes() must hold a decimal integer; Integer.parseInt throws NumberFormatException
         // otherwise.
-        otherList.get(i).setLikes(Integer.toString(Integer.parseInt(otherList.get(i).getLikes()) + 1));
-        otherList.get(i).setIsLike("1");
+        otherList.get(position).setLikes(Integer.toString(Integer.parseInt(otherList.get(position).getLikes()) + 1));
+        otherList.get(position).setIsLike("1");
         // The redraw picks up the new count and the selected state from the bean.
         notifyDataSetChanged();
         HttpUtils httpUtilsShare = new HttpUtils();

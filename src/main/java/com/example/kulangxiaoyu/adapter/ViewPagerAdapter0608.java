@@ -55,15 +55,15 @@ public class ViewPagerAdapter0608 extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 // Values are read from the list at tap time, not when the page is built.
-                String s = bunnerList1.get(position).getTitle();
+                String shareTitle = bunnerList1.get(position).getTitle();
                 // getUrl is treated as a path relative to the fixed host and appended as is.
-                String s1 = "http://appserv.example/" + bunnerList1.get(position).getUrl();
+                String url = "http://appserv.example/" + bunnerList1.get(position).getUrl();
                 Intent i = new Intent(mContext, newsShareActivity.class);
-                i.putExtra("url", s1);
+                i.putExtra("url", url);
                 // The screen title is a fixed string, while the banner's own title is passed as
                 // sharetitle.
                 i.putExtra("title", mContext.getString(R.string.news_detail));
-                i.putExtra("sharetitle", s);
+                i.putExtra("sharetitle", shareTitle);
                 i.putExtra("sharedescribeS", bunnerList1.get(position).getDescribe());
                 i.putExtra("file", bunnerList1.get(position).getIcon());
                 i.putExtra("newsId", bunnerList1.get(position).getID());

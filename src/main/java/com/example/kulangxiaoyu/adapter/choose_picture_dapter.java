@@ -90,8 +90,8 @@ public class choose_picture_dapter extends BaseAdapter {
             holder.imageIv.setScaleType(ImageView.ScaleType.MATRIX);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, which switches the rule on.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            // RelativeLayout.TRUE switches the rule on.
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             holder.imageIv.setLayoutParams(params);
         } else {
             holder.imageIv.setScaleType(holder.defaultScaleType);

@@ -202,7 +202,7 @@ public class MyApplication extends Application {
             public void dealWithNotificationMessage(Context context, UMessage msg) {
                 super.dealWithNotificationMessage(context, msg);
                 // Each incoming notification posts this event and sets the "havenewmessage" flag.
-                EventBus.getDefault().post(new EventBusMark("1", 1, 7));
+                EventBus.getDefault().post(new EventBusMark("1", 1, EventBusMark.UMENG_MESSAGE));
                 PreferencesUtils.putBoolean(context, "havenewmessage", true);
 
             }
@@ -625,11 +625,11 @@ public class MyApplication extends Application {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        String getLanguage = newConfig.locale.getLanguage();//获得当前系统语言
-        if (!this.language.contentEquals(getLanguage)) {
+        String newLanguage = newConfig.locale.getLanguage();//获得当前系统语言
+        if (!this.language.contentEquals(newLanguage)) {
             // 如果语言有变动，则重新记录最新状态；
 
-            this.language = getLanguage;
+            this.language = newLanguage;
             exitApp();
         }
     }

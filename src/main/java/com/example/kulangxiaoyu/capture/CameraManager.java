@@ -215,7 +215,7 @@ public class CameraManager {
     public List<Camera.Size> getFilterSize(List<Camera.Size> sizes, boolean isGreaterNinePointFive) {
         List<Camera.Size> sourceList = new ArrayList<>();
         for (Camera.Size size : sizes) {
-            double ratio = (double) size.height / (double) size.width;
+            double ratio = (double) size.height / size.width;
             // Exact double comparison. 480/640 = 0.75 and 1080/1920 = 0.5625 match exactly, but
             // near-miss sizes are dropped. The two tests are exclusive, so no size is added twice.
             if (ratio == (double) 3 / 4) {
@@ -279,21 +279,21 @@ public class CameraManager {
     public void capture(CaptureVideoBean videoBean, ImageView imageView) {
         // The buffer is copied so frames arriving later do not change what this task encodes. An
         // empty buffer saves nothing and starts no task.
-        List<byte[]> temlst = new ArrayList<>();
+        List<byte[]> frames = new ArrayList<>();
         Log.e(TAG, "capture" + YUVQueue.size());
-        temlst.addAll(YUVQueue);
-        if (temlst.size() == 0) {
+        frames.addAll(YUVQueue);
+        if (frames.size() == 0) {
             return;
         }
         // The oldest buffered frame becomes the thumbnail. The video goes next to it with the same
         // millisecond name and .mp4.
-        String thumbPath = getBitmap(temlst.get(0));
+        String thumbPath = getBitmap(frames.get(0));
         videoBean.setThumb(thumbPath);
         videoBean.setVideUrl(thumbPath.replace("jpg", "mp4"));
         DataBaseUtils.insert(videoBean);
         ImageLoader.getInstance().displayImage("file://" + thumbPath, imageView);
 
-        new MyTask(thumbPath).execute(temlst);
+        new MyTask(thumbPath).execute(frames);
         // Each entry counts one pending encode. The value itself is never read.
         taskList.add("1");
         if (mListener!=null){

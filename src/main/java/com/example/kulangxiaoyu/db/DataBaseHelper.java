@@ -141,7 +141,7 @@ public void createTable(Class<? extends Object> class1) {
 	Field[] f = class1.getDeclaredFields();
 	String leiming = class1.getSimpleName();
 
-	String string = "CREATE TABLE "
+	String sql = "CREATE TABLE "
 			+ leiming
 			+ "( id integer primary key autoincrement,userid text";
 
@@ -152,10 +152,10 @@ public void createTable(Class<? extends Object> class1) {
 		if (f[i].isSynthetic()) {
 			continue;
 		}
-		string += "," + f[i].getName() + " text";
+		sql += "," + f[i].getName() + " text";
 	}
-	string += ")";
-	CREATETABLE.add(string);
+	sql += ")";
+	CREATETABLE.add(sql);
 
 }
 }

@@ -158,7 +158,7 @@ public class DataBaseUtils {
 	/**
 	 * Description 更新数据
 	 */
-	public static void updata(Object mobject, String BatTableList) {
+	public static void updata(Object mobject, String date) {
 		ContentValues values = new ContentValues();
 		List<String> nameList = getNameTwo(mobject.getClass());
 		for (int j = 0; j < nameList.size(); j++) {
@@ -185,8 +185,8 @@ public class DataBaseUtils {
 		// Upsert keyed on (userid, date). Update keeps userid in the where clause, so only the
 		// insert branch has to add it. Example: a first call with date "2015-03-01" inserts a row;
 		// a second call with the same date rewrites only the non-null fields of that row.
-		if (isExistsDate(mobject.getClass(), BatTableList)) {
-			db.update(mobject.getClass().getSimpleName(), values, "userid = ? and date = ?", new String[] { UserId, BatTableList });
+		if (isExistsDate(mobject.getClass(), date)) {
+			db.update(mobject.getClass().getSimpleName(), values, "userid = ? and date = ?", new String[] { UserId, date });
 		} else {
 			values.put("userid", UserId);
 			db.insert(mobject.getClass().getSimpleName(), null, values);
@@ -1505,7 +1505,7 @@ public class DataBaseUtils {
 	/**
 	 * Description 根据类名查询并排序
 	 */
-	public static Collection<? extends Object> selectAll(Class<? extends Object> clazz, boolean bool, String... orderBys) {
+	public static Collection<? extends Object> selectAll(Class<? extends Object> clazz, boolean ascending, String... orderBys) {
 		String classStr = clazz.getSimpleName();
 		String orderBy = null;
 		if (orderBys != null) {
@@ -1528,14 +1528,14 @@ public class DataBaseUtils {
 		}
 		Cursor cursor = null;
 		List<Object> list = new ArrayList<Object>();
-		// With no usable order term, bool is ignored and rows come back in SQLite's default order.
+		// With no usable order term, ascending is ignored and rows come back in SQLite's default order.
 		if (orderBy == null) {
 			cursor = db.rawQuery("select * from " + classStr + " where userid = ? ", new String[] { UserId });
 		} else {
-			if (bool) {
+			if (ascending) {
 				Log.d("cccc", "select * from " + classStr + " where userid = ? order by " + orderBy + " ASC");
 				// The direction is appended once, after the joined list, so in SQL it applies only
-				// to the last term. Example: orderBys {"date", "num"} with bool false gives "order
+				// to the last term. Example: orderBys {"date", "num"} with ascending false gives "order
 				// by date,num DESC", which sorts date ascending and num descending.
 				cursor = db.rawQuery("select * from " + classStr + " where userid = ? order by " + orderBy + " ASC", new String[] { UserId });
 			} else {
