@@ -62,7 +62,7 @@ public class InformPkDialog extends Dialog implements View.OnClickListener {
 		switch (view.getId()) {
 			case R.id.close_dialog:
 				dismiss();
-				EventBus.getDefault().post(new EventBusMark("0", 1,9));
+				EventBus.getDefault().post(new EventBusMark("0", 1,EventBusMark.REFRESH_PK_FRAGMENT));
 				break;
 		}
 	}

@@ -41,7 +41,7 @@ public class PkLoseDialog extends Dialog implements View.OnClickListener {
     private PkUserBean pkUserBean;
     private Gson gson;
     private KillPkEveryDayTaskBean taskBean;
-    private Bitmap otherBitmap,myBitmap;
+    private Bitmap myBitmap,otherBitmap;
     public PkLoseDialog(Context context, int themeResId, UserInfo mConfigBean, AddSpeedBean bean) {
         super(context, themeResId);
         this.mContext = context;
@@ -118,7 +118,7 @@ public class PkLoseDialog extends Dialog implements View.OnClickListener {
                 if(addSpeedBean.getErrDesc().getLevelUp().contentEquals("1")){
                     levelup = "1";
                 }
-                EventBus.getDefault().post(new EventBusMark(levelup +"-"+addSpeedBean.getErrDesc().getLevel()+"-"+addSpeedBean.getErrDesc().getLevelUpNo(), 1, 9));
+                EventBus.getDefault().post(new EventBusMark(levelup +"-"+addSpeedBean.getErrDesc().getLevel()+"-"+addSpeedBean.getErrDesc().getLevelUpNo(), 1, EventBusMark.REFRESH_PK_FRAGMENT));
                 break;
             case R.id.aginepk:
                 dismiss();
@@ -147,9 +147,9 @@ public class PkLoseDialog extends Dialog implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                person_icon.setImageBitmap(myBitmap);
+                person_icon.setImageBitmap(otherBitmap);
             }else{
-                person_icon_myself.setImageBitmap(otherBitmap);
+                person_icon_myself.setImageBitmap(myBitmap);
             }
         }
     };
@@ -160,10 +160,10 @@ public class PkLoseDialog extends Dialog implements View.OnClickListener {
         public void run() {
             Message message =new Message();
             if(addSpeedBean.getErrDesc().getResult().contentEquals("1")){
-                 myBitmap=Utils.convertToBlackWhite(Utils.url2Bitmap(addSpeedBean.getErrDesc().getPKUser().getIcon()));
+                 otherBitmap=Utils.convertToBlackWhite(Utils.url2Bitmap(addSpeedBean.getErrDesc().getPKUser().getIcon()));
                 message.what=1;
             }else{
-                otherBitmap =Utils.convertToBlackWhite(Utils.url2Bitmap(userConfigBean.errDesc.Icon));
+                myBitmap =Utils.convertToBlackWhite(Utils.url2Bitmap(userConfigBean.errDesc.Icon));
                 message.what=0;
             }
             mHandler.sendMessage(message);

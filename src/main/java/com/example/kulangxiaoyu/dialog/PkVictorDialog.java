@@ -65,11 +65,11 @@ public class PkVictorDialog extends Dialog implements android.view.View.OnClickL
         	 if(addSpeedBean.getErrDesc().getResult().contentEquals("1")){
         		// 这里进行 http请求.访问网络  
                 Bitmap bitmap = Utils.url2Bitmap(addSpeedBean.getErrDesc().getPKUser().getIcon());
-                myBitmap = Utils.convertToBlackWhite(bitmap);
+                otherBitmap = Utils.convertToBlackWhite(bitmap);
                 message.what=1;
         	 }else{
         		 Bitmap bitmap = Utils.url2Bitmap(userConfigBean.errDesc.Icon);
-                 otherBitmap = Utils.convertToBlackWhite(bitmap);
+                 myBitmap = Utils.convertToBlackWhite(bitmap);
                  message.what=0;
         	 }
         	 // The bitmap field is written before sendMessage, so handleMessage reads the finished
@@ -90,16 +90,16 @@ public class PkVictorDialog extends Dialog implements android.view.View.OnClickL
             super.handleMessage(msg);  
             // 在这里更新UI 
             if(msg.what==1){
-            	person_icon.setImageBitmap(myBitmap);
+            	person_icon.setImageBitmap(otherBitmap);
             }else{
-            	person_icon_myself.setImageBitmap(otherBitmap);
+            	person_icon_myself.setImageBitmap(myBitmap);
             }
         }  
     };
-	private Bitmap myBitmap;
+	private Bitmap otherBitmap;
 	
 	private Gson gson;
-	private Bitmap otherBitmap;
+	private Bitmap myBitmap;
 	private PkUserBean pkUserBean;
 	
 	public PkVictorDialog(Context mContext, int theme ,UserInfo userConfigBean , AddSpeedBean bean) {
@@ -200,7 +200,7 @@ public class PkVictorDialog extends Dialog implements android.view.View.OnClickL
 			}
 			EventBus.getDefault().post(
 					new EventBusMark(winIsNo+"-"+addSpeedBean.getErrDesc().getLevel()
-							+"-"+addSpeedBean.getErrDesc().getLevelUpNo(), 1, 9));
+							+"-"+addSpeedBean.getErrDesc().getLevelUpNo(), 1, EventBusMark.REFRESH_PK_FRAGMENT));
 			break;
 
 		case R.id.aginepk:
@@ -231,8 +231,7 @@ public class PkVictorDialog extends Dialog implements android.view.View.OnClickL
 	  * outside it.
 	  */
 	 private void PkStart(UserInfo userInfo, PkUserBean pkUserInfo, KillPkEveryDayTaskBean taskBean) {
-		    StartPkDialog dialog=null;
-		    dialog = new StartPkDialog(mContext, R.style.dialog_pk_start, userInfo, pkUserInfo,taskBean);
+		    StartPkDialog dialog = new StartPkDialog(mContext, R.style.dialog_pk_start, userInfo, pkUserInfo,taskBean);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();

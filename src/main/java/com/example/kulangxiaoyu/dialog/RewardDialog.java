@@ -31,12 +31,12 @@ public class RewardDialog extends Dialog implements android.view.View.OnClickLis
 	/**
 	 * The constructor always replaces this instance.
 	 */
-	private PKAwardBean sign = new PKAwardBean();
+	private PKAwardBean awardBean = new PKAwardBean();
 	
-	public RewardDialog(Context mContext, int theme,PKAwardBean sign) {
+	public RewardDialog(Context mContext, int theme,PKAwardBean awardBean) {
         super(mContext, theme);
         this.mContext=mContext;
-        this.sign = sign;
+        this.awardBean = awardBean;
     }
 
 	@Override
@@ -54,23 +54,23 @@ public class RewardDialog extends Dialog implements android.view.View.OnClickLis
     	reward_name = (TextView) findViewById(R.id.reward_name);
     	task_cantent_num = (TextView) findViewById(R.id.task_cantent_num);
     	close_dialog.setOnClickListener(this);
-    	String state = sign.getErrDesc().getState();
+    	String state = awardBean.getErrDesc().getState();
     	// State and CurNumber must be decimal integer strings. Otherwise parseInt throws
     	// NumberFormatException before any text is set.
-    	int parseInt = Integer.parseInt(sign.getErrDesc().getCurNumber());
+    	int curNumber = Integer.parseInt(awardBean.getErrDesc().getCurNumber());
     	if(Integer.parseInt(state)!=0){
     		paiming.setVisibility(View.VISIBLE);
     		jinbu.setVisibility(View.INVISIBLE);
     		shangzhou.setVisibility(View.INVISIBLE);
     		// With a nonzero state and CurNumber of 20 or more, reward_name and paiming keep their
     		// layout text.
-    		if(parseInt<20){
-    			reward_name.setText(mContext.getString(R.string.pk_award1)+parseInt);
+    		if(curNumber<20){
+    			reward_name.setText(mContext.getString(R.string.pk_award1)+curNumber);
     			paiming.setText(mContext.getString(R.string.pk_award2)
-    					+sign.getErrDesc().getPreNumber());
+    					+awardBean.getErrDesc().getPreNumber());
     			// Compares the raw string, so only exactly "3" matches; "03" passes the nonzero
     			// check above but not this one.
-    			if(sign.getErrDesc().getState().contentEquals("3")){
+    			if(awardBean.getErrDesc().getState().contentEquals("3")){
     				paiming.setText(mContext.getString(R.string.pk_text_start_gotit));
     			}
     		}
@@ -78,20 +78,20 @@ public class RewardDialog extends Dialog implements android.view.View.OnClickLis
     		paiming.setVisibility(View.INVISIBLE);
     		jinbu.setVisibility(View.VISIBLE);
     		shangzhou.setVisibility(View.VISIBLE);
-    		if(parseInt<20){
-    		reward_name.setText(mContext.getString(R.string.pk_award1)+parseInt);
-    		jinbu.setText(mContext.getString(R.string.pk_task3)+sign.getErrDesc().getDiff()+mContext.getString(R.string.pk_task3_num));
-    		shangzhou.setText(mContext.getString(R.string.pk_award2)+sign.getErrDesc().getPreNumber());
+    		if(curNumber<20){
+    		reward_name.setText(mContext.getString(R.string.pk_award1)+curNumber);
+    		jinbu.setText(mContext.getString(R.string.pk_task3)+awardBean.getErrDesc().getDiff()+mContext.getString(R.string.pk_task3_num));
+    		shangzhou.setText(mContext.getString(R.string.pk_award2)+awardBean.getErrDesc().getPreNumber());
     		}else {
     			paiming.setVisibility(View.VISIBLE);
     			jinbu.setVisibility(View.INVISIBLE);
     			shangzhou.setVisibility(View.INVISIBLE);
-    			reward_name.setText(mContext.getString(R.string.pk_task3)+sign.getErrDesc().getDiff()+mContext.getString(R.string.pk_task3_num));
-    			paiming.setText(mContext.getString(R.string.pk_award2)+sign.getErrDesc().getPreNumber());
+    			reward_name.setText(mContext.getString(R.string.pk_task3)+awardBean.getErrDesc().getDiff()+mContext.getString(R.string.pk_task3_num));
+    			paiming.setText(mContext.getString(R.string.pk_award2)+awardBean.getErrDesc().getPreNumber());
 			}
     	}
     	
-    	task_cantent_num.setText(sign.getErrDesc().getScore());
+    	task_cantent_num.setText(awardBean.getErrDesc().getScore());
 	}
 
 	@Override
@@ -112,9 +112,10 @@ public class RewardDialog extends Dialog implements android.view.View.OnClickLis
 		switch (v.getId()) {
 		case R.id.close_dialog:
 			dismiss();
-			// Uses the same codes 1 and 9 as PkVictorDialog's close event, with "0" as the text.
+			// Uses the same codes (1, REFRESH_PK_FRAGMENT) as PkVictorDialog's close event, with "0"
+			// as the text.
 			EventBus.getDefault().post(
-					new EventBusMark("0", 1, 9));
+					new EventBusMark("0", 1, EventBusMark.REFRESH_PK_FRAGMENT));
 			break;
 
 		default:

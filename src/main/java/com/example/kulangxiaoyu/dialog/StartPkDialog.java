@@ -184,8 +184,9 @@ public class StartPkDialog extends Dialog implements View.OnClickListener {
      */
     public void onEventMainThread(EventBusMark event) {
         LogUtil.LogD("PK扣杀", "event.type=" + event.type);
-        // Only events with type 15 and what 1 are handled. All others are only logged.
-        if (event.type == 15) {
+        // Only events with type POST_REALTIMES_TO_PK and what 1 are handled. All others are only
+        // logged.
+        if (event.type == EventBusMark.POST_REALTIMES_TO_PK) {
             switch (event.what) {
                 case 1:
                     // Both flags are cleared before the upload, so further swings are ignored

@@ -565,9 +565,9 @@ public class HealthyFragment extends BaseFragment implements OnClickListener,
 		customGoalRadio.setOnClickListener(radioClickListener);
 		confirmButton.setOnClickListener(this);
 
-		// -1 is MATCH_PARENT in both directions; focusable true lets the popup take key and touch
+		// Focusable true lets the popup take key and touch
 		// input. The background drawable is set so outside touches and Back can dismiss it.
-		this.goalPopup = new PopupWindow(localView, -1, -1, true);
+		this.goalPopup = new PopupWindow(localView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		this.goalPopup.setTouchable(true);
 		this.goalPopup.setTouchInterceptor(new PopupTouchInterceptor(this));
 		this.goalPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -582,25 +582,25 @@ public class HealthyFragment extends BaseFragment implements OnClickListener,
 				R.id.customGoalButton);
 
 		LogUtils.i("------------------");
-		int countDistanceShow2 = PrefsUtil.getInt(getActivity(), MyContans.calori_goal, 400);
-		float flotCountDistanceShow2 = PrefsUtil.getFloat(getActivity(), MyContans.sportduration_goal, 1f);
+		int calorieGoal = PrefsUtil.getInt(getActivity(), MyContans.calori_goal, 400);
+		float durationGoal = PrefsUtil.getFloat(getActivity(), MyContans.sportduration_goal, 1f);
 		int sporttimes = PrefsUtil.getInt(getActivity(), MyContans.sporttimes_goal, 2);
 		int dataTarget = PrefsUtil.getInt(getActivity(), MyContans.TARGET_NUMBER, 350);
 
 		goalTimesText.setText((ResourceUtils.getString(getActivity(), R.string.weeklyfrequency)+sporttimes+"次/周"));
-		goalDurationText.setText((ResourceUtils.getString(getActivity(), R.string.timesaigame)+flotCountDistanceShow2+"h/次"));
+		goalDurationText.setText((ResourceUtils.getString(getActivity(), R.string.timesaigame)+durationGoal+"h/次"));
 		goalCountText.setText((ResourceUtils.getString(getActivity(), R.string.stroke)+dataTarget+"/次"));
-		goalCaloriesText.setText(ResourceUtils.getString(getActivity(), R.string.averageprop)+countDistanceShow2 + "kcal/次");
+		goalCaloriesText.setText(ResourceUtils.getString(getActivity(), R.string.averageprop)+calorieGoal + "kcal/次");
 
 		customRadio.setText("自定义目标");
 		// Target strokes per minute of the session. For example, the defaults 350 / 1.0 h / 60 ≈
 		// 5.8 fall in the light band (≤8); over 8 up to 15 is medium, and above 15 is heavy.
-		float dataDataAverage = dataTarget / flotCountDistanceShow2 / 60;
-		if (dataDataAverage <= 8) {
+		float strokesPerMinute = dataTarget / durationGoal / 60;
+		if (strokesPerMinute <= 8) {
 			intensityText.setText(ResourceUtils.getString(getActivity(), R.string.strenghlight));
-		} else if (8 < dataDataAverage && dataDataAverage <= 15) {
+		} else if (8 < strokesPerMinute && strokesPerMinute <= 15) {
 			intensityText.setText(ResourceUtils.getString(getActivity(), R.string.strenghmid));
-		} else if (15 < dataDataAverage) {
+		} else if (15 < strokesPerMinute) {
 			intensityText.setText(ResourceUtils.getString(getActivity(), R.string.strenghheavy));
 		}
 		customRadio.setText("自定义");
@@ -819,11 +819,11 @@ public class HealthyFragment extends BaseFragment implements OnClickListener,
 		return score;
 	}
 
-	private float roundToOneDecimal(float paramDouble) {
+	private float roundToOneDecimal(float value) {
 		DecimalFormat localDecimalFormat = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.US));
 		// "0.#" keeps at most one decimal using DecimalFormat's default HALF_EVEN rounding, so
 		// 1.25 gives 1.2 and 2.0 gives 2.
-		return Float.parseFloat(localDecimalFormat.format(paramDouble))
+		return Float.parseFloat(localDecimalFormat.format(value))
 				;
 	}
 

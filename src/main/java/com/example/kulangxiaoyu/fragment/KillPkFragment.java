@@ -412,7 +412,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 				}
 			}, 2000);
 		}
-		if (event.type == 9
+		if (event.type == EventBusMark.REFRESH_PK_FRAGMENT
 				&& event.what == 1) {
 			// msg has the form "flag-title-detail". With flag "1" it needs at least three parts,
 			// so the title and detail cannot contain "-". The task is reloaded for every such

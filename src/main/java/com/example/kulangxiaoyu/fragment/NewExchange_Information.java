@@ -321,7 +321,6 @@ public class NewExchange_Information extends BaseFragment implements RefreshList
                     if (mNewsBeanNew.errDesc.bannerInfo.size() > 0) {
                         listbunner = mNewsBeanNew.errDesc.bannerInfo;
                     }
-                    List<String> times = new ArrayList<String>();
                     if (mNewsBeanNew.errDesc.newsList.size() > 0) {
                         List<NewsBeanNew.NewsBeanNewData.newsListData> datalist = mNewsBeanNew.errDesc.newsList;
                         Map<String, String> itemTimes = new LinkedHashMap<String, String>();

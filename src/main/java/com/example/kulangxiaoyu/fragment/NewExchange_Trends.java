@@ -146,7 +146,7 @@ public class NewExchange_Trends extends BaseFragment implements AdapterView.OnIt
 					if (newAdapterNew != null){
 						newAdapterNew.notifyDataSetChanged();
 					}else{
-						newAdapterNew = new ExchangeTrendsAdapter(getActivity(), nlist,4);
+						newAdapterNew = new ExchangeTrendsAdapter(getActivity(), nlist,EventBusMark.JIAOLIU_TRENDS);
 						lv_trands.setAdapter(newAdapterNew);
 					}
 				}
@@ -160,11 +160,11 @@ public class NewExchange_Trends extends BaseFragment implements AdapterView.OnIt
 	}
 	/**
 	 * 收到"PostActivity"消息后刷新数据
-	 * @param coachJson
+	 * @param message
 	 */
-	public void onEventMainThread(String coachJson) {
+	public void onEventMainThread(String message) {
 		// Any other string event is ignored.
-		if (coachJson.contentEquals("PostActivity")) {
+		if (message.contentEquals("PostActivity")) {
 			pageIndex = 1;
 			initData();
 			lv_trands.setSelection(0);
@@ -176,11 +176,11 @@ public class NewExchange_Trends extends BaseFragment implements AdapterView.OnIt
 	 */
 	public void onEventMainThread(EventBusMark mark) {
 		// For these events what -1 is ignored and only 1 acts.
-		if (mark.type== 4) {
-			int mark_1 =mark.what; 
-			if (mark_1 == -1) {
+		if (mark.type== EventBusMark.JIAOLIU_TRENDS) {
+			int what =mark.what; 
+			if (what == -1) {
 				return;
-			}else if(mark_1 == 1){
+			}else if(what == 1){
 				TrendingInfoBean.NewsData newsData = mark.newsData;
 				if(newsData == null) return;
 				//设置Url
@@ -206,11 +206,11 @@ public class NewExchange_Trends extends BaseFragment implements AdapterView.OnIt
 			}
 		}
 		// 双击标题后回到列表顶部
-		if (mark.type== 23) {
-			int mark_1 =mark.what; 
-			if (mark_1 == -1) {
+		if (mark.type== EventBusMark.DOUBLECLICK) {
+			int what =mark.what; 
+			if (what == -1) {
 				return;
-			}else if(mark_1 == 1){
+			}else if(what == 1){
 				LogUtil.LogD("===================", "标题双击");
 				if(newAdapterNew != null){
 					newAdapterNew.notifyDataSetChanged();
@@ -219,9 +219,9 @@ public class NewExchange_Trends extends BaseFragment implements AdapterView.OnIt
 			}
 		}
 		// 重新加载第一页
-		if (mark.type==62||mark.type==65||mark.type==64) {
-			int mark_1 =mark.what; 
-			if (mark_1 == 1) {
+		if (mark.type==EventBusMark.DELETEMYMOMENT||mark.type==EventBusMark.ADD_RESPONSE||mark.type==EventBusMark.DELETE_RESPONSE) {
+			int what =mark.what; 
+			if (what == 1) {
 				refreshAdapter();
 			}
 		}

@@ -196,11 +196,11 @@ public class NewExchange_information_0608 extends BaseFragment implements ViewPa
     }
 
     /**
-     * Only type 30 is handled. what 0 leads to the retry view, and what 1 carries the JSON
-     * response in msg.
+     * Only type GETNEWSLIST is handled. what 0 leads to the retry view, and what 1 carries the
+     * JSON response in msg.
      */
     public void onEventMainThread(EventBusMark mark) {
-        if (mark.type == 30) {
+        if (mark.type == EventBusMark.GETNEWSLIST) {
             switch (mark.what) {
                 case 0:
                     // The retry view is shown at most once per request from onActivityCreated or

@@ -523,7 +523,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
                         for (int po = 0; po < newsList.size(); po++) {
                             // A time that reappears after a different one overwrites the earlier
                             // ID but keeps its original place in the map.
-                            if (!timesignzx.contentEquals((CharSequence) newsList.get(po).PublishTime)) {
+                            if (!timesignzx.contentEquals(newsList.get(po).PublishTime)) {
                                 mapdata.put(newsList.get(po).PublishTime, newsList.get(po).ID);
                                 timesignzx = newsList.get(po).PublishTime;
                             }
@@ -707,7 +707,7 @@ public class NewsFragmentNew extends BaseFragment implements View.OnClickListene
 
                         for (int po = 0; po < nnewsList.size(); po++) {
 
-                            if (!timesign.contentEquals((CharSequence) nnewsList.get(po).PublishTime)) {
+                            if (!timesign.contentEquals(nnewsList.get(po).PublishTime)) {
 
                                 mapdata.put(nnewsList.get(po).PublishTime, nnewsList.get(po).ID);
                                 timesign = nnewsList.get(po).PublishTime;

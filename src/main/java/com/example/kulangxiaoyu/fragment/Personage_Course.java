@@ -29,10 +29,10 @@ public class Personage_Course extends BaseFragment {
 	}
 
 	/**
-	 * PersonmainActiviity1 发出 type 2 的结果，what 为 1 时带有用户的课程记录
+	 * PersonmainActiviity1 发出 type PERSON_ALL_DATA 的结果，what 为 1 时带有用户的课程记录
 	 */
 	public void onEventMainThread(EventBusMark eventMark) {
-		if (eventMark.type == 2 && eventMark.what == 1) {
+		if (eventMark.type == EventBusMark.PERSON_ALL_DATA && eventMark.what == 1) {
 			CourseInfoBean bean = new Gson().fromJson(eventMark.msg, CourseInfoBean.class);
 			if (bean.errDesc != null && bean.errDesc.history != null) {
 				lv_course.setAdapter(new Personage_Course_Adapter(getActivity(), bean.errDesc.history));

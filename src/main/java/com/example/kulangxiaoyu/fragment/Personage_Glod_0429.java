@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Shows the exchangeable prizes grid and the finished-task count. Both are reloaded together on
- * retry and on event type 21 with what 1.
+ * retry and on event type REFRESHGLODNEW with what 1.
  */
 public class Personage_Glod_0429 extends BaseFragment implements View.OnClickListener {
 
@@ -47,7 +47,7 @@ public class Personage_Glod_0429 extends BaseFragment implements View.OnClickLis
     private Gson gson;
     private PrizesBean mPrizesBean;
     private GridView toChangeAward;
-    private TextView width_wrap_height_wrap;
+    private TextView Glod_his;
 
     public Personage_Glod_0429() {
     }
@@ -128,13 +128,13 @@ public class Personage_Glod_0429 extends BaseFragment implements View.OnClickLis
         ll3_inciteothers = (RelativeLayout) view.findViewById(R.id.ll3_inciteothers);
         Tasked = (TextView) view.findViewById(R.id.Tasked);
         toChangeAward = (GridView) view.findViewById(R.id.toChangeAward);
-        width_wrap_height_wrap = (TextView) view.findViewById(R.id.Glod_his);
+        Glod_his = (TextView) view.findViewById(R.id.Glod_his);
         MyGlod_ScrollView = (ScrollView) view.findViewById(R.id.MyGlod_ScrollView);
 
         ll1_history.setOnClickListener(this);
         ll2_everyday.setOnClickListener(this);
         ll3_inciteothers.setOnClickListener(this);
-        width_wrap_height_wrap.setOnClickListener(this);
+        Glod_his.setOnClickListener(this);
         // Returning false lets the ScrollView still handle the touch and scroll. The attach state
         // is posted on every move event.
         MyGlod_ScrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -256,7 +256,6 @@ public class Personage_Glod_0429 extends BaseFragment implements View.OnClickLis
                 jumpToDataWebActivity();
                 MobclickAgent.onEvent(getContext(),"RewardInvitation");
                 break;
-            // This id is the view held in width_wrap_height_wrap.
             case R.id.Glod_his:
                 startActivity(new Intent(getActivity(), ExchangeRecordActivity.class));
                 MobclickAgent.onEvent(getContext(),"ExchangeRecord");
@@ -283,9 +282,10 @@ public class Personage_Glod_0429 extends BaseFragment implements View.OnClickLis
      * EventBus事件回调（主线程）
      */
     public void onEventMainThread(EventBusMark eventMark) {
-        // Only type 21 with what 1 triggers a reload. Any other what value or type is ignored.
+        // Only type REFRESHGLODNEW with what 1 triggers a reload. Any other what value or type is
+        // ignored.
         switch (eventMark.type) {
-            case 21:
+            case EventBusMark.REFRESHGLODNEW:
                 switch (eventMark.what) {
                     case 1:
                         initData();

@@ -33,8 +33,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Paged list of posts, optionally limited to one user. It opens share dialogs for event types 5
- * and 6, the same numbers passed to the adapter.
+ * Paged list of posts, optionally limited to one user. It opens share dialogs for event types
+ * PERSON_TRENDS and OTHER_PERSON_TRENDS, the same marks passed to the adapter.
  */
 public class Personage_Trends extends BaseFragment implements AdapterView.OnItemClickListener {
 
@@ -188,10 +188,10 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
 
                                 if (otherPersonTrends == 0) {
                                     newAdapterNew = new ExchangeTrendsAdapter(
-                                            getActivity(), nlist, 5);
+                                            getActivity(), nlist, EventBusMark.PERSON_TRENDS);
                                 } else {
                                     newAdapterNew = new ExchangeTrendsAdapter(
-                                            getActivity(), nlist, 6);
+                                            getActivity(), nlist, EventBusMark.OTHER_PERSON_TRENDS);
                                 }
                                 newAdapterNew.setType(isPersonmain);
                                 lv_trands.setAdapter(newAdapterNew);
@@ -242,7 +242,7 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
      * EventBus事件回调（主线程）
      */
     public void onEventMainThread(EventBusMark eventMark) {
-        if (eventMark.type == 5) {
+        if (eventMark.type == EventBusMark.PERSON_TRENDS) {
 
             switch (eventMark.what) {
 
@@ -282,7 +282,7 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
             }
         }
 
-        if (eventMark.type == 6) {
+        if (eventMark.type == EventBusMark.OTHER_PERSON_TRENDS) {
 
             switch (eventMark.what) {
 

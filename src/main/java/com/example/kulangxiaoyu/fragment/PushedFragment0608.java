@@ -173,24 +173,24 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
                 // An empty post list leaves nlist and the adapter untouched, and steps back the
                 // page that pullUpLoad advanced.
                 if (pushedBeans.getErrDesc().getPostList().size() > 0) {
-                    List<PushedBeans.PushedData.PostListData> points = new LinkedList<>();
+                    List<PushedBeans.PushedData.PostListData> posts = new LinkedList<>();
                     for (PushedBeans.PushedData.PostListData data : pushedBeans.getErrDesc().getPostList()) {
-                        points.add(data);
+                        posts.add(data);
                     }
                     if (pageIndex == 1) {
                         // nlist is cleared and refilled rather than reassigned. The adapter built
                         // below is given nlist once and only notified after that.
                         nlist.clear();
-                        nlist.addAll(points);
+                        nlist.addAll(posts);
                     } else {
-                        nlist.addAll(points);
+                        nlist.addAll(posts);
                     }
                     if (newAdapterNew != null) {
                         newAdapterNew.notifyDataSetChanged();
                     } else {
-                        // 36 matches the EventBusMark type handled for share requests in
+                        // PUSHEDSHARE is the EventBusMark type handled for share requests in
                         // onEventMainThread.
-                        newAdapterNew = new PushListAdapter(getActivity(), nlist, 36);
+                        newAdapterNew = new PushListAdapter(getActivity(), nlist, EventBusMark.PUSHEDSHARE);
                         lv_trands.setAdapter(newAdapterNew);
                     }
                 } else if (pageIndex > 1) {
@@ -241,15 +241,15 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
         LogUtil.LogD("======================", "b=" + b);
     }
 
-    public void onEventMainThread(EventBusMark b) {
-        if (b.type == 36) {
-            int what = b.what;
+    public void onEventMainThread(EventBusMark mark) {
+        if (mark.type == EventBusMark.PUSHEDSHARE) {
+            int what = mark.what;
             switch (what) {
                 case -1:
                     break;
                 case 1:
                         /*listView 的弹窗。分享*/
-                    PushedBeans.PushedData.PostListData postListData = b.postListData;
+                    PushedBeans.PushedData.PostListData postListData = mark.postListData;
                     UrlS = "http://appserv.example/Share/post/" + postListData.getID() + "?share=1";
                     titleS = postListData.getUserName();
                     // Empty post content is replaced by the default share text after the user
@@ -271,8 +271,8 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
                     break;
             }
         }
-        if (b.type == 23) {
-            int what = b.what;
+        if (mark.type == EventBusMark.DOUBLECLICK) {
+            int what = mark.what;
             switch (what) {
                 case -1:
                     break;
@@ -288,7 +288,7 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
             }
         }
         // Any of these three types with what == 1 reloads from page 1.
-        if ((b.type == 62 || b.type == 65 || b.type == 64) && b.what == 1) {
+        if ((mark.type == EventBusMark.DELETEMYMOMENT || mark.type == EventBusMark.ADD_RESPONSE || mark.type == EventBusMark.DELETE_RESPONSE) && mark.what == 1) {
             refreshAdapter();
         }
     }

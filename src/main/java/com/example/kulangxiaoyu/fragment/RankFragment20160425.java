@@ -94,7 +94,7 @@ public class RankFragment20160425 extends BaseFragment implements View.OnClickLi
 
 	private void initView() {
 		Context context = MyApplication.getInstance();
-		  String[] ss={context.getString(R.string.leiji_txt0),
+		  String[] titles={context.getString(R.string.leiji_txt0),
 					context.getString(R.string.leiji_txt3),
 					context.getString(R.string.leiji_txt1)
 			};
@@ -106,7 +106,7 @@ public class RankFragment20160425 extends BaseFragment implements View.OnClickLi
 		 dm = getResources().getDisplayMetrics();
 		 wechatrank=(Button)view.findViewById(R.id.wechatrank);
 		 
-		 mRankAdapter = new RankAdapter0425(getActivity(),ss);
+		 mRankAdapter = new RankAdapter0425(getActivity(),titles);
 		 rank_viewpager.setCurrentItem(0);
 		 rank_viewpager.setAdapter(mRankAdapter);
 		 tabs.setViewPager(rank_viewpager);
@@ -282,9 +282,8 @@ private PopupWindow mpopupWindow;
 			
 	    Animation anim = AnimationUtils.loadAnimation(getContext(),R.anim.fade_in);
 		view.startAnimation(anim);
-		// -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. The popup is focusable so it
-		// takes the back key.
-		mpopupWindow = new PopupWindow(view, -1,	-2,true);
+		// The popup is focusable so it takes the back key.
+		mpopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,	ViewGroup.LayoutParams.WRAP_CONTENT,true);
 		mpopupWindow.setTouchable(true);
 		mpopupWindow.setTouchInterceptor(new View.OnTouchListener() {
 			@Override

@@ -90,14 +90,14 @@ public class RankingFragment extends BaseFragment implements ViewPager.OnPageCha
             // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so the countdown is the number of
             // days until next Monday. Sunday shows 1, Monday shows 9 - 2 = 7, Saturday shows 9 - 7
             // = 2.
-            if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == 1) {
+            if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 tv_countdown.setText("rerank after " + Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + " days");
             } else {
                 tv_countdown.setText("rerank after " + (9 - Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) + " days");
             }
         } else {
             // Same countdown as above, with the number placed before the localized suffix.
-            if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == 1) {
+            if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 tv_countdown.setText(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + getResources().getString(R.string.Ranking_countdown));
             } else {
                 tv_countdown.setText((9 - Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) + getResources().getString(R.string.Ranking_countdown));
@@ -216,9 +216,7 @@ public class RankingFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     private int whichisSelected() {
-        int currentIsPer = 0;
-        currentIsPer = mAthleticsAdapter.getFlag();
-        return currentIsPer;
+        return mAthleticsAdapter.getFlag();
     }
 
     @Override

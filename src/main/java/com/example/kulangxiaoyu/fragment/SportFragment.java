@@ -838,7 +838,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
      * 附带数据一块来的刷新
      */
     public void onEventMainThread(EventBusMark bus) {
-        if (bus.type == 70) {
+        if (bus.type == EventBusMark.GETCOURSEINFO) {
             if (bus.what == 1) {
                 NetCourseBean bean = new NetCourseBean();
                 bean = (NetCourseBean) StringUtils.parseJSonSafe(bus.msg, bean);
@@ -870,19 +870,19 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                 showStudyPager(totalCourseList);
                 showCourseList();
             }
-        } else if (bus.type == 11) {
+        } else if (bus.type == EventBusMark.REQUEST_DETAILDATA) {
             switch (bus.what) {
             /*更新视图*/
-                case 10:
+                case EventBusMark.REQUEST_MAINDATA_SUEECCD:
                     initWeekData();
                     break;
             /*刷新加载的进度条*/
-                case 12:
+                case EventBusMark.REQUEST_DETIALDATA_SENDING:
                     int progress = StringUtils.parseStringToIntegerSafe(bus.msg);
                     numberbar1.setProgress(progress);
                     break;
             /*刷新加载的数据总数*/
-                case 13:
+                case EventBusMark.REQUEST_DETIALDATA_START:
                     rlLoadingDetails.setVisibility(View.VISIBLE);
                     int maxProgress = StringUtils.parseStringToIntegerSafe(bus.msg);
                     if (maxProgress == 0) {
@@ -894,7 +894,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                     }
                     break;
             /*加载完毕*/
-                case 14:
+                case EventBusMark.REQUEST_DETIALDATA_OVER:
                     rlLoadingDetails.setVisibility(View.GONE);
                     initWeekData();
                     break;
@@ -1069,12 +1069,12 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void finishLoading(int type, int dates) {
+    public void finishLoading(int index, int max) {
 
     }
 
     @Override
-    public void onLoading(int type, int dates) {
+    public void onLoading(int breakPointNum, int index) {
 
     }
 
@@ -1225,7 +1225,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         it.putExtra("path", path);
         it.putExtra("fileName", fileName);
         it.putExtra("version", version);
-        startActivityForResult(it, 0);
+        startActivityForResult(it, UPDATEDEVICE);
     }
 
     int[] koushalist = new int[10];

@@ -1189,7 +1189,7 @@ public class SportFragmentNew extends BaseFragment implements
 			mainActivity.removecallback();
 			if(app.battery>20 || app.battery<0){
 				Intent intent = new Intent(mainActivity, DeviceUpdateActivity.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, UPDATEDEVICE);
 			}else{
 				ToastUntil.makeSingleToast(mContext, R.string.Low_Battery, Toast.LENGTH_SHORT);
 			}
@@ -1260,9 +1260,9 @@ public class SportFragmentNew extends BaseFragment implements
 	private void jumpToChangNote(int i) {
 		if (!isTransporting) {
 			Intent intent = new Intent(mContext, ChangNote.class);
-			String trim = tv_date.getText().toString();
+			String currentDate = tv_date.getText().toString();
 			app.setSavedBeans(beanlist);
-			intent.putExtra("timeStemp", trim);
+			intent.putExtra("timeStemp", currentDate);
 			intent.putExtra("index", i);
 			intent.putExtra("huipaiNum", Integer.toString(huipaiNum));
 			intent.putExtra("calorie", tv_calori.getText().toString());
@@ -1292,7 +1292,7 @@ public class SportFragmentNew extends BaseFragment implements
 			wpopupWindow.dismiss();
 			if(app.battery>20){
 				Intent intent = new Intent(mContext, UpdateDeviceActivity.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, UPDATEDEVICE);
 			}else{
 				ToastUntil.makeSingleToast(mContext, R.string.Low_Battery, Toast.LENGTH_SHORT);
 			}
@@ -1728,7 +1728,7 @@ public class SportFragmentNew extends BaseFragment implements
 		intent.putExtra("path", path);
 		intent.putExtra("fileName", filename);
 		intent.putExtra("version", version);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, UPDATEDEVICE);
 	}
 
 	/**
@@ -1846,9 +1846,9 @@ public class SportFragmentNew extends BaseFragment implements
 				weekData = new WeekDataBean();
 				weekData.weekSportTime = 0;
 			}
-			double parseInt = Double.valueOf(
+			double weekHours = Double.valueOf(
 					GetWeekDuration() / 60.0).doubleValue(); // 分钟数转小时
-			BigDecimal b2 = new BigDecimal(parseInt); // 使用BigDecimal，处理精度
+			BigDecimal b2 = new BigDecimal(weekHours); // 使用BigDecimal，处理精度
 			float weektargetTimeValue = b2.setScale(1, BigDecimal.ROUND_HALF_UP)
 					.floatValue(); // 四舍五入，舍入模式为ROUND_HALF_UP。小数点1位
 
@@ -1960,17 +1960,17 @@ public class SportFragmentNew extends BaseFragment implements
 
 	public void onEventMainThread(EventBusMark event) {
 		switch (event.what) {
-		case 10:
+		case EventBusMark.REQUEST_MAINDATA_SUEECCD:
 			initWeekData();
 			break;
-		case 12:
+		case EventBusMark.REQUEST_DETIALDATA_SENDING:
 			if(max != 0)numberbar1.setProgress(event.type * 100 / max);
 			break;
-		case 13:
+		case EventBusMark.REQUEST_DETIALDATA_START:
 			rlLoadingDetails.setVisibility(View.VISIBLE);
 			max = Integer.parseInt(event.msg)-event.type;
 			break;
-		case 14:
+		case EventBusMark.REQUEST_DETIALDATA_OVER:
 			rlLoadingDetails.setVisibility(View.GONE);
 			initWeekData();
 			break;

@@ -130,7 +130,7 @@ public class TrainingFragment20160729 extends BaseFragment implements AdapterVie
 			// From here on, clicks read their data from nDetailTable instead of mBeans.
 			isInternet = false;
 		}else{
-			// The reply arrives later as an EventBusMark of type 44 and is handled in
+			// The reply arrives later as an EventBusMark of type getTraningData and is handled in
 			// onEventMainThread.
 			MyHttpUtils.getTraningData();
 		}
@@ -242,9 +242,9 @@ public class TrainingFragment20160729 extends BaseFragment implements AdapterVie
 	
 	public void onEventMainThread(EventBusMark event) {
 		Gson mGson=new Gson();
-		// Only type 44 is handled here. A what of 1 carries TraningMainBeans JSON, 0 carries an
-		// error shown as a toast, and -1 is ignored.
-		if (event.type == 44) {
+		// Only type getTraningData is handled here. A what of 1 carries TraningMainBeans JSON, 0
+		// carries an error shown as a toast, and -1 is ignored.
+		if (event.type == EventBusMark.getTraningData) {
 			switch (event.what) {
 			case -1:
 

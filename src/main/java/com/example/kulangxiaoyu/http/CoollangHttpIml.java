@@ -281,7 +281,7 @@ public class CoollangHttpIml implements CoollangHttpInterface {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						EventBus.getDefault().post(
-								new EventBusMark("", -1, 54));
+								new EventBusMark("", -1, EventBusMark.UPDATETRAINDATA));
 						LogUtil.LogE("devtag0901", "连接服务器失败" + arg1);
 					}
 
@@ -292,11 +292,11 @@ public class CoollangHttpIml implements CoollangHttpInterface {
 						if (arg0.result.contains("\"ret\":\"0\"")) {
 							LogUtil.LogE(TAG, "连接服务器成功" + result);
 							EventBus.getDefault().post(
-									new EventBusMark(result, 1, 54));
+									new EventBusMark(result, 1, EventBusMark.UPDATETRAINDATA));
 						} else {
 							LogUtil.LogE(TAG, "连接服务器成功" + result);
 							EventBus.getDefault().post(
-									new EventBusMark(result, 0, 54));
+									new EventBusMark(result, 0, EventBusMark.UPDATETRAINDATA));
 						}
 
 					}
@@ -323,7 +323,7 @@ public class CoollangHttpIml implements CoollangHttpInterface {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						EventBus.getDefault().post(
-								new EventBusMark("", -1, 53));
+								new EventBusMark("", -1, EventBusMark.UPDATEACTIONDATA));
 					}
 
 					@Override
@@ -331,10 +331,10 @@ public class CoollangHttpIml implements CoollangHttpInterface {
 						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
 							EventBus.getDefault().post(
-									new EventBusMark(result, 1, 53));
+									new EventBusMark(result, 1, EventBusMark.UPDATEACTIONDATA));
 						} else {
 							EventBus.getDefault().post(
-									new EventBusMark(result, 0, 53));
+									new EventBusMark(result, 0, EventBusMark.UPDATEACTIONDATA));
 						}
 
 					}
@@ -352,7 +352,7 @@ public class CoollangHttpIml implements CoollangHttpInterface {
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtil.LogE(TAG, "连接服务器失败" + arg1);
 						EventBus.getDefault().post(
-								new EventBusMark("", -1, 50));
+								new EventBusMark("", -1, EventBusMark.GETACTIONSETTINGDATA));
 					}
 
 					@Override
@@ -360,10 +360,10 @@ public class CoollangHttpIml implements CoollangHttpInterface {
 						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
 							EventBus.getDefault().post(
-									new EventBusMark(result, 1, 50));
+									new EventBusMark(result, 1, EventBusMark.GETACTIONSETTINGDATA));
 						} else {
 							EventBus.getDefault().post(
-									new EventBusMark("", 0, 50));
+									new EventBusMark("", 0, EventBusMark.GETACTIONSETTINGDATA));
 						}
 					}
 				});
@@ -380,7 +380,7 @@ public class CoollangHttpIml implements CoollangHttpInterface {
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtil.LogE(TAG, "连接服务器失败" + arg1);
 						EventBus.getDefault().post(
-								new EventBusMark("", -1, 51));
+								new EventBusMark("", -1, EventBusMark.GETTRAINREPORTDETAILDATA));
 					}
 
 					@Override
@@ -389,11 +389,11 @@ public class CoollangHttpIml implements CoollangHttpInterface {
 						if (arg0.result.contains("\"ret\":\"0\"")) {
 							LogUtil.LogE(TAG, "连接服务器成功" + result);
 							EventBus.getDefault().post(
-									new EventBusMark(result, 1, 51));
+									new EventBusMark(result, 1, EventBusMark.GETTRAINREPORTDETAILDATA));
 						} else {
 							LogUtil.LogE(TAG, "连接服务器--" + result);
 							EventBus.getDefault().post(
-									new EventBusMark("", 0, 51));
+									new EventBusMark("", 0, EventBusMark.GETTRAINREPORTDETAILDATA));
 						}
 					}
 				});
@@ -411,7 +411,7 @@ public class CoollangHttpIml implements CoollangHttpInterface {
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtil.LogE(TAG, "连接服务器失败" + arg1);
 						EventBus.getDefault().post(
-								new EventBusMark("", -1, 52));
+								new EventBusMark("", -1, EventBusMark.GETTRAINREPORTHISTORYDATA));
 					}
 
 					@Override
@@ -420,10 +420,10 @@ public class CoollangHttpIml implements CoollangHttpInterface {
 						LogUtil.LogE("devtag0901", "getTrainReportListData=" + result);
 						if (arg0.result.contains("\"ret\":\"0\"")) {
 							EventBus.getDefault().post(
-									new EventBusMark(result, 1, 52));
+									new EventBusMark(result, 1, EventBusMark.GETTRAINREPORTHISTORYDATA));
 						} else {
 							EventBus.getDefault().post(
-									new EventBusMark("", 0, 52));
+									new EventBusMark("", 0, EventBusMark.GETTRAINREPORTHISTORYDATA));
 						}
 					}
 				});

@@ -15,15 +15,15 @@ public interface CoollangHttpInterface {
 
     void getAddress(Handler handler);
 
-    void addAddress(String name, String phone, String address, Handler handler);
+    void addAddress(String address, String name, String phone, Handler handler);
 
-    void updateAddress(String addressId, String address, String phone, Handler handler);
+    void updateAddress(String address, String name, String phone, Handler handler);
 
     void getUserInfo(Handler handler);
 
-    void saveUserInfo(String nickname, String sex, String birthday, String height, String weight, String goal, String phone, String mail, String wechat, String qq, String sign, Handler handler);
+    void saveUserInfo(String username, String icon, String sex, String birthday, String height, String weight, String signature, String address, String right_hand, String brand, String sport_age, Handler handler);
 
-    void athleticRank(String year, String month, String type, Handler handler);
+    void athleticRank(String type, String sportClass, String page, Handler handler);
 
     void Sign(Handler handler);
 
@@ -37,9 +37,9 @@ public interface CoollangHttpInterface {
 
     void getOrderDetail(String orderId, Handler handler);
 
-    void updateTrainData(String type, String name, String calorie, String time, String codeUrl, String videoUrl);
+    void updateTrainData(String classID, String amount, String duration, String date, String maxSpeed, String detail);
 
-    void updateActionData(String actionType, String trainId, String actionTime, String actionGroup, String restTime, String trainType, String introduction);
+    void updateActionData(String typeID, String targetAmount, String amount, String duration, String date, String maxSpeed, String detail);
 
     void getActionSettingData(); //获取动作设置数据
 }

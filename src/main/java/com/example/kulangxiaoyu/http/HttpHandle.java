@@ -165,7 +165,7 @@ public class HttpHandle {
     /**
      * Short toast of a string resource, shown on the application context.
      */
-    public static void toast(int ret) {
-        Toast.makeText(MyApplication.getInstance(), ret, Toast.LENGTH_SHORT).show();
+    public static void toast(int resId) {
+        Toast.makeText(MyApplication.getInstance(), resId, Toast.LENGTH_SHORT).show();
     }
 }

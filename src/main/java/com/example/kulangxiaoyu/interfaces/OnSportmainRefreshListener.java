@@ -1,7 +1,7 @@
 package com.example.kulangxiaoyu.interfaces;
 
 /**
- * Screen callbacks: step and calorie progress, connection state, battery and raw byte data.
+ * Screen callbacks: detail-data loading progress, connection state, battery and raw byte data.
  */
 public interface OnSportmainRefreshListener {
 
@@ -10,9 +10,9 @@ public interface OnSportmainRefreshListener {
 	public void uploadData();
 	public void setDatafeedback(byte[] data);
 
-	public void onLoading(int step, int cal);
+	public void onLoading(int breakPointNum, int index);
 
-	public void finishLoading(int step, int cal);
+	public void finishLoading(int index, int max);
 
 	public void isConneted(boolean conneted);
 

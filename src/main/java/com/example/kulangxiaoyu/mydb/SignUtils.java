@@ -167,14 +167,14 @@ public class SignUtils {
 	
 	 /**
      * 判断文件是否存在
-     * @param timer
+     * @param date
      * @return
      */
-    private static boolean fileIsExists(String timer) {
+    private static boolean fileIsExists(String date) {
         try {
             // For a date D, the path is maindatalistPath + D + "main.coollang", the same path that
             // selectNosign reads.
-            File f = new File(MyConstants.maindatalistPath + timer + "main.coollang");
+            File f = new File(MyConstants.maindatalistPath + date + "main.coollang");
             if (!f.exists()) {
                 return false;
             }

@@ -187,26 +187,26 @@ public class AnzhuangActivity extends Activity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 				if (position == 0) {
-					View three = View.inflate(getApplicationContext(),
+					View page = View.inflate(getApplicationContext(),
 							R.layout.bz_one, null);
-					container.addView(three);
-					return three;
+					container.addView(page);
+					return page;
 				} else if (position == 1) {
-					View three = View.inflate(getApplicationContext(),
+					View page = View.inflate(getApplicationContext(),
 							R.layout.bz_two, null);
-					container.addView(three);
-					return three;
+					container.addView(page);
+					return page;
 				} else if (position == 2) {
-					View three = View.inflate(getApplicationContext(),
+					View page = View.inflate(getApplicationContext(),
 							R.layout.bz_three, null);
-					three_us = (ImageView) three.findViewById(R.id.img);
+					three_us = (ImageView) page.findViewById(R.id.img);
 					// Non-Chinese users get a different image on the third page. Chinese users
 					// keep the image from the layout.
 					if (!MyApplication.getInstance().isChinese) {
 						three_us.setBackgroundResource(R.drawable.bz_three_us);
 					}
-					container.addView(three);
-					return three;
+					container.addView(page);
+					return page;
 				}
 			
 			

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.example.kulangxiaoyu.activity.newactivity.RealTimeActivity_20160801;
 import com.example.kulangxiaoyu.app.MyApplication;
@@ -194,9 +195,8 @@ public abstract class BLEDevice {
 	 * @return List<BluetoothGattService>
 	 */
 	public List<BluetoothGattService> getBLEGattServices() {
-		List<BluetoothGattService> services = bleService
+		return bleService
 				.getSupportedGattServices(device);
-		return services;
 	}
 
 	/**
@@ -277,7 +277,7 @@ public abstract class BLEDevice {
 				show = intent.getBooleanExtra("SHOW", true);
 				dealEveryBatDataTwo(dataa);
 			}else if("FINISHED".equals(intent.getAction())){
-				EventBus.getDefault().post(new EventBusMark("", 1, 60));
+				EventBus.getDefault().post(new EventBusMark("", 1, EventBusMark.THREEDTIMEBATLIST));
 			}else if("NOTSHOWTOAST".equals(intent.getAction())){
 				MyApplication.showTips = false;
 			}
@@ -437,7 +437,7 @@ public abstract class BLEDevice {
 		}
 		if (!exit) {
 			if(show)
-				ToastUntil.makeSingleToast(context, context.getString(R.string.popupwindow_guide_text2), 0);
+				ToastUntil.makeSingleToast(context, context.getString(R.string.popupwindow_guide_text2), Toast.LENGTH_SHORT);
 		}
 
 	}
