@@ -211,8 +211,8 @@ public class DataHandler extends Handler {
 			if (hasMessages(TIME_OUT)) {
 				removeMessages(TIME_OUT);
 			}
-			sendEmptyMessageDelayed(TIME_OUT, 12 * 1000);
-			EventBus.getDefault().post(new EventBusMark("", 12, index++));
+			sendEmptyMessageDelayed(TIME_OUT, TIME_OUT);
+			EventBus.getDefault().post(new EventBusMark("", EventBusMark.REQUEST_DETIALDATA_SENDING, index++));
 			// Formatting to hex and parsing back yields the unsigned byte value. For example, 0xC8
 			// gives "C8", which gives 200. The same applies to subscript.
 			int type = Integer.parseInt(String.format("%02X", order[3]), 16); // 击球类型
@@ -337,7 +337,7 @@ public class DataHandler extends Handler {
 		if (mainTables.size() > 0) {
 			sendRequestDetialData(mainTables);
 		} else {
-			EventBus.getDefault().post(new EventBusMark("", 14, 0));
+			EventBus.getDefault().post(new EventBusMark("", EventBusMark.REQUEST_DETIALDATA_OVER, 0));
 			uploadDetial();
 			requestVersion();
 		}
@@ -475,9 +475,7 @@ public class DataHandler extends Handler {
 			}
 		});
 		// 获取最大值
-		int max = Integer.parseInt(list.get(0));
-
-		return max;
+		return Integer.parseInt(list.get(0));
 	}
 
 	/**
@@ -507,21 +505,21 @@ public class DataHandler extends Handler {
 				MyApplication.getInstance().onLoading = false;// 取消拉取详情
 				return;
 			}
-			Integer tempStr = dataInDeviceMap.get(mainTable.getdate());// 设备返回的对应表单数据的index
+			Integer devicePosition = dataInDeviceMap.get(mainTable.getdate());// 设备返回的对应表单数据的index
 			// Without a device position for the date, the whole queue stops here and only the
 			// version is requested.
-			if (tempStr == null) {
+			if (devicePosition == null) {
 				MyApplication.getInstance().onLoading = false;// 取消拉取详情
 				requestVersion();
 				return;
 			}
-			int strValue = Integer.parseInt(mainTable.getIsNeedRefreshDetial());
+			int refreshFlag = Integer.parseInt(mainTable.getIsNeedRefreshDetial());
 
 			boolean isExistDetial = DataBaseUtils.isExistsDate(
 					DetialTable.class, mainTable.getdate());
 			// Values above 0 resume after the detail rows already stored, sending their count as a
 			// two-byte offset. "-1" deletes stored details and asks for the record from the start.
-			if (strValue > 0) {
+			if (refreshFlag > 0) {
 				if (isExistDetial) {
 					List<DetialTable> detialTables = (List<DetialTable>) DataBaseUtils.selectOfWhere(
 							DetialTable.class, "date = ?",
@@ -532,17 +530,17 @@ public class DataHandler extends Handler {
 							.getInstance()
 							.sendData(20,
 									(byte) 4,
-									tempStr.byteValue(), byte2[0], byte2[1]);
+									devicePosition.byteValue(), byte2[0], byte2[1]);
 					EventBus.getDefault().post(
-							new EventBusMark(mainTable.getTotalTimes(), 13,
+							new EventBusMark(mainTable.getTotalTimes(), EventBusMark.REQUEST_DETIALDATA_START,
 									count));
 				} else {
 					MyApplication.getInstance().sendData(
 							20,
 							(byte) 4,
-							tempStr.byteValue());
+							devicePosition.byteValue());
 					EventBus.getDefault().post(
-					new EventBusMark(mainTable.getTotalTimes(), 13, 0));
+					new EventBusMark(mainTable.getTotalTimes(), EventBusMark.REQUEST_DETIALDATA_START, 0));
 				}
 			} else {
 				if (isExistDetial) {
@@ -551,13 +549,13 @@ public class DataHandler extends Handler {
 				}
 				MyApplication.getInstance().sendData(20,
 						(byte) 4,
-						tempStr.byteValue());
+						devicePosition.byteValue());
 				EventBus.getDefault().post(
-						new EventBusMark(mainTable.getTotalTimes(), 13, 0));
+						new EventBusMark(mainTable.getTotalTimes(), EventBusMark.REQUEST_DETIALDATA_START, 0));
 			}
 		} else {
 			EventBus.getDefault().post(
-					new EventBusMark("", 14, 0));
+					new EventBusMark("", EventBusMark.REQUEST_DETIALDATA_OVER, 0));
 			requestVersion(); // 没有新数据 请求版本信息
 		}
 	}

@@ -114,7 +114,7 @@ public class MyDataHandler extends Handler {
                         break;
                     case 4:
                         // Posts max, the total number of detail records queued for this transfer.
-                        EventBus.getDefault().post(new EventBusMark(max + "", 13, 11));
+                        EventBus.getDefault().post(new EventBusMark(max + "", EventBusMark.REQUEST_DETIALDATA_START, 11));
                         break;
                     case 32:
                         // The end-of-summary marker acts only on every second arrival; the first
@@ -154,7 +154,7 @@ public class MyDataHandler extends Handler {
                         dataList.add(bytes);
                         progress++;
                         // progress counts every detail frame, re-sent ones included.
-                        EventBus.getDefault().post(new EventBusMark(progress + "", 12, 11));
+                        EventBus.getDefault().post(new EventBusMark(progress + "", EventBusMark.REQUEST_DETIALDATA_SENDING, 11));
                         // The day key is read now, while this is still the day being requested.
                         // The task keeps it, so later changes to orderList do not change where
                         // this record is filed.
@@ -173,8 +173,8 @@ public class MyDataHandler extends Handler {
                             if (indexList.size() > 0) {
                                 // 补请求缺失的详情
                                 byte[] bytes1 = OprateCRC.intTobyte(Integer.parseInt(indexList.get(0)));
-                                int date = orderList.get(0);
-                                MyApplication.getInstance().sendData(20, (byte) 4, (byte) date, bytes1[0], bytes1[1], (byte) 0x00, (byte) 0x01);
+                                int dayKey = orderList.get(0);
+                                MyApplication.getInstance().sendData(20, (byte) 4, (byte) dayKey, bytes1[0], bytes1[1], (byte) 0x00, (byte) 0x01);
                             } else {
                                 if (orderList.size() > 0) {
                                     // The current day is complete, so it is marked "0" and leaves
@@ -186,32 +186,32 @@ public class MyDataHandler extends Handler {
                                     if (orderList != null && orderList.size() > 0) {
                                         // 请求下一天的详情
                                         indexList.clear();
-                                        int date = orderList.get(0);
-                                        int number = orderMap.get(date);
-                                        int num = StringUtils.parseStringToIntegerSafe(mainDataMap.get(orderList.get(0)).getTotalTimes());
+                                        int dayKey = orderList.get(0);
+                                        int startIndex = orderMap.get(dayKey);
+                                        int totalTimes = StringUtils.parseStringToIntegerSafe(mainDataMap.get(orderList.get(0)).getTotalTimes());
                                         // This adds every index from the start index to TotalTimes
                                         // - 1; start 120 with TotalTimes 130 gives "120" to "129".
-                                        for (int i = number; i < num; i++) {
+                                        for (int i = startIndex; i < totalTimes; i++) {
                                             indexList.add(i + "");
                                         }
                                         // Gaps exist only on the partial path, where the start
                                         // index is above 0.
-                                        if (number != 0 && missList.get(date) != null) {
-                                            indexList.addAll(missList.get(date));
+                                        if (startIndex != 0 && missList.get(dayKey) != null) {
+                                            indexList.addAll(missList.get(dayKey));
                                         }
-                                        byte[] bytes1 = OprateCRC.intTobyte(number);
-                                        MyApplication.getInstance().sendData(20, (byte) 4, (byte) date, bytes1[0], bytes1[1]);
+                                        byte[] bytes1 = OprateCRC.intTobyte(startIndex);
+                                        MyApplication.getInstance().sendData(20, (byte) 4, (byte) dayKey, bytes1[0], bytes1[1]);
                                     } else {
                                         // Every queued day is done: completion is posted, the
                                         // upload runs, frame 6/48/1 is sent, and isRefreshing
                                         // clears.
-                                        EventBus.getDefault().post(new EventBusMark("", 14, 11));
+                                        EventBus.getDefault().post(new EventBusMark("", EventBusMark.REQUEST_DETIALDATA_OVER, 11));
                                         uploadDetial();
                                         MyApplication.getInstance().sendData(6, (byte) 48, (byte) 0x01);
                                         isRefreshing = false;
                                     }
                                 } else {
-                                    EventBus.getDefault().post(new EventBusMark("", 14, 11));
+                                    EventBus.getDefault().post(new EventBusMark("", EventBusMark.REQUEST_DETIALDATA_OVER, 11));
                                     uploadDetial();
                                     MyApplication.getInstance().sendData(6, (byte) 48, (byte) 0x01);
                                     isRefreshing = false;
@@ -287,11 +287,11 @@ public class MyDataHandler extends Handler {
             detial.setTime(Long.toString(time));
             detial.setSubscript(Integer.toString(subscript));
             detial.setNumIndex(Integer.toString(num));
-            byte[] iSketch = Utils.getBooleanArray(recBuffer[15]);
-            detial.setIsSweet("" + iSketch[2]);
-            detial.setZhengFan("" + iSketch[5]);
-            detial.setShangXia("" + iSketch[4]);
-            detial.setIsEmpty("" + iSketch[3]);
+            byte[] flagBits = Utils.getBooleanArray(recBuffer[15]);
+            detial.setIsSweet("" + flagBits[2]);
+            detial.setZhengFan("" + flagBits[5]);
+            detial.setShangXia("" + flagBits[4]);
+            detial.setIsEmpty("" + flagBits[3]);
             MainTable main = mainDataMap.get(dateIndex);
             detial.setDate(main.getdate());
             detial.setSportDate(main.getSportDate());
@@ -313,46 +313,45 @@ public class MyDataHandler extends Handler {
     private void saveMainData07(MainTable mainTable, byte[] bytes) {
         int index = Utils.extrackCount(bytes[3], bytes[4]);
         Log.w("主数据时间", "dateTime=" + index);
-        int i = Utils.extrackCount(bytes[9], bytes[10]);
-        int j = Utils.extrackCount(bytes[11], bytes[12]);
+        int sportDuration = Utils.extrackCount(bytes[9], bytes[10]);
+        int session = Utils.extrackCount(bytes[11], bytes[12]);
         int sex = PreferencesUtils.getInt(MyApplication.getInstance(), "sex", 1);
         int age = PreferencesUtils.getInt(MyApplication.getInstance(), "age", 30);
         int weight = PreferencesUtils.getInt(MyApplication.getInstance(), "weight", 60);
-        int times = i;
-        int cale = CaculateCalory.CaculateCaloie(sex, age, weight, times, PreferencesUtils.getFloat(MyApplication.getInstance(), "sportfuel", 0.4f));
+        int cale = CaculateCalory.CaculateCaloie(sex, age, weight, sportDuration, PreferencesUtils.getFloat(MyApplication.getInstance(), "sportfuel", 0.4f));
         //把天数转化成时间
         String dateTime = TimeUtils.unixTimeToBeijingTime(86400 * index);
         Log.w("主数据时间", "BeijingTime=" + dateTime);
         String date = dateTime.split(" ")[0];
         int year = TimeUtils.getYear(date);
-        int i2 = TimeUtils.getWeekOfYear(date);
-        String weekOfYear = year + "-" + i2;
+        int weekNumber = TimeUtils.getWeekOfYear(date);
+        String weekOfYear = year + "-" + weekNumber;
         Log.w("===saveMainData07=", index + "");
         mainTable.setdate(Integer.toString(index));
         mainTable.setSportDate(date);
-        mainTable.setSportDuration(Integer.toString(times));
-        mainTable.setSession(Integer.toString(j));
+        mainTable.setSportDuration(Integer.toString(sportDuration));
+        mainTable.setSession(Integer.toString(session));
         mainTable.setCarolineTotal(Integer.toString(cale));
         mainTable.setWeekofYear(weekOfYear);
     }
 
     private void saveMainData08(MainTable mainTable, byte[] bytes) {
-        int jipo = Utils.extrackCount(bytes[3], bytes[4]);
-        int chaogao = Utils.extrackCount(bytes[5], bytes[6]);
+        int smashTimes = Utils.extrackCount(bytes[3], bytes[4]);
+        int parryTimes = Utils.extrackCount(bytes[5], bytes[6]);
         int tiaoqiu = Utils.extrackCount(bytes[7], bytes[8]);
-        int hichi = Utils.extrackCount(bytes[9], bytes[10]);
+        int emptyTimes = Utils.extrackCount(bytes[9], bytes[10]);
         int imaximumSpeed = Utils.extrackCount(bytes[11], bytes[12]);
         int gaoyuan = Utils.extrackCount(bytes[13], bytes[14]);
         int totalDriverTimes = Utils.extrackCount(bytes[15], bytes[16]);
         int cuoqiu = Utils.extrackCount(bytes[17], bytes[18]);
         // The bytes 9-10 count is stored as EmptyTimes but left out of TotalTimes; 10+5+3+7+4+1
         // gives 30 whatever that count is.
-        int totalTimes = jipo + chaogao + tiaoqiu + gaoyuan + totalDriverTimes + cuoqiu;
+        int totalTimes = smashTimes + parryTimes + tiaoqiu + gaoyuan + totalDriverTimes + cuoqiu;
         Log.d("aaaa", "TotalTimes==" + totalTimes);
-        mainTable.setSmashTimes(Integer.toString(jipo));
-        mainTable.setParryTimes(Integer.toString(chaogao));
+        mainTable.setSmashTimes(Integer.toString(smashTimes));
+        mainTable.setParryTimes(Integer.toString(parryTimes));
         mainTable.setPickTimes(Integer.toString(tiaoqiu));
-        mainTable.setEmptyTimes(Integer.toString(hichi));
+        mainTable.setEmptyTimes(Integer.toString(emptyTimes));
         mainTable.setHighFarTimes(Integer.toString(gaoyuan));
         mainTable.setDriveTimes(Integer.toString(totalDriverTimes));
         mainTable.setCutTimes(Integer.toString(cuoqiu));
@@ -520,20 +519,20 @@ public class MyDataHandler extends Handler {
             super.onPostExecute(aBoolean);
             Log.w("SaveMainData", "onPostExecute");
             if (orderList.size() == 0) {
-                EventBus.getDefault().post(new EventBusMark("", 14, 11));
+                EventBus.getDefault().post(new EventBusMark("", EventBusMark.REQUEST_DETIALDATA_OVER, 11));
             } else {
                 Log.w("==SaveMainData===", orderList.size() + "天详情");
                 // The key is 1 to 10, so the byte cast keeps it. Only the first queued day is
                 // requested here, and the rest follow from the end marker in handleMessage. On
                 // this path indexList gets only the gaps.
-                int date = orderList.get(0);
-                int number = orderMap.get(date);
-                if (missList.get(date) != null) {
-                    indexList.addAll(missList.get(date));
+                int dayKey = orderList.get(0);
+                int startIndex = orderMap.get(dayKey);
+                if (missList.get(dayKey) != null) {
+                    indexList.addAll(missList.get(dayKey));
                 }
-                byte[] bytes = OprateCRC.intTobyte(number);
-                Log.w("=详情请求===", date + ":" + number);
-                MyApplication.getInstance().sendData(20, (byte) 4, (byte) date, bytes[0], bytes[1]);
+                byte[] bytes = OprateCRC.intTobyte(startIndex);
+                Log.w("=详情请求===", dayKey + ":" + startIndex);
+                MyApplication.getInstance().sendData(20, (byte) 4, (byte) dayKey, bytes[0], bytes[1]);
             }
         }
     }
@@ -570,8 +569,7 @@ public class MyDataHandler extends Handler {
             HttpUtils httpUtils = new HttpUtils();
             httpUtils.configCookieStore(Utils.cookieStore);
             BaseRequestParams params = new BaseRequestParams();
-            String temp = gson.toJson(sportMainBeen);
-            params.addBodyParameter("DailyTotal", temp);
+            params.addBodyParameter("DailyTotal", gson.toJson(sportMainBeen));
             params.addBodyParameter("mac", DeviceUtils.handleMac(PreferencesUtils.getString(MyApplication.getInstance(), "BINDDEVICEMAC")));
             httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/SportController/addSportRecordDailyTotal", params, new RequestCallBack<String>() {
                 @Override
@@ -663,8 +661,7 @@ public class MyDataHandler extends Handler {
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCookieStore(Utils.cookieStore);
         BaseRequestParams params = new BaseRequestParams();
-        String temp = gson.toJson(list);
-        params.addBodyParameter("data", temp);
+        params.addBodyParameter("data", gson.toJson(list));
         params.addBodyParameter("mac", DeviceUtils.handleMac(PreferencesUtils.getString(MyApplication.getInstance(), "BINDDEVICEMAC")));
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/SportController/newAddSportDetailTotal", params, new RequestCallBack<String>() {
             @Override

@@ -33,7 +33,7 @@ public class SplashActivity0425 extends AppCompatActivity implements ViewPager.O
     /**
      * Counts onPageScrolled callbacks reported with position 3. It is never reset.
      */
-    private int iffsetint =0;
+    private int lastPageScrollCount =0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class SplashActivity0425 extends AppCompatActivity implements ViewPager.O
         // position is the leftmost visible page, so it is 3 only once the last page fills the
         // screen.
         if (position == 3) {
-            iffsetint++;
+            lastPageScrollCount++;
             startapp.setVisibility(View.VISIBLE);
             tubiao.setVisibility(View.GONE);
         } else {
@@ -113,7 +113,7 @@ public class SplashActivity0425 extends AppCompatActivity implements ViewPager.O
         }
         // From the sixth callback with position 3, the welcome screen opens without a tap, just
         // like the start button.
-        if (position == 3&&iffsetint>5) {
+        if (position == 3&&lastPageScrollCount>5) {
             Intent startmain = new Intent(getApplicationContext(), WelcomActivity.class);
             startActivity(startmain);
             SplashActivity0425.this.finish();

@@ -431,11 +431,11 @@ public class ActivitySwitcher {
 	/**
 	 * 进入图片浏览Activity
 	 * 
-	 * @param positionnn
+	 * @param position
 	 * @param listurl
 	 * @param mContext
 	 */
-	public static void imageBrower(int positionnn, ArrayList<String> listurl,
+	public static void imageBrower(int position, ArrayList<String> listurl,
 			Context mContext) {
 		Intent intent = new Intent(mContext, CheckPhotoActivity.class);
 		// mContext may not be an Activity, and starting from a non-Activity context without
@@ -443,7 +443,7 @@ public class ActivitySwitcher {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// position should index into listurl; no range check is made here.
 		intent.putStringArrayListExtra("urllist", listurl);
-		intent.putExtra("position", positionnn);
+		intent.putExtra("position", position);
 
 		Bundle b = new Bundle();
 		intent.putExtras(b);

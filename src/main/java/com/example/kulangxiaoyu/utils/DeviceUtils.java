@@ -87,7 +87,6 @@ public class DeviceUtils {
 		HttpUtils http = new HttpUtils();
 		http.configCookieStore(Utils.cookieStore);
 		BaseRequestParams params = new BaseRequestParams();
-		String newMac = handleMac(mac);
 		params.addBodyParameter("mac", handleMac(mac));
 		http.send(HttpRequest.HttpMethod.POST,
 				"http://appserv.example/HardwareController/checkMacBind",

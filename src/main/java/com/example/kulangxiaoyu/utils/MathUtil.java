@@ -167,8 +167,7 @@ public class MathUtil {
     public static float formatFloat1Tofloat(double f){
         // Keeps at most one decimal, so 3.14 gives 3.1 and 3.0 gives 3.
         DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
-        float kl = Float.parseFloat(df.format(f));
-        return kl;
+        return Float.parseFloat(df.format(f));
     }
 
 

@@ -22,10 +22,9 @@ public class PreferencesUtils {
     public static String PREFERENCE_NAME = "kulangxiaoyu";
 
     /**
-     * Same value as Context.MODE_MULTI_PROCESS. Every accessor opens the file with it, so all
-     * calls share one mode.
+     * Every accessor opens the file with it, so all calls share one mode.
      */
-    private static final int MODE_MULTI_PROCESS = 4;
+    private static final int MODE_MULTI_PROCESS = Context.MODE_MULTI_PROCESS;
 
     public final static String INTRODUCE_MAIN = "introduce_main";
 
@@ -175,12 +174,12 @@ public class PreferencesUtils {
      */
     public static boolean deviceIsChange(Context context, String address, boolean defaultValue) {
         SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, MODE_MULTI_PROCESS);
-        String isChange = settings.getString("MYDEVICEMAC", null);
-        if (isChange == null) {
+        String storedMac = settings.getString("MYDEVICEMAC", null);
+        if (storedMac == null) {
             putString(context, "MYDEVICEMAC", address);
             return defaultValue;
         } else {
-            if (address.equalsIgnoreCase(isChange)) {
+            if (address.equalsIgnoreCase(storedMac)) {
                 return false;
             } else {
                 putString(context, "MYDEVICEMAC", address);
@@ -237,11 +236,11 @@ public class PreferencesUtils {
      */
     public static boolean isBindedDevice(Context context, String address, boolean defaultValue) {
         SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, MODE_MULTI_PROCESS);
-        String isChange = settings.getString("BINDDEVICEMAC", "");
+        String storedMac = settings.getString("BINDDEVICEMAC", "");
         if (address == null) {
             return false;
         } else {
-            if (address.contentEquals(isChange)) {
+            if (address.contentEquals(storedMac)) {
                 return true;
             } else {
                 return false;
@@ -261,8 +260,8 @@ public class PreferencesUtils {
      */
     public static boolean unBindDevice(Context context, String address, boolean defaultValue){
     	SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, MODE_MULTI_PROCESS);
-    	String isChange = settings.getString("BINDDEVICEMAC", "");
-    	if(!isChange.equalsIgnoreCase("")){
+    	String storedMac = settings.getString("BINDDEVICEMAC", "");
+    	if(!storedMac.equalsIgnoreCase("")){
     		 return putString(context, "BINDDEVICEMAC", "");
     	}else{
     		return true;
@@ -281,17 +280,17 @@ public class PreferencesUtils {
         dataBeans = gson.fromJson(newJson, SportMainBeans.class);
         SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, MODE_MULTI_PROCESS);
         // Copied for the same reason as in haveLoaded.
-        Set<String> deviceMACSet = new HashSet<String>(settings.getStringSet("SPORTMAINDATA", new HashSet<String>()));
+        Set<String> dateSet = new HashSet<String>(settings.getStringSet("SPORTMAINDATA", new HashSet<String>()));
         int sportMainDataSize = dataBeans.errDesc.size();
         for (int i = 0; i < sportMainDataSize; i++) {
             LogUtils.w(dataBeans.errDesc.get(i).date + "");
-            if (!deviceMACSet.contains(dataBeans.errDesc.get(i).date)) {
-                deviceMACSet.add(dataBeans.errDesc.get(i).date);
+            if (!dateSet.contains(dataBeans.errDesc.get(i).date)) {
+                dateSet.add(dataBeans.errDesc.get(i).date);
             }
 
         }
         SharedPreferences.Editor editor = settings.edit();
-        editor.putStringSet("SPORTMAINDATA", deviceMACSet);
+        editor.putStringSet("SPORTMAINDATA", dateSet);
         editor.commit();
     }
 
@@ -301,12 +300,12 @@ public class PreferencesUtils {
      */
     public static void clear(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, MODE_MULTI_PROCESS);
-        Set<String> deviceMACSet = new HashSet<String>(settings.getStringSet("SPORTMAINDATA", new HashSet<String>()));
-        if (!deviceMACSet.isEmpty()) {
-            deviceMACSet.clear();
+        Set<String> dateSet = new HashSet<String>(settings.getStringSet("SPORTMAINDATA", new HashSet<String>()));
+        if (!dateSet.isEmpty()) {
+            dateSet.clear();
         }
         SharedPreferences.Editor editor = settings.edit();
-        editor.putStringSet("SPORTMAINDATA", deviceMACSet);
+        editor.putStringSet("SPORTMAINDATA", dateSet);
         editor.commit();
     }
 }

@@ -430,8 +430,7 @@ public class BarchartWeekCourse extends View{
      * is why onDraw handles 0 separately.
      */
     public  float getRate(int progress,int maxBat){
-        float rate=(float)progress/(float)maxBat * 100;
-        return rate;
+        return (float)progress/(float)maxBat * 100;
     }
 
 

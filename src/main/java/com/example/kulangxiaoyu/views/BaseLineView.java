@@ -302,8 +302,8 @@ public class BaseLineView extends RelativeLayout {
 		// the image is off.
 		if (rightVisible) {
 			layout.addRule(RelativeLayout.LEFT_OF, imgRight.getId());
-			layout.setMargins(DisplayUtils.dip2px(getContext(), 8), 0,
-					DisplayUtils.dip2px(getContext(), 8), 0);
+			layout.setMargins(DisplayUtils.dip2px(getContext(), BASE_MARGIN_DP), 0,
+					DisplayUtils.dip2px(getContext(), BASE_MARGIN_DP), 0);
 		} else {
 			layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}

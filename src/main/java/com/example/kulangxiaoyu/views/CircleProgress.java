@@ -56,10 +56,10 @@ public class CircleProgress extends View {
         mpaint = new Paint();
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.CircleProgress);
-        // The attribute at styleable index 0 is read as a drawable resource id and decoded below;
+        // The cp_progressBackground attribute is read as a drawable resource id and decoded below;
         // if it is absent, the default background is used.
         progress_bg = mTypedArray.getResourceId(
-                0, R.drawable.circleprogress_bg);
+                R.styleable.CircleProgress_cp_progressBackground, R.drawable.circleprogress_bg);
 
         maxCount = 100;
         currentCount = 0;

@@ -77,13 +77,12 @@ public class CircleProgressBar extends View {
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         if (null != attrs) {
             TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
-            // The numbers are positions in the CircleProgressBar styleable, not attribute ids.
-            outterRadius = attributes.getDimension(4, outterRadius);
-            innerRadius = attributes.getDimension(1, innerRadius);
-            outterStorke = attributes.getDimension(5, outterStorke);
-            innerStorke = attributes.getDimension(2, innerStorke);
-            outterColor = attributes.getColor(3, outterColor);
-            innerColor = attributes.getColor(0, innerColor);
+            outterRadius = attributes.getDimension(R.styleable.CircleProgressBar_cpb_outterRadius, outterRadius);
+            innerRadius = attributes.getDimension(R.styleable.CircleProgressBar_cpb_innerRadius, innerRadius);
+            outterStorke = attributes.getDimension(R.styleable.CircleProgressBar_cpb_outterStroke, outterStorke);
+            innerStorke = attributes.getDimension(R.styleable.CircleProgressBar_cpb_innerStroke, innerStorke);
+            outterColor = attributes.getColor(R.styleable.CircleProgressBar_cpb_outterColor, outterColor);
+            innerColor = attributes.getColor(R.styleable.CircleProgressBar_cpb_innerColor, innerColor);
 
             attributes.recycle();
         }

@@ -81,10 +81,9 @@ public class DeviceBetrryCircleProgress extends View {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
 
-        // Index 0 is the first attribute of the DeviceBetrryCircleProgress styleable. The array
-        // must be recycled after reading.
+        // The array must be recycled after reading.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DeviceBetrryCircleProgress);
-        isRound = typedArray.getBoolean(0, false);
+        isRound = typedArray.getBoolean(R.styleable.DeviceBetrryCircleProgress_isRound, false);
         typedArray.recycle();
     }
 

@@ -42,9 +42,9 @@ public class FontTextView extends TextView {
 	private void setupAttrs(AttributeSet attrs) {
 		final TypedArray a = getContext().obtainStyledAttributes(attrs,
 				R.styleable.FontTextView);
-		// Index 0 of the FontTextView styleable names a file under assets/fonts/ with an .otf
-		// extension. Without it the default typeface stays.
-		String fontName = a.getString(0);
+		// fontName names a file under assets/fonts/ with an .otf extension. Without it the default
+		// typeface stays.
+		String fontName = a.getString(R.styleable.FontTextView_fontName);
 		if (fontName != null) {
 			face = Typeface.createFromAsset(context.getAssets(), "fonts/"
 					+ fontName + ".otf");

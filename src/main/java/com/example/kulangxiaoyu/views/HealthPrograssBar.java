@@ -73,8 +73,8 @@ public class HealthPrograssBar extends View {
 		mProgressValue = 0; 
 	}
 
-	private RectF getRectF(float fl, float fl2, float fl3, float fl4) {
-		return new RectF(fl, fl2, fl3, fl4);
+	private RectF getRectF(float left, float top, float right, float bottom) {
+		return new RectF(left, top, right, bottom);
 	}
 
 	@Override

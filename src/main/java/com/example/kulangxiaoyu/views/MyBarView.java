@@ -119,12 +119,11 @@ public class MyBarView extends View {
         mIndicateBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint = new Paint();
 
-        // The attributes are read by their position in R.styleable.BarChart, indices 1 to 3. The
-        // fallbacks are raw pixels, and barSpace's fallback 12 replaces the field default of 10.
+        // The fallbacks are raw pixels, and barSpace's fallback 12 replaces the field default of 10.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BarChart, 0, 0);
-        barSpace = a.getDimension(1, 12);
-        mIndicateHeight = a.getDimension(2, 30);
-        mIndicateSize = a.getDimension(3, 30);
+        barSpace = a.getDimension(R.styleable.BarChart_bc_barSpace, 12);
+        mIndicateHeight = a.getDimension(R.styleable.BarChart_bc_indicateHeight, 30);
+        mIndicateSize = a.getDimension(R.styleable.BarChart_bc_indicateSize, 30);
         a.recycle();
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -547,11 +546,11 @@ public class MyBarView extends View {
 
     /**
      * @Description 对外提供的设置当前选中位置的方法
-     * @Param int barCount
+     * @Param int index
      */
-    public void setMiddleBar(int barCount) {
-        // The caller must keep barCount within the current list, or no bar is highlighted.
-        this.selectedIndex = barCount;
+    public void setMiddleBar(int index) {
+        // The caller must keep index within the current list, or no bar is highlighted.
+        this.selectedIndex = index;
         // postInvalidate queues a redraw, so the selection can be changed from a non-UI thread.
         postInvalidate();
     }

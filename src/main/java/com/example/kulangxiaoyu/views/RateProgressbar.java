@@ -31,11 +31,10 @@ public class RateProgressbar extends View {
     private float mStrokeWid = 30;
     private float mHoleWid = 7;
     /**
-     * Sweep angles in degrees, despite the names. The first arc shows 100 degrees until
-     * setProgress is called.
+     * Sweep angles in degrees. The first arc shows 100 degrees until setProgress is called.
      */
-    private float radian01 = 100;
-    private float radian02 = 0;
+    private float firstSweep = 100;
+    private float secondSweep = 0;
 
     private float width, heigth;
 
@@ -58,17 +57,16 @@ public class RateProgressbar extends View {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
                     R.styleable.RateProgress);
-            // Indices 0 to 4 are positions in the RateProgress styleable array, so they must match
-            // its attribute order. Each fallback repeats the field default.
-            firstColor = typedArray.getColor(0,
+            // Each fallback repeats the field default.
+            firstColor = typedArray.getColor(R.styleable.RateProgress_rp_firstColor,
                     Color.parseColor("#FCAE78"));
-            secondColor = typedArray.getColor(3,
+            secondColor = typedArray.getColor(R.styleable.RateProgress_rp_secondColor,
                     Color.parseColor("#40A2CD"));
-            holeColor = typedArray.getColor(1,
+            holeColor = typedArray.getColor(R.styleable.RateProgress_rp_holeColor,
                     Color.parseColor("#32000000"));
-            mStrokeWid = typedArray.getDimension(4,
+            mStrokeWid = typedArray.getDimension(R.styleable.RateProgress_rp_strokeWidth,
                     30);
-            mHoleWid = typedArray.getDimension(2,
+            mHoleWid = typedArray.getDimension(R.styleable.RateProgress_rp_holeWidth,
                     7);
             typedArray.recycle();
         }
@@ -106,8 +104,8 @@ public class RateProgressbar extends View {
 
         // The first arc starts at 0 degrees (three o'clock) and runs clockwise. The second starts
         // where the first ends.
-        canvas.drawArc(oval,0,radian01,false,firstPaint);
-        canvas.drawArc(oval,radian01,radian02,false,secondPaint);
+        canvas.drawArc(oval,0,firstSweep,false,firstPaint);
+        canvas.drawArc(oval,firstSweep,secondSweep,false,secondPaint);
         canvas.drawArc(holeOval,0,360,false,holePaint);
     }
 
@@ -125,8 +123,8 @@ public class RateProgressbar extends View {
      * 1, the second arc overlaps the first.
      */
     public void setProgress(float scoreIntFirst,float scoreIntSec) {
-        radian01 = 360 * scoreIntFirst;
-        radian02 = 360 * scoreIntSec;
+        firstSweep = 360 * scoreIntFirst;
+        secondSweep = 360 * scoreIntSec;
         this.invalidate();
     }
 }

@@ -58,8 +58,7 @@ public class RealChartView extends View {
         //设置文本颜色
         paint.setColor(mContext.getResources().getColor(R.color.white_wu));
         //计算文本位置（水平方向居中显示）
-        int count = timesNum;
-        String str = Integer.toString(count);
+        String str = Integer.toString(timesNum);
         // rHeight * 0 is zero, so the baseline sits at the text size minus 3 px, inside the top
         // text strip.
         float top = rHeight * 0 + DisplayUtils.sp2px(mContext, 9)-3;
@@ -130,13 +129,13 @@ public class RealChartView extends View {
         setAnim(fromFloat, (float) num / (float) maxnum);
     }
 
-    private void setAnim(float fint, float toint) {
+    private void setAnim(float from, float to) {
         // A 2-second decelerating animation from the current fraction to the target. Each frame
         // stores the value and requests a redraw through postInvalidate.
         if (backTopAni != null) {
             backTopAni.cancel();
         }
-        backTopAni = ValueAnimator.ofFloat(fint, toint);
+        backTopAni = ValueAnimator.ofFloat(from, to);
         backTopAni.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -134,9 +134,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
      * 刷新完成后初始化
      */
     public void onRefreshFinish() {
-        // 2 is IS_REFRESH, so only a running pull-down refresh is reset and its header hidden
-        // again.
-        if (CURRENTOPTION == 2) {// 下拉刷新
+        // Only a running pull-down refresh is reset and its header hidden again.
+        if (CURRENTOPTION == IS_REFRESH) {// 下拉刷新
             LogUtils.i("------------------------------IS_REFRESH");
             refresh_listview_header_text.setText("下拉刷新");
             refresh_listview_header_arr.setVisibility(View.VISIBLE);

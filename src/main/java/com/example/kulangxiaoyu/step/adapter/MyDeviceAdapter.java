@@ -97,15 +97,15 @@ public class MyDeviceAdapter extends BaseAdapter {
                 if (devicemap.size()>0) {
                     // Once the map has any entry, every listed named device needs one, because the
                     // lookup result is unboxed to int.
-                    int x = devicemap.get(devicelist.get(position).getAddress());
+                    int rssi = devicemap.get(devicelist.get(position).getAddress());
                     // 按信号强度显示不同图标
-                    if (x > -55) {
+                    if (rssi > -55) {
                         iv_db.setImageResource(R.drawable.rssi55);
-                    } else if (x <= -55 && x > -65) {
+                    } else if (rssi <= -55 && rssi > -65) {
                         iv_db.setImageResource(R.drawable.rssi44);
-                    } else if (x <= -65 && x > -85) {
+                    } else if (rssi <= -65 && rssi > -85) {
                         iv_db.setImageResource(R.drawable.rssi33);
-                    } else if (x <= -85 && x > -100) {
+                    } else if (rssi <= -85 && rssi > -100) {
                         iv_db.setImageResource(R.drawable.rssi22);
                     } else {
                         iv_db.setImageResource(R.drawable.rssi11);

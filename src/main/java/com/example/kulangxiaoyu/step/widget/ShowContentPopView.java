@@ -119,9 +119,9 @@ public class ShowContentPopView {
     {
         // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set to
         // its minimum size first.
-        Drawable drawableCannce= context.getResources().getDrawable(ResID);
-        drawableCannce.setBounds(0,0,drawableCannce.getMinimumWidth(),drawableCannce.getMinimumHeight());
-        tvSure.setCompoundDrawables(drawableCannce,null,null,null);
+        Drawable sureDrawable= context.getResources().getDrawable(ResID);
+        sureDrawable.setBounds(0,0,sureDrawable.getMinimumWidth(),sureDrawable.getMinimumHeight());
+        tvSure.setCompoundDrawables(sureDrawable,null,null,null);
         tvSure.setText(text);
     }
 

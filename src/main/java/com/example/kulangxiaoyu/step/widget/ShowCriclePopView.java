@@ -21,21 +21,21 @@ import com.mobkid.coolmove.R;
  * It is anchored to a View rather than to an Activity.
  */
 public class ShowCriclePopView {
-    private View context;
+    private View anchor;
     private PopupWindow pop;
     private SpinKitView spin_kit;
     private ImageView duigou,x;
     private LinearLayout rl_devicelist;
     private RelativeLayout rl_pop;
 
-    public ShowCriclePopView(View context){
-        this.context=context;
+    public ShowCriclePopView(View anchor){
+        this.anchor=anchor;
         onCreate();
     }
 
     private void onCreate() {
         // The anchor view supplies the context used for inflation and animations.
-        final View view= LayoutInflater.from(context.getContext()).inflate(R.layout.layout_pop_show_cricle,new LinearLayout(context.getContext()),false);
+        final View view= LayoutInflater.from(anchor.getContext()).inflate(R.layout.layout_pop_show_cricle,new LinearLayout(anchor.getContext()),false);
         pop=new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         //点击外部消失的设置
         pop.setOutsideTouchable(true);
@@ -56,7 +56,7 @@ public class ShowCriclePopView {
         {
             pop.dismiss();
         }
-        pop.showAtLocation(context,Gravity.CENTER,0,0);
+        pop.showAtLocation(anchor,Gravity.CENTER,0,0);
 
     }
 
@@ -65,12 +65,12 @@ public class ShowCriclePopView {
     }
 
     /**
-     * ishasnet true shows the tick, false shows the cross. The icon stays visible through the 300
+     * success true shows the tick, false shows the cross. The icon stays visible through the 300
      * ms exit delay. Nothing resets the spinner, so a reused instance shows the last result icon.
      */
-    public void disMiss(boolean ishasnet)
+    public void disMiss(boolean success)
     {
-        if(ishasnet){
+        if(success){
             spin_kit.setVisibility(View.GONE);
             duigou.setVisibility(View.VISIBLE);
         }else {
@@ -80,7 +80,7 @@ public class ShowCriclePopView {
 
         if(pop.isShowing())
         {
-            popupwindowDismiss(rl_devicelist,rl_pop,context.getContext());
+            popupwindowDismiss(rl_devicelist,rl_pop,anchor.getContext());
         }
     }
 

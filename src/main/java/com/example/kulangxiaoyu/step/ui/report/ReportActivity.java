@@ -160,9 +160,9 @@ public class ReportActivity extends Activity {
 					// courseID + 1 is unlocked.
 					if (StringUtils.parseStringToIntegerSafe(completeNum) < targetNum && ((mReportBeans.size()+Integer.parseInt(completeNum)) >= targetNum) ) {
 						Log.w("==步伐开启下一课时====","达到目标::完成课时" + courseID);
-						int length = Integer.parseInt(courseID);
-						length++;
-						DataBaseUtils.updateData(CourseTempBean.class,"courseIndex",length + "","isLocked","0");
+						int nextCourseIndex = Integer.parseInt(courseID);
+						nextCourseIndex++;
+						DataBaseUtils.updateData(CourseTempBean.class,"courseIndex",nextCourseIndex + "","isLocked","0");
 						PreferencesUtils.putInt(ReportActivity.this,"finishedCourse",Integer.parseInt(courseID));
 						MyHttpUtils.addCourseInfo((Integer.parseInt(courseID)+1) + "","0","0");
 					}
@@ -186,7 +186,7 @@ public class ReportActivity extends Activity {
 		avgResponseTime = ListUtils.getAvgResponseSum(mReportBeans);
 		Log.e(TAG, "" + mReportBeans.size() + "&&&&&&&&&" + totalCompleteTime + "**" + avgCompleteTime + "**" + avgResponseTime);
 		// Rows are built only when there are more than baseNum records, so exactly 10 records give
-		// no rows. Only full blocks of ten are shown. With 25 records sumList is 2, the rows read
+		// no rows. Only full blocks of ten are shown. With 25 records groupCount is 2, the rows read
 		// "01～10" and "11～20", and records 20 to 24 count only in the totals.
 		if (mReportBeans.size() > baseNum) {
 			List<Integer> responseSumList = new ArrayList<>();
@@ -194,8 +194,8 @@ public class ReportActivity extends Activity {
 			List<Integer> completeSumList = new ArrayList<>();
 			List<Integer> completeTime = new ArrayList<>();
 			List<String> sumIndex = new ArrayList<>();
-			int sumList = mReportBeans.size() / baseNum;
-			for (int i = 1; i < sumList + 1; i++) {
+			int groupCount = mReportBeans.size() / baseNum;
+			for (int i = 1; i < groupCount + 1; i++) {
 				int base = baseNum * i;
 				int startNum = base - baseNum;
 				for (int j = startNum; j < base; j++) {

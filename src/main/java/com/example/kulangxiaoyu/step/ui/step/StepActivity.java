@@ -503,7 +503,6 @@ public class StepActivity extends AppCompatActivity implements MediaPlayer.OnCom
         myStep.setVisibility(View.GONE);
 
         inView.setVisibility(View.VISIBLE);
-        boolean calm = MyApplication.getInstance().isVoice;
     }
 
     private void playSound() {
@@ -600,15 +599,15 @@ public class StepActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
     private int mCurrentMode;
 
-    private void setRandom(Random random, int mode) {
+    private void setRandom(Random random, int range) {
         // The draw is repeated until it differs from mCurrentPosition. After initView that field
         // is -1, so the first draw is always kept.
-        int index = random.nextInt(mode);//0,1,2
+        int index = random.nextInt(range);//0,1,2
         for (int i = 0; i < Integer.MAX_VALUE; i++) {
             if (mCurrentPosition != index) {
                 break;
             }
-            index = random.nextInt(mode);
+            index = random.nextInt(range);
         }
         // The offset is added after the repeat check. For example, in mode 2 a draw of 1 becomes
         // position 6.

@@ -20,7 +20,7 @@ import com.mobkid.coolmove.R;
 public class StepSetting_ViewBinding implements Unbinder {
   private StepSetting target;
 
-  private View view2131297745;
+  private View rlDialogfinishView;
 
   public StepSetting_ViewBinding(StepSetting target) {
     this(target, target.getWindow().getDecorView());
@@ -41,7 +41,7 @@ public class StepSetting_ViewBinding implements Unbinder {
     target.modeRadio = Utils.findRequiredViewAsType(source, R.id.mode_radio, "field 'modeRadio'", RadioGroup.class);
     // The finish row is kept so that unbind can detach its click listener.
     view = Utils.findRequiredView(source, R.id.rl_dialogfinish, "method 'onClick'");
-    view2131297745 = view;
+    rlDialogfinishView = view;
     // Debounced, so a quick double tap calls onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class StepSetting_ViewBinding implements Unbinder {
     target.tvTesttime = null;
     target.modeRadio = null;
 
-    view2131297745.setOnClickListener(null);
-    view2131297745 = null;
+    rlDialogfinishView.setOnClickListener(null);
+    rlDialogfinishView = null;
   }
 }
