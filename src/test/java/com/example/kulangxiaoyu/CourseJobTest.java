@@ -15,6 +15,7 @@ import com.example.kulangxiaoyu.beans.NetCourseBean;
 import com.example.kulangxiaoyu.beans.SwingCheckBean;
 import com.example.kulangxiaoyu.db.DataBaseUtils;
 import com.example.kulangxiaoyu.standin.RacketStandIn;
+import com.example.kulangxiaoyu.utils.EventBusMark;
 import com.google.gson.Gson;
 import com.mobkid.coolmove.R;
 
@@ -59,7 +60,7 @@ public class CourseJobTest {
 	public void tenSwingsGiveAScoreSavedAndListed() {
 		// course 1 was done before: RealTimeActivity uploaded its swings on finishing it
 		String name = app.getResources().getStringArray(R.array.course_name)[1];
-		PracticeSteps.answer(69, () -> MyHttpUtils.addCourseInfo("1", "200", "0"));
+		PracticeSteps.answer(EventBusMark.ADDCOURSEINFO, () -> MyHttpUtils.addCourseInfo("1", "200", "0"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// the home screen keeps the courses that have a swing model for the check
 		waitFor("home loaded the courses", () -> DataBaseUtils.selectAll(SwingCheckBean.class, false).size() == 6);
@@ -133,7 +134,7 @@ public class CourseJobTest {
 
 	/** The best score the server holds for a course, as the course list reads it (ClassNo = index + 1). */
 	static int serverScore(int courseIndex) {
-		String answer = PracticeSteps.answer(73, MyHttpUtils::getCourseInfoNew);
+		String answer = PracticeSteps.answer(EventBusMark.GETCOURSEINFONEW, MyHttpUtils::getCourseInfoNew);
 		NetCourseBean courses = new Gson().fromJson(answer, NetCourseBean.class);
 		for (NetCourseBean.Course course : courses.errDesc) {
 			if (String.valueOf(courseIndex + 1).equals(course.ClassNo)) {

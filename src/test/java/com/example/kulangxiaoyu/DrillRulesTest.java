@@ -20,6 +20,7 @@ import com.example.kulangxiaoyu.db.DataBaseUtils;
 import com.example.kulangxiaoyu.model.FailUpDateActionAndTrainTable;
 import com.example.kulangxiaoyu.model.TrainTable;
 import com.example.kulangxiaoyu.standin.RacketStandIn;
+import com.example.kulangxiaoyu.utils.EventBusMark;
 import com.google.gson.Gson;
 import com.mobkid.coolmove.R;
 
@@ -156,7 +157,7 @@ public class DrillRulesTest {
 
 	/** The drills the server holds for this user, as the history screen asks for them. */
 	private static int historyOnServer() {
-		String list = PracticeSteps.answer(52, () -> MyHttpUtils.getTrainReportListData("1"));
+		String list = PracticeSteps.answer(EventBusMark.GETTRAINREPORTHISTORYDATA, () -> MyHttpUtils.getTrainReportListData("1"));
 		return new Gson().fromJson(list, TrainHistoryBean.class).errDesc.size();
 	}
 }

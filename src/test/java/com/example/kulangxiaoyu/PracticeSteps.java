@@ -56,7 +56,7 @@ final class PracticeSteps {
 		StandIns.startServer();
 		String mail = "u" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
 		Utils.cookieStore = null;
-		answer(42, () -> MyHttpUtils.emailLogin(mail, "secret1"));
+		answer(EventBusMark.REGISTEN, () -> MyHttpUtils.emailLogin(mail, "secret1"));
 		MyHttpUtils.Login2system(mail, "secret1", "0", app);
 		waitFor("signed in", () -> Utils.cookieStore != null);
 	}
@@ -120,7 +120,7 @@ final class PracticeSteps {
 		} finally {
 			EventBus.getDefault().unregister(answer);
 		}
-		assertTrue("answer " + type + ": " + answer.mark.msg, answer.mark.what == 1);
+		assertTrue("answer " + type + ": " + answer.mark.msg, answer.mark.what == EventBusMark.REQUESTSUEECCD);
 		return answer.mark.msg;
 	}
 

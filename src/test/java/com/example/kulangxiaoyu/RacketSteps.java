@@ -101,7 +101,7 @@ final class RacketSteps {
 		volatile boolean done;
 
 		public void onEvent(EventBusMark mark) {
-			if (mark.type == EventBusMark.REGISTEN && mark.what == 1) {
+			if (mark.type == EventBusMark.REGISTEN && mark.what == EventBusMark.REQUESTSUEECCD) {
 				done = true;
 			}
 		}
@@ -153,7 +153,7 @@ final class RacketSteps {
 		volatile boolean done;
 
 		public void onEvent(EventBusMark mark) {
-			if (mark.type == 11 && mark.what == EventBusMark.REQUEST_DETIALDATA_OVER) {
+			if (mark.type == EventBusMark.REQUEST_DETAILDATA && mark.what == EventBusMark.REQUEST_DETIALDATA_OVER) {
 				done = true;
 			}
 		}

@@ -47,9 +47,9 @@ final class SocialSteps {
 		Marks marks = new Marks();
 		EventBus.getDefault().register(marks);
 		MyHttpUtils.emailLogin(email, "secret1");
-		waitFor("sign-up of " + email, () -> marks.of(42) != null);
+		waitFor("sign-up of " + email, () -> marks.of(EventBusMark.REGISTEN) != null);
 		EventBus.getDefault().unregister(marks);
-		assertEquals(1, marks.of(42).what);
+		assertEquals(EventBusMark.REQUESTSUEECCD, marks.of(EventBusMark.REGISTEN).what);
 		signIn(email);
 		return email;
 	}

@@ -60,7 +60,7 @@ public class SyncFrameRulesTest {
 	}
 
 	public void onEvent(EventBusMark mark) {
-		if (mark.type == 11) {
+		if (mark.type == EventBusMark.REQUEST_DETAILDATA) {
 			progress.add(mark.what + ":" + mark.msg);
 		}
 	}

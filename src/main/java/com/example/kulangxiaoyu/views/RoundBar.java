@@ -162,8 +162,7 @@ public class RoundBar extends View {
 		if (s.contains(",")) {	//小数点出现逗号
 			s = s.replace(",", ".");	//把逗号转成点
 		}
-		float result = Float.parseFloat(s);  //字符串转为浮点型数字，有小数
-		return result;
+		return Float.parseFloat(s);  //字符串转为浮点型数字，有小数
 	}
 
 	@Override
@@ -199,13 +198,11 @@ public class RoundBar extends View {
 					
 					if(maxBat == 0) { //无最大值纵坐标按照0处理
 						// With no maximum, every bar is drawn at 1% of the bar area's height.
-						int tempH = (int) (leftHeight-leftHeight*1/100.0F);
-						Rect_top[i] = tempH;
+						Rect_top[i] = (int) (leftHeight-leftHeight*1/100.0F);
 					} else {
 						// For example, leftHeight 200, value 50 and max 100 give a rate of 50, so
 						// the top is at 100.
-						int tempH = (int) (leftHeight-leftHeight*getRate(temp,maxBat)/100);	//柱形的高度  (最高值 - 当前值)*100/最高值 = 当前柱形高度
-						Rect_top[i] = tempH;
+						Rect_top[i] = (int) (leftHeight-leftHeight*getRate(temp,maxBat)/100);	//柱形的高度  (最高值 - 当前值)*100/最高值 = 当前柱形高度
 					}
 					Rect_bottom[i] = height;
 

@@ -517,8 +517,8 @@ public class ScrollBarChart extends View {
                     Log.e("ACTION_UP", "SNAP_VELOCITY");
                     // Projects the fling. For 1080 px the factor is 82, so 2000 px/s lowers
                     // scrollX by 820 px. A rightward fling lowers scrollX.
-                    float i = getScrollX() - ((int) (mScreenWidth / 15 + SPACE) * velocityX) / 200;
-                    index = (int) ((i - (barWidth / 2) + (mScreenWidth / 2)) / (barWidth + SPACE));
+                    float projectedScrollX = getScrollX() - ((int) (mScreenWidth / 15 + SPACE) * velocityX) / 200;
+                    index = (int) ((projectedScrollX - (barWidth / 2) + (mScreenWidth / 2)) / (barWidth + SPACE));
                     // dx brings the center of bar index to the screen center.
                     int dx = (int) (((barWidth + SPACE) * index) + (barWidth / 2) - (mScreenWidth / 2)) - getScrollX();
                     //防止最开始左右的滑动

@@ -139,7 +139,7 @@ public class BleConfig {
 
         for (int i = 0; i < scanRecord.length; i++) {
             // 检测广播包中厂商私有数据特征
-            if (scanRecord[i] == (byte) 0xff) {// 厂商数据AD type
+            if (scanRecord[i] == (byte) BLE_GAP_AD_TYPE_MANUFACTURER_SPECIFIC_DATA) {// 厂商数据AD type
                 // Skips any match that would read before index 0 or past the end for i-1 and i+2.
                 if (i < 1 || i + 2 >= scanRecord.length) {
                     continue;

@@ -179,7 +179,7 @@ public class BleManager {
                 case BleConfig.Write:
                     break;
                 case BleConfig.Changed:
-                    Log.e("cccc", "mHandler0000***" + (String) msg.getData().get("MAC"));
+                    Log.e("cccc", "mHandler0000***" + msg.getData().get("MAC"));
                     mBleStateChangeLisenter.onChanged((String) msg.getData().get("MAC"), (BluetoothGattCharacteristic) msg.obj);
                     break;
                 case BleConfig.DescriptorWriter:
@@ -238,7 +238,7 @@ public class BleManager {
                 case BleConfig.Write:
                     break;
                 case BleConfig.Changed:
-                    Log.e("cccc", "mHandler11111***" + (String) msg.getData().get("MAC"));
+                    Log.e("cccc", "mHandler11111***" + msg.getData().get("MAC"));
                     mBleStateChangeLisenter.onChanged((String) msg.getData().get("MAC"), (BluetoothGattCharacteristic) msg.obj);
                     break;
                 case BleConfig.DescriptorWriter:
