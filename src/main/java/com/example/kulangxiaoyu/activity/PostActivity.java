@@ -363,7 +363,7 @@ public class PostActivity extends Activity implements View.OnClickListener {
                                         	application.selectImgListtemp.clear();
                                         	application.mImageItem = null;
                                             EventBus.getDefault().post(
-                                                    new EventBusMark("1", 1,17));
+                                                    new EventBusMark("1", 1,EventBusMark.SHARE_SUCECCSE));
                                             EventBus.getDefault().post(POST_SUCESS);
                                             finish();
                                         } else {

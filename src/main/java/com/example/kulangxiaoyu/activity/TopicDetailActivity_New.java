@@ -829,7 +829,7 @@ public class TopicDetailActivity_New extends Activity implements OnClickListener
 	};
 
 	public void onEventMainThread(EventBusMark event) {
-		if (event.type == 62 && event.what == 1) {
+		if (event.type == EventBusMark.DELETEMYMOMENT && event.what == 1) {
 			finish();
 		}
 	}

@@ -184,7 +184,7 @@ public class WelcomActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void onEventMainThread(EventBusMark event) {
-		if (event.type == 66) {
+		if (event.type == EventBusMark.NOWECHATCLINT) {
 			Gson gson = new Gson();
 			if (event.what == 1) {
 				Toast.makeText(getApplicationContext(), "没有安装微信客户端", Toast.LENGTH_SHORT).show();

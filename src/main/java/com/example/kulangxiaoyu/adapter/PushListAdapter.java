@@ -296,14 +296,14 @@ public class PushListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context, "MomentsShare");
-                if (whosAdapter == 4) {
-                    EventBus.getDefault().post(new EventBusMark(newsData, 1, 34));
-                } else if (whosAdapter == 5) {
-                    EventBus.getDefault().post(new EventBusMark(newsData, 1, 5));
-                } else if (whosAdapter == 6) {
-                    EventBus.getDefault().post(new EventBusMark(newsData, 1, 6));
-                } else if (whosAdapter == 36) {
-                    EventBus.getDefault().post(new EventBusMark(newsData, 1, 36));
+                if (whosAdapter == EventBusMark.JIAOLIU_TRENDS) {
+                    EventBus.getDefault().post(new EventBusMark(newsData, 1, EventBusMark.PUSHSHARE));
+                } else if (whosAdapter == EventBusMark.PERSON_TRENDS) {
+                    EventBus.getDefault().post(new EventBusMark(newsData, 1, EventBusMark.PERSON_TRENDS));
+                } else if (whosAdapter == EventBusMark.OTHER_PERSON_TRENDS) {
+                    EventBus.getDefault().post(new EventBusMark(newsData, 1, EventBusMark.OTHER_PERSON_TRENDS));
+                } else if (whosAdapter == EventBusMark.PUSHEDSHARE) {
+                    EventBus.getDefault().post(new EventBusMark(newsData, 1, EventBusMark.PUSHEDSHARE));
                 }
             }
         });

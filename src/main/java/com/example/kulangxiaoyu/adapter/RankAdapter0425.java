@@ -521,7 +521,7 @@ public class RankAdapter0425 extends PagerAdapter {
                                         tv_zanNum.setText(Integer.toString(Integer.parseInt(myNumber.info.getLikes()) + 1));
                                         tv_zanNum.setSelected(true);
                                         tv_zanNum.setClickable(false);
-                                        EventBus.getDefault().post(new EventBusMark("1", 1, 67));
+                                        EventBus.getDefault().post(new EventBusMark("1", 1, EventBusMark.RANKREFRESH));
 
                                     }
                                 });
@@ -578,7 +578,7 @@ public class RankAdapter0425 extends PagerAdapter {
                                         tv_zanTis.setText(Integer.toString(Integer.parseInt(myTime.info.getLikes()) + 1));
                                         tv_zanTis.setSelected(true);
                                         tv_zanTis.setClickable(false);
-                                        EventBus.getDefault().post(new EventBusMark("1", 1, 67));
+                                        EventBus.getDefault().post(new EventBusMark("1", 1, EventBusMark.RANKREFRESH));
 
                                     }
                                 });
@@ -677,7 +677,7 @@ public class RankAdapter0425 extends PagerAdapter {
                                         tv_zanPk.setText(Integer.toString(Integer.parseInt(mkillRankBean.getErrDesc().getMy().getLikes()) + 1));
                                         tv_zanPk.setSelected(true);
                                         tv_zanPk.setClickable(false);
-                                        EventBus.getDefault().post(new EventBusMark("1", 1, 67));
+                                        EventBus.getDefault().post(new EventBusMark("1", 1, EventBusMark.RANKREFRESH));
 
                                     }
                                 });

@@ -335,7 +335,7 @@ private PopupWindow mpopupWindow;
 		if (event.type == 19) {
 			int index = event.what;
 		}
-		if (event.type == 67) {
+		if (event.type == EventBusMark.RANKREFRESH) {
 			int index = event.what;
 		}
 

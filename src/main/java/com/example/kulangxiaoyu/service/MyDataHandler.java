@@ -114,7 +114,7 @@ public class MyDataHandler extends Handler {
                         break;
                     case 4:
                         // Posts max, the total number of detail records queued for this transfer.
-                        EventBus.getDefault().post(new EventBusMark(max + "", EventBusMark.REQUEST_DETIALDATA_START, 11));
+                        EventBus.getDefault().post(new EventBusMark(max + "", EventBusMark.REQUEST_DETIALDATA_START, EventBusMark.REQUEST_DETAILDATA));
                         break;
                     case 32:
                         // The end-of-summary marker acts only on every second arrival; the first
@@ -154,7 +154,7 @@ public class MyDataHandler extends Handler {
                         dataList.add(bytes);
                         progress++;
                         // progress counts every detail frame, re-sent ones included.
-                        EventBus.getDefault().post(new EventBusMark(progress + "", EventBusMark.REQUEST_DETIALDATA_SENDING, 11));
+                        EventBus.getDefault().post(new EventBusMark(progress + "", EventBusMark.REQUEST_DETIALDATA_SENDING, EventBusMark.REQUEST_DETAILDATA));
                         // The day key is read now, while this is still the day being requested.
                         // The task keeps it, so later changes to orderList do not change where
                         // this record is filed.
@@ -205,13 +205,13 @@ public class MyDataHandler extends Handler {
                                         // Every queued day is done: completion is posted, the
                                         // upload runs, frame 6/48/1 is sent, and isRefreshing
                                         // clears.
-                                        EventBus.getDefault().post(new EventBusMark("", EventBusMark.REQUEST_DETIALDATA_OVER, 11));
+                                        EventBus.getDefault().post(new EventBusMark("", EventBusMark.REQUEST_DETIALDATA_OVER, EventBusMark.REQUEST_DETAILDATA));
                                         uploadDetial();
                                         MyApplication.getInstance().sendData(6, (byte) 48, (byte) 0x01);
                                         isRefreshing = false;
                                     }
                                 } else {
-                                    EventBus.getDefault().post(new EventBusMark("", EventBusMark.REQUEST_DETIALDATA_OVER, 11));
+                                    EventBus.getDefault().post(new EventBusMark("", EventBusMark.REQUEST_DETIALDATA_OVER, EventBusMark.REQUEST_DETAILDATA));
                                     uploadDetial();
                                     MyApplication.getInstance().sendData(6, (byte) 48, (byte) 0x01);
                                     isRefreshing = false;
@@ -519,7 +519,7 @@ public class MyDataHandler extends Handler {
             super.onPostExecute(aBoolean);
             Log.w("SaveMainData", "onPostExecute");
             if (orderList.size() == 0) {
-                EventBus.getDefault().post(new EventBusMark("", EventBusMark.REQUEST_DETIALDATA_OVER, 11));
+                EventBus.getDefault().post(new EventBusMark("", EventBusMark.REQUEST_DETIALDATA_OVER, EventBusMark.REQUEST_DETAILDATA));
             } else {
                 Log.w("==SaveMainData===", orderList.size() + "天详情");
                 // The key is 1 to 10, so the byte cast keeps it. Only the first queued day is

@@ -89,7 +89,7 @@ public class MyHttpUtils {
 						InfoBean headBean = gson.fromJson(arg0.result,
 								InfoBean.class);
 						if (headBean != null && headBean.ret.contentEquals("0")) {
-							EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 25));
+							EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.SucessUpPicture));
 						}
 					}
 				});
@@ -122,7 +122,7 @@ public class MyHttpUtils {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 26));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.saveSuccesInfo));
 						 }
 					}
 				});
@@ -188,15 +188,15 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, 0, 27));
+						EventBus.getDefault().post(new EventBusMark(arg1, 0, EventBusMark.RESETPASSWORD));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 27));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.RESETPASSWORD));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 27));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.RESETPASSWORD));
 						 }
 					}
 				});
@@ -219,15 +219,15 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, 0, 27));
+						EventBus.getDefault().post(new EventBusMark(arg1, 0, EventBusMark.RESETPASSWORD));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 27));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.RESETPASSWORD));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 27));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.RESETPASSWORD));
 						 }
 					}
 				});
@@ -254,15 +254,15 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, 0, 31));
+						EventBus.getDefault().post(new EventBusMark(arg1, 0, EventBusMark.BindSuccess));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 31));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.BindSuccess));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 31));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.BindSuccess));
 						 }
 					}
 				});
@@ -284,15 +284,15 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, 0, 32));
+						EventBus.getDefault().post(new EventBusMark(arg1, 0, EventBusMark.AlterSucess));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 32));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.AlterSucess));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 32));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.AlterSucess));
 						 }
 					}
 				});
@@ -316,7 +316,7 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, -1, 28));
+						EventBus.getDefault().post(new EventBusMark(arg1, -1, EventBusMark.PHONEPASSWORDLOGIN));
 					}
 
 					@Override
@@ -345,9 +345,9 @@ public class MyHttpUtils {
 								PreferencesUtils.putString(mContext, "myselfid", infoBean.getErrDesc().getID());
 								MyApplication.currentID =  infoBean.getErrDesc().getID();
 								Utils.token = infoBean.getErrDesc().getID();
-								EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 28));
+								EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.PHONEPASSWORDLOGIN));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 28));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.PHONEPASSWORDLOGIN));
 						 }
 					}
 				});
@@ -367,15 +367,15 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, 0, 30));
+						EventBus.getDefault().post(new EventBusMark(arg1, 0, EventBusMark.GETNEWSLIST));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 30));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.GETNEWSLIST));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 30));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.GETNEWSLIST));
 						 }
 					}
 				});
@@ -401,15 +401,15 @@ public class MyHttpUtils {
 						InfoBean info = new InfoBean();
 						info.ret = "-1";
 						info.errDesc = arg1;
-						EventBus.getDefault().post(new EventBusMark(new Gson().toJson(info), 0, 33));
+						EventBus.getDefault().post(new EventBusMark(new Gson().toJson(info), 0, EventBusMark.getLiveStreamList));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 33));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.getLiveStreamList));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 33));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.getLiveStreamList));
 						 }
 					}
 				});
@@ -432,7 +432,7 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, -1, 37));
+						EventBus.getDefault().post(new EventBusMark(arg1, -1, EventBusMark.isRegister));
 					}
 
 					@Override
@@ -441,10 +441,10 @@ public class MyHttpUtils {
 						InfoBean info = gson.fromJson(arg0.result, InfoBean.class);
 						if (info.ret.contains("-10011")) {//这是用户存在提示
 							LogUtil.LogE("dev0608", "-10011");
-							EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 37));
+							EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.isRegister));
 						}else {
 							LogUtil.LogE("dev0608", "!-10011");
-							EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 37));
+							EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.isRegister));
 						}
 					}
 				});
@@ -469,7 +469,7 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, -1, 38));
+						EventBus.getDefault().post(new EventBusMark(arg1, -1, EventBusMark.FINDPASSWORD));
 					}
 
 					@Override
@@ -478,10 +478,10 @@ public class MyHttpUtils {
 						InfoBean info = gson.fromJson(arg0.result, InfoBean.class);
 						if (info.ret.contentEquals("0")) {//重置成功
 							LogUtil.LogE("dev0608", "-10011");
-							EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 38));
+							EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.FINDPASSWORD));
 						}else {
 							LogUtil.LogE("dev0608", "!-10011");
-							EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 38));
+							EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.FINDPASSWORD));
 						}
 					}
 				});
@@ -502,7 +502,7 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, -1, 39));
+						EventBus.getDefault().post(new EventBusMark(arg1, -1, EventBusMark.AccountController));
 					}
 
 					@Override
@@ -510,9 +510,9 @@ public class MyHttpUtils {
 						LogUtil.LogE("dev0608", "请求成功"+arg0.result);
 						if (arg0.result.contains("\"ret\":\"0\"")) {
 							AccountControllBeans info = gson.fromJson(arg0.result, AccountControllBeans.class);
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 39));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.AccountController));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 39));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.AccountController));
 						 }
 					}
 				});
@@ -539,16 +539,16 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, -1, 41));
+						EventBus.getDefault().post(new EventBusMark(arg1, -1, EventBusMark.GetAuthEn));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						LogUtil.LogE("dev0608", "英文验证吗请求成功"+arg0.result);
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 41));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.GetAuthEn));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 41));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.GetAuthEn));
 						 }
 					}
 				});
@@ -570,16 +570,16 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, -1, 42));
+						EventBus.getDefault().post(new EventBusMark(arg1, -1, EventBusMark.REGISTEN));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						LogUtil.LogE("dev0608", "英文注册成功"+arg0.result);
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 42));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.REGISTEN));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 42));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.REGISTEN));
 						 }
 					}
 				});
@@ -600,16 +600,16 @@ public class MyHttpUtils {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtil.LogE("dev0608", "获取训练主页数据" + arg1);
-						EventBus.getDefault().post(new EventBusMark(arg1, -1, 44));
+						EventBus.getDefault().post(new EventBusMark(arg1, -1, EventBusMark.getTraningData));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						LogUtil.LogE("dev0608", "获取训练主页数据" + arg0.result);
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 44));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.getTraningData));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 44));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.getTraningData));
 						 }
 					}
 				});
@@ -630,16 +630,16 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, -1, 45));
+						EventBus.getDefault().post(new EventBusMark(arg1, -1, EventBusMark.getTraningDetail));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						LogUtil.LogE("dev0608", "获取训练详情数据" + arg0.result);
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 45));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.getTraningDetail));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 45));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.getTraningDetail));
 						 }
 					}
 				});
@@ -658,7 +658,7 @@ public class MyHttpUtils {
 
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
-				EventBus.getDefault().post(new EventBusMark(Integer.parseInt(id), total, current, 0, 46));
+				EventBus.getDefault().post(new EventBusMark(Integer.parseInt(id), total, current, 0, EventBusMark.DOWNLOADVEDIO));
 			}
 			
 			@Override
@@ -669,13 +669,13 @@ public class MyHttpUtils {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtil.LogE("dev0901", "onFailure"+arg1);
-				EventBus.getDefault().post(new EventBusMark("", -1, 46));
+				EventBus.getDefault().post(new EventBusMark("", -1, EventBusMark.DOWNLOADVEDIO));
 				
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<File> arg0) {
-				EventBus.getDefault().post(new EventBusMark("success", 1, 46));
+				EventBus.getDefault().post(new EventBusMark("success", 1, EventBusMark.DOWNLOADVEDIO));
 			}
 		});
 		
@@ -697,16 +697,16 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, -1, 47));
+						EventBus.getDefault().post(new EventBusMark(arg1, -1, EventBusMark.GETCLASSDETAIL));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						LogUtil.LogE("dev0608", "获取课程详情数据" + arg0.result);
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 47));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.GETCLASSDETAIL));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 47));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.GETCLASSDETAIL));
 						 }
 					}
 				});
@@ -727,16 +727,16 @@ public class MyHttpUtils {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtil.LogE("dev0608", "获取设置计划失败=" + arg1);
-						EventBus.getDefault().post(new EventBusMark(arg1, -1, 57));
+						EventBus.getDefault().post(new EventBusMark(arg1, -1, EventBusMark.GETPLANSETED));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						LogUtil.LogE("dev0608", "获取设置计划成功=" + arg0.result);
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 57));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.GETPLANSETED));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 57));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.GETPLANSETED));
 						 }
 					}
 				});
@@ -759,16 +759,16 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark(arg1, -1, 55));
+						EventBus.getDefault().post(new EventBusMark(arg1, -1, EventBusMark.SETPLANUPDATATOSERVEIVCE));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						LogUtil.LogE("dev0608", "获取课程详情数据" + arg0.result);
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, TimeUtils.getWeekStr(dayMap), 1, 55));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, TimeUtils.getWeekStr(dayMap), 1, EventBusMark.SETPLANUPDATATOSERVEIVCE));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 55));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.SETPLANUPDATATOSERVEIVCE));
 						 }
 					}
 				});
@@ -792,16 +792,16 @@ public class MyHttpUtils {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtil.LogE("dev0608", "测试shibai=" + arg1);
-						EventBus.getDefault().post(new EventBusMark(arg1, -1, 56));
+						EventBus.getDefault().post(new EventBusMark(arg1, -1, EventBusMark.CANCELPLAN));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						LogUtil.LogE("dev0608", "测试成功=" + arg0.result);
 						 if (arg0.result.contains("\"ret\":\"0\"")) {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, 56));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 1, EventBusMark.CANCELPLAN));
 						 }else {
-							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, 56));
+							 EventBus.getDefault().post(new EventBusMark(arg0.result, 0, EventBusMark.CANCELPLAN));
 						 }
 					}
 				});
@@ -819,21 +819,21 @@ public class MyHttpUtils {
 
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
-				EventBus.getDefault().post(new EventBusMark(Integer.parseInt(videoID), total, current, -2, 59));
+				EventBus.getDefault().post(new EventBusMark(Integer.parseInt(videoID), total, current, -2, EventBusMark.DOWNLOADVEDIONOTCLASS));
 			}
 			
 			@Override
 			public void onStart() {
-				EventBus.getDefault().post(new EventBusMark("", 0, 59));
+				EventBus.getDefault().post(new EventBusMark("", 0, EventBusMark.DOWNLOADVEDIONOTCLASS));
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				EventBus.getDefault().post(new EventBusMark("", -1, 59));
+				EventBus.getDefault().post(new EventBusMark("", -1, EventBusMark.DOWNLOADVEDIONOTCLASS));
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<File> arg0) {
-				EventBus.getDefault().post(new EventBusMark("success", 1, 59));
+				EventBus.getDefault().post(new EventBusMark("success", 1, EventBusMark.DOWNLOADVEDIONOTCLASS));
 			}
 		});
 		
@@ -860,7 +860,7 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark("", -1, 54));
+						EventBus.getDefault().post(new EventBusMark("", -1, EventBusMark.UPDATETRAINDATA));
 						LogUtil.LogE(TAG, "连接服务器失败"+arg1);
 					}
 
@@ -870,10 +870,10 @@ public class MyHttpUtils {
 						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
 							LogUtil.LogE(TAG, "连接服务器成功" + result);
-							EventBus.getDefault().post(new EventBusMark(result, 1, 54));
+							EventBus.getDefault().post(new EventBusMark(result, 1, EventBusMark.UPDATETRAINDATA));
 						}else {
 							LogUtil.LogE(TAG, "连接服务器成功" + result);
-							EventBus.getDefault().post(new EventBusMark(result, 0, 54));
+							EventBus.getDefault().post(new EventBusMark(result, 0, EventBusMark.UPDATETRAINDATA));
 						}
 					}
 				});
@@ -903,7 +903,7 @@ public class MyHttpUtils {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						EventBus.getDefault().post(new EventBusMark("", -1, 53));
+						EventBus.getDefault().post(new EventBusMark("", -1, EventBusMark.UPDATEACTIONDATA));
 						
 					}
 
@@ -911,9 +911,9 @@ public class MyHttpUtils {
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
-							EventBus.getDefault().post(new EventBusMark(result, 1, 53));
+							EventBus.getDefault().post(new EventBusMark(result, 1, EventBusMark.UPDATEACTIONDATA));
 						}else {
-							EventBus.getDefault().post(new EventBusMark(result, 0, 53));
+							EventBus.getDefault().post(new EventBusMark(result, 0, EventBusMark.UPDATEACTIONDATA));
 						}
 					}
 				});
@@ -936,7 +936,7 @@ public class MyHttpUtils {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtil.LogE(TAG, "连接服务器失败"+arg1);
-						EventBus.getDefault().post(new EventBusMark("", -1, 50));
+						EventBus.getDefault().post(new EventBusMark("", -1, EventBusMark.GETACTIONSETTINGDATA));
 					}
 
 					@Override
@@ -944,9 +944,9 @@ public class MyHttpUtils {
 						
 						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
-							EventBus.getDefault().post(new EventBusMark(result, 1, 50));
+							EventBus.getDefault().post(new EventBusMark(result, 1, EventBusMark.GETACTIONSETTINGDATA));
 						}else {
-							EventBus.getDefault().post(new EventBusMark("", 0, 50));
+							EventBus.getDefault().post(new EventBusMark("", 0, EventBusMark.GETACTIONSETTINGDATA));
 						}
 					
 					}
@@ -969,7 +969,7 @@ public class MyHttpUtils {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtil.LogE(TAG, "连接服务器失败"+arg1);
-						EventBus.getDefault().post(new EventBusMark("", -1, 51));
+						EventBus.getDefault().post(new EventBusMark("", -1, EventBusMark.GETTRAINREPORTDETAILDATA));
 					}
 
 					@Override
@@ -977,10 +977,10 @@ public class MyHttpUtils {
 						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
 							LogUtil.LogE(TAG, "连接服务器成功" + result);
-							EventBus.getDefault().post(new EventBusMark(result, 1, 51));
+							EventBus.getDefault().post(new EventBusMark(result, 1, EventBusMark.GETTRAINREPORTDETAILDATA));
 						}else {
 							LogUtil.LogE(TAG, "连接服务器--" + result);
-							EventBus.getDefault().post(new EventBusMark("", 0, 51));
+							EventBus.getDefault().post(new EventBusMark("", 0, EventBusMark.GETTRAINREPORTDETAILDATA));
 						}
 					
 					}
@@ -1003,16 +1003,16 @@ public class MyHttpUtils {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtil.LogE(TAG, "连接服务器失败"+arg1);
-						EventBus.getDefault().post(new EventBusMark("", -1, 52));
+						EventBus.getDefault().post(new EventBusMark("", -1, EventBusMark.GETTRAINREPORTHISTORYDATA));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
-							EventBus.getDefault().post(new EventBusMark(result, 1, 52));
+							EventBus.getDefault().post(new EventBusMark(result, 1, EventBusMark.GETTRAINREPORTHISTORYDATA));
 						}else {
-							EventBus.getDefault().post(new EventBusMark("", 0, 52));
+							EventBus.getDefault().post(new EventBusMark("", 0, EventBusMark.GETTRAINREPORTHISTORYDATA));
 						}
 					
 					}
@@ -1065,7 +1065,7 @@ public class MyHttpUtils {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtil.LogE(TAG, "连接服务器失败"+arg1);
-						EventBus.getDefault().post(new EventBusMark("", -1, 62));
+						EventBus.getDefault().post(new EventBusMark("", -1, EventBusMark.DELETEMYMOMENT));
 					}
 
 					@Override
@@ -1073,9 +1073,9 @@ public class MyHttpUtils {
 						String result = arg0.result;
 						if (arg0.result.contains("\"ret\":\"0\"")) {
 							LogUtil.LogE(TAG, "连接服务器成功" + result);
-							EventBus.getDefault().post(new EventBusMark(result, 1, 62));
+							EventBus.getDefault().post(new EventBusMark(result, 1, EventBusMark.DELETEMYMOMENT));
 						}else {
-							EventBus.getDefault().post(new EventBusMark("", 0, 62));
+							EventBus.getDefault().post(new EventBusMark("", 0, EventBusMark.DELETEMYMOMENT));
 						}
 					
 					}
@@ -1101,7 +1101,7 @@ public class MyHttpUtils {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtil.LogE("dev0901", "连接服务器失败"+arg1);
-						EventBus.getDefault().post(new EventBusMark("", -1, 63));
+						EventBus.getDefault().post(new EventBusMark("", -1, EventBusMark.JUBAOMYMOMENT));
 					}
 
 					@Override
@@ -1111,9 +1111,9 @@ public class MyHttpUtils {
 						if (arg0.result.contains("\"ret\":\"0\"")) {
 							
 							ToastUntil.makeSingleToast(mContext, mContext.getString(R.string.jubao_success), Toast.LENGTH_SHORT);
-							EventBus.getDefault().post(new EventBusMark(result, 1, 63));
+							EventBus.getDefault().post(new EventBusMark(result, 1, EventBusMark.JUBAOMYMOMENT));
 						}else {
-							EventBus.getDefault().post(new EventBusMark("", 0, 63));
+							EventBus.getDefault().post(new EventBusMark("", 0, EventBusMark.JUBAOMYMOMENT));
 						}
 					
 					}
@@ -1168,14 +1168,14 @@ public class MyHttpUtils {
 					public void onFailure(HttpException arg0, String arg1) {
 						arg0.printStackTrace();
 						LogUtil.LogE("addCourseInfo", "连接服务器失败"+arg1);
-						EventBus.getDefault().post(new EventBusMark("", -1, 69));
+						EventBus.getDefault().post(new EventBusMark("", -1, EventBusMark.ADDCOURSEINFO));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
 						LogUtil.LogE("addCourseInfo", "连接服务器成功" + result);
-						EventBus.getDefault().post(new EventBusMark(result, 1, 69));
+						EventBus.getDefault().post(new EventBusMark(result, 1, EventBusMark.ADDCOURSEINFO));
 					
 					}
 				});
@@ -1197,14 +1197,14 @@ public class MyHttpUtils {
 					public void onFailure(HttpException arg0, String arg1) {
 						arg0.printStackTrace();
 						LogUtil.LogE("getCourseInfo", "连接服务器失败"+arg1);
-						EventBus.getDefault().post(new EventBusMark("", -1, 70));
+						EventBus.getDefault().post(new EventBusMark("", -1, EventBusMark.GETCOURSEINFO));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
 						LogUtil.LogE("getCourseInfo", "连接服务器成功" + result);
-						EventBus.getDefault().post(new EventBusMark(result, 1, 70));
+						EventBus.getDefault().post(new EventBusMark(result, 1, EventBusMark.GETCOURSEINFO));
 					}
 				});
 	}
@@ -1222,14 +1222,14 @@ public class MyHttpUtils {
 					public void onFailure(HttpException arg0, String arg1) {
 						arg0.printStackTrace();
 						LogUtil.LogE("getCourseInfoNew", "连接服务器失败"+arg1);
-						EventBus.getDefault().post(new EventBusMark("", -1, 73));
+						EventBus.getDefault().post(new EventBusMark("", -1, EventBusMark.GETCOURSEINFONEW));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
 						LogUtil.LogE("getCourseInfoNew", "连接服务器成功" + result);
-						EventBus.getDefault().post(new EventBusMark(result, 1, 73));
+						EventBus.getDefault().post(new EventBusMark(result, 1, EventBusMark.GETCOURSEINFONEW));
 					}
 				});
 	}
@@ -1243,12 +1243,12 @@ public class MyHttpUtils {
 
 			@Override
 			public void onSuccess(ResponseInfo<File> arg0) {
-				EventBus.getDefault().post(new EventBusMark(fileName, 1, 71));
+				EventBus.getDefault().post(new EventBusMark(fileName, 1, EventBusMark.DOWNLOADVIDEO));
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				EventBus.getDefault().post(new EventBusMark(fileName, 0, 71));
+				EventBus.getDefault().post(new EventBusMark(fileName, 0, EventBusMark.DOWNLOADVIDEO));
 			}
 		});
 	}
@@ -1308,14 +1308,14 @@ public class MyHttpUtils {
 					public void onFailure(HttpException arg0, String arg1) {
 						arg0.printStackTrace();
 						LogUtil.LogE("BATDETAILDATA", "连接服务器失败"+arg1);
-						EventBus.getDefault().post(new EventBusMark("", -1, 72));
+						EventBus.getDefault().post(new EventBusMark("", -1, EventBusMark.BATDETAILDATA));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
 						LogUtil.LogE("BATDETAILDATA", "连接服务器成功" + result);
-						EventBus.getDefault().post(new EventBusMark(result, 1, 72));
+						EventBus.getDefault().post(new EventBusMark(result, 1, EventBusMark.BATDETAILDATA));
 					}
 				});
 	}

@@ -74,7 +74,7 @@ public class AccountControllerEn extends Activity implements View.OnClickListene
     public void onEventMainThread(EventBusMark event) {
         Gson gson = new Gson();
         // account binding info loaded successfully
-        if (event.type == 39) {
+        if (event.type == EventBusMark.AccountController) {
             if (event.what == 1) {
                 AccountControllBeans beans = gson.fromJson(event.msg, AccountControllBeans.class);
                 setAccountMsg(beans);

@@ -134,7 +134,7 @@ public class AccountControllerSetPassword extends Activity implements View.OnCli
 
 
     public void onEventMainThread(EventBusMark msg) {
-        if (msg.type == 31) {
+        if (msg.type == EventBusMark.BindSuccess) {
             Gson gson = new Gson();
             InfoBean info;
             switch (msg.what) {

@@ -210,7 +210,7 @@ public class AccountsLogin extends Activity implements View.OnClickListener,
     }
 
     public void onEventMainThread(EventBusMark msg) {
-        if (msg.type == 28) {
+        if (msg.type == EventBusMark.PHONEPASSWORDLOGIN) {
             Gson gson = new Gson();
             loadView.setVisibility(View.GONE);
             InfoBean info;

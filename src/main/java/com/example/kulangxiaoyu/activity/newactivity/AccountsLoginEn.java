@@ -157,7 +157,7 @@ public class AccountsLoginEn extends Activity implements View.OnClickListener, R
     }
 
     public void onEventMainThread(EventBusMark mark) {
-        if (mark.type == 28) {
+        if (mark.type == EventBusMark.PHONEPASSWORDLOGIN) {
             Gson gson = new Gson();
             this.loadView.setVisibility(View.GONE);
             switch (mark.what) {

@@ -127,7 +127,7 @@ public class ActionSettingActivity extends Activity implements View.OnClickListe
 
     public void onEventMainThread(EventBusMark event) {
         Gson gson = new Gson();
-        if (event.type == 50) {
+        if (event.type == EventBusMark.GETACTIONSETTINGDATA) {
             if (event.what == 1) {
                 String json = event.msg;
                 ActionSettingBean noticeBean = gson.fromJson(json, ActionSettingBean.class);

@@ -116,7 +116,7 @@ public class AlterPassword extends Activity implements View.OnClickListener {
     }
 
     public void onEventMainThread(EventBusMark msg) {
-        if (msg.type == 32) {
+        if (msg.type == EventBusMark.AlterSucess) {
             InfoBean info = (InfoBean) StringUtils.parseJSonSafe(msg.msg, new InfoBean());
             switch (msg.what) {
                 case 0:

@@ -41,7 +41,7 @@ public class BatUnEnoughActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.btn_contuine:
                 // type 58 收起实时训练页面的完成/继续按钮
-                EventBus.getDefault().post(new EventBusMark("", 1, 58));
+                EventBus.getDefault().post(new EventBusMark("", 1, EventBusMark.CONTUINETRAIN));
                 finish();
                 break;
         }

@@ -213,7 +213,7 @@ public class ClassDetailActivity extends Activity {
     public void onEventMainThread(EventBusMark msg) {
         Gson gson = new Gson();
         // 47: 课程详情请求, 46: 视频下载
-        if (msg.type == 47) {
+        if (msg.type == EventBusMark.GETCLASSDETAIL) {
             switch (msg.what) {
                 case -1:
                     break;
@@ -227,7 +227,7 @@ public class ClassDetailActivity extends Activity {
                     }
                     break;
             }
-        } else if (msg.type == 46) {
+        } else if (msg.type == EventBusMark.DOWNLOADVEDIO) {
             switch (msg.what) {
                 case 0:
                     Log.w("==下载文件失败===", "REQUESTFAILUE");

@@ -118,7 +118,7 @@ public class CourseActivity extends Activity{
      * database.
      */
     public void onEventMainThread(EventBusMark event){
-        if(event.type == 73) {
+        if(event.type == EventBusMark.GETCOURSEINFONEW) {
             if (event.what == 1) { // 从服务器获取结果之后，根据现有结果来更新本地数据库
                 NetCourseBean netCourseBean = (NetCourseBean) StringUtils.parseJSonSafe(event.msg, new NetCourseBean());
                 // A missing or empty course list shows the list from the local database and returns

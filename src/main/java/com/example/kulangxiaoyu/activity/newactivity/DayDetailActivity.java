@@ -653,7 +653,7 @@ public class DayDetailActivity extends Activity implements RippleView.OnRippleCo
      */
     public void onEventMainThread(EventBusMark mark) {
         switch (mark.type) {
-            case 72:
+            case EventBusMark.BATDETAILDATA:
                 if (mark.what == 1) {
                     DayBatBean dayBatBean = (DayBatBean) StringUtils.parseJSonSafe(mark.msg, new DayBatBean());
                     if (dayBatBean != null && dayBatBean.errDesc != null) {

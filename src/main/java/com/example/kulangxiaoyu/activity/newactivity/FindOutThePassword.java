@@ -103,7 +103,7 @@ public class FindOutThePassword extends Activity implements View.OnClickListener
      * labels.
      */
     public void onEventMainThread(EventBusMark mgets) {
-        if (mgets.type == 37) {
+        if (mgets.type == EventBusMark.isRegister) {
             Gson gson = new Gson();
             switch (mgets.what) {
                 case 0: //失败
@@ -127,7 +127,7 @@ public class FindOutThePassword extends Activity implements View.OnClickListener
             }
         }
 
-        if (mgets.type == 41) {
+        if (mgets.type == EventBusMark.GetAuthEn) {
             Gson gson = new Gson();
             switch (mgets.what) {
                 case 0://请求失败

@@ -128,7 +128,7 @@ public class FixPasswordActivity extends Activity implements View.OnClickListene
 
     public void onEventMainThread(EventBusMark mgets) {
         Gson gson = new Gson();
-        if (mgets.type == 27) {
+        if (mgets.type == EventBusMark.RESETPASSWORD) {
             switch (mgets.what) {
                 // A failure is only logged, so the user sees no message.
                 case 0://请求失败

@@ -163,7 +163,7 @@ public class GetAuth extends Activity implements View.OnClickListener {
 
 
     public void onEventMainThread(EventBusMark mgets) {
-        if (mgets.type == 38) {
+        if (mgets.type == EventBusMark.FINDPASSWORD) {
             Gson gson = new Gson();
             switch (mgets.what) {
                 case 0://请求失败

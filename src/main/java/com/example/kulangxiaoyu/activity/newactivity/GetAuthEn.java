@@ -162,7 +162,7 @@ public class GetAuthEn extends Activity implements View.OnClickListener {
      * It is delivered only between onResume and onPause.
      */
     public void onEventMainThread(EventBusMark mgets) {
-        if (mgets.type == 41) {
+        if (mgets.type == EventBusMark.GetAuthEn) {
             Gson gson = new Gson();
             switch (mgets.what) {
                 case 0://请求失败

@@ -111,7 +111,7 @@ public class MoreVedioActivity extends Activity implements View.OnClickListener 
 		Gson gson = new Gson();
 		// Only events of type 33 are handled. When what is 1 the message is a VedioLiveBean JSON
 		// string, and when it is 0 it is an InfoBean JSON string. Any other value is ignored.
-		if (mark.type == 33) {
+		if (mark.type == EventBusMark.getLiveStreamList) {
 			switch (mark.what) {
 			// 接受数据 成功
 			case 1:

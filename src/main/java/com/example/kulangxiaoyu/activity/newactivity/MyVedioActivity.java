@@ -266,7 +266,7 @@ public class MyVedioActivity extends Activity implements MediaPlayer.OnPreparedL
 		switch (mark.type) {
 		// Download events. 0 marks a download in progress and -2 carries progress. 1 restores the
 		// icon as selected, and -1 restores it unselected.
-		case 59:
+		case EventBusMark.DOWNLOADVEDIONOTCLASS:
 			switch (mark.what) {
 			case 0:
 				isDownLoading = true;

@@ -352,11 +352,11 @@ public class PersonmainActiviity1 extends AppCompatActivity implements ViewPager
 					//将底部的界面显示
 					drag_layout.setVisibility(View.VISIBLE);
 					// 动态界面的刷新
-					EventBus.getDefault().post(new EventBusMark(result, 1, 2));
+					EventBus.getDefault().post(new EventBusMark(result, 1, EventBusMark.PERSON_ALL_DATA));
 				} else {
 					// A mark is posted on both branches so listeners hear about the reply either
 					// way. Only the second argument differs, 1 on success and -1 otherwise.
-					EventBus.getDefault().post(new EventBusMark(result, -1, 2));
+					EventBus.getDefault().post(new EventBusMark(result, -1, EventBusMark.PERSON_ALL_DATA));
 				}
 			}
 		});

@@ -121,7 +121,7 @@ public class PhoneLogin extends Activity implements View.OnClickListener,
      * phoneLogin 遇到 -10011 时发出：帐号已有密码，用刚才的号码和验证码去重置密码
      */
     public void onEventMainThread(EventBusMark mgets) {
-        if (mgets.type == 38 && mgets.what == 1) {
+        if (mgets.type == EventBusMark.FINDPASSWORD && mgets.what == 1) {
             Intent intent = new Intent(this, ResetPassword.class);
             intent.putExtra("phone", phonenum.getText().toString().trim());
             intent.putExtra("auth", auth.getText().toString().trim());

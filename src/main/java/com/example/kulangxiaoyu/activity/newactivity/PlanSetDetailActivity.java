@@ -304,7 +304,7 @@ public void onClick(View v) {
 
 public void onEventMainThread(EventBusMark eventBusMark){
 	Gson gson = new Gson();
-	if(eventBusMark.type == 55){
+	if(eventBusMark.type == EventBusMark.SETPLANUPDATATOSERVEIVCE){
 		switch (eventBusMark.what) {
 		case 0:
 			ErrorCodeHelper.toastError(eventBusMark.msg);

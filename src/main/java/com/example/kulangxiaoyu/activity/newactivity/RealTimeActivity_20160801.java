@@ -257,17 +257,17 @@ public class RealTimeActivity_20160801 extends Activity implements
 
 	// 重写onEvent方法
 	public void onEventMainThread(EventBusMark mark) {
-		if (mark.type == 49 && mark.what == 1) {
+		if (mark.type == EventBusMark.REALTIMEBATLIST && mark.what == 1) {
 			disPlayTopData(false);
 		}
-		if (mark.type == 61 && mark.what == 1) {// 发送数据
+		if (mark.type == EventBusMark.CONNECTAGAIN && mark.what == 1) {// 发送数据
 			// Message 3 calls Utils.sendDate after one second.
 			mHandler.sendEmptyMessageDelayed(3, 1000);
 		}
-		if (mark.type == 60 && mark.what == 1) {// 表格中获取数据
+		if (mark.type == EventBusMark.THREEDTIMEBATLIST && mark.what == 1) {// 表格中获取数据
 			disPlayTopData(false);
 		}
-		if (mark.type == 58 && mark.what == 1) {// 关闭
+		if (mark.type == EventBusMark.CONTUINETRAIN && mark.what == 1) {// 关闭
 			close();
 		}
 	}

@@ -87,7 +87,7 @@ public class RegistEmail extends Activity implements View.OnClickListener,
     }
 
     public void onEventMainThread(EventBusMark mark) {
-        if (mark.type == 42) {
+        if (mark.type == EventBusMark.REGISTEN) {
             switch (mark.what) {
                 case -1://异常
                     Toast.makeText(getApplicationContext(), getString(R.string.onerror), Toast.LENGTH_SHORT).show();
@@ -103,7 +103,7 @@ public class RegistEmail extends Activity implements View.OnClickListener,
             }
         }
         // AccountsLoginEn 在后台时自己也收 28 并跳转，这里只在它不在时跳转
-        if (mark.type == 28 && !loginScreenOpen()) {
+        if (mark.type == EventBusMark.PHONEPASSWORDLOGIN && !loginScreenOpen()) {
             switch (mark.what) {
                 case -1:
                     Toast.makeText(getApplicationContext(), getString(R.string.onerror), Toast.LENGTH_SHORT).show();

@@ -126,7 +126,7 @@ public class ResetPassword extends Activity implements View.OnClickListener {
     }
 
     public void onEventMainThread(EventBusMark mgets) {
-        if (mgets.type == 27) {
+        if (mgets.type == EventBusMark.RESETPASSWORD) {
             switch (mgets.what) {
                 case 0://请求失败
                     LogUtil.LogE("farley0608", "请求失败:" + mgets.msg);

@@ -133,7 +133,7 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener {
 
 	public void onEventMainThread(EventBusMark eb) {
 		// avatar upload result
-		if (eb.type == 25) {
+		if (eb.type == EventBusMark.SucessUpPicture) {
 			if (eb.what != -1) {
 				if (eb.what == 1) {
 					LogUtil.LogE("dev0608", eb.msg);
@@ -147,7 +147,7 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener {
 			}
 		}
 		// user info save result
-		if (eb.type == 26) {
+		if (eb.type == EventBusMark.saveSuccesInfo) {
 			if (eb.what != -1) {
 				if (eb.what == 1) {
 					otherLogin.Jump2MainActivity();

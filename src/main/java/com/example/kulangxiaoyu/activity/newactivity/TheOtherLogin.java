@@ -75,7 +75,7 @@ public class TheOtherLogin {
                         "WechatTimelineNotSupportedException".equals(simpleName) ||
                         "WechatFavoriteNotSupportedException".equals(simpleName)) {
                     EventBus.getDefault().post(new EventBusMark("", 1, 68));
-                    EventBus.getDefault().post(new EventBusMark("", 1, 66));
+                    EventBus.getDefault().post(new EventBusMark("", 1, EventBusMark.NOWECHATCLINT));
                 } else {
                     EventBus.getDefault().post(new EventBusMark("", 1, 68));
                     activity.runOnUiThread(new Runnable() {

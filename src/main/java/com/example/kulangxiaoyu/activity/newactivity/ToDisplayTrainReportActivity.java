@@ -77,7 +77,7 @@ public class ToDisplayTrainReportActivity extends Activity implements
 	 */
 	public void onEventMainThread(EventBusMark event) {
 		Gson gson = new Gson();
-		if (event.type == 53) {
+		if (event.type == EventBusMark.UPDATEACTIONDATA) {
 			switch (event.what) {
 			case -1:
 			case 0:
@@ -87,7 +87,7 @@ public class ToDisplayTrainReportActivity extends Activity implements
 
 		}
 
-		if (event.type == 54) {
+		if (event.type == EventBusMark.UPDATETRAINDATA) {
 			switch (event.what) {
 			case -1:
 			case 0:

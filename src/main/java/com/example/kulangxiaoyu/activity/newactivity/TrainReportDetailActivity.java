@@ -512,7 +512,7 @@ public class TrainReportDetailActivity extends Activity implements View.OnClickL
 
 		// Type 51 is the reply to initHttp. Only what == 1 carries data. Codes 0 and -1 are
 		// ignored.
-		if (em.type == 51) {
+		if (em.type == EventBusMark.GETTRAINREPORTDETAILDATA) {
 			switch (em.what) {
 				case 0:
 					break;

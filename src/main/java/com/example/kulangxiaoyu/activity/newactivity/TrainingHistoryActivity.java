@@ -146,7 +146,7 @@ public class TrainingHistoryActivity extends Activity implements AdapterView.OnI
 	
     public void onEventMainThread(EventBusMark event) {
         Gson gson = new Gson();
-        if (event.type == 52) {
+        if (event.type == EventBusMark.GETTRAINREPORTHISTORYDATA) {
             switch (event.what) {
             case -1:
             case 0:

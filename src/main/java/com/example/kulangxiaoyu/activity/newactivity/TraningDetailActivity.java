@@ -333,7 +333,7 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
         Gson gson = new Gson();
         // Type 45 events carry the detail response. what 1 holds the JSON that setData renders,
         // and what 0 holds an error code for the toast.
-        if (eventType.type == 45) {
+        if (eventType.type == EventBusMark.getTraningDetail) {
             switch (eventType.what) {
                 case 0:
                     ErrorCodeHelper.toastError(eventType.msg);
@@ -352,7 +352,7 @@ public class TraningDetailActivity extends Activity implements AdapterView.OnIte
         }
         // Type 46 events carry download progress: what 0 is a progress tick, 1 is finished and -1
         // is failed.
-        if (eventType.type == 46) {
+        if (eventType.type == EventBusMark.DOWNLOADVEDIO) {
             switch (eventType.what) {
                 case 0:
                     // The progress fields are narrowed to int for the Message arguments, which

@@ -156,7 +156,7 @@ public class TraningPlanSetActivity extends Activity implements CompoundButton.O
 		Gson gson = new Gson();
 		// A what of 1 clears HAVAPLAN and closes the screen, 0 shows the error carried in msg, and
 		// -1 does nothing.
-		if (mark.type == 56) {
+		if (mark.type == EventBusMark.CANCELPLAN) {
 			switch (mark.what) {
 			case -1:
 				break;
@@ -173,7 +173,7 @@ public class TraningPlanSetActivity extends Activity implements CompoundButton.O
 				break;
 			}
 		}
-		if (mark.type == 57) {
+		if (mark.type == EventBusMark.GETPLANSETED) {
 			switch (mark.what) {
 			case -1:
 				break;
