@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +95,15 @@ public class DeviceControllerTest {
 
 		RacketSteps.connectFirstFound(screen);
 		assertTrue(racket.isConnected());
+		// the receiver that writes SEND_DATA frames to the racket hears this app alone
+		int writers = 0;
+		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+			if (receiver.intentFilter.hasAction("SEND_DATA")) {
+				assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+				writers++;
+			}
+		}
+		assertTrue(writers > 0);
 		assertText("64%", screen, R.id.connect_text);
 		assertText("KL-Racket", screen, R.id.Device_name);
 		assertEquals("C4BE84130001", PreferencesUtils.getString(app, "BINDDEVICEMAC"));

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -221,7 +222,12 @@ public abstract class BLEDevice {
 	}
 
 	public void registerReceiver() {
-		this.context.registerReceiver(gattUpdateRecevice, bleIntentFilter());
+		// Other apps can't send it SEND_DATA frames to write to the racket (the flag exists from Android 13).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.context.registerReceiver(gattUpdateRecevice, bleIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.context.registerReceiver(gattUpdateRecevice, bleIntentFilter());
+		}
 	}
 
 	public void ungisterReceiver() {
