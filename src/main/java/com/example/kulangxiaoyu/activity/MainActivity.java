@@ -1180,7 +1180,7 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 	}
 
 	public void sendDetailData(byte t, byte[] c, byte[] n) {
-		byte[] datas = new byte[] {};
+		byte[] datas = new byte[] { 0x5f, 0x60, 0x04, t, c[0], c[1], n[0], n[1] };
 		byte[] data = new byte[] { 0x5f, 0x60, 0x04, t, c[0], c[1], n[0], n[1], 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 00, 00, 00, 00, 00, Utils.sumCheck(datas) };
 		sendData(data);
 	}

@@ -1074,6 +1074,7 @@ public class SportFragmentNew extends BaseFragment implements
 						app.onLoading = true;
 						rlLoadingDetails.setVisibility(View.VISIBLE);
 						mainActivity = (MainActivity) getActivity();
+						mainActivity.getDetailDataFromDevice(flags, lastNum);
 					}
 				}
 			} else {
