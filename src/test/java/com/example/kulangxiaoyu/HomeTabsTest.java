@@ -49,10 +49,13 @@ import com.example.kulangxiaoyu.activity.newactivity.DeviceCotroller20160729;
 import com.example.kulangxiaoyu.activity.newactivity.RealmTimeActivityFromChild1;
 import com.example.kulangxiaoyu.activity.newactivity.ScreenRecordActivity;
 import com.example.kulangxiaoyu.app.MyApplication;
+import com.example.kulangxiaoyu.utils.EventBusMark;
 import com.example.kulangxiaoyu.utils.PreferencesUtils;
 import com.example.kulangxiaoyu.utils.Utils;
 import com.google.gson.JsonParser;
 import com.mobkid.coolmove.R;
+
+import de.greenrobot.event.EventBus;
 
 /** The home screen of a signed-in user: its five tabs load their content, the "+" menu opens its screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,8 @@ public class HomeTabsTest {
 		Intent exercise = shadowOf(main).getNextStartedActivity();
 		assertEquals(MyUnity.class.getName(), exercise.getComponent().getClassName());
 		assertTrue(exercise.getBooleanExtra("isRealtime", false));
+		// opened with no stroke type, its standard-demo button shows no demo
+		Robolectric.buildActivity(MyUnity.class, exercise).setup().get().findViewById(R.id.button_standar_data).performClick();
 
 		main.findViewById(R.id.rv_add).performClick();
 		choose(R.id.tv_step);
@@ -130,6 +135,11 @@ public class HomeTabsTest {
 		// active days and swings from the server's history of this user
 		waitFor(() -> onTop(content).contains(userName) && onTop(content).contains("1 | 累计运动")
 				&& onTop(content).contains("100 | 累计挥拍"));
+
+		// back on the sport tab, it hears a sync's start again
+		main.findViewById(R.id.rb_sport).performClick();
+		EventBus.getDefault().post(new EventBusMark("40", EventBusMark.REQUEST_DETIALDATA_START, EventBusMark.REQUEST_DETAILDATA));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_loading_details).getVisibility());
 	}
 
 	@Test

@@ -547,6 +547,8 @@ public class MyUnity extends Activity implements View.OnClickListener{
         isRealtime = intent.getBooleanExtra("isRealtime",true);
         show = intent.getBooleanExtra("show",true);
         typeID = getIntent().getStringExtra("typeID");
+        // the stroke's type code decides the standard demo; screens that give no type show none
+        typeCode = typeID != null ? typeID : "";
         planID = getIntent().getStringExtra("planID");
         classID = getIntent().getStringExtra("classID");
         HistoryID = getIntent().getStringExtra("HistoryID");

@@ -1285,6 +1285,10 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
+            // back on this page while resumed: listen again for what the hidden page stopped hearing
+            if (isResumed() && !EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             if (tvDate != null) {
                 mainActivity.mRefreshableView.refresh();
             }
