@@ -12,6 +12,7 @@ import com.example.kulangxiaoyu.activity.FriendsListActivity;
 import com.example.kulangxiaoyu.activity.InformActivity;
 import com.example.kulangxiaoyu.activity.NewFriendActivity;
 import com.example.kulangxiaoyu.activity.PersonmainActiviity;
+import com.example.kulangxiaoyu.activity.TopicDetailActivity;
 import com.example.kulangxiaoyu.activity.TopicDetailActivity_New;
 import com.example.kulangxiaoyu.activity.newactivity.PersonmainActiviity1;
 import com.example.kulangxiaoyu.beans.BeFriendsListBean;
@@ -53,7 +54,7 @@ public class FriendsJobTest {
 		String ginaPost = SocialSteps.post("周六谁来打双打");
 		String hank = SocialSteps.newUser("hank");
 		String hankId = SocialSteps.myId();
-		SocialSteps.post("新拍子手感不错");
+		String hankPost = SocialSteps.post("新拍子手感不错");
 
 		SocialSteps.signIn(gina);
 		NewFriendActivity search = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
@@ -84,6 +85,15 @@ public class FriendsJobTest {
 		SocialSteps.waitFor("follow", () -> unfollow.contentEquals(follow.getText()));
 		FriendsListActivity friends = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
 		assertEquals(name(hank), ((FriendsListBean.FriendsListData) list(friends, R.id.lv_friendslist).getItemAtPosition(1)).UserName);
+		// on a followed poster's post the friend button unfollows, and a second tap follows again
+		TopicDetailActivity hankPage = SocialSteps.open(TopicDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("postID", hankPost));
+		final TextView friend = (TextView) hankPage.findViewById(R.id.bt_addfriend);
+		SocialSteps.waitFor("followed poster", () -> unfollow.contentEquals(friend.getText()));
+		friend.performClick();
+		SocialSteps.waitFor("unfollowed", () -> hankPage.getString(R.string.activity_topicdetail_bt_addfriend).contentEquals(friend.getText()));
+		friend.performClick();
+		SocialSteps.waitFor("followed again", () -> unfollow.contentEquals(friend.getText()));
 
 		SocialSteps.signIn(hank);
 		BeFriendsListActivity fans = Robolectric.buildActivity(BeFriendsListActivity.class).setup().get();

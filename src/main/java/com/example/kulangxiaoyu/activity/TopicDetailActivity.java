@@ -448,7 +448,7 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
                 break;
             case R.id.bt_addfriend:
 
-                if (isfriend.contentEquals("1")) {
+                if (!isfriend.contentEquals("1")) {
                     BaseRequestParams addfriendparams = new BaseRequestParams();
                     addfriendparams.addBodyParameter("userID", bean.errDesc.postDetail.UserID);
                     HttpHandle.httpPost("http://appserv.example/SnsController/addFriend", addfriendparams, new OnHttpResultListener() {
@@ -458,7 +458,7 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
                             InfoBean bean = gson.fromJson(jsonString, InfoBean.class);
 
                             bt_addfriend.setText(getString(R.string.activity_topicdetail_bt_delfriend));
-                            isfriend = "0";
+                            isfriend = "1";
 
                         }
                     });
@@ -473,7 +473,7 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
                             InfoBean bean = gson.fromJson(jsonString, InfoBean.class);
 
                             bt_addfriend.setText(getString(R.string.activity_topicdetail_bt_addfriend));
-                            isfriend = "1";
+                            isfriend = "0";
 
                         }
                     });

@@ -628,13 +628,13 @@ public class TopicDetailActivity_New extends Activity implements OnClickListener
 		case R.id.bt_addfriend: {
 			BaseRequestParams params = new BaseRequestParams();
 			params.addBodyParameter("userID", bean.errDesc.postDetail.UserID);
-			if (isfriend.contentEquals("1")) {
+			if (!isfriend.contentEquals("1")) {
 				HttpHandle.httpPost("http://appserv.example/SnsController/addFriend", params,
 						new OnHttpResultListener() {
 							@Override
 							public void laodDataSuccess(String json) {
 								InfoBean infoBean = new Gson().fromJson(json, InfoBean.class);
-								isfriend = "0";
+								isfriend = "1";
 							}
 						});
 			} else {
@@ -643,7 +643,7 @@ public class TopicDetailActivity_New extends Activity implements OnClickListener
 							@Override
 							public void laodDataSuccess(String json) {
 								InfoBean infoBean = new Gson().fromJson(json, InfoBean.class);
-								isfriend = "1";
+								isfriend = "0";
 							}
 						});
 			}
