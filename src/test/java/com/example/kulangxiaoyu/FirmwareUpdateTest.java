@@ -100,6 +100,10 @@ public class FirmwareUpdateTest {
 		assertEquals("固件升级完成", ((TextView) popup.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(100, shadowOf(screen.get()).getResultCode());
 		screen.pause().stop().destroy();
+		// the screen that is gone starts the service no more
+		long starts = dfuStarts();
+		SportSteps.run(6000);
+		assertEquals(starts, dfuStarts());
 	}
 
 	@Test
@@ -129,6 +133,11 @@ public class FirmwareUpdateTest {
 		Dialog latest = ShadowDialog.getLatestDialog();
 		assertTrue(latest == null || !latest.isShowing());
 		assertNull(shadowOf(device.get()).getNextStartedActivity());
+	}
+
+	private long dfuStarts() {
+		return shadowOf(app).getAllStartedServices().stream()
+				.filter(started -> DfuService.class.getName().equals(started.getComponent().getClassName())).count();
 	}
 
 	private Intent dfuStart() {

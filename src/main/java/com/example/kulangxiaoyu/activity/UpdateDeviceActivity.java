@@ -704,6 +704,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
         if (this.handler.hasMessages(TIME_OUT)) {
             this.handler.removeMessages(TIME_OUT);
         }
+        this.handler.removeCallbacks(this.runnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mDfuUpdateReceiver);
         super.onDestroy();
     }
