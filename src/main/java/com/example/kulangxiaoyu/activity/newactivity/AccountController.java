@@ -86,7 +86,7 @@ public class AccountController extends Activity implements View.OnClickListener 
 
     private void setAccountMsg(AccountControllBeans beans) {
         LogUtil.LogE("AccountLog", "setAccountMsg");
-        if (beans.getErrDesc().size() > 0) {
+        if (beans.getErrDesc() != null) {
             qqBind.setText("未绑定");
             wechatBind.setText("未绑定");
             phoneNum.setText("未绑定");

@@ -79,6 +79,7 @@ public class NewScreenRecordActivity extends Activity implements BLEDevice.RFSta
         setContentView(R.layout.activity_video_record);
         mContext = this;
         initView();
+        initRecorder();
     }
 
     private void initRecorder() {
