@@ -49,6 +49,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.example.kulangxiaoyu.activity.CropImageActivity;
 import com.example.kulangxiaoyu.activity.MainActivity;
@@ -156,6 +157,7 @@ public class ProfileWizardTest {
 		// the sex goes out under an empty preference key (kept as the code has it), so the server is not checked for it
 		NewUser.tap(sex.findViewById(R.id.male));
 		SetUserHeight height = open(SetUserHeight.class, next(sex));
+		assertEquals(R.drawable.set_boy, shadowOf(((ImageView) height.findViewById(R.id.sex)).getDrawable()).getCreatedFromResId());
 		View picker = height.findViewById(R.id.setHeight);
 		// five entries up from 170
 		drag(picker, picker.getWidth() / 2f, picker.getHeight() / 2f, picker.getWidth() / 2f,

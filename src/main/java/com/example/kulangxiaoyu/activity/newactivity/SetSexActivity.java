@@ -20,7 +20,7 @@ public class SetSexActivity extends Activity implements View.OnClickListener{
     private ImageView fmale;
     private ImageView male;
     /**
-     * -1 until a choice is made. A click sets 1 for fmale or 0 for male before moving on.
+     * -1 until a choice is made. A click sets 0 for fmale or 1 for male, as the profile's sex codes go, before moving on.
      */
     private int sex=-1;//性别传递
     @Override
@@ -43,13 +43,13 @@ public class SetSexActivity extends Activity implements View.OnClickListener{
         switch (v.getId()){
             case R.id.fmale:
 
-                PreferencesUtils.putInt(getApplicationContext(),"MySex",1);
-                sex=1;
+                PreferencesUtils.putInt(getApplicationContext(),"MySex",0);
+                sex=0;
                 TurnToSetHeight();
                 break;
             case R.id.male:
-                PreferencesUtils.putInt(getApplicationContext(),"MySex",0);
-                sex=0;
+                PreferencesUtils.putInt(getApplicationContext(),"MySex",1);
+                sex=1;
                 TurnToSetHeight();
                 break;
         }
