@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.example.kulangxiaoyu.activity.MainActivity;
 import com.example.kulangxiaoyu.activity.TopicDetailActivity_New;
 import com.example.kulangxiaoyu.activity.LikelistActivity;
+import com.example.kulangxiaoyu.http.HttpHandle;
+import com.example.kulangxiaoyu.interfaces.OnHttpResultListener;
 import com.example.kulangxiaoyu.beans.LikelistBean;
 import com.example.kulangxiaoyu.beans.PostDetailBean;
 import com.example.kulangxiaoyu.beans.PushedBeans;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -176,5 +179,22 @@ public class CommunityJobTest {
 		detail.findViewById(R.id.rl_like).performClick();
 		SocialSteps.waitFor("like taken back", () -> "0".equals(likes.getText().toString()));
 		assertTrue(((List<?>) server.post(postId).get("Likes")).isEmpty());
+	}
+
+	@Test
+	public void aShareToQqCountsOnceForTheDaysTask() {
+		TopicDetailActivity_New detail = openOthersPost();
+		detail.findViewById(R.id.rl_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rb_kulangshare).performClick();
+		SocialSteps.settle(1000);
+		AtomicReference<String> tasks = new AtomicReference<String>();
+		HttpHandle.httpPost("http://api.shuttle-app.example/ScoreController/getMemberTaskFinished", new OnHttpResultListener() {
+			@Override
+			public void laodDataSuccess(String json) {
+				tasks.set(json);
+			}
+		});
+		SocialSteps.waitFor("tasks", () -> tasks.get() != null);
+		assertTrue(tasks.get(), tasks.get().contains("\"Share\":\"1\""));
 	}
 }

@@ -94,8 +94,7 @@ public class ShareDialog extends Dialog implements RadioGroup.OnCheckedChangeLis
                 showShareDialog(WechatMoments.NAME, UrlS, describeS,describeS, mContext);
                 break;
         }
-        // This runs for any checked change. For QQ and QZone, showShareDialogQQ also calls
-        // addPoints.
+        // This runs for any checked change, once per share.
         ShareUtils.addPoints();
         dismiss();
     }
@@ -135,7 +134,6 @@ public class ShareDialog extends Dialog implements RadioGroup.OnCheckedChangeLis
         oks.setSiteUrl(UrlS);
         // 启动分享GUI
         oks.show(mContext);
-        ShareUtils.addPoints();
     }
     @Override
     public void onClick(View v) {
