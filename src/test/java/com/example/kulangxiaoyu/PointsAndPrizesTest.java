@@ -8,6 +8,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.example.kulangxiaoyu.activity.ExchangeDetailActivity;
 import com.example.kulangxiaoyu.activity.ExchangeRecordActivity;
 import com.example.kulangxiaoyu.activity.FirstExchangeActivity;
@@ -17,6 +19,7 @@ import com.example.kulangxiaoyu.activity.Task_New_Activity;
 import com.example.kulangxiaoyu.activity.newactivity.AwardActivity;
 import com.example.kulangxiaoyu.activity.newactivity.MySweatActivity;
 import com.example.kulangxiaoyu.beans.OrdersBean;
+import com.example.kulangxiaoyu.fragment.Personage_Glod_0429;
 import com.mobkid.coolmove.R;
 
 import org.junit.After;
@@ -157,6 +160,16 @@ public class PointsAndPrizesTest {
 		assertNull(shadowOf(host).getNextStartedActivity());
 		assertEquals(string(R.string.not_enough) + "30" + string(R.string.sweat),
 				text(ShadowDialog.getLatestDialog(), R.id.dialog_exchange_succeed_tv_sweat));
+	}
+
+	@Test
+	public void thePrizesPageLeftBeforeItsRepliesComeBackStaysQuiet() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Personage_Glod_0429 page = new Personage_Glod_0429();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+		// the prizes and task-count replies reach a page that is no longer attached; a throw there fails the test
+		SocialSteps.settle(2000);
 	}
 
 	@Test

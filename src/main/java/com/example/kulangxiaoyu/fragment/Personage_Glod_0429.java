@@ -91,6 +91,9 @@ public class Personage_Glod_0429 extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void laodDataSuccess(String result) {
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         int taskCount = 0;
 
@@ -211,6 +214,9 @@ public class Personage_Glod_0429 extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void laodDataSuccess(String result) {
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         failloadview.showContent();
                         MyGlod_ScrollView.setVisibility(View.VISIBLE);
