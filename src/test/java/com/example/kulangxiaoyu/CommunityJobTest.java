@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.example.kulangxiaoyu.activity.MainActivity;
 import com.example.kulangxiaoyu.activity.TopicDetailActivity_New;
 import com.example.kulangxiaoyu.activity.LikelistActivity;
-import com.example.kulangxiaoyu.http.HttpHandle;
-import com.example.kulangxiaoyu.interfaces.OnHttpResultListener;
 import com.example.kulangxiaoyu.beans.LikelistBean;
 import com.example.kulangxiaoyu.beans.PostDetailBean;
 import com.example.kulangxiaoyu.beans.PushedBeans;
@@ -37,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -182,19 +179,12 @@ public class CommunityJobTest {
 	}
 
 	@Test
-	public void aShareToQqCountsOnceForTheDaysTask() {
+	public void aShareToQqCountsOnceForTheDaysTask() throws Exception {
 		TopicDetailActivity_New detail = openOthersPost();
 		detail.findViewById(R.id.rl_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rb_kulangshare).performClick();
 		SocialSteps.settle(1000);
-		AtomicReference<String> tasks = new AtomicReference<String>();
-		HttpHandle.httpPost("http://api.shuttle-app.example/ScoreController/getMemberTaskFinished", new OnHttpResultListener() {
-			@Override
-			public void laodDataSuccess(String json) {
-				tasks.set(json);
-			}
-		});
-		SocialSteps.waitFor("tasks", () -> tasks.get() != null);
-		assertTrue(tasks.get(), tasks.get().contains("\"Share\":\"1\""));
+		String tasks = HomeTabsTest.serverPost("ScoreController/getMemberTaskFinished", "");
+		assertTrue(tasks, tasks.contains("\"Share\":\"1\""));
 	}
 }
