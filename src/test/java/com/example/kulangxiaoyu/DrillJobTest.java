@@ -35,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import static com.example.kulangxiaoyu.PracticeSteps.idle;
 import static com.example.kulangxiaoyu.PracticeSteps.waitFor;
@@ -130,6 +132,27 @@ public class DrillJobTest {
 		assertEquals("160", text(past, R.id.tv_maxbatspeed));
 		assertEquals("12%", text(past, R.id.progress));
 		assertEquals("137", text(past, R.id.tv_batnum));
+	}
+
+	@Test
+	public void aMonthsHeaderInTheHistoryTotalsThatYearOnly() throws Exception {
+		// a practice this month, and one in the same month a year ago
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar yearAgo = Calendar.getInstance();
+		yearAgo.add(Calendar.YEAR, -1);
+		String practice = "Badminton/TrainController/doneSingleTrain";
+		HomeTabsTest.serverPost(practice, "typeID=1&targetAmount=50&amount=40&duration=600&maxSpeed=150&date=" + day.format(yearAgo.getTime()));
+		HomeTabsTest.serverPost(practice, "typeID=1&targetAmount=50&amount=12&duration=60&maxSpeed=150&date=" + day.format(new Date()));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle(500);
+		((RadioButton) main.findViewById(R.id.rb_practice)).setChecked(true);
+		main.findViewById(R.id.ib_traininghistory).performClick();
+		idle(1000);
+		TrainingHistoryActivity history = Robolectric.buildActivity(TrainingHistoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		StickyListHeadersListView list = history.findViewById(R.id.list);
+		waitFor("history listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View header = ((StickyListHeadersAdapter) list.getAdapter()).getHeaderView(0, null, list);
+		assertEquals("12", ((TextView) header.findViewById(R.id.tv_total_bat)).getText().toString());
 	}
 
 	@Test

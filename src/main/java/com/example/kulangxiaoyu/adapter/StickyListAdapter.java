@@ -35,6 +35,8 @@ public class StickyListAdapter extends BaseAdapter implements
 	private ListScrollBottomListener scrollBottomListener;
 
 	private Context context;
+	// the year ("yyyy") of the header being bound; its totals count that year's rows only
+	private String headerYear = "";
 
 	public StickyListAdapter(Context ctx, List<TrainHistoryBean.ErrDesc> errDesc, List<String> dateString,
 			ListScrollBottomListener scrollBottomListener) {
@@ -197,9 +199,10 @@ public class StickyListAdapter extends BaseAdapter implements
 		} else {
 			holder = (HeaderViewHolder) convertView.getTag();
 		}
-		// Header totals come from scanning all of errDesc for this row's month, which means two
-		// full passes per header bind. When getMonth returns none of "1" to "12", the total views
-		// keep the text of the recycled header.
+		// Header totals come from scanning all of errDesc for this row's year and month, which
+		// means two full passes per header bind. When getMonth returns none of "1" to "12", the
+		// total views keep the text of the recycled header.
+		headerYear = errDesc.get(position).getDate().substring(0, 4);
 		holder.month.setText(TimeUtils.getMonthStr(errDesc.get(position).getDate())+GetStrings.getStringid(context, R.string.frag_training_date2));
 		if("1".equals(TimeUtils.getMonth(errDesc.get(position).getDate()))){
 			holder.tv_total_bat.setText(getAmount("1"));
@@ -254,12 +257,15 @@ public class StickyListAdapter extends BaseAdapter implements
 	
 	/**
 	 * Sums getAmount over every row in the given month, and each amount must parse as an int or
-	 * NumberFormatException is thrown. Rows from the same month of different years are added
-	 * together. A month outside "1" to "12" returns the month string itself.
+	 * NumberFormatException is thrown. Only rows of headerYear count, so the same month of
+	 * another year is not added. A month outside "1" to "12" returns the month string itself.
 	 */
 	private String getAmount(String month){
 		int jan=0,feb=0,mar=0,april=0,may=0,june=0,july=0,aug=0,sep=0,oct=0,nov=0,dec=0;
 		for(int i=0;i<errDesc.size();i++){
+			if(!errDesc.get(i).getDate().startsWith(headerYear)){
+				continue;
+			}
 			if("1".equals(TimeUtils.getMonth(errDesc.get(i).getDate()))){
 				jan=jan+Integer.parseInt(errDesc.get(i).getAmount());
 				}
@@ -336,13 +342,16 @@ public class StickyListAdapter extends BaseAdapter implements
 		return month;
 	}
 	/**
-	 * Sums the duration parts before the first '.' for the given month, so "30.5" and "45" give
-	 * 75. Each part is parsed with Integer.parseInt and must fit in an int, even though the total
-	 * is a long. A month outside "1" to "12" returns 0.
+	 * Sums the duration parts before the first '.' for the given month of headerYear, so "30.5"
+	 * and "45" give 75. Each part is parsed with Integer.parseInt and must fit in an int, even
+	 * though the total is a long. A month outside "1" to "12" returns 0.
 	 */
 	private long getTimes(String month){
 		long jan=0,feb=0,mar=0,april=0,may=0,june=0,july=0,aug=0,sep=0,oct=0,nov=0,dec=0;
 		for(int i=0;i<errDesc.size();i++){
+			if(!errDesc.get(i).getDate().startsWith(headerYear)){
+				continue;
+			}
 			if("1".equals(TimeUtils.getMonth(errDesc.get(i).getDate()))){
 				jan=jan+Integer.parseInt(errDesc.get(i).getDuration().split("\\.")[0]);
 			}
