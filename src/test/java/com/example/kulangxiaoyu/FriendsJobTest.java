@@ -1,6 +1,7 @@
 package com.example.kulangxiaoyu;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,13 +68,19 @@ public class FriendsJobTest {
 		Intent profile = shadowOf(search).getNextStartedActivity();
 		assertEquals(PersonmainActiviity1.class.getName(), profile.getComponent().getClassName());
 		assertEquals(hankId, profile.getStringExtra("ID"));
-		PersonmainActiviity1 page = Robolectric.buildActivity(PersonmainActiviity1.class, profile).setup().get();
+		ActivityController<PersonmainActiviity1> pageScreen = Robolectric.buildActivity(PersonmainActiviity1.class, profile).setup();
+		PersonmainActiviity1 page = pageScreen.get();
 		final TextView pageName = (TextView) page.findViewById(R.id.userName_personage_fragment);
 		SocialSteps.waitFor("profile", () -> name(hank).equals(pageName.getText().toString()));
 		assertEquals("1", ((TextView) page.findViewById(R.id.trends_data)).getText().toString());
 		page.findViewById(R.id.trends_personage_fragment).performClick();
 		final ListView theirPosts = (ListView) page.findViewById(R.id.personal_trands_listView);
 		SocialSteps.waitFor("their posts", () -> CommunityJobTest.feed(theirPosts).contains("新拍子手感不错"));
+		// recreated by the system (turned, or restored), the page still lists their posts and not mine
+		PersonmainActiviity1 restored = pageScreen.recreate().get();
+		restored.findViewById(R.id.trends_personage_fragment).performClick();
+		final ListView restoredPosts = (ListView) restored.findViewById(R.id.personal_trands_listView);
+		SocialSteps.waitFor("their posts again", () -> CommunityJobTest.feed(restoredPosts).contains("新拍子手感不错"));
 
 		Intent older = new Intent(RuntimeEnvironment.getApplication(), PersonmainActiviity.class).putExtra("ID", hit.ID)
 				.putExtra("UserName", hit.UserName).putExtra("Icon", hit.Icon);
@@ -94,6 +102,9 @@ public class FriendsJobTest {
 		SocialSteps.waitFor("unfollowed", () -> hankPage.getString(R.string.activity_topicdetail_bt_addfriend).contentEquals(friend.getText()));
 		friend.performClick();
 		SocialSteps.waitFor("followed again", () -> unfollow.contentEquals(friend.getText()));
+		// a finger lifted on the post while nothing has the focus
+		assertNull(hankPage.getCurrentFocus());
+		friend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 
 		SocialSteps.signIn(hank);
 		BeFriendsListActivity fans = Robolectric.buildActivity(BeFriendsListActivity.class).setup().get();

@@ -558,13 +558,16 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Hides the keyboard for whichever view currently has focus in the activity.
+     * Hides the keyboard for whichever view currently has focus in the activity, if any.
      */
     public static void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus()
-                .getWindowToken(), 0);
+        // 没有获得焦点的View时无需隐藏
+        View currentFocus = activity.getCurrentFocus();
+        if (currentFocus != null) {
+            inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+        }
     }
 
     /**

@@ -61,12 +61,16 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
             this.userID = userID;
         }
         this.otherPersonTrends = otherPersonTrends;
-
+        // kept in the arguments, which the system hands back to a recreated fragment
+        Bundle args = new Bundle();
+        args.putString("userID", this.userID);
+        args.putInt("otherPersonTrends", otherPersonTrends);
+        setArguments(args);
     }
 
     /**
-     * When the system recreates a fragment it uses this constructor, so userID falls back to ""
-     * and otherPersonTrends to 0.
+     * When the system recreates a fragment it uses this constructor; userID and otherPersonTrends
+     * come back from the arguments in onCreateView. Without arguments they stay "" and 0.
      */
     public Personage_Trends() {
     }
@@ -74,6 +78,10 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.personage_trends, null);
+        if (getArguments() != null) {
+            userID = getArguments().getString("userID", "");
+            otherPersonTrends = getArguments().getInt("otherPersonTrends");
+        }
 
 
         return view;
