@@ -29,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -85,7 +87,14 @@ public class HighlightJobTest {
 		idle(500);
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(ScreenRecordActivity.class.getName(), open.getComponent().getClassName());
-		ScreenRecordActivity record = Robolectric.buildActivity(ScreenRecordActivity.class, open).setup().get();
+		ActivityController<ScreenRecordActivity> recordScreen = Robolectric.buildActivity(ScreenRecordActivity.class, open).setup();
+		ScreenRecordActivity record = recordScreen.get();
+		// it keeps the screen on while it is shown, not while it is paused
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		recordScreen.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		recordScreen.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		// the preview surface appears and the camera starts sending frames
 		SurfaceView surface = record.findViewById(R.id.surface);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {

@@ -72,6 +72,11 @@ public class CameraManager {
      * both are null.
      */
     public void openCamera(boolean isBackCamera) {
+        // Still open after a pause without a stop (the surface and its preview stay; leaving the
+        // screen destroys the surface, which stops the camera): it is not opened twice.
+        if (mCamera != null) {
+            return;
+        }
         mCameraID = isBackCamera ? Camera.CameraInfo.CAMERA_FACING_BACK
                 : Camera.CameraInfo.CAMERA_FACING_FRONT;
         mCamera = Camera.open(mCameraID);

@@ -234,7 +234,8 @@ public class NewScreenRecordActivity extends Activity implements BLEDevice.RFSta
     @Override
     protected void onPause() {
         super.onPause();
-
+        // onResume takes the lock again
+        keepScreenOn(this, false);
     }
 
     @Override

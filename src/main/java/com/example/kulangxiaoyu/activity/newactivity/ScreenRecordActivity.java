@@ -224,6 +224,8 @@ public class ScreenRecordActivity extends Activity implements BLEDevice.RFStarBL
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume takes the lock again
+        keepScreenOn(this, false);
     }
 
     @Override
@@ -336,7 +338,7 @@ public class ScreenRecordActivity extends Activity implements BLEDevice.RFStarBL
 
     public void keepScreenOn(Context context, boolean on) {
         if (on) {
-            // keep a single lock so the one released in onDestroy is the one held
+            // keep a single lock so the one released in onPause and onDestroy is the one held
             if (wakeLock == null) {
                 PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "==KeepScreenOn==");
