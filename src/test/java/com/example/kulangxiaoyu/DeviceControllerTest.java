@@ -142,6 +142,17 @@ public class DeviceControllerTest {
 	}
 
 	@Test
+	public void theBoundRacketIsConnectedAtStartEvenWhenItAdvertisesNoName() throws Exception {
+		RacketSteps.newUserSignedIn(app, "noname" + System.nanoTime() + "@example.com");
+		HomeTabsTest.serverPost("HardwareController/bindHardware", "mac=C4BE84130009");
+		PreferencesUtils.putString(app, "BINDDEVICEMAC", "C4BE84130009");
+		RacketStandIn racket = new RacketStandIn("C4:BE:84:13:00:09", null, "A1");
+		racket.powerOn();
+		home = RacketSteps.home();
+		assertTrue("connected", idleUntil(racket::isConnected, 10));
+	}
+
+	@Test
 	public void myDevicesListTheBoundRacketWithItsBatteryVersionAndNewName() throws Exception {
 		RacketSteps.newUserSignedIn(app, "mydevices" + System.nanoTime() + "@example.com");
 		RacketStandIn racket = new RacketStandIn("C4:BE:84:13:00:04", "KL-Racket", "A1");

@@ -141,14 +141,16 @@ public abstract class BleStandIn {
 
 	/**
 	 * Advertising data as these sensors send it: the flags (LE general discoverable, no BR/EDR),
-	 * the manufacturer data given, then the complete local name.
+	 * the manufacturer data given, then the complete local name (none when name is null).
 	 */
 	protected static byte[] scanRecord(String name, byte... manufacturerData) {
-		byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
 		ByteBuffer record = ByteBuffer.allocate(62);
 		record.put((byte) 2).put((byte) 0x01).put((byte) 0x06);
 		record.put((byte) (manufacturerData.length + 1)).put((byte) 0xFF).put(manufacturerData);
-		record.put((byte) (nameBytes.length + 1)).put((byte) 0x09).put(nameBytes);
+		if (name != null) {
+			byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+			record.put((byte) (nameBytes.length + 1)).put((byte) 0x09).put(nameBytes);
+		}
 		return record.array();
 	}
 

@@ -641,6 +641,8 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 									if (device != null) {
 
 										if (device.getName() != null) {
+											// the list takes bound devices at the top and sorts the rest: the selection follows its device
+											MyBleDevice selected = itemposition >= 0 && itemposition < devicesList.size() ? devicesList.get(itemposition) : null;
 											if (PreferencesUtils.isBindedDevice(mContext, handleMac(device.getAddress()), false) && ispid) {
 												MyBleDevice myble = new MyBleDevice(device, rssi, pid);
 												devicesList.add(0, myble);
@@ -660,6 +662,10 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 														arrayAdapter.notifyDataSetChanged();
 													}
 												}
+											}
+											if (selected != null && arrayAdapter != null) {
+												itemposition = devicesList.indexOf(selected);
+												arrayAdapter.setPosition(itemposition);
 											}
 										}
 									}
@@ -1392,8 +1398,10 @@ public class MainActivity extends AppCompatActivity implements RefreshableView.R
 		params.addBodyParameter("", pid);
 		params.addBodyParameter("phoneType", "Android");
 		params.addBodyParameter("mac", handleMac(device.getAddress()));
-		params.addBodyParameter("deviceName", device.getName().trim());
-		LogUtils.i(device.getName().trim());
+		// a device that advertises no name is sent with an empty one
+		String deviceName = device.getName() == null ? "" : device.getName().trim();
+		params.addBodyParameter("deviceName", deviceName);
+		LogUtils.i(deviceName);
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://appserv.sportdata.example/HardwareController/bindUserOemType", params, new RequestCallBack<String>() {
 
 			@Override
