@@ -942,6 +942,7 @@ public class DeviceUpdateActivity extends Activity implements View.OnClickListen
         if(handler.hasMessages(TIME_OUT)){
             handler.removeMessages(TIME_OUT);
         }
+        handler.removeCallbacks(runnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mDfuUpdateReceiver);
         super.onDestroy();
     }

@@ -690,6 +690,15 @@ public class HuiPaiDetailsActivity extends Activity implements View.OnClickListe
 
 		super.onResume();
 	}
+
+	@Override
+	protected void onPause() {
+		// onResume starts it again
+		if (mShaker != null) {
+			mShaker.stop();// 摇一摇停止
+		}
+		super.onPause();
+	}
 	
 	@Override
 	public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {

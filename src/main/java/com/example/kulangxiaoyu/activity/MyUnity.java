@@ -258,7 +258,7 @@ public class MyUnity extends Activity implements View.OnClickListener{
                                 for (int i = 0; i < info.data.size(); i++) {
                                     double  rate = (Math.pow(Float.parseFloat(info.data.get(i).q1), 2) - 0.5 + Math.pow(Float.parseFloat(info.data.get(i).q4), 2))*196;
                                     LogUtil.LogD("=====================", rate+"");
-                                    if (maxRate>rate) {
+                                    if (rate>maxRate) {
                                         maxRate = rate;
                                         theWitchs = i;
                                     }

@@ -444,7 +444,7 @@ public class RealtimeActivity extends Activity implements View.OnClickListener,
 	private void playLocalAudio_usingDescriptor(MediaPlayer mp, int id) {
 		mp.reset();
 		AssetFileDescriptor afd = getResources().openRawResourceFd(
-				idList.get(id));
+				MyApplication.getInstance().isChinese ? idList.get(id) : EnidList.get(id));
 		if (afd != null) {
 			try {
 				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),

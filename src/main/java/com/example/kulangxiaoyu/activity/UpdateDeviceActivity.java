@@ -467,7 +467,7 @@ public class UpdateDeviceActivity extends Activity implements View.OnClickListen
                     UpdateDeviceActivity.this.gson = new Gson();
                 }
                 UpdatedeviceBean data = (UpdatedeviceBean) StringUtils.parseJSonSafe(str, new UpdatedeviceBean());
-                if (data != null) {
+                if (data != null && data.errDesc != null) {
                     UpdateDeviceActivity.this.getVersion = data.errDesc.Version;
                     this.forceUpdate = data.errDesc.ForceUpdate;
                     UpdateDeviceActivity.this.path = data.errDesc.Path;

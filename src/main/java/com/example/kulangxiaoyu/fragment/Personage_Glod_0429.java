@@ -158,8 +158,8 @@ public class Personage_Glod_0429 extends BaseFragment implements View.OnClickLis
 
     /**
      * Gives the grid an explicit height so it is laid out at full height inside the ScrollView.
-     * The summed item heights are halved, then one vertical spacing is added per item after the
-     * first.
+     * The heights of each row's first item (every other item, two columns) are summed, then one
+     * vertical spacing is added per item after the first.
      */
     public void setListViewHeight(GridView gridView) {
 
@@ -170,16 +170,16 @@ public class Personage_Glod_0429 extends BaseFragment implements View.OnClickLis
             return;
         }
         int totalHeight = 0;
-        for (int i = 0, len = listAdapter.getCount(); i < len; i++) { // listAdapter.getCount()返回数据项的数目
+        for (int i = 0, len = listAdapter.getCount(); i < len; i += 2) { // listAdapter.getCount()返回数据项的数目
             View listItem = listAdapter.getView(i, null, gridView);
             // Zero is an UNSPECIFIED measure spec, so each item takes its natural height.
             listItem.measure(0, 0); // 计算子项View 的宽高
-            totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
+            totalHeight += listItem.getMeasuredHeight(); // 统计每行的高度
         }
 
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        // Example: 6 items of 100 px with 10 px spacing give 600 / 2 + 10 * 5 = 350.
-        params.height = totalHeight / 2
+        // Example: 5 items of 100 px (3 rows) with 10 px spacing give 300 + 10 * 4 = 340.
+        params.height = totalHeight
                 + (gridView.getVerticalSpacing() * (listAdapter.getCount() - 1));
 
         gridView.setLayoutParams(params);

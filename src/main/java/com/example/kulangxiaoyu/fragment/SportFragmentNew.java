@@ -1929,7 +1929,7 @@ public class SportFragmentNew extends BaseFragment implements
 			breakPointDate = list.get(0).date;
 		}
 		LogUtils.w("lastNum"+lastBreakNum+"=totalNum==="+totalNum+""+breakPointNum);
-		if( totalNum != 0 ){
+		if( totalNum != lastBreakNum ){
 		numberbar1.setProgress((breakPointNum-lastBreakNum) * 100 / (totalNum-lastBreakNum));}
 		if (breakPointNum >= totalNum ) {
 			LogUtils.w("");
@@ -2152,6 +2152,7 @@ public class SportFragmentNew extends BaseFragment implements
 				DataBaseUtils.db.endTransaction();
 				MyApplication.getInstance().isAsync=false;
 			} catch (Exception e) {
+				DataBaseUtils.db.endTransaction();
 				return false;
 			}
 			return true;

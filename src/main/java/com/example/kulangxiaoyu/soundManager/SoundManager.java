@@ -99,14 +99,14 @@ public class SoundManager {
         float streamVolumeCurrent = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         float streamVolumeMax = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float streamVolume = streamVolumeCurrent / streamVolumeMax;
-        // A loop value of -1 repeats the sound until it is stopped.
-        int n = mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, rate);
+        // A loop value of -1 repeats the sound until it is stopped, so the delayed stop targets
+        // this stream.
+        final int n = mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, rate);
         mKillSoundQueue.add(n);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!mKillSoundQueue.isEmpty())
-                    mSoundPool.stop(mKillSoundQueue.firstElement());
+                mSoundPool.stop(n);
             }
         }, delay);
     }

@@ -112,8 +112,8 @@ public class SplashActivity0425 extends AppCompatActivity implements ViewPager.O
             tubiao.setVisibility(View.VISIBLE);
         }
         // From the sixth callback with position 3, the welcome screen opens without a tap, just
-        // like the start button.
-        if (position == 3&&lastPageScrollCount>5) {
+        // like the start button, once: the finishing page still gets scroll callbacks.
+        if (position == 3&&lastPageScrollCount>5&&!isFinishing()) {
             Intent startmain = new Intent(getApplicationContext(), WelcomActivity.class);
             startActivity(startmain);
             SplashActivity0425.this.finish();

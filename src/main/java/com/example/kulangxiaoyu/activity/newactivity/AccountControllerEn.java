@@ -93,17 +93,17 @@ public class AccountControllerEn extends Activity implements View.OnClickListene
             isBindPhone = false;
             for (int i = 0; i < beans.getErrDesc().size(); i++) {
                 switch (beans.getErrDesc().get(i).getType()) {
-                    case "0":
+                    case "1":
                         qqBind.setText("已绑定");
                         isBindQQ = true;
                         qqUserId = beans.getErrDesc().get(i).getID();
                         break;
-                    case "5":
+                    case "2":
                         wechatBind.setText("已绑定");
                         isBindWechat = true;
                         wechatUserId = beans.getErrDesc().get(i).getID();
                         break;
-                    case "6":
+                    case "3":
                         phoneNum.setText(beans.getErrDesc().get(i).getUserID());
                         isBindPhone = true;
                         phoneUserId = beans.getErrDesc().get(i).getID();
