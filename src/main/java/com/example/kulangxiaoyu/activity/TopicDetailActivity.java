@@ -561,13 +561,7 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
      * Hides the keyboard for whichever view currently has focus in the activity, if any.
      */
     public static void hideSoftKeyboard(Activity activity) {
-        InputMethodManager inputMethodManager = (InputMethodManager) activity
-                .getSystemService(Activity.INPUT_METHOD_SERVICE);
-        // 没有获得焦点的View时无需隐藏
-        View currentFocus = activity.getCurrentFocus();
-        if (currentFocus != null) {
-            inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
-        }
+        TopicDetailActivity_New.hideSoftKeyboard(activity);
     }
 
     /**
